@@ -1,0 +1,8 @@
+package renrelix.digitopper.com.renrelix.adapter;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface AdapterListener {
+
+}

@@ -1,0 +1,73 @@
+package renrelix.digitopper.com.renrelix.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
+
+/**
+ * The page count follows the fragments list, but each page is built fresh and does not come from
+ * that list.
+ */
+public class HomePagerAdapter extends android.support.v4.app.o {
+    ArrayList<android.support.v4.app.g> fragments;
+    ArrayList<String> titles;
+    private Context context;
+    private android.support.v4.app.k fragmentManager;
+    private Map<Integer, String> fragmentTags;
+
+    public HomePagerAdapter(Context context, android.support.v4.app.k fragmentManager, ArrayList<android.support.v4.app.g> fragments, ArrayList<String> titles) {
+        super(fragmentManager);
+        this.fragmentManager = fragmentManager;
+        this.context = context;
+        this.fragments = fragments;
+        this.titles = titles;
+        fragmentTags = new HashMap<Integer, String>();
+        c();
+    }
+
+    @Override
+    public android.support.v4.app.g a(int i) {
+        // Each page is a new HomeFragment that learns its index through the "SelectedTab"
+        // argument.
+        HomeFragment fragment = new HomeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("SelectedTab", i);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    // POSITION_NONE, so existing pages are always rebuilt
+    @Override
+    public int a(Object obj) {
+        return -2;
+    }
+
+    @Override
+    public Object a(ViewGroup viewGroup, int i) {
+        // Keeps the tag of the fragment at each position. A rebuilt page overwrites the older
+        // entry.
+        Object instantiateItem = super.a(viewGroup, i);
+        if (instantiateItem instanceof android.support.v4.app.g) {
+            String tag = ((android.support.v4.app.g) instantiateItem).getTag();
+            fragmentTags.put(i, tag);
+        }
+        return instantiateItem;
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int i) {
+        return null;
+    }
+
+}

@@ -1,0 +1,89 @@
+package renrelix.digitopper.com.renrelix.fragment;
+
+import android.support.annotation.CallSuper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import renrelix.digitopper.com.renrelix.R;
+
+public class TweetShare_ViewBinding implements Unbinder {
+  private TweetShare target;
+
+  /**
+   * Every lookup is required. A missing id or a view of the wrong type throws, naming the field
+   * with the quoted description.
+   */
+  public TweetShare_ViewBinding(TweetShare target, View source) {
+    this.target = target;
+
+    target.flash_card_IV = Utils.findRequiredViewAsType(source, R.id.flash_card_IV, "field 'flash_card_IV'", ImageView.class);
+    target.publisher_icon = Utils.findRequiredViewAsType(source, R.id.publisher_icon, "field 'publisher_icon'", ImageView.class);
+    target.hashName = Utils.findRequiredViewAsType(source, R.id.hashName, "field 'hashName'", TextView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.publisher_Name = Utils.findRequiredViewAsType(source, R.id.publisher_Name, "field 'publisher_Name'", TextView.class);
+    target.publish_time = Utils.findRequiredViewAsType(source, R.id.publish_time, "field 'publish_time'", TextView.class);
+    target.comment_count = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'comment_count'", TextView.class);
+    target.ReadMore = Utils.findRequiredViewAsType(source, R.id.ReadMore, "field 'ReadMore'", LinearLayout.class);
+    target.shareLay = Utils.findRequiredViewAsType(source, R.id.shareLay, "field 'shareLay'", LinearLayout.class);
+    target.bottomOptions = Utils.findRequiredViewAsType(source, R.id.bottomOptions, "field 'bottomOptions'", ImageView.class);
+    target.source_logo = Utils.findRequiredViewAsType(source, R.id.source_logo, "field 'source_logo'", ImageView.class);
+    target.Re_View = Utils.findRequiredViewAsType(source, R.id.Re_View, "field 'Re_View'", LinearLayout.class);
+    target.related_stories = Utils.findRequiredViewAsType(source, R.id.related_stories, "field 'related_stories'", LinearLayout.class);
+    target.Whatsapp_share = Utils.findRequiredViewAsType(source, R.id.Whatsapp_share, "field 'Whatsapp_share'", LinearLayout.class);
+    target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark, "field 'bookmark'", LinearLayout.class);
+    target.bookmark_img = Utils.findRequiredViewAsType(source, R.id.bookmark_img, "field 'bookmark_img'", ImageView.class);
+    // The field bookmark_txt is bound to the id bookmark_txt_new, so the field and id names
+    // differ.
+    target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
+    target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
+    // vv is a plain View, so no type check is made.
+    target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+    target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
+    // likeButton is bound to the id R.id.like.
+    target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
+    target.like_txt_new = Utils.findRequiredViewAsType(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
+    target.like_img = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'like_img'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TweetShare target = this.target;
+    // unbind may run once. Clearing target first makes a second call throw instead of nulling
+    // fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls every bound field so the fragment no longer holds the views of the unbound hierarchy.
+    target.flash_card_IV = null;
+    target.publisher_icon = null;
+    target.hashName = null;
+    target.heading = null;
+    target.content = null;
+    target.publisher_Name = null;
+    target.publish_time = null;
+    target.comment_count = null;
+    target.ReadMore = null;
+    target.shareLay = null;
+    target.bottomOptions = null;
+    target.source_logo = null;
+    target.Re_View = null;
+    target.related_stories = null;
+    target.Whatsapp_share = null;
+    target.bookmark = null;
+    target.bookmark_img = null;
+    target.bookmark_txt = null;
+    target.agegroup = null;
+    target.vv = null;
+    target.newsText = null;
+    target.likeButton = null;
+    target.like_txt_new = null;
+    target.like_img = null;
+  }
+}

@@ -1,0 +1,142 @@
+package renrelix.digitopper.com.renrelix.notifications;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import renrelix.digitopper.com.renrelix.R;
+import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+
+/**
+ * Posts one notification per incoming message, using the payload's icon field as an image URL for
+ * an expanded picture.
+ */
+public class NotificationMessagingService extends FirebaseMessagingService {
+
+    private int notificationId = 100;
+    NotificationManager notificationManager;
+    Bitmap largeIcon;
+    NotificationCompat.Builder builder;
+    MultiViewRequest multiViewRequest;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        multiViewRequest = new MultiViewRequest();
+        // onMessageReceived runs off the main thread, so the blocking download here does not
+        // freeze the UI.
+        try {
+            if (remoteMessage.getNotification().getIcon() != null){
+                largeIcon = downloadBitmap(remoteMessage.getNotification().getIcon());
+            }
+
+            String messageBody = remoteMessage.getNotification().getBody();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String NOTIFICATION_CHANNEL_ID = getString(R.string.fcm_app_Id);
+
+        int dataLen = remoteMessage.getData().size();
+        String notifyOpenUrl = remoteMessage.getNotification().getClickAction();
+        // click_action from the payload becomes the intent action, so an activity must declare a
+        // matching intent filter. The data map is passed under "data" as its toString text, not as
+        // separate extras.
+        Intent msgrcv = new Intent(notifyOpenUrl);
+        msgrcv.putExtra("data", remoteMessage.getData().toString());
+        // NEW_TASK is needed to start an activity from a service context; CLEAR_TASK drops the
+        // app's existing task first.
+        msgrcv.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Request code 0 with FLAG_UPDATE_CURRENT means each new message overwrites the extras
+        // seen by earlier notifications' pending intents.
+        PendingIntent mp = PendingIntent.getActivity(NotificationMessagingService.this, 0, msgrcv, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        AppHelper.isRefreshing = true;
+
+        builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+
+        builder.setSmallIcon(R.drawable.main_icon);
+
+        // With an icon URL the picture is shown expanded; otherwise only the title appears. Body
+        // text is left empty in both branches.
+        if (remoteMessage.getNotification().getIcon()!= null) {
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
+                    .bigPicture(largeIcon);
+            builder.setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setContentText("")
+                    .setStyle(bigPictureStyle)
+                    .setAutoCancel(true)
+                    .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                    .setContentIntent(mp);
+        } else {
+
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+
+            builder.setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setContentText("")
+                    .setAutoCancel(true)
+                    .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                    .setContentIntent(mp);
+        }
+
+        notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from Android 8.0. Creating an existing channel again keeps the
+        // user's settings, so later changes to importance, lights or vibration do not reach
+        // existing installs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+
+            NotificationChannel mChannel = new NotificationChannel(getString(R.string.fcm_app_Id), "RenreLix", importance);
+            mChannel.enableLights(true);
+            mChannel.setShowBadge(true);
+            mChannel.setLightColor(Color.RED);
+            mChannel.enableVibration(true);
+            mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+
+            assert notificationManager != null;
+            builder.setChannelId(getString(R.string.fcm_app_Id));
+
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        assert notificationManager != null;
+        // Fixed id 0, so each message replaces the previous notification instead of stacking.
+        notificationManager.notify(0, builder.build());
+
+    }
+
+    //The method will return Bitmap from an image URL
+    public Bitmap downloadBitmap(String url) {
+        try {
+            URL imageURL = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
