@@ -48,7 +48,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import renrelix.digitopper.com.renrelix.adapter.FeedAdapter2;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.adapter.HomePagerAdapter;
 import renrelix.digitopper.com.renrelix.host.OnBookmarksClearedListener;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
@@ -106,21 +106,21 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     private TextView updateText;
     private RelativeLayout updatingLayout;
     SwipeRefreshLayout swipeRefresh;
-    private FeedAdapter2 feedAdapter;
+    private MultiViewAdapter3 feedAdapter;
     private FrameLayout homeContainer;
     private FrameLayout fragmentContainer;
     boolean notificationsDone;
     private ProgressBar loadingProgress;
-    @BindView ShimmerFrameLayout mShimmerViewContainer;
-    @BindView LinearLayout mainView;
-    @BindView LinearLayout main_horizontal;
-    @BindView RecyclerView horizontal_list;
-    @BindView Button chooseTopics;
-    @BindView ImageView filter;
-    @BindView Button try_again;
-    @BindView RelativeLayout pinInterest;
-    @BindView LinearLayout no_Data_View;
-    @BindView LinearLayout no_inernet;
+    @BindView(R.id.shimmer_view_container) ShimmerFrameLayout mShimmerViewContainer;
+    @BindView(R.id.mainView) LinearLayout mainView;
+    @BindView(R.id.main_horizontal) LinearLayout main_horizontal;
+    @BindView(R.id.horizontal_list) RecyclerView horizontal_list;
+    @BindView(R.id.chooseTopics) Button chooseTopics;
+    @BindView(R.id.filter) ImageView filter;
+    @BindView(R.id.try_again) Button try_again;
+    @BindView(R.id.pinInterest) RelativeLayout pinInterest;
+    @BindView(R.id.no_Data_View) LinearLayout no_Data_View;
+    @BindView(R.id.no_inernet) LinearLayout no_inernet;
     FragmentManager fragmentManager;
     Animation slideUpAnimation;
     Animation slideDownAnimation;
@@ -184,17 +184,17 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // the settings tab is shown.
         if(AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
             setLocale(prefs.getString("Current_Locale", "en"));
-            bottomNav.a(4);
+            bottomNav.setCurrentItem(4);
             SettingsFragment fragment = new SettingsFragment();
-            fragmentManager.a().b(R.id.container, fragment).c();
+            fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
             overridePendingTransition(0,0);
         }
         // isRefreshing is cleared first, so each time it is set the inbox tab opens only once.
         if(AppHelper.isRefreshing){
             AppHelper.isRefreshing=false;
-            bottomNav.a(3);
+            bottomNav.setCurrentItem(3);
             InboxFragment fragment = new InboxFragment();
-            fragmentManager.a().b(R.id.container, fragment).c();
+            fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
             overridePendingTransition(0,0);
         }
     }
@@ -208,26 +208,26 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        a_2.a("user_ID", prefs.getString("user_ID", ""));
+        Prefs.getString("user_ID", prefs.getString("user_ID", ""));
         initDeviceId();
         AppHelper.pendingText = prefs.getString("Device_ID","");
-        // An empty Device_ID in prefs falls back to the value a_2 returns for the same key.
+        // An empty Device_ID in prefs falls back to the value Prefs returns for the same key.
         if(AppHelper.pendingText.isEmpty()){
-            AppHelper.pendingText = a_2.a("Device_ID", "");
+            AppHelper.pendingText = Prefs.getString("Device_ID", "");
         }
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         badgeView = layoutInflater.inflate(R.layout.badge, null);
         badgeView.setVisibility(View.GONE);
         computeCardWidth();
-        AppHelper.seenFlag= a_2.a("SELECTEDLANGUAGE", "0");
-        a_2.b("Auto_Login", true);
+        AppHelper.seenFlag= Prefs.getString("SELECTEDLANGUAGE", "0");
+        Prefs.putBoolean("Auto_Login", true);
         bottomNav = (BottomNavigationViewEx) findViewById(R.id.bnve);
-        bottomNav.b(false);
-        bottomNav.c(false);
-        bottomNav.d(false);
-        bottomNav.a(false);
+        bottomNav.enableAnimation(false);
+        bottomNav.enableShiftingMode(false);
+        bottomNav.enableItemShiftingMode(false);
+        bottomNav.setTextVisibility(false);
         mShimmerViewContainer.setVisibility(View.VISIBLE);
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         slideDownAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.slide_down);
         slideUpAnimation = AnimationUtils.loadAnimation(this,R.anim.slide_up);
@@ -316,13 +316,13 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 switch (item.getItemId()) {
                     case R.id.search:{
                         AppHelper.currentTab = "Search";
-                        getSupportFragmentManager().c();
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().popBackStackImmediate();
+                        getSupportFragmentManager().popBackStack();
                         showFeed=true;
                         homeSelected=false;
                         inHomeTab=true;
                         currentFragment = new SearchFragment();
-                        fragmentManager.a().b(R.id.container, currentFragment).c();
+                        fragmentManager.beginTransaction().replace(R.id.container, currentFragment).commit();
                         fragmentShown=false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -332,19 +332,19 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // only tab that sets it back.
                     case R.id.following:{
                         AppHelper.subscribedFlag = "no";
-                        getSupportFragmentManager().c();
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().popBackStackImmediate();
+                        getSupportFragmentManager().popBackStack();
                         AppHelper.isLoadingMore=false;
                         showHomeFragment();
                         break;
                     }
                     case R.id.notification:{
                         AppHelper.subscribedFlag = "no";
-                        getSupportFragmentManager().c();
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().popBackStackImmediate();
+                        getSupportFragmentManager().popBackStack();
                         showFeed=true;
                         currentFragment = new InboxFragment();
-                        fragmentManager.a().b(R.id.container, currentFragment).c();
+                        fragmentManager.beginTransaction().replace(R.id.container, currentFragment).commit();
                         fragmentShown=false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -366,11 +366,11 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     }
 
                     case R.id.settings:{
-                        getSupportFragmentManager().c();
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().popBackStackImmediate();
+                        getSupportFragmentManager().popBackStack();
                         showFeed=false;
                         currentFragment = new SettingsFragment();
-                        fragmentManager.a().b(R.id.container, currentFragment).c();
+                        fragmentManager.beginTransaction().replace(R.id.container, currentFragment).commit();
                         fragmentShown=false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         inHomeTab=false;
         homeSelected=true;
         currentFragment = new FollowingTabsFragment();
-        fragmentManager.a().b(R.id.container, currentFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.container, currentFragment).commit();
         fragmentShown=false;
         fragmentContainer.setVisibility(View.VISIBLE);
         homeContainer.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }else {
             requestInterests();
         }
-        feedAdapter = new FeedAdapter2(MainActivity.this, newsItems);
+        feedAdapter = new MultiViewAdapter3(MainActivity.this, newsItems);
         layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
         newsList.setLayoutManager(layoutManager);
         newsList.setItemAnimator(new DefaultItemAnimator());
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     Log.w("Tester", "getInstanceId failed", task.getException());
                     return;
                 }
-                AppHelper.pendingTitle = task.getResult().a();
+                AppHelper.pendingTitle = task.getResult().getToken();
                 NewsRequest notificationRequest = new NewsRequest();
                 notificationRequest.setFcmid(AppHelper.pendingTitle);
                 fetchNotifications(notificationRequest);
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         notificationReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
-                    FirebaseMessaging.getInstance().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                 } else if (intent.getAction().equals("NOTIFICATION")) {
                     String message = intent.getStringExtra("message");
                 }
@@ -767,19 +767,19 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         badge.setText(count + "");
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
-            bottomNav.b(3).removeView(badgeView);
-            bottomNav.b(3).addView(badgeView);
+            bottomNav.getBottomNavigationItemView(3).removeView(badgeView);
+            bottomNav.getBottomNavigationItemView(3).addView(badgeView);
         } else {
             AppHelper.hasError = true;
             badgeView.setVisibility(View.GONE);
-            bottomNav.b(3).removeView(badgeView);
-            bottomNav.b(3).removeView(bottomNav.getChildAt(0));
+            bottomNav.getBottomNavigationItemView(3).removeView(badgeView);
+            bottomNav.getBottomNavigationItemView(3).removeView(bottomNav.getChildAt(0));
         }
     }
 
     /**
      * Any earlier notifications request is cancelled, so only the newest call delivers a response.
-     * The user id comes from a_2, not from prefs.
+     * The user id comes from Prefs, not from prefs.
      */
     private void fetchNotifications(NewsRequest notificationRequest) {
         if (notificationsCall != null) {
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
         notificationsInFlight = true;
         notificationsDone = false;
-        notificationRequest.setUserid(a_2.a("user_ID", ""));
+        notificationRequest.setUserid(Prefs.getString("user_ID", ""));
 
         notificationsCall = ApiClient.getInstance().getApiServices().fetchnotifications(notificationRequest);
         notificationsCall.enqueue(new Callback<Facts>() {
@@ -837,7 +837,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             case R.id.chooseTopics: {
                 AppHelper.currentTab = "Main";
                 FollowingFragment newFragment = new FollowingFragment();
-                getSupportFragmentManager().a().b(R.id.containerHome, newFragment).a("1").c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, newFragment).addToBackStack("1").commit();
                 break;
             }
             case R.id.tapUpdate: {
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     private void openFollowing() {
         AppHelper.currentTab = "Main";
         FollowingFragment newFragment = new FollowingFragment();
-        getSupportFragmentManager().a().b(R.id.containerHome, newFragment).a("1").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, newFragment).addToBackStack("1").commit();
     }
 
     /**
@@ -955,12 +955,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             if (FullscreenVideo.player != null && FullscreenVideo.fullscreen) {
                 FullscreenVideo.fullscreen = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                FullscreenVideo.player.a(false);
-            } else if (getSupportFragmentManager().c()) {
+                FullscreenVideo.player.setFullscreen(false);
+            } else if (getSupportFragmentManager().popBackStackImmediate()) {
                 getFragmentManager().popBackStack();
             } else if (bottomNav.getCurrentItem() != 0) {
                 AppHelper.currentCategory="";
-                bottomNav.a(0);
+                bottomNav.setCurrentItem(0);
                 overridePendingTransition(0,0);
             } else {
                 if(backPressedOnce){

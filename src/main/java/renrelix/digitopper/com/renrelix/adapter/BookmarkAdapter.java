@@ -189,11 +189,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                         if (item.getItemId() == R.id.delete) {
                             NewsRequest bookmarkRequest = new NewsRequest();
                             // process to delete from right menu
-                            bookmarkRequest.setDeviceid(AppHelper.deviceId);
+                            bookmarkRequest.setDeviceid(AppHelper.pendingText);
                             // The post id comes from the position captured when this row was
                             // bound.
                             bookmarkRequest.setPostid(String.valueOf(items.get(position).getId()));
-                            bookmarkRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            bookmarkRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
                             // The server delete is only queued here. The row is removed locally
                             // right away, without waiting for the response.
                             deleteBookmark(bookmarkRequest);

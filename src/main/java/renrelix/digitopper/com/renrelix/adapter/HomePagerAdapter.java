@@ -14,25 +14,25 @@ import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
  * The page count follows the fragments list, but each page is built fresh and does not come from
  * that list.
  */
-public class HomePagerAdapter extends android.support.v4.app.o {
-    ArrayList<android.support.v4.app.g> fragments;
+public class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    ArrayList<android.support.v4.app.Fragment> fragments;
     ArrayList<String> titles;
     private Context context;
-    private android.support.v4.app.k fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private Map<Integer, String> fragmentTags;
 
-    public HomePagerAdapter(Context context, android.support.v4.app.k fragmentManager, ArrayList<android.support.v4.app.g> fragments, ArrayList<String> titles) {
+    public HomePagerAdapter(Context context, android.support.v4.app.FragmentManager fragmentManager, ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<String> titles) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.context = context;
         this.fragments = fragments;
         this.titles = titles;
         fragmentTags = new HashMap<Integer, String>();
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public android.support.v4.app.g a(int i) {
+    public android.support.v4.app.Fragment getItem(int i) {
         // Each page is a new HomeFragment that learns its index through the "SelectedTab"
         // argument.
         HomeFragment fragment = new HomeFragment();
@@ -44,29 +44,29 @@ public class HomePagerAdapter extends android.support.v4.app.o {
 
     // POSITION_NONE, so existing pages are always rebuilt
     @Override
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Keeps the tag of the fragment at each position. A rebuilt page overwrites the older
         // entry.
-        Object instantiateItem = super.a(viewGroup, i);
-        if (instantiateItem instanceof android.support.v4.app.g) {
-            String tag = ((android.support.v4.app.g) instantiateItem).getTag();
+        Object instantiateItem = super.instantiateItem(viewGroup, i);
+        if (instantiateItem instanceof android.support.v4.app.Fragment) {
+            String tag = ((android.support.v4.app.Fragment) instantiateItem).getTag();
             fragmentTags.put(i, tag);
         }
         return instantiateItem;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return null;
     }
 

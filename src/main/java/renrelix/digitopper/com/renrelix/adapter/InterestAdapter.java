@@ -273,7 +273,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
             this.followCall.cancel();
         }
 
-        pFollowRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        pFollowRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
         this.followCall = ApiClient.getInstance().getApiServices().followcategory(pFollowRequest);
         this.followCall.enqueue(new Callback<FollowInterestRequest>() {

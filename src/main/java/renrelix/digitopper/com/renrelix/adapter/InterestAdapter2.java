@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
 import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
-import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
-import renrelix.digitopper.com.renrelix.fragment.InterestsFragment;
+import renrelix.digitopper.com.renrelix.fragment.FollowingTabsFragment;
+import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.host.OnActionListener;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
@@ -303,8 +303,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
 
         interests.remove(position);
         // The fragment's field points to this same list object, not a copy.
-        InterestsFragment.followedInterests = interests;
-        InterestsFragment.unfollowedInterests.add(currentInterest);
+        InterestFragment.followedInterests = interests;
+        InterestFragment.unfollowedInterests.add(currentInterest);
 
         AppHelper.saveFollowingList(interests);
         refreshListener.onAction();
@@ -455,9 +455,9 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                 interests.remove(position);
                 // Removal here depends on MultiViewInterest equality, because the object is passed
                 // rather than an index.
-                FollowingFragment.cachedInterests.remove(currentInterest);
+                FollowingTabsFragment.cachedInterests.remove(currentInterest);
 
-                InterestsFragment.unfollowedInterests.add(currentInterest);
+                InterestFragment.unfollowedInterests.add(currentInterest);
 
                 refreshListener.onAction();
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class InterestAdapter3 extends BaseAdapter {
         viewHolder.followButton.setTextColor(context.getResources().getColor(R.color.whiteColor));
         viewHolder.followButton.setBackground(context.getResources().getDrawable(R.drawable.follow_back));
         viewHolder.tagName.setText("#" + interests.get(i).getCategory());
-        c_2.b(context).a("https://media.example/" + interests.get(i).getImage()).a(viewHolder.imageView);
+        Glide.with(context).load("https://media.example/" + interests.get(i).getImage()).into(viewHolder.imageView);
 
         viewHolder.optionsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,12 +143,12 @@ public class InterestAdapter3 extends BaseAdapter {
                 bundle.putString("Cat_Name_Keyword", interests.get(i).getKeyword());
                 bundle.putSerializable("ITEM", interests.get(i));
                 bundle.putString("Cat_Follow_Status", "0");
-                android.support.v4.app.g fragment = new CategoryFragmentFollow();
+                android.support.v4.app.Fragment fragment = new CategoryFragmentFollow();
                 fragment.setArguments(bundle);
                 ((AppCompatActivity) context).getSupportFragmentManager()
-                        .a().b(R.id.SlidingFollowFrame, fragment)
-                        .a("1")
-                        .c();
+                        .beginTransaction().replace(R.id.SlidingFollowFrame, fragment)
+                        .addToBackStack("1")
+                        .commit();
             }
         });
 
@@ -219,7 +219,7 @@ public class InterestAdapter3 extends BaseAdapter {
         if (this.followCall != null) {
             this.followCall.cancel();
         }
-        followInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         this.followCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
         this.followCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override
@@ -245,11 +245,11 @@ public class InterestAdapter3 extends BaseAdapter {
     private void showPublisherSheet(final int position, String text, final String catName, final MultiViewInterest selected) {
         View sheetView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_bottom_sheet_home_dialog, null);
         sheetView.setMinimumHeight(AppHelper.getHalfScreenHeight(context));
-        final android.support.design.widget.a_2 sheet = new android.support.design.widget.a_2(context);
+        final android.support.design.widget.BottomSheetDialog sheet = new android.support.design.widget.BottomSheetDialog(context);
         sheet.setContentView(sheetView);
         // getParent() exists only after setContentView, so this call must come after it. The sheet
         // opens at half the screen height.
-        BottomSheetBehavior.b((View) sheetView.getParent()).a(AppHelper.getHalfScreenHeight(context));
+        BottomSheetBehavior.from((View) sheetView.getParent()).setPeekHeight(AppHelper.getHalfScreenHeight(context));
         RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.publisherList);
         RelativeLayout followCatRel = (RelativeLayout) sheetView.findViewById(R.id.follow_Cat);
         TextView cat_Name = (TextView) sheetView.findViewById(R.id.catName);
@@ -294,12 +294,12 @@ public class InterestAdapter3 extends BaseAdapter {
             bundle.putString("Cat_Name_Show", pubId);
             bundle.putString("Cat_Name_Keyword", multiViewInterest.getKeyword());
             bundle.putString("Pub_Logo", str);
-            android.support.v4.app.g fragment = new Cat_Pub_Filter();
+            android.support.v4.app.Fragment fragment = new Cat_Pub_Filter();
             fragment.setArguments(bundle);
             ((AppCompatActivity) context).getSupportFragmentManager()
-                    .a().b(R.id.SlidingFollowFrame, fragment)
-                    .a("1")
-                    .c();
+                    .beginTransaction().replace(R.id.SlidingFollowFrame, fragment)
+                    .addToBackStack("1")
+                    .commit();
         }
     }
 
@@ -313,7 +313,7 @@ public class InterestAdapter3 extends BaseAdapter {
         setInterestRequest.setDeviceid(AppHelper.pendingText);
         setInterestRequest.setLanguage(AppHelper.seenFlag);
         setInterestRequest.setCat_id("0");
-        setInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         setInterestRequest.setKeyword(str);
         publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(setInterestRequest);
         publisherCall.enqueue(new Callback<Facts_Interest>() {
@@ -349,7 +349,7 @@ public class InterestAdapter3 extends BaseAdapter {
         });
     }
 
-    private void showUnfollowDialog(String catTxt, Context context, final int position, final android.support.design.widget.a_2 sheet) {
+    private void showUnfollowDialog(String catTxt, Context context, final int position, final android.support.design.widget.BottomSheetDialog sheet) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A fully transparent window background, so only the layout's own shape is drawn.
@@ -417,7 +417,7 @@ public class InterestAdapter3 extends BaseAdapter {
         if (this.unfollowCall != null) {
             this.unfollowCall.cancel();
         }
-        followInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         this.unfollowCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
         this.unfollowCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override

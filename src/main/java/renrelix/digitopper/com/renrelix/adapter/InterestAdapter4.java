@@ -148,9 +148,9 @@ public class InterestAdapter4 extends BaseAdapter {
                 categoryFragment.setArguments(args);
 
 
-                ((AppCompatActivity) context).getSupportFragmentManager().a()
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
 
-                        .b(R.id.container, categoryFragment).a("1").c();
+                        .replace(R.id.container, categoryFragment).addToBackStack("1").commit();
             }
         });
         return view;
@@ -171,7 +171,7 @@ public class InterestAdapter4 extends BaseAdapter {
         mBottomSheetDialog.setContentView(sheetView);
         // This has to run after setContentView, because the sheet view has no parent before that.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
-        mBehavior.a(AppHelper.getHalfScreenHeight(context));
+        mBehavior.setPeekHeight(AppHelper.getHalfScreenHeight(context));
 
         RecyclerView publishersView = (RecyclerView) sheetView.findViewById(R.id.publisherList);
         RelativeLayout followView = (RelativeLayout) sheetView.findViewById(R.id.follow_Cat);
@@ -226,9 +226,9 @@ public class InterestAdapter4 extends BaseAdapter {
         categoryFragment.setArguments(args);
 
 
-        ((AppCompatActivity) context).getSupportFragmentManager().a()
+        ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
 
-                .b(R.id.container, categoryFragment).a("1").c();
+                .replace(R.id.container, categoryFragment).addToBackStack("1").commit();
     }
 
 
@@ -238,11 +238,11 @@ public class InterestAdapter4 extends BaseAdapter {
             publisherCall.cancel();
         }
         SetInterestRequest interestRequest = new SetInterestRequest();
-        interestRequest.setDeviceid(AppHelper.deviceId);
+        interestRequest.setDeviceid(AppHelper.pendingText);
         interestRequest.setLanguage(AppHelper.seenFlag);
         // The category id is sent as "0", and the keyword alone selects the publishers.
         interestRequest.setCat_id("0");
-        interestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        interestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         interestRequest.setKeyword(tag);
 
 
@@ -332,7 +332,7 @@ public class InterestAdapter4 extends BaseAdapter {
                 followRequest.setTopic_id(item.getId());
                 followRequest.setCategory(item.getCategory());
                 followRequest.setKeyword(item.getKeyword());
-                followRequest.setDeviceid(AppHelper.deviceId);
+                followRequest.setDeviceid(AppHelper.pendingText);
                 followRequest.setLanguage(AppHelper.seenFlag);
 
                 // The request is sent through followcategory, and the list is updated locally
@@ -379,7 +379,7 @@ public class InterestAdapter4 extends BaseAdapter {
             followCall.cancel();
         }
 
-        followInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         followCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
 
         followCall.enqueue(new Callback<FollowInterestRequest>() {

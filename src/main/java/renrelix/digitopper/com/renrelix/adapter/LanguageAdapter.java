@@ -68,7 +68,7 @@ public class LanguageAdapter extends RecyclerView.Adapter{
         holder.languageName.setText(languages.get(position).getLabel());
         // A row is selected when its code equals the stored locale, ignoring case. It falls back
         // to "en" when nothing is stored.
-        if (com.e.a.a.a_2.a("Current_Locale","en").equalsIgnoreCase(languageCodes[position])) {
+        if (com.pixplicity.easyprefs.library.Prefs.getString("Current_Locale","en").equalsIgnoreCase(languageCodes[position])) {
             holder.rowLayout.setBackgroundResource(R.drawable.lang_selected_new);
             holder.languageName.setTextColor(context.getResources().getColor(R.color.black));
             holder.selectionIcon.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class LanguageAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(final View view) {
             Log.e("Test==>",getAdapterPosition()+" ==> "+languageCodes[getAdapterPosition()]);
-            com.e.a.a.a_2.b("Current_Locale",languageCodes[getAdapterPosition()]);
+            com.pixplicity.easyprefs.library.Prefs.putString("Current_Locale",languageCodes[getAdapterPosition()]);
             prefsEditor.putString("Current_Locale",languageCodes[getAdapterPosition()]);
             // commit writes synchronously, so the choice is saved before the selection listener
             // runs.

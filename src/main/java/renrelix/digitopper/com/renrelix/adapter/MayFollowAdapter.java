@@ -181,11 +181,11 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
                 bundle.putString("Cat_Follow_Status", "1");
                 fragment = new CategoryFragment();
                 fragment.setArguments(bundle);
-                // AppHelper.interests, tags and fragments are appended together, so index i in
+                // AppHelper.pendingIds, tags and fragments are appended together, so index i in
                 // each refers to the same category. The contains check stops a category from being
                 // added twice.
-                if (!AppHelper.interests.contains(items.get(position).getCategory())) {
-                    AppHelper.interests.add(items.get(position).getCategory());
+                if (!AppHelper.pendingIds.contains(items.get(position).getCategory())) {
+                    AppHelper.pendingIds.add(items.get(position).getCategory());
                     AppHelper.tags.add(items.get(position).getKeyword());
                     AppHelper.fragments.add(new HomeFragment());
                     listener.onResultReceived("NoNeed");
@@ -193,7 +193,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
                 // followItem removes the item at position. Every items.get(position) read for this
                 // click has to come before this call.
                 followItem(position, "0");
-                ((AppCompatActivity) context).getSupportFragmentManager().a().b(R.id.containerHome, fragment).a("1").c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, fragment).addToBackStack("1").commit();
             }
         }
     }
@@ -204,7 +204,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
         if (followCall != null) {
             followCall.cancel();
         }
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         followCall = ApiClient.getInstance().getApiServices().followcategory(request);
         followCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override

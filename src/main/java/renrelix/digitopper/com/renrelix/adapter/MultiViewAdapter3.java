@@ -64,7 +64,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
    * Built once in the constructor and applied on every bind to the heading of InstagramViewHolder
    * and FacebookViewHolder cards.
    */
-  private com.b.a.a_2 readMoreOptions;
+  private com.devs.readmoreoption.ReadMoreOption readMoreOptions;
   /**
    * Bookmark and like requests share this one slot. Starting either kind cancels any request still
    * pending, even one of the other kind, so only the latest tap's call can deliver a response.
@@ -88,13 +88,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     callback = (OnContentChangedListener) context;
     // Labels and colours are read from this context's resources, so they follow that activity's
     // configuration.
-    readMoreOptions = new com.b.a.a_2.a_3(context)
-      .a(context.getResources().getString(R.string.read_more))
-      .b(context.getResources().getString(R.string.read_less))
-      .a(context.getResources().getColor(R.color.time_color))
-      .b(context.getResources().getColor(R.color.time_color))
-      .a(true)
-      .a();
+    readMoreOptions = new com.devs.readmoreoption.ReadMoreOption.Builder(context)
+      .moreLabel(context.getResources().getString(R.string.read_more))
+      .lessLabel(context.getResources().getString(R.string.read_less))
+      .moreLabelColor(context.getResources().getColor(R.color.time_color))
+      .lessLabelColor(context.getResources().getColor(R.color.time_color))
+      .labelUnderLine(true)
+      .build();
     analytics = FirebaseAnalytics.getInstance(context);
   }
 
@@ -204,9 +204,9 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         holder1.flashCardImage.setVisibility(View.VISIBLE);
                         RequestOptions requestOptions = new RequestOptions();
-                        requestOptions.a(R.drawable.placeholder_img);
-                        requestOptions.b(R.drawable.placeholder_img);
-                        Glide.b(context).b(requestOptions).a(item.getAvatar()).a(holder1.flashCardImage);
+                        requestOptions.placeholder(R.drawable.placeholder_img);
+                        requestOptions.error(R.drawable.placeholder_img);
+                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.getAvatar()).into(holder1.flashCardImage);
 
                         // In this card the play icon has no listener of its own. Taps on the image
                         // go through read-more.
@@ -219,7 +219,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     AppHelper.loadImage(context, item.getLogo(), holder1.publisherIcon);
-                    Glide.b(context).a(item.getDiscoverer_origin().trim()).a(holder1.sourceLogo);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(holder1.sourceLogo);
                     holder1.readMoreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -334,7 +334,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             // bookmarkNews cancels any like or bookmark request still in flight
                             // before sending this one.
@@ -441,8 +441,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         videoViewHolder.bottomOptions.setVisibility(View.GONE);
 
 
-                        Glide.b(context).a(item.getLogo()).a(videoViewHolder.publisherIcon);
-                        Glide.b(context).a(item.getDiscoverer_origin().trim()).a(videoViewHolder.sourceLogo);
+                        Glide.with(context).load(item.getLogo()).into(videoViewHolder.publisherIcon);
+                        Glide.with(context).load(item.getDiscoverer_origin().trim()).into(videoViewHolder.sourceLogo);
 
                         videoViewHolder.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
 
@@ -451,12 +451,12 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (!item.getVideoid().isEmpty() || item.getVideoid() != null) {
                             RequestOptions requestOptions = new RequestOptions();
-                            requestOptions.a(R.drawable.placeholder_img);
-                            requestOptions.b(R.drawable.placeholder_img);
+                            requestOptions.placeholder(R.drawable.placeholder_img);
+                            requestOptions.error(R.drawable.placeholder_img);
 
                             // The thumbnail address is built from the trimmed video id, and the
                             // placeholder drawable stays in place if the load fails.
-                            Glide.b(context).b(requestOptions).a("https://i.ytimg.com/vi/" + item.getVideoid().trim() + "/hqdefault.jpg").a(videoViewHolder.imageView);
+                            Glide.with(context).setDefaultRequestOptions(requestOptions).load("https://i.ytimg.com/vi/" + item.getVideoid().trim() + "/hqdefault.jpg").into(videoViewHolder.imageView);
                             videoViewHolder.imageView.setVisibility(View.VISIBLE);
                             videoViewHolder.playButton.setVisibility(View.VISIBLE);
 
@@ -545,7 +545,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             bookmarkNews(request);
                         }
@@ -631,8 +631,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // For text, InstagramViewHolder, FacebookViewHolder and TwitterViewHolder
                     // cards, the publisher logo is getLogo() appended to ApiUrls.placeholderUrl.
                     // Image and video cards load getLogo() as given.
-                    Glide.b(context).a(ApiUrls.placeholderUrl + item.getLogo()).a(holder2.publisherIcon);
-                    Glide.b(context).a(item.getDiscoverer_origin().trim()).a(holder2.sourceLogo);
+                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(holder2.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(holder2.sourceLogo);
 
                     holder2.publishTime.setVisibility(View.VISIBLE);
                     holder2.view.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             bookmarkNews(request);
                         }
@@ -837,15 +837,15 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     instagramViewHolder.bottomOptions.setVisibility(View.GONE);
 
-                    Glide.b(context).a(ApiUrls.placeholderUrl + item.getLogo()).a(instagramViewHolder.publisherIcon);
-                    Glide.b(context).a(item.getDiscoverer_origin().trim()).a(instagramViewHolder.sourceLogo);
+                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(instagramViewHolder.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(instagramViewHolder.sourceLogo);
 
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.a(R.drawable.placeholder_img);
-                    requestOptions.b(R.drawable.placeholder_img);
-                    Glide.b(context).b(requestOptions).a(item.getAvatar()).f().a(instagramViewHolder.flashCardImage);
+                    requestOptions.placeholder(R.drawable.placeholder_img);
+                    requestOptions.error(R.drawable.placeholder_img);
+                    Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.getAvatar()).centerCrop().into(instagramViewHolder.flashCardImage);
 
-                    readMoreOptions.a(instagramViewHolder.heading, item.getHeadline().trim());
+                    readMoreOptions.addReadMoreTo(instagramViewHolder.heading, item.getHeadline().trim());
 
                     instagramViewHolder.hashName.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -973,7 +973,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             bookmarkNews(request);
                         }
@@ -1055,7 +1055,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (item.getVideoid().isEmpty() && item.getVideoid().equalsIgnoreCase("")) {
                         facebookViewHolder.facebookWebView.setVisibility(View.GONE);
                         facebookViewHolder.flashCardImage.setVisibility(View.VISIBLE);
-                        Glide.b(context).a(item.getAvatar().trim()).a(facebookViewHolder.flashCardImage);
+                        Glide.with(context).load(item.getAvatar().trim()).into(facebookViewHolder.flashCardImage);
 
                     } else {
                         facebookViewHolder.flashCardImage.setVisibility(View.GONE);
@@ -1084,10 +1084,10 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     facebookViewHolder.bottomOptions.setVisibility(View.GONE);
 
-                    readMoreOptions.a(facebookViewHolder.heading, item.getHeadline().trim());
+                    readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
 
-                    Glide.b(context).a(ApiUrls.placeholderUrl + item.getLogo()).a(facebookViewHolder.publisherIcon);
-                    Glide.b(context).a(item.getDiscoverer_origin().trim()).a(facebookViewHolder.sourceLogo);
+                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(facebookViewHolder.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(facebookViewHolder.sourceLogo);
 
                     facebookViewHolder.hashName.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1178,7 +1178,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             bookmarkNews(request);
                         }
@@ -1191,7 +1191,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    readMoreOptions.a(facebookViewHolder.heading, item.getHeadline().trim());
+                    readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
 
                     facebookViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1287,8 +1287,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     twitterViewHolder.bottomOptions.setVisibility(View.GONE);
 
-                    Glide.b(context).a(ApiUrls.placeholderUrl + item.getLogo()).a(twitterViewHolder.publisherIcon);
-                    Glide.b(context).a(item.getDiscoverer_origin().trim()).a(twitterViewHolder.sourceLogo);
+                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(twitterViewHolder.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(twitterViewHolder.sourceLogo);
 
                     twitterViewHolder.publishTime.setVisibility(View.VISIBLE);
                     twitterViewHolder.view.setVisibility(View.VISIBLE);
@@ -1296,7 +1296,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A blank avatar hides the image. Share also checks the avatar text, not the
                     // image's visibility, and falls back to shareTextOnlyCard.
                     if (!item.getAvatar().trim().isEmpty()) {
-                        Glide.b(context).a(item.getAvatar()).a(twitterViewHolder.flashCardImage);
+                        Glide.with(context).load(item.getAvatar()).into(twitterViewHolder.flashCardImage);
                     } else {
                         twitterViewHolder.flashCardImage.setVisibility(View.GONE);
                     }
@@ -1412,7 +1412,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setPostid(String.valueOf(item.getId()));
                             request.setDeviceid(AppHelper.pendingText);
                             request.setStatus(status);
-                            request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                            request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
                             bookmarkNews(request);
                         }
@@ -2093,11 +2093,11 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     // searchFrame, "SlideFollowing" (trimmed) to SlidingFollowFrame, and anything else to
     // container. Every branch passes the same "1" value.
     if (AppHelper.currentTab.equalsIgnoreCase("Search")) {
-      fragmentManager.a().b(R.id.searchFrame, fragment).a("1").c();
+      fragmentManager.beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
     } else if (AppHelper.currentTab.trim().equalsIgnoreCase("SlideFollowing")) {
-      fragmentManager.a().b(R.id.SlidingFollowFrame, fragment).a("1").c();
+      fragmentManager.beginTransaction().replace(R.id.SlidingFollowFrame, fragment).addToBackStack("1").commit();
     } else {
-      fragmentManager.a().b(R.id.container, fragment).a("1").c();
+      fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("1").commit();
     }
   }
 
@@ -2122,10 +2122,10 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
       FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         if (AppHelper.currentTab.equalsIgnoreCase("Search")) {
 
-          fragmentManager.a().b(R.id.searchFrame, fragment).a("1").c();
+          fragmentManager.beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
         } else
       {
-            fragmentManager.a().b(R.id.container, fragment).a("1").c();
+            fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("1").commit();
         }
     }
 
@@ -2166,7 +2166,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
       currentCall.cancel();
     }
     // Likes get their user id here; bookmark requests arrive with it already set.
-    data.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+    data.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
     currentCall = ApiClient.getInstance().getApiServices().likes(data);
     currentCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override

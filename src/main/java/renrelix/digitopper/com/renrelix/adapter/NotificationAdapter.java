@@ -194,7 +194,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         if (deleteCall != null) {
             deleteCall.cancel();
         }
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         deleteCall = ApiClient.getInstance().getApiServices().deletenotification(request);
         deleteCall.enqueue(new Callback<Facts>() {
             @Override

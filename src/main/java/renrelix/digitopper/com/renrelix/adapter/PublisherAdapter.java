@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -135,14 +135,14 @@ public class PublisherAdapter extends RecyclerView.Adapter{
         // Any exception while loading the logo is caught, including a null logo failing on
         // contains, so the heading and follow state still bind.
         try {
-            com.bumptech.glide.f.f options = new com.bumptech.glide.f.f();
-            options.a(R.drawable.placeholder_img);
-            options.b(R.drawable.placeholder_img);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.drawable.placeholder_img);
+            options.error(R.drawable.placeholder_img);
             if(interests.get(position).getLogo().contains("http")){
-                c_2.b(context).b(options).a(interests.get(position).getLogo()).a(com.bumptech.glide.f.f.a()).a(holder.publisherIcon);
+                Glide.with(context).setDefaultRequestOptions(options).load(interests.get(position).getLogo()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.publisherIcon);
             }else {
                 // Relative logo paths are resolved against the site root
-                c_2.b(context).b(options).a("https://news.example/"+interests.get(position).getLogo()).a(com.bumptech.glide.f.f.a()).a(holder.publisherIcon);
+                Glide.with(context).setDefaultRequestOptions(options).load("https://news.example/"+interests.get(position).getLogo()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.publisherIcon);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class PublisherAdapter extends RecyclerView.Adapter{
                             android.R.attr.progressBarStyleSmall);
                     FollowInterestRequest followInterestModel=new FollowInterestRequest();
                     followInterestModel.setDeviceid(AppHelper.pendingText);
-                    followInterestModel.setUserid(a_2.a("user_ID",""));
+                    followInterestModel.setUserid(Prefs.getString("user_ID",""));
                     // The request carries the value from before the local toggle below. Sending
                     // first keeps the request in step with what the row showed.
                     followInterestModel.setFollow(interests.get(getAdapterPosition()).getFollow());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -64,12 +64,12 @@ public class SearchAdapter extends RecyclerView.Adapter{
         holder.headlineView.setText(filteredItems.get(position).getHeadline());
         holder.timeView.setText(filteredItems.get(position).getSource());
         if (filteredItems.get(position).getFlashcard()==3){
-            c_2.b(context).a(filteredItems.get(position).getLogo()).a(holder.thumbnailView);
+            Glide.with(context).load(filteredItems.get(position).getLogo()).into(holder.thumbnailView);
         }else if(filteredItems.get(position).getFlashcard()==2){
-            c_2.b(context).a("https://i.ytimg.com/vi/"+filteredItems.get(position).getVideoid().trim()+"/hqdefault.jpg").a(holder.thumbnailView);
+            Glide.with(context).load("https://i.ytimg.com/vi/"+filteredItems.get(position).getVideoid().trim()+"/hqdefault.jpg").into(holder.thumbnailView);
         }
         else{
-            c_2.b(context).a(filteredItems.get(position).getAvatar()).a(holder.thumbnailView);
+            Glide.with(context).load(filteredItems.get(position).getAvatar()).into(holder.thumbnailView);
         }
     }
 

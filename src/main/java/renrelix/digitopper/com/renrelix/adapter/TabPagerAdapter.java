@@ -1,35 +1,35 @@
 package renrelix.digitopper.com.renrelix.adapter;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages over the fragment list the caller passes in. The list is stored as given, not copied.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
-    ArrayList<g> fragments;
+    ArrayList<Fragment> fragments;
 
-    public TabPagerAdapter(Context context, k fm, ArrayList<g> fragments) {
+    public TabPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.context = context;
         this.fragments = fragments;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         // position must be within the fragment list.
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends q {
      * Only positions 0 to 2 have titles. Any later fragment gets a null title.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position){
             case 0:
                 return "News";

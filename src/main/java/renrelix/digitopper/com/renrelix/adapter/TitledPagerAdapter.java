@@ -1,22 +1,22 @@
 package renrelix.digitopper.com.renrelix.adapter;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Fragments and titles are paired by index.
  */
-public class TitledPagerAdapter extends q {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
-    ArrayList<g> fragments;
+    ArrayList<Fragment> fragments;
     String[] titles;
 
-    public TitledPagerAdapter(Context context, k fm, ArrayList<g> fragments, String[] titles) {
+    public TitledPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
         super(fm);
         this.context = context;
         this.fragments = fragments;
@@ -24,17 +24,17 @@ public class TitledPagerAdapter extends q {
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles needs at least as many entries as fragments. A shorter array throws
         // ArrayIndexOutOfBoundsException for the later pages.
         return titles[position];

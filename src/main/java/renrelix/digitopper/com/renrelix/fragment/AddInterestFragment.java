@@ -29,7 +29,7 @@ import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -144,8 +144,8 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
 
         FollowInterestRequestNew requestNew =new FollowInterestRequestNew();
-        requestNew.setDeviceid(AppHelper.deviceId);
-        requestNew.setLanguage(AppHelper.language);
+        requestNew.setDeviceid(AppHelper.pendingText);
+        requestNew.setLanguage(AppHelper.seenFlag);
         requestNew.setCategory(currentCategory);
 
         fetchFollowing(requestNew);
@@ -224,7 +224,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
             pending = false;
 
 
-            request.setUserid(a_2.a("user_ID", ""));
+            request.setUserid(Prefs.getString("user_ID", ""));
 
 
         call = ApiClient.getInstance().getApiServices().show_all_following(request);

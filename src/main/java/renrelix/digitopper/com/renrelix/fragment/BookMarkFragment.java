@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -31,7 +31,7 @@ import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Shows the user's bookmarks and lets the user clear all of them. The host activity must implement
  * OnContentChangedListener and OnBookmarksClearedListener.
  */
-public class BookMarkFragment extends g implements View.OnClickListener {
+public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
     OnContentChangedListener listener;
 
@@ -142,7 +142,7 @@ public class BookMarkFragment extends g implements View.OnClickListener {
         NewsRequest request = new NewsRequest();
         request.setDeviceid(AppHelper.pendingText);
         // The user id defaults to an empty string when none is stored.
-        request.setUserid(a_2.a("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
         fetchBookmarks(request);
     }
 
@@ -168,7 +168,7 @@ public class BookMarkFragment extends g implements View.OnClickListener {
                 dialog.dismiss();
                 NewsRequest request = new NewsRequest();
                 request.setDeviceid(AppHelper.pendingText);
-                request.setUserid(a_2.a("user_ID", ""));
+                request.setUserid(Prefs.getString("user_ID", ""));
                 deleteAllBookmarks(request);
             }
         });
@@ -187,7 +187,7 @@ public class BookMarkFragment extends g implements View.OnClickListener {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        request.setUserid(a_2.a("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance()
                 .getApiServices().fetchbookmarks(request);
 
@@ -246,7 +246,7 @@ public class BookMarkFragment extends g implements View.OnClickListener {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        request.setUserid(a_2.a("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance()
                 .getApiServices().deleteallbookmarks(request);
 

@@ -22,15 +22,15 @@ public class BookMarkFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is by id within source and is typed to the field's class.
-    target.notiList = Utils.a(source, R.id.notiList, "field 'notiList'", RecyclerView.class);
-    target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-    target.clearAll = Utils.a(source, R.id.clearAll, "field 'clearAll'", TextView.class);
-    target.notification_view = Utils.a(source, R.id.notification_view, "field 'notification_view'", LinearLayout.class);
-    target.no_Notification = Utils.a(source, R.id.no_Notification, "field 'no_Notification'", LinearLayout.class);
-    target.img = Utils.a(source, R.id.img, "field 'img'", ImageView.class);
-    target.txt_head = Utils.a(source, R.id.txt_head, "field 'txt_head'", TextView.class);
-    target.txt_con = Utils.a(source, R.id.txt_con, "field 'txt_con'", TextView.class);
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.notiList = Utils.findRequiredViewAsType(source, R.id.notiList, "field 'notiList'", RecyclerView.class);
+    target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+    target.clearAll = Utils.findRequiredViewAsType(source, R.id.clearAll, "field 'clearAll'", TextView.class);
+    target.notification_view = Utils.findRequiredViewAsType(source, R.id.notification_view, "field 'notification_view'", LinearLayout.class);
+    target.no_Notification = Utils.findRequiredViewAsType(source, R.id.no_Notification, "field 'no_Notification'", LinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.txt_head = Utils.findRequiredViewAsType(source, R.id.txt_head, "field 'txt_head'", TextView.class);
+    target.txt_con = Utils.findRequiredViewAsType(source, R.id.txt_con, "field 'txt_con'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   public void unbind() {

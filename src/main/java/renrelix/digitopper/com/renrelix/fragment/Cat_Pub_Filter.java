@@ -2,7 +2,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -21,13 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter2;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.model.Facts;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -42,7 +42,7 @@ import retrofit2.Response;
 /**
  * Fetch fact based on Categories
  */
-public class Cat_Pub_Filter extends g implements View.OnClickListener {
+public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
 
     /**
      * The next page to request, starting at 1; it advances only after a non-empty page arrives.
@@ -78,7 +78,7 @@ public class Cat_Pub_Filter extends g implements View.OnClickListener {
     private TextView hashTagView;
     private ImageView publisherImage;
 
-    private MultiViewAdapter2 adapter;
+    private MultiViewAdapter3 adapter;
     private String catId;
     private String displayName;
     private String catName;
@@ -145,7 +145,7 @@ public class Cat_Pub_Filter extends g implements View.OnClickListener {
 
     private void setupRecycler() {
         items = new ArrayList<>();
-        adapter = new MultiViewAdapter2((AppCompatActivity) getActivity(), items);
+        adapter = new MultiViewAdapter3((AppCompatActivity) getActivity(), items);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -231,7 +231,7 @@ public class Cat_Pub_Filter extends g implements View.OnClickListener {
         NewsRequest request = new NewsRequest();
         request.setDeviceid(AppHelper.pendingText);
         request.setLanguage(AppHelper.seenFlag);
-        request.setUserid(a_2.a("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
         // The category id is fixed at 0 and show_all at 1; source and keyword come from the
         // arguments.
         request.setCat_id("0");

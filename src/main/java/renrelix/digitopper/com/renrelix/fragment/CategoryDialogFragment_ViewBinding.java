@@ -12,14 +12,13 @@ import butterknife.internal.Utils;
 import renrelix.digitopper.com.renrelix.R;
 
 public class CategoryDialogFragment_ViewBinding implements Unbinder {
-  private CategoryDialogFragment target;
+  private CategoryFragment target;
 
-  public CategoryDialogFragment_ViewBinding(CategoryDialogFragment target, View source) {
+  public CategoryDialogFragment_ViewBinding(CategoryFragment target, View source) {
     this.target = target;
 
     // Each lookup throws if source lacks the id or the view has another type; the quoted text
     // names the field in that error.
-    target.following = Utils.findRequiredViewAsType(source, R.id.following, "field 'following'", TextView.class);
     target.followingButton = Utils.findRequiredViewAsType(source, R.id.followingButton, "field 'followingButton'", ImageView.class);
     target.tapUpdate = Utils.findRequiredViewAsType(source, R.id.tapUpdate, "field 'tapUpdate'", TextView.class);
     target.updating_layout = Utils.findRequiredViewAsType(source, R.id.updating_layout, "field 'updating_layout'", RelativeLayout.class);
@@ -29,13 +28,12 @@ public class CategoryDialogFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    CategoryDialogFragment target = this.target;
+    CategoryFragment target = this.target;
     // Calling unbind twice throws, since the first call clears target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     // Clearing the fields stops the fragment holding views from a destroyed hierarchy.
-    target.following = null;
     target.followingButton = null;
     target.tapUpdate = null;
     target.updating_layout = null;

@@ -28,13 +28,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.FeedAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.adapter.OnItemClickListener;
 import renrelix.digitopper.com.renrelix.adapter.PublisherAdapter;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     @BindView(R.id.update_txt)
     TextView update_txt;
     private ArrayList<MultiViewRequest> feedItems;
-    private FeedAdapter feedAdapter;
+    private MultiViewAdapter3 feedAdapter;
     private TextView categoryNameView, followingView, followCountView;
     private ImageView backButton;
     private String categoryName, categoryId, followStatus, categoryKey, keyword;
@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         followingView = (TextView) view.findViewById(R.id.following);
         followCountView = (TextView) view.findViewById(R.id.cat_follow_count);
         backButton = (ImageView) view.findViewById(R.id.backPress);
-        AppHelper.selectedLanguage = preferences.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.seenFlag = preferences.getString("SELECTEDLANGUAGE", "0");
         tapUpdate.setOnClickListener(this);
         followingView.setOnClickListener(this);
         // Keeps the original Cat_Name. The publisher filter screen receives it as its Cat_Name.
@@ -178,7 +178,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     private void setupRecyclerView() {
         feedItems = new ArrayList<>();
-        feedAdapter = new FeedAdapter(getActivity(), feedItems);
+        feedAdapter = new MultiViewAdapter3(getActivity(), feedItems);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -258,10 +258,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         if (feedItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         SetInterestRequest scatRequest = new SetInterestRequest();
-        scatRequest.setLanguage(AppHelper.selectedLanguage);
-        scatRequest.setDeviceid(AppHelper.deviceId);
+        scatRequest.setLanguage(AppHelper.seenFlag);
+        scatRequest.setDeviceid(AppHelper.pendingText);
         scatRequest.setCatname(keyword);
-        scatRequest.setUserid(a_2.a("user_ID", ""));
+        scatRequest.setUserid(Prefs.getString("user_ID", ""));
         // Category id is always "0" here. The category is identified by the keyword sent as
         // catname.
         scatRequest.setCat_id("0");
@@ -392,9 +392,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             followInterestRequest.setCat_id("0");
             followInterestRequest.setCategory(categoryName);
             followInterestRequest.setKeyword(keyword);
-            followInterestRequest.setDeviceid(AppHelper.deviceId);
-            followInterestRequest.setLanguage(AppHelper.selectedLanguage);
-            followInterestRequest.setUserid(a_2.a("user_ID", ""));
+            followInterestRequest.setDeviceid(AppHelper.pendingText);
+            followInterestRequest.setLanguage(AppHelper.seenFlag);
+            followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
             followCategory(followInterestRequest);
             setFollowState(followStatus);
         }
@@ -428,7 +428,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // The list is cleared on each open because loadPublishers appends to it.
         publisherList.clear();
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) v.getParent());
-        behavior.a(AppHelper.getHalfScreenHeight(getActivity()));
+        behavior.setPeekHeight(AppHelper.getHalfScreenHeight(getActivity()));
         RecyclerView catPublisherList = (RecyclerView) v.findViewById(R.id.publisherList);
         RelativeLayout follow_Cat = (RelativeLayout) v.findViewById(R.id.follow_Cat);
         TextView catName = (TextView) v.findViewById(R.id.catName);
@@ -468,7 +468,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         bundle.putString("Pub_Logo", logo);
         Fragment catFragment = new Cat_Pub_Filter();
         catFragment.setArguments(bundle);
-        ((AppCompatActivity) getActivity()).getSupportFragmentManager().a().b(R.id.containerHome, catFragment).a("1").c();
+        ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, catFragment).addToBackStack("1").commit();
     }
 
     private void showUnfollowDialog(String displayName, Context mContext, int position, final BottomSheetDialog sheet) {
@@ -490,9 +490,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 FollowInterestRequest followInterestRequest = new FollowInterestRequest();
                 followInterestRequest.setCat_id(categoryId);
                 followInterestRequest.setCategory(categoryName);
-                followInterestRequest.setDeviceid(AppHelper.deviceId);
-                followInterestRequest.setLanguage(AppHelper.selectedLanguage);
-                followInterestRequest.setUserid(a_2.a("user_ID", ""));
+                followInterestRequest.setDeviceid(AppHelper.pendingText);
+                followInterestRequest.setLanguage(AppHelper.seenFlag);
+                followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
                 followCategory(followInterestRequest);
                 // Whatever the server replies, the dialog flips the local state. Both the dialog
                 // and the sheet close, on confirm and on cancel alike.
@@ -519,9 +519,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             publisherCall.cancel();
         }
         SetInterestRequest iRequest = new SetInterestRequest();
-        iRequest.setDeviceid(AppHelper.deviceId);
-        iRequest.setLanguage(AppHelper.selectedLanguage);
-        iRequest.setUserid(a_2.a("user_ID", ""));
+        iRequest.setDeviceid(AppHelper.pendingText);
+        iRequest.setLanguage(AppHelper.seenFlag);
+        iRequest.setUserid(Prefs.getString("user_ID", ""));
         iRequest.setCat_id("0");
         iRequest.setKeyword(keyword);
         publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(iRequest);

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.prefs.store.shared.Prefs;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.MainActivity;
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.MultiViewRequestAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
 import renrelix.digitopper.com.renrelix.host.OnToggledListener;
 import renrelix.digitopper.com.renrelix.model.Facts;
@@ -59,7 +59,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     @BindView(R.id.update_txt) TextView update_txt;
     private Facts facts;
     private ArrayList<MultiViewRequest> requests;
-    private MultiViewRequestAdapter adapter;
+    private MultiViewAdapter3 adapter;
     private ProgressBar progressBar;
     @BindView(R.id.shimmer_view_container) ShimmerFrameLayout mShimmerViewContainer;
     @BindView(R.id.chooseTopics) Button chooseTopics;
@@ -102,7 +102,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
 
         // The shimmer placeholder stays until the first response arrives; onResponse hides it.
         mShimmerViewContainer.setVisibility(View.VISIBLE);
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
 
         if (!AppHelper.hasPermission(deviceId, getActivity())) {
             requestStoragePermission(deviceId);
@@ -167,7 +167,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     private void setupViews() {
         // Pages start at 1. Pull-to-refresh, tap-to-update and try-again all reset the page to 1.
         pageNumber = 1;
-        adapter = new MultiViewRequestAdapter((MainActivity) getActivity(), requests);
+        adapter = new MultiViewAdapter3((MainActivity) getActivity(), requests);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecycler.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -235,7 +235,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 // Any exception while applying the response, including a null body reaching
                 // getFacts, is logged and only hides the progress bar.
                 try {
-                    mShimmerViewContainer.b();
+                    mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
@@ -244,12 +244,12 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                     if (statusCode == 200) {
                         facts = response.body();
                         isRefreshing = false;
-                        // Old items and Splash.cachedItems are dropped only once a 200 response
+                        // Old items and Splash.requestList are dropped only once a 200 response
                         // arrives, so a failed refresh keeps the old list on screen. An empty 200
                         // result on refresh still clears it, and then the no-data state below
                         // applies.
                         if (!requests.isEmpty() && refreshRequested) {
-                            Splash.cachedItems.clear();
+                            Splash.requestList.clear();
                             requests.clear();
 
                             refreshRequested = false;

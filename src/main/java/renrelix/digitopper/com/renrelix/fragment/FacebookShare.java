@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.host.OnFlagCheckListener;
@@ -136,8 +136,8 @@ public class FacebookShare extends Fragment {
         publisher_Name.setText(AppHelper.truncateTitle(newsItem.getSource()));
         publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
 
-        Glide.a(getActivity()).a(ApiUrls.placeholderUrl+newsItem.getLogo()).a(publisher_icon);
-        Glide.a(getActivity()).a(newsItem.getDiscoverer_origin()).a(source_logo);
+        Glide.with(getActivity()).load(ApiUrls.placeholderUrl+newsItem.getLogo()).into(publisher_icon);
+        Glide.with(getActivity()).load(newsItem.getDiscoverer_origin()).into(source_logo);
 
         // JavaScript is enabled for the embedded player page. The trimmed video id becomes the
         // fbid query value.
@@ -264,7 +264,7 @@ public class FacebookShare extends Fragment {
             pendingCall.cancel();
         }
 
-        addPost.setUserid(a_2.a("user_ID", ""));
+        addPost.setUserid(Prefs.getString("user_ID", ""));
 
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(addPost);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
@@ -301,7 +301,7 @@ public class FacebookShare extends Fragment {
         ImageView source_logo = (ImageView) flash_card_IV.findViewById(R.id.source_logo);
         // The logo, time and category label come from newsItem rather than from the parameters, so
         // they always match this fragment's item.
-        Glide.b(context).a(newsItem.getDiscoverer_origin().trim()).a(source_logo);
+        Glide.with(context).load(newsItem.getDiscoverer_origin().trim()).into(source_logo);
         publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
 
         AppHelper.setCategoryLabel(context, newsText, publish_time, vv, newsItem.getCat_id());
@@ -330,7 +330,7 @@ public class FacebookShare extends Fragment {
             pendingCall.cancel();
         }
 
-        addPost.setUserid(a_2.a("user_ID", ""));
+        addPost.setUserid(Prefs.getString("user_ID", ""));
 
         pendingCall = ApiClient.getInstance().getApiServices().likes(addPost);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {

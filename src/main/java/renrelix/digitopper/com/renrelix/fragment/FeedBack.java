@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.model.FeedBackRequest;
@@ -144,7 +144,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
 
                         feedBackRequest.setDeviceid(AppHelper.pendingText);
                         feedBackRequest.setLanguage(AppHelper.seenFlag);
-                        feedBackRequest.setUserid((a_2.a("user_ID","")));
+                        feedBackRequest.setUserid((Prefs.getString("user_ID","")));
 
                         // The type, comment and contact are lowercased. The comment is sent
                         // untrimmed; only the emptiness check used the trimmed text.
@@ -203,7 +203,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
             pendingCall.cancel();
         }
 
-        post.setUserid(a_2.a("user_ID",""));
+        post.setUserid(Prefs.getString("user_ID",""));
 
         pendingCall = ApiClient.getInstance().getApiServices().feedback(post);
         pendingCall.enqueue(new Callback<SetInterestRequest>() {
@@ -254,7 +254,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
         dialog.show();

@@ -22,19 +22,19 @@ public class FeedBack_ViewBinding implements Unbinder {
 
         // Each field gets the view with the listed id and type. A missing id or a different view
         // type in feedback_frag breaks binding.
-        target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-        target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
-        target.send_button = Utils.a(source, R.id.send_button, "field 'send_button'", Button.class);
-        target.help = Utils.a(source, R.id.help, "field 'help'", RadioButton.class);
-        target.bug = Utils.a(source, R.id.bug, "field 'bug'", RadioButton.class);
-        target.suggestion = Utils.a(source, R.id.suggestion, "field 'suggestion'", RadioButton.class);
-        target.email = Utils.a(source, R.id.email, "field 'email'", RadioButton.class);
-        target.phone = Utils.a(source, R.id.phone, "field 'phone'", RadioButton.class);
-        target.feedback_type = Utils.a(source, R.id.feedback_type, "field 'feedback_type'", RadioGroup.class);
-        target.contact_type = Utils.a(source, R.id.contact_type, "field 'contact_type'", RadioGroup.class);
-        target.feedback_comment = Utils.a(source, R.id.feedback_comment, "field 'feedback_comment'", EditText.class);
-        target.contact = Utils.a(source, R.id.contact, "field 'contact'", EditText.class);
-        target.mainProgress = Utils.a(source, R.id.mainProgress, "field 'mainProgress'", ProgressBar.class);
+        target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+        target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
+        target.send_button = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'send_button'", Button.class);
+        target.help = Utils.findRequiredViewAsType(source, R.id.help, "field 'help'", RadioButton.class);
+        target.bug = Utils.findRequiredViewAsType(source, R.id.bug, "field 'bug'", RadioButton.class);
+        target.suggestion = Utils.findRequiredViewAsType(source, R.id.suggestion, "field 'suggestion'", RadioButton.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", RadioButton.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", RadioButton.class);
+        target.feedback_type = Utils.findRequiredViewAsType(source, R.id.feedback_type, "field 'feedback_type'", RadioGroup.class);
+        target.contact_type = Utils.findRequiredViewAsType(source, R.id.contact_type, "field 'contact_type'", RadioGroup.class);
+        target.feedback_comment = Utils.findRequiredViewAsType(source, R.id.feedback_comment, "field 'feedback_comment'", EditText.class);
+        target.contact = Utils.findRequiredViewAsType(source, R.id.contact, "field 'contact'", EditText.class);
+        target.mainProgress = Utils.findRequiredViewAsType(source, R.id.mainProgress, "field 'mainProgress'", ProgressBar.class);
     }
 
     /**

@@ -134,7 +134,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         // that call is in flight.
         progress.setVisibility(View.VISIBLE);
         FollowInterestRequestNew followInterestRequest = new FollowInterestRequestNew();
-        followInterestRequest.setDeviceid(AppHelper.deviceId);
+        followInterestRequest.setDeviceid(AppHelper.pendingText);
         followInterestRequest.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
         followInterestRequest.setUserid(preferences.getString("user_ID", ""));
         followInterestRequest.setCategory(defaultCategory);
@@ -166,7 +166,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         // here, so later preference changes are not picked up until the view is recreated.
         final SetInterestRequest setInterestRequest = new SetInterestRequest();
         setInterestRequest.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
-        setInterestRequest.setDeviceid(AppHelper.deviceId);
+        setInterestRequest.setDeviceid(AppHelper.pendingText);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -17,7 +17,7 @@ public class FollowingFragment_ViewBinding implements Unbinder {
   public FollowingFragment_ViewBinding(FollowingFragment target, View source) {
     this.target = target;
 
-    target.progress = Utils.a(source, R.id.progress, "field \'progress\'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field \'progress\'", ProgressBar.class);
   }
 
   @Override

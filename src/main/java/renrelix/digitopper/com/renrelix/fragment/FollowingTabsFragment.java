@@ -193,7 +193,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     private void loadUserInterests() {
         progressBar.setVisibility(View.VISIBLE);
         FollowInterestRequestNew request = new FollowInterestRequestNew();
-        request.setDeviceid(AppHelper.deviceId);
+        request.setDeviceid(AppHelper.pendingText);
         // Falls back to language "0" and an empty user id when the preferences lack these keys.
         request.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
         request.setUserid(preferences.getString("user_ID",""));
@@ -206,7 +206,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
                                                  public void onClick(View view) {
                                                      AppHelper.currentTab = "Following";
                                                      FollowingFragment locationFragment = new FollowingFragment();
-                                                     getActivity().getSupportFragmentManager().a().b(R.id.container, locationFragment).a("1").c();
+                                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, locationFragment).addToBackStack("1").commit();
                                                  }
                                              }
         );
@@ -347,7 +347,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     @Override
     public void onResultReceived(String response) {
         Log.e("ReloadFrg=>",response);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 

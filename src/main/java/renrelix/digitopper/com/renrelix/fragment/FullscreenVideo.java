@@ -108,7 +108,7 @@ public class FullscreenVideo extends DialogFragment {
     videoId = getArguments().getString(AppHelper.videoIdExtraKey);
 
     YouTubePlayerSupportFragment player_fragment = YouTubePlayerSupportFragment.newInstance();
-    getChildFragmentManager().beginTransaction().a(R.id.fullVedo, player_fragment).c();
+    getChildFragmentManager().beginTransaction().add(R.id.fullVedo, player_fragment).commit();
     final String videoIdarg = getArguments().getString(AppHelper.videoIdExtraKey);
     player_fragment.initialize(getString(R.string.youtube_key), new YouTubePlayer.OnInitializedListener() {
       @Override
@@ -117,8 +117,8 @@ public class FullscreenVideo extends DialogFragment {
         // player is not updated.
         if (!wasRestored) {
           youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-          youTubePlayer.a(videoIdarg);
-          youTubePlayer.a();
+          youTubePlayer.loadVideo(videoIdarg);
+          youTubePlayer.play();
           player = youTubePlayer;
 
           youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {

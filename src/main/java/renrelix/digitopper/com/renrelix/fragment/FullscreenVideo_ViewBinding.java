@@ -15,7 +15,7 @@ public class FullscreenVideo_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds fullVedo to the frame with id R.id.fullVedo, which hosts the player fragment.
-    target.fullVedo = Utils.a(source, R.id.fullVedo, "field \'fullVedo\'", FrameLayout.class);
+    target.fullVedo = Utils.findRequiredViewAsType(source, R.id.fullVedo, "field \'fullVedo\'", FrameLayout.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
-import com.e.a.a.a_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.host.OnFlagCheckListener;
@@ -137,12 +137,12 @@ public class ImageShare extends Fragment {
             flash_card_IV.setVisibility(View.GONE);
         } else {
             flash_card_IV.setVisibility(View.VISIBLE);
-            f requestOptions = new f();
-            requestOptions.a(R.drawable.placeholder_img);
-            requestOptions.b(R.drawable.placeholder_img);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.drawable.placeholder_img);
+            requestOptions.error(R.drawable.placeholder_img);
 
             Glide.with(getActivity())
-                    .b(requestOptions)
+                    .setDefaultRequestOptions(requestOptions)
                     .load(searchData.getAvatar())
                     .into(flash_card_IV);
         }
@@ -374,7 +374,7 @@ public class ImageShare extends Fragment {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        String UserIDno = a_2.a("user_ID", "");
+        String UserIDno = Prefs.getString("user_ID", "");
         postData.setUserid(UserIDno);
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(postData);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
@@ -397,7 +397,7 @@ public class ImageShare extends Fragment {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        String UserIDno = a_2.a("user_ID", "");
+        String UserIDno = Prefs.getString("user_ID", "");
         postData.setUserid(UserIDno);
         pendingCall = ApiClient.getInstance().getApiServices().likes(postData);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -149,7 +149,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
             tabTitle.setTextColor(Color.parseColor("#000000"));
         }
         // Selected tab text is black; unselected tab text is grey (#9e9e9e).
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
@@ -220,7 +220,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
      * resources locale. Always returns true.
      */
     private boolean updateLocale() {
-        String languageToLoad = a_2.a("Current_Locale", "en");
+        String languageToLoad = Prefs.getString("Current_Locale", "en");
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -235,7 +235,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
         if (deleteCall != null) {
             deleteCall.cancel();
         }
-        String UserIDno = a_2.a("user_ID", "");
+        String UserIDno = Prefs.getString("user_ID", "");
         postData.setUserid(UserIDno);
         deleteCall = ApiClient.getInstance().getApiServices().deleteallnotification(postData);
         deleteCall.enqueue(new Callback<Facts>() {

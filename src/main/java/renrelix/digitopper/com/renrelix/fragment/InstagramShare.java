@@ -137,7 +137,7 @@ public class InstagramShare  extends Fragment {
     // reaches the formatter.
     publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
     Glide.with(getActivity())
-            .load(ApiUrls.imageBaseUrl + newsItem.getLogo())
+            .load(ApiUrls.placeholderUrl + newsItem.getLogo())
             .into(publisher_icon);
 
     Glide.with(getActivity())
@@ -145,12 +145,12 @@ public class InstagramShare  extends Fragment {
             .into(source_logo);
 
     RequestOptions requestOptions = new RequestOptions();
-    requestOptions.a(R.drawable.placeholder_img);
-    requestOptions.b(R.drawable.placeholder_img);
+    requestOptions.placeholder(R.drawable.placeholder_img);
+    requestOptions.error(R.drawable.placeholder_img);
     RequestBuilder image = (RequestBuilder) Glide.with(getActivity())
-            .b(requestOptions)
+            .setDefaultRequestOptions(requestOptions)
             .load(newsItem.getAvatar())
-            .f();
+            .centerCrop();
     image.into(flash_card_IV);
 
     insta_web.getSettings().setJavaScriptEnabled(true);
@@ -276,7 +276,7 @@ public class InstagramShare  extends Fragment {
     if (pendingCall != null) {
       pendingCall.cancel();
     }
-    String USER_ID = com.e.a.a.a_2.a("user_ID", "");
+    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
     bookmarkRequest.setUserid(USER_ID);
     pendingCall = ApiClient.getInstance().getApiServices().bookmark(bookmarkRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
@@ -381,7 +381,7 @@ public class InstagramShare  extends Fragment {
     if (pendingCall != null) {
       pendingCall.cancel();
     }
-    String USER_ID = com.e.a.a.a_2.a("user_ID", "");
+    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
     bookmarkRequest.setUserid(USER_ID);
     pendingCall = ApiClient.getInstance().getApiServices().likes(bookmarkRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {

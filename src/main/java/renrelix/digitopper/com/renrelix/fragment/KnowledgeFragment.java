@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.MainActivity;
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.FactsAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
 import renrelix.digitopper.com.renrelix.host.OnToggledListener;
 import renrelix.digitopper.com.renrelix.model.Facts;
@@ -85,7 +85,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
     private ProgressBar progressBar;
     private LinearLayoutManager layoutManager;
     private ArrayList<MultiViewRequest> items;
-    private FactsAdapter adapter;
+    private MultiViewAdapter3 adapter;
     private Facts facts;
     /**
      * 1-based page number sent with each request. It advances only after a response that carried
@@ -116,7 +116,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
         chooseTopics.setOnClickListener(this);
         try_again.setOnClickListener(this);
         mShimmerViewContainer.setVisibility(View.VISIBLE);
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         if (!AppHelper.hasPermission(permission, getActivity())) {
             requestPermission(permission);
         }
@@ -205,7 +205,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
      */
     private void setupRecyclerView() {
         currentPage = 1;
-        adapter = new FactsAdapter((MainActivity) getActivity(), items);
+        adapter = new MultiViewAdapter3((MainActivity) getActivity(), items);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -264,7 +264,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             public void onResponse(Call<Facts> call, Response<Facts> response) {
                 isLoading = true;
                 try {
-                    mShimmerViewContainer.b();
+                    mShimmerViewContainer.stopShimmer();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     if (response.code() == 200) {

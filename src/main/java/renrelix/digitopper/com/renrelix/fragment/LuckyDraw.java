@@ -78,7 +78,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest model = new FeedBackRequest();
                         model.setDeviceid(AppHelper.pendingText);
-                        model.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+                        model.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
                         model.setPhone(mobileValue.getText().toString().trim());
                         model.setCode(AppHelper.pendingText);
                         // Disabled before sending so a second tap cannot submit again. Nothing in
@@ -150,9 +150,9 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.e.a.a.a_2.b("View_LuckyDraw_Status", "1");
+                com.pixplicity.easyprefs.library.Prefs.putString("View_LuckyDraw_Status", "1");
                 dialog.dismiss();
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
         dialog.show();

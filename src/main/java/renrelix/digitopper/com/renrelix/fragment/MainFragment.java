@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.FeedAdapter2;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.adapter.HomePagerAdapter;
 import renrelix.digitopper.com.renrelix.host.BaseFragment;
 import renrelix.digitopper.com.renrelix.host.OnBookmarksClearedListener;
@@ -101,7 +101,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public static String query = "";
     public static boolean containerVisible;
     private ArrayList<MultiViewRequest> feedItems;
-    private FeedAdapter2 feedAdapter;
+    private MultiViewAdapter3 feedAdapter;
     private  RelativeLayout updatingLayout;
     private TextView updateText;
     private View badgeView;
@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * always returns true.
      */
     private boolean applyLocale(){
-        Locale locale = new Locale(com.e.a.a.a_2.a("Current_Locale", "en")); //Gets the saved locale
+        Locale locale = new Locale(com.pixplicity.easyprefs.library.Prefs.getString("Current_Locale", "en")); //Gets the saved locale
         Locale.setDefault(locale); //Sets the locale
         Configuration config = new Configuration();
         config.locale = locale;
@@ -207,11 +207,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         super.onStart();
         if (AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
             setLocale(preferences.getString("Current_Locale", "en"));
-            bottomNav.a(3);
+            bottomNav.setCurrentItem(3);
             SettingsFragment fragment = new SettingsFragment();
-            childFragmentManager.a()
-                    .b(R.id.container, fragment)
-                    .c();
+            childFragmentManager.beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
             getActivity().overridePendingTransition(0, 0);
         }
 
@@ -220,11 +220,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // set.
         if (AppHelper.isRefreshing){
             AppHelper.isRefreshing = false;
-            bottomNav.a(2);
+            bottomNav.setCurrentItem(2);
             InboxFragment fragment = new InboxFragment();
-            childFragmentManager.a()
-                    .b(R.id.container, fragment)
-                    .c();
+            childFragmentManager.beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
             getActivity().overridePendingTransition(0, 0);
         }
     }
@@ -247,21 +247,21 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // listeners below. preferences, recyclerView and swipeRefresh must be set before
         // setupTabsAndList, which uses all three.
         this.rootView = inflater.inflate(R.layout.activity_main, container, false);
-        ButterKnife.a(this, this.rootView);
+        ButterKnife.bind(this, this.rootView);
         preferences = getActivity().getApplicationContext().getSharedPreferences("RenreLix", 0);
         preferencesEditor = preferences.edit();
         // The host activity must implement OnCountChangedListener, or this cast throws
         // ClassCastException.
         activityCallback = (OnCountChangedListener) getActivity();
         childFragmentManager = getChildFragmentManager();
-        com.e.a.a.a_2.a("user_ID", preferences.getString("user_ID", ""));
+        com.pixplicity.easyprefs.library.Prefs.getString("user_ID", preferences.getString("user_ID", ""));
         computeDeviceKey();
         // The device id is read from the "RenreLix" preferences first. The second store is used
         // only when that value is empty.
         AppHelper.pendingText = preferences.getString("Device_ID", "");
 
         if (AppHelper.pendingText.isEmpty()) {
-            AppHelper.pendingText = com.e.a.a.a_2.a("Device_ID", "");
+            AppHelper.pendingText = com.pixplicity.easyprefs.library.Prefs.getString("Device_ID", "");
         }
         // Inflated with no parent and hidden. updateBadge attaches it only for a positive count.
         badgeView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.badge, null);
@@ -269,17 +269,17 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         pagerView.setVisibility(View.GONE);
         computeLayoutWidth();
-        AppHelper.seenFlag = com.e.a.a.a_2.a("SELECTEDLANGUAGE", "0");
-        com.e.a.a.a_2.b("Auto_Login", true);
+        AppHelper.seenFlag = com.pixplicity.easyprefs.library.Prefs.getString("SELECTEDLANGUAGE", "0");
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("Auto_Login", true);
         bottomNav = (BottomNavigationViewEx) this.rootView.findViewById(R.id.bnve);
-        bottomNav.b(false);
-        bottomNav.c(false);
-        bottomNav.d(false);
-        bottomNav.a(false);
+        bottomNav.enableAnimation(false);
+        bottomNav.enableShiftingMode(false);
+        bottomNav.enableItemShiftingMode(false);
+        bottomNav.setTextVisibility(false);
         // The same navigation view is shared statically with MainViewSlider.
         MainViewSlider.bottomNavigation = bottomNav;
         mShimmerViewContainer.setVisibility(View.VISIBLE);
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.stopShimmer();
         slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         slideUpAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 
@@ -369,8 +369,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     case R.id.following:
                         AppHelper.retryCount = 0;
                         AppHelper.subscribedFlag = "no";
-                        childFragmentManager.c();
-                        childFragmentManager.b();
+                        childFragmentManager.popBackStackImmediate();
+                        childFragmentManager.popBackStack();
                         AppHelper.isLoadingMore = false;
                         currentTab = 1;
                         showDefaultFragment();
@@ -393,8 +393,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                     case R.id.search:
                         AppHelper.currentTab = "Search";
-                        childFragmentManager.c();
-                        childFragmentManager.b();
+                        childFragmentManager.popBackStackImmediate();
+                        childFragmentManager.popBackStack();
                         tabBarVisible = true;
                         homeTabActive = false;
                         feedTabActive = true;
@@ -403,7 +403,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         currentFragment = new SearchFragment();
                         // The back stack entry name differs for each tab: "Search",
                         // "Notification", "Settings".
-                        childFragmentManager.a().b(R.id.container, currentFragment).a("Search").c();
+                        childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).addToBackStack("Search").commit();
                         containerVisible = false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -411,13 +411,13 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                     case R.id.notification:
                         AppHelper.subscribedFlag = "no";
-                        childFragmentManager.c();
-                        childFragmentManager.b();
+                        childFragmentManager.popBackStackImmediate();
+                        childFragmentManager.popBackStack();
                         tabBarVisible = true;
                         currentTab = 3;
                         AppHelper.retryCount = 0;
                         currentFragment = new InboxFragment();
-                        childFragmentManager.a().b(R.id.container, currentFragment).a("Notification").c();
+                        childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).addToBackStack("Notification").commit();
                         containerVisible = false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -425,12 +425,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                     case R.id.settings:
                         currentTab = 4;
-                        childFragmentManager.c();
-                        childFragmentManager.b();
+                        childFragmentManager.popBackStackImmediate();
+                        childFragmentManager.popBackStack();
                         AppHelper.retryCount = 0;
                         tabBarVisible = false;
                         currentFragment = new SettingsFragment();
-                        childFragmentManager.a().b(R.id.container, currentFragment).a("Settings").c();
+                        childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).addToBackStack("Settings").commit();
                         containerVisible = false;
                         homeContainer.setVisibility(View.GONE);
                         fragmentContainer.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             }
             else {
                 // User refused to grant permission
-                if (!ActivityCompat.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The dialog appears only after a denial, when the check above is false and
                     // accepts() was last called with true.
                     if (storagePermissionPending) showPermissionDialog(getActivity());
@@ -571,7 +571,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         feedTabActive = false;
         homeTabActive = true;
         currentFragment = new FollowingTabsFragment();
-        childFragmentManager.a().b(R.id.container, currentFragment).c();
+        childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).commit();
         containerVisible = false;
         fragmentContainer.setVisibility(View.VISIBLE);
         homeContainer.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         }
         else requestFollowingInterests();
 
-        feedAdapter = new FeedAdapter2(getActivity(), feedItems);
+        feedAdapter = new MultiViewAdapter3(getActivity(), feedItems);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -652,10 +652,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
             View tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
             ((TextView) tabOne).setText(AppHelper.pendingIds.get(i));
-            TabLayout.Tab tab = tabLayout.a(i);
-            if (tab != null) tab.a(tabOne);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) tab.setCustomView(tabOne);
         }
-        View tab = tabLayout.a(0).a();
+        View tab = tabLayout.getTabAt(0).getCustomView();
         if (tab != null) {
             ((TextView)tab.findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#000000"));
         }
@@ -670,7 +670,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     @Override
     public void onResultReceived(String tabName) {
-        tabPagerAdapter.c();
+        tabPagerAdapter.notifyDataSetChanged();
         setupTabViews();
     }
     @Override
@@ -685,31 +685,31 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         }
     }
     @Override
-    public void a(TabLayout.Tab tab) {
-        View tabView = tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (tabView != null) {
-            ((TextView)tab.a().findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#000000"));
-            selectedTabPosition = tab.c();
+            ((TextView)tab.getCustomView().findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#000000"));
+            selectedTabPosition = tab.getPosition();
             AppHelper.selectedPosition = selectedTabPosition;
-            AppHelper.tabPosition = tab.c();
+            AppHelper.tabPosition = tab.getPosition();
         }
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        View tabView = tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             ((TextView) tabView.findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#9e9e9e"));
         }
     }
     @Override
-    public void c(TabLayout.Tab tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
     /**
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
     private void requestStoragePermission(String permission) {
-        ActivityCompat.a(getActivity(), permission);
-        ActivityCompat.a(getActivity(), new String[]{permission}, 1);
+        ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
     }
 
     @Override
@@ -765,7 +765,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * On failure the error is logged and pendingTitle keeps its previous value.
      */
     private void registerFcmToken() {
-        FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
@@ -773,7 +773,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             return;
                         }
                         InstanceIdResult br = task.getResult();
-                        AppHelper.pendingTitle = br.a();
+                        AppHelper.pendingTitle = br.getToken();
                         NewsRequest request = new NewsRequest();
                         request.setFcmid(AppHelper.pendingTitle);
                     }
@@ -787,7 +787,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             public void onReceive(Context context, Intent intent) {
                 // Dispatches on the action string. An intent with no action throws here.
                 if (intent.getAction().equals("registrationComplete")) {
-                    FirebaseMessaging.a().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
 
                 }
                 else if (intent.getAction().equals("NOTIFICATION")) {
@@ -813,13 +813,13 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         if(c > 0 ){
             badgeView.setVisibility(View.VISIBLE);
-            bottomNav.b(2).removeView(badgeView);
-            bottomNav.b(2).addView(badgeView);
+            bottomNav.getBottomNavigationItemView(2).removeView(badgeView);
+            bottomNav.getBottomNavigationItemView(2).addView(badgeView);
         }else {
             AppHelper.hasError = true;
             badgeView.setVisibility(View.GONE);
-            bottomNav .b(2).removeView(badgeView);
-            bottomNav.b(2).removeView(bottomNav .getChildAt(0));
+            bottomNav .getBottomNavigationItemView(2).removeView(badgeView);
+            bottomNav.getBottomNavigationItemView(2).removeView(bottomNav .getChildAt(0));
         }
     }
     //Listener Callback
@@ -844,9 +844,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             case R.id.chooseTopics:
                 AppHelper.currentTab = "Main";
                 FollowingFragment fragment = new FollowingFragment();
-                getChildFragmentManager().a()
-                        .b(R.id.containerHome, fragment).a("1")
-                        .c();
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.containerHome, fragment).addToBackStack("1")
+                        .commit();
 
                 break;
             case R.id.try_again:
@@ -884,9 +884,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     private void openPinnedInterests(){
         AppHelper.currentTab = "Main";
         FollowingFragment fragment = new FollowingFragment();
-        getChildFragmentManager().a()
-                .b(R.id.containerHome, fragment).a("1")
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.containerHome, fragment).addToBackStack("1")
+                .commit();
 
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.MainActivity;
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.FeedAdapter3;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.model.Facts;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -65,7 +65,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
     private Facts facts;
     private Call<Facts> factsCall;
     private LinearLayoutManager layoutManager;
-    private FeedAdapter3 adapter;
+    private MultiViewAdapter3 adapter;
     private ArrayList<MultiViewRequest> items;
     private TextView publisherName;
     private TextView followingView;
@@ -199,7 +199,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
     private void setupRecyclerView() {
 
         items = new ArrayList<>();
-        adapter = new FeedAdapter3(getActivity(), items);
+        adapter = new MultiViewAdapter3(getActivity(), items);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

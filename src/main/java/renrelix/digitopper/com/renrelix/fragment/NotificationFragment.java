@@ -169,7 +169,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         if (call != null) {
             call.cancel();
         }
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         call = ApiClient.getInstance().getApiServices().fetchnotifications(request);
         call.enqueue(new Callback<Facts>() {
             @Override
@@ -236,7 +236,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         if (call != null) {
             call.cancel();
         }
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         call = ApiClient.getInstance().getApiServices().deleteallnotification(request);
         call.enqueue(new Callback<Facts>() {
             @Override

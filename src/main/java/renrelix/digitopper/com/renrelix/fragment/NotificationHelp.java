@@ -103,8 +103,8 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 bundle.putString("headTitle", getString(R.string.oppo));
                 detail = new PolicyDetails();
                 detail.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a().b(R.id.HelpFrame, detail).a("1")
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.HelpFrame, detail).addToBackStack("1")
+                        .commit();
                 break;
 
             case R.id.oneplus:
@@ -112,8 +112,8 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 bundle.putString("headTitle", getString(R.string.oneplus));
                 detail = new PolicyDetails();
                 detail.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a().b(R.id.HelpFrame, detail).a("1")
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.HelpFrame, detail).addToBackStack("1")
+                        .commit();
                 break;
 
             case R.id.redmi:
@@ -121,8 +121,8 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 bundle.putString("headTitle", getString(R.string.redmi));
                 detail = new PolicyDetails();
                 detail.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a().b(R.id.HelpFrame, detail).a("1")
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.HelpFrame, detail).addToBackStack("1")
+                        .commit();
                 break;
 
             case R.id.vivo:
@@ -130,16 +130,16 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 bundle.putString("headTitle", getString(R.string.vivo));
                 detail = new PolicyDetails();
                 detail.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a().b(R.id.HelpFrame, detail).a("1")
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.HelpFrame, detail).addToBackStack("1")
+                        .commit();
                 break;
             case R.id.other_phone:
                 bundle = new Bundle();
                 bundle.putString("headTitle", getString(R.string.other_phone));
                 detail = new PolicyDetails();
                 detail.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a().b(R.id.HelpFrame, detail).a("1")
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.HelpFrame, detail).addToBackStack("1")
+                        .commit();
                 break;
             case R.id.not_resolve:
                 // Asks for an email before reporting that notifications are not received.

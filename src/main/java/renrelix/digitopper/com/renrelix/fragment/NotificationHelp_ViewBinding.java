@@ -19,14 +19,14 @@ public class NotificationHelp_ViewBinding implements Unbinder {
   public NotificationHelp_ViewBinding(NotificationHelp target, View source) {
     this.target = target;
 
-    target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-    target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
-    target.oneplus = Utils.a(source, R.id.oneplus, "field 'oneplus'", LinearLayout.class);
-    target.oppo = Utils.a(source, R.id.oppo, "field 'oppo'", LinearLayout.class);
-    target.redmi = Utils.a(source, R.id.redmi, "field 'redmi'", LinearLayout.class);
-    target.vivo = Utils.a(source, R.id.vivo, "field 'vivo'", LinearLayout.class);
-    target.other_phone = Utils.a(source, R.id.other_phone, "field 'other_phone'", LinearLayout.class);
-    target.not_resolve = Utils.a(source, R.id.not_resolve, "field 'not_resolve'", LinearLayout.class);
+    target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+    target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
+    target.oneplus = Utils.findRequiredViewAsType(source, R.id.oneplus, "field 'oneplus'", LinearLayout.class);
+    target.oppo = Utils.findRequiredViewAsType(source, R.id.oppo, "field 'oppo'", LinearLayout.class);
+    target.redmi = Utils.findRequiredViewAsType(source, R.id.redmi, "field 'redmi'", LinearLayout.class);
+    target.vivo = Utils.findRequiredViewAsType(source, R.id.vivo, "field 'vivo'", LinearLayout.class);
+    target.other_phone = Utils.findRequiredViewAsType(source, R.id.other_phone, "field 'other_phone'", LinearLayout.class);
+    target.not_resolve = Utils.findRequiredViewAsType(source, R.id.not_resolve, "field 'not_resolve'", LinearLayout.class);
   }
 
   /**

@@ -205,7 +205,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-                String code = phoneAuthCredential.b();
+                String code = phoneAuthCredential.getSmsCode();
                 otpView.setOTP(code);
                 // Fills the boxes with the code the callback supplies and signs in without waiting
                 // for the button.

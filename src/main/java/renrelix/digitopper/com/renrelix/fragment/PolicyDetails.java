@@ -111,8 +111,8 @@ public class PolicyDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 PublisherDetails publisherDetails = new PublisherDetails();
-                ((AppCompatActivity)getActivity()).getSupportFragmentManager().a().b(R.id.doneFrame, publisherDetails).a("2")
-                        .c();
+                ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.doneFrame, publisherDetails).addToBackStack("2")
+                        .commit();
 
             }
         };

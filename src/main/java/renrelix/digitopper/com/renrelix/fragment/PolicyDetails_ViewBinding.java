@@ -16,10 +16,10 @@ public class PolicyDetails_ViewBinding implements Unbinder {
   public PolicyDetails_ViewBinding(PolicyDetails target, View source) {
     this.target = target;
 
-    target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-    target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
-    target.data = Utils.a(source, R.id.data, "field 'data'", TextView.class);
-    target.webview = Utils.a(source, R.id.webview, "field 'webview'", WebView.class);
+    target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+    target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
+    target.data = Utils.findRequiredViewAsType(source, R.id.data, "field 'data'", TextView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   /**

@@ -15,8 +15,8 @@ public class ProfileManagement_ViewBinding implements Unbinder {
   public ProfileManagement_ViewBinding(ProfileManagement target, View source) {
     this.target = target;
 
-    target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-    target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
+    target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+    target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
   }
 
   /**

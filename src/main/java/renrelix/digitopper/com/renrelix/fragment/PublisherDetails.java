@@ -178,7 +178,7 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
                 dialog.dismiss();
                 // getFragmentManager() is null once the fragment is detached, hence the check.
                 if (getFragmentManager() != null) {
-                    getFragmentManager().b();
+                    getFragmentManager().popBackStack();
                 }
             }
         });

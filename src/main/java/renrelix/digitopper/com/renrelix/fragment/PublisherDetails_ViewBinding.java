@@ -21,16 +21,16 @@ public class PublisherDetails_ViewBinding implements Unbinder {
   public PublisherDetails_ViewBinding(PublisherDetails target, View source) {
     this.target = target;
 
-    target.toolTitle = Utils.a(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
-    target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
-    target.send_button = Utils.a(source, R.id.send_button, "field 'send_button'", Button.class);
-    target.edit_name = Utils.a(source, R.id.edit_name, "field 'edit_name'", EditText.class);
-    target.edit_email = Utils.a(source, R.id.edit_email, "field 'edit_email'", EditText.class);
-    target.edit_phone = Utils.a(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
-    target.edit_pub_name = Utils.a(source, R.id.edit_pub_name, "field 'edit_pub_name'", EditText.class);
-    target.edit_designation = Utils.a(source, R.id.edit_designation, "field 'edit_designation'", EditText.class);
-    target.optout_reason = Utils.a(source, R.id.optout_reason, "field 'optout_reason'", EditText.class);
-    target.mainProgress = Utils.a(source, R.id.mainProgress, "field 'mainProgress'", ProgressBar.class);
+    target.toolTitle = Utils.findRequiredViewAsType(source, R.id.toolTitle, "field 'toolTitle'", TextView.class);
+    target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", RelativeLayout.class);
+    target.send_button = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'send_button'", Button.class);
+    target.edit_name = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'edit_name'", EditText.class);
+    target.edit_email = Utils.findRequiredViewAsType(source, R.id.edit_email, "field 'edit_email'", EditText.class);
+    target.edit_phone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
+    target.edit_pub_name = Utils.findRequiredViewAsType(source, R.id.edit_pub_name, "field 'edit_pub_name'", EditText.class);
+    target.edit_designation = Utils.findRequiredViewAsType(source, R.id.edit_designation, "field 'edit_designation'", EditText.class);
+    target.optout_reason = Utils.findRequiredViewAsType(source, R.id.optout_reason, "field 'optout_reason'", EditText.class);
+    target.mainProgress = Utils.findRequiredViewAsType(source, R.id.mainProgress, "field 'mainProgress'", ProgressBar.class);
   }
 
   /**

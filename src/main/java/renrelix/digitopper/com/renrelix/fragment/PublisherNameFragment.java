@@ -22,18 +22,18 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.prefs.core.store.Prefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.model.Facts;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import renrelix.digitopper.com.renrelix.webservice.ApiConfig;
+import renrelix.digitopper.com.renrelix.webservice.ApiUrls;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
     TextView update_txt;
     @BindView(R.id.view_1)
     View view_1;
-    private MultiViewAdapter newsAdapter;
+    private MultiViewAdapter3 newsAdapter;
     private ArrayList<MultiViewRequest> multiViewItems;
     private LinearLayoutManager layoutManager;
     private Facts facts;
@@ -110,7 +110,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
 
         NewsRequest newsRequest = new NewsRequest();
         Glide.with(getActivity())
-                .load(ApiConfig.IMAGE_BASE_URL + publisherLogo)
+                .load(ApiUrls.placeholderUrl + publisherLogo)
                 .into(publisherImageView);
         loadFacts();
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
 
     private void setupRecyclerView() {
         multiViewItems = new ArrayList<>();
-        newsAdapter = new MultiViewAdapter(getActivity(), multiViewItems);
+        newsAdapter = new MultiViewAdapter3(getActivity(), multiViewItems);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -202,8 +202,8 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
         if (multiViewItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         NewsRequest newsRequest = new NewsRequest();
-        newsRequest.setDeviceid(AppHelper.deviceId);
-        newsRequest.setLanguage(AppHelper.language);
+        newsRequest.setDeviceid(AppHelper.pendingText);
+        newsRequest.setLanguage(AppHelper.seenFlag);
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
         // The category is always sent as "0". Only sourceId narrows the feed, and categoryId is
         // never sent.

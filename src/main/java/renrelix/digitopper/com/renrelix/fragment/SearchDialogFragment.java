@@ -275,7 +275,7 @@ private String [] categories;
         // An IllegalStateException from this call is ignored so detaching does not fail on it.
         try {
             if(getFragmentManager()!=null){
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         } catch (IllegalStateException e) {}
     }
@@ -402,7 +402,7 @@ private String [] categories;
         isRequesting = true;
         wasCancelled =false;
         // The user id is read when each request is sent, not cached in the fragment.
-        interestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        interestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         factsCall = ApiClient.getInstance().getApiServices().newsfactsearch(interestRequest);
         factsCall.enqueue(new Callback<Facts>() {
             @Override
@@ -478,7 +478,7 @@ private String [] categories;
         }
         isRequesting = true;
         wasCancelled =false;
-        interestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        interestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         factsCall = ApiClient.getInstance().getApiServices().newssearch(interestRequest);
         factsCall.enqueue(new Callback<Facts>() {
             @Override

@@ -15,9 +15,9 @@ public class SearchDialogFragment_ViewBinding implements Unbinder {
   public SearchDialogFragment_ViewBinding(SearchDialogFragment target, View source) {
     this.target = target;
 
-    target.loaderProgress = Utils.a(source, R.id.loaderProgress, "field 'loaderProgress'", ProgressBar.class);
-    target.loaderMore = Utils.a(source, R.id.loaderMore, "field 'loaderMore'", ProgressBar.class);
-    target.no_result_View = Utils.a(source, R.id.no_result_View, "field 'no_result_View'", LinearLayout.class);
+    target.loaderProgress = Utils.findRequiredViewAsType(source, R.id.loaderProgress, "field 'loaderProgress'", ProgressBar.class);
+    target.loaderMore = Utils.findRequiredViewAsType(source, R.id.loaderMore, "field 'loaderMore'", ProgressBar.class);
+    target.no_result_View = Utils.findRequiredViewAsType(source, R.id.no_result_View, "field 'no_result_View'", LinearLayout.class);
   }
 
   @Override

@@ -415,7 +415,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         searchInProgress = true;
         requestFailed = false;
         // Sets the user id here, overwriting any value the caller put on the request.
-        setInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         searchCall = ApiClient.getInstance().getApiServices().newsfactsearch(setInterestRequest);
         searchCall.enqueue(new Callback<Facts>() {
             @Override
@@ -488,7 +488,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         }
         searchInProgress = true;
         requestFailed = false;
-        setInterestRequest.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         searchCall = ApiClient.getInstance().getApiServices().newssearch(setInterestRequest);
         searchCall.enqueue(new Callback<Facts>() {
             @Override
@@ -623,7 +623,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         followingRequested = true;
         followingFailed = false;
 
-        followInterestRequestNew.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        followInterestRequestNew.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         followingCall = ApiClient.getInstance().getApiServices().show_all_following(followInterestRequestNew);
         followingCall.enqueue(new Callback<Facts_Interest>() {
             @Override

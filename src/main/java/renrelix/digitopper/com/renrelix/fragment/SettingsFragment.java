@@ -29,7 +29,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.preferences.store.shared.Prefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.Locale;
 
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 AppHelper.retryCount = 5;
                 FeedBack feedBack = new FeedBack();
                 ((AppCompatActivity) getActivity()).getSupportFragmentManager()
-                        .a().b(R.id.settingFrame, feedBack).a("1").c();
+                        .beginTransaction().replace(R.id.settingFrame, feedBack).addToBackStack("1").commit();
                 break;
             case R.id.notification_help:
                 AppHelper.retryCount = 5;
@@ -252,13 +252,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 NotificationHelp notificationHelp = new NotificationHelp();
                 notificationHelp.setArguments(bundle);
                 getActivity().getSupportFragmentManager()
-                        .a().b(R.id.settingFrame, notificationHelp).a("1").c();
+                        .beginTransaction().replace(R.id.settingFrame, notificationHelp).addToBackStack("1").commit();
                 break;
             case R.id.luckydraw:
                 AppHelper.retryCount = 5;
                 LuckyDraw luckyDraw = new LuckyDraw();
                 ((AppCompatActivity) getActivity()).getSupportFragmentManager()
-                        .a().b(R.id.settingFrame, luckyDraw).a("1").c();
+                        .beginTransaction().replace(R.id.settingFrame, luckyDraw).addToBackStack("1").commit();
                 break;
             case R.id.profile:
                 AppHelper.retryCount = 5;
@@ -267,7 +267,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 ProfileManagement profileManagement = new ProfileManagement();
                 profileManagement.setArguments(bundle1);
                 getActivity().getSupportFragmentManager()
-                        .a().b(R.id.settingFrame, profileManagement).a("1").c();
+                        .beginTransaction().replace(R.id.settingFrame, profileManagement).addToBackStack("1").commit();
                 break;
             case R.id.appLanguage:
                 startActivity(new Intent(getActivity(), AppLanguageSettings.class));

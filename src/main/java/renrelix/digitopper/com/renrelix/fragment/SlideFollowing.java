@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.preferences.store.shared.Prefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -146,12 +146,12 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        // The adapter reads Marker.followedInterests directly, so changes to that list appear
+        // The adapter reads InterestFragment.followedInterests directly, so changes to that list appear
         // after notifyDataSetChanged.
-        interestAdapter = new InterestAdapter2(getActivity(), Marker.followedInterests, "1", alertTextView, this, this);
+        interestAdapter = new InterestAdapter2(getActivity(), InterestFragment.followedInterests, "1", alertTextView, this, this);
         recyclerView.setAdapter(interestAdapter);
         interestAdapter.notifyDataSetChanged();
-        if (!Marker.followedInterests.isEmpty() && interestAdapter != null)
+        if (!InterestFragment.followedInterests.isEmpty() && interestAdapter != null)
             interestAdapter.notifyDataSetChanged();
         cardWidth = computeCardWidth();
         updateEmptyState();
@@ -176,7 +176,7 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
             @Override
             public void onClick(View v) {
                 // Moves the pager to its first page.
-                Marker.pager.setCurrentItem(0);
+                InterestFragment.interestPager.setCurrentItem(0);
             }
         });
 
@@ -185,7 +185,7 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
             public void onClick(View view) {
                 AppHelper.currentTab = "Following";
                 FollowingFragment followingFragment = new FollowingFragment();
-                getActivity().getSupportFragmentManager().a().b(R.id.container, followingFragment).a("1").c();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, followingFragment).addToBackStack("1").commit();
             }
         });
         mainPageLayout.setOnClickListener(new View.OnClickListener() {
@@ -230,11 +230,11 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
         // Moves the chosen interest to the front and saves the new order. Position 0 is already at
         // the front, so nothing changes for it.
         if (position != 0) {
-            Marker.followedInterests.remove(position);
-            Marker.followedInterests.add(0, entity);
+            InterestFragment.followedInterests.remove(position);
+            InterestFragment.followedInterests.add(0, entity);
             interestAdapter.notifyDataSetChanged();
             bringTabToFront(position);
-            AppHelper.saveFollowingList(Marker.followedInterests);
+            AppHelper.saveFollowingList(InterestFragment.followedInterests);
         }
     }
 

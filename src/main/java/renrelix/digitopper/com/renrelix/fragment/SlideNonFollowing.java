@@ -201,9 +201,9 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
                 // Set before the FollowingFragment is created and shown.
                 AppHelper.currentTab = "Following";
                 FollowingFragment ff = new FollowingFragment();
-                getActivity().getSupportFragmentManager().a()
-                        .b(R.id.container, ff)
-                        .a("1").c();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, ff)
+                        .addToBackStack("1").commit();
             }
         });
     }
@@ -215,7 +215,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
 
     // Applies the saved app locale to the base context's resources
     private boolean applyLocale() {
-        Locale locale = new Locale(com.e.a.a.a_2.a("Current_Locale", "en"));
+        Locale locale = new Locale(com.pixplicity.easyprefs.library.Prefs.getString("Current_Locale", "en"));
         // Changes the process-wide default locale, which affects formatting everywhere, not just
         // this fragment.
         Locale.setDefault(locale);

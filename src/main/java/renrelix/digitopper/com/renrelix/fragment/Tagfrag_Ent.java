@@ -54,7 +54,7 @@ public class Tagfrag_Ent extends Fragment implements View.OnClickListener {
     }
 
     private void setupList() {
-        tagType = com.e.a.a.a_2.a("tagType", "1");
+        tagType = com.pixplicity.easyprefs.library.Prefs.getString("tagType", "1");
         interests.clear();
         // filterByCategory clears and refills this.interests and returns that same list, so the
         // field keeps its identity.
@@ -75,7 +75,7 @@ public class Tagfrag_Ent extends Fragment implements View.OnClickListener {
                 // case and edge spaces, means select; anything else means deselect.
                 if (selectAll_Ent.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_all))) {
                     selectAll_Ent.setText(getString(R.string.deselect_all));
-                    AppHelper.selectCategory(interests, "2", null);
+                    AppHelper.selectAll(interests, "2", null);
                     adapter.notifyDataSetChanged();
                 } else {
                     selectAll_Ent.setText(getString(R.string.select_all));

@@ -53,7 +53,7 @@ public class Tagfrag_Know extends Fragment implements View.OnClickListener {
     }
 
     private void setupList() {
-        tagType = com.e.a.a.a_2.a("tagType", "1");
+        tagType = com.pixplicity.easyprefs.library.Prefs.getString("tagType", "1");
         interests.clear();
         // Replaces the field with the helper's result; the clear above touched only the previous
         // list.
@@ -74,7 +74,7 @@ public class Tagfrag_Know extends Fragment implements View.OnClickListener {
                 // category, and anything else deselects it.
                 if (selectAll_Know.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_all))) {
                     selectAll_Know.setText(getString(R.string.deselect_all));
-                    AppHelper.selectCategory(interests, "3", null);
+                    AppHelper.selectAll(interests, "3", null);
                     adapter.notifyDataSetChanged();
                 } else {
                     selectAll_Know.setText(getString(R.string.select_all));

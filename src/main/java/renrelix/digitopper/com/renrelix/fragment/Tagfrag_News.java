@@ -56,7 +56,7 @@ public class Tagfrag_News extends Fragment implements View.OnClickListener {
         // Plain assignment, so the field aliases the shared activity list. The adapter and
         // deselectCategory then act on that list directly.
         interests = SetInterest_Activity.selectedInterests;
-        tagType = com.e.a.a.a_2.a("tagType", "1");
+        tagType = com.pixplicity.easyprefs.library.Prefs.getString("tagType", "1");
 
         layoutManager = new GridLayoutManager(getActivity(), 2);
         tagList.setLayoutManager(layoutManager);
@@ -73,7 +73,7 @@ public class Tagfrag_News extends Fragment implements View.OnClickListener {
                 // anything else deselects.
                 if (selectAll.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_all))) {
                     selectAll.setText(getString(R.string.deselect_all));
-                    AppHelper.selectCategory(interests, "1", null);
+                    AppHelper.selectAll(interests, "1", null);
                     adapter.notifyDataSetChanged();
                 } else {
                     selectAll.setText(getString(R.string.select_all));

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.host.OnFlagCheckListener;
@@ -101,7 +101,7 @@ public class TextShare extends Fragment {
         if (pendingCall != null) pendingCall.cancel();
         // Callers fill post id, device id and status; the userid field is set here for every
         // request.
-        newsRequest.setUserid(a_2.a("user_ID", ""));
+        newsRequest.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
@@ -153,7 +153,7 @@ public class TextShare extends Fragment {
         publish_time.setText(AppHelper.formatTimeAgo(newsData.getEntryDate().trim()));
         publish_time.setVisibility(View.VISIBLE);
         vv.setVisibility(View.VISIBLE);
-        Glide.with(getActivity()).load(ApiUrls.logoBaseUrl + newsData.getLogo()).into(publisher_icon);
+        Glide.with(getActivity()).load(ApiUrls.placeholderUrl + newsData.getLogo()).into(publisher_icon);
         Glide.with(getActivity()).load(newsData.getDiscoverer_origin()).into(source_logo);
         hashName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class TextShare extends Fragment {
 
     private void sendLike(NewsRequest newsRequest) {
         if (pendingCall != null) pendingCall.cancel();
-        newsRequest.setUserid(a_2.a("user_ID", ""));
+        newsRequest.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override

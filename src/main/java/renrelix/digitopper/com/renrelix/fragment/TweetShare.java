@@ -350,7 +350,7 @@ public class TweetShare extends Fragment {
         }
 
         // The user id is filled in per request, not by the caller.
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
@@ -375,7 +375,7 @@ public class TweetShare extends Fragment {
             pendingCall.cancel();
         }
 
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override

@@ -193,13 +193,13 @@ public class VideoShare extends Fragment {
         if (newsItem.getVideoid() != null && !newsItem.getVideoid().isEmpty()) {
 
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(R.drawable.placeholder_img);
-            requestOptions.b(R.drawable.placeholder_img);
+            requestOptions.placeholder(R.drawable.placeholder_img);
+            requestOptions.error(R.drawable.placeholder_img);
 
             // The thumbnail address is built from the trimmed video id, so spaces around the id do
             // not end up in the path.
             Glide.with(getActivity())
-                    .b(requestOptions)
+                    .setDefaultRequestOptions(requestOptions)
                     .load("https://i.ytimg.com/vi/" + newsItem.getVideoid().trim() + "/hqdefault.jpg")
                     .into(imageViewItem);
 
@@ -459,7 +459,7 @@ public class VideoShare extends Fragment {
             pendingCall.cancel();
         }
 
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
         // Fire and forget: the reply is read no further than its status code, so the local toggle
         // stands whatever the server answers.
@@ -491,7 +491,7 @@ public class VideoShare extends Fragment {
             pendingCall.cancel();
         }
 
-        request.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override

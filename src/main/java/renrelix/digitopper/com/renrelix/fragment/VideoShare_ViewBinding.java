@@ -17,40 +17,40 @@ public class VideoShare_ViewBinding implements Unbinder {
   public VideoShare_ViewBinding(VideoShare target, View source) {
     this.target = target;
 
-    target.flash_card_IV = Utils.a(
+    target.flash_card_IV = Utils.findRequiredViewAsType(
             source, R.id.flash_card_IV, "field 'flash_card_IV'", ImageView.class);
-    target.publisher_icon = Utils.a(
+    target.publisher_icon = Utils.findRequiredViewAsType(
             source, R.id.publisher_icon, "field 'publisher_icon'", ImageView.class);
-    target.hashName = Utils.a(source, R.id.hashName, "field 'hashName'", TextView.class);
-    target.heading = Utils.a(source, R.id.heading, "field 'heading'", TextView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.publisher_Name = Utils.a(
+    target.hashName = Utils.findRequiredViewAsType(source, R.id.hashName, "field 'hashName'", TextView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.publisher_Name = Utils.findRequiredViewAsType(
             source, R.id.publisher_Name, "field 'publisher_Name'", TextView.class);
-    target.publish_time = Utils.a(source, R.id.publish_time, "field 'publish_time'", TextView.class);
-    target.comment_count = Utils.a(source, R.id.comment_count, "field 'comment_count'", TextView.class);
-    target.ReadMore = Utils.a(source, R.id.ReadMore, "field 'ReadMore'", LinearLayout.class);
-    target.shareLay = Utils.a(source, R.id.shareLay, "field 'shareLay'", LinearLayout.class);
-    target.btnPlay = Utils.a(source, R.id.btnPlay, "field 'btnPlay'", ImageView.class);
-    target.imageViewItem = Utils.a(source, R.id.imageViewItem, "field 'imageViewItem'", ImageView.class);
-    target.mainVideo = Utils.a(source, R.id.mainVideo, "field 'mainVideo'", FrameLayout.class);
-    target.bottomOptions = Utils.a(source, R.id.bottomOptions, "field 'bottomOptions'", ImageView.class);
-    target.source_logo = Utils.a(source, R.id.source_logo, "field 'source_logo'", ImageView.class);
-    target.related_stories = Utils.a(source, R.id.related_stories, "field 'related_stories'", LinearLayout.class);
-    target.Whatsapp_share = Utils.a(source, R.id.Whatsapp_share, "field 'Whatsapp_share'", LinearLayout.class);
-    target.bookmark = Utils.a(source, R.id.bookmark, "field 'bookmark'", LinearLayout.class);
-    target.bookmark_img = Utils.a(source, R.id.bookmark_img, "field 'bookmark_img'", ImageView.class);
+    target.publish_time = Utils.findRequiredViewAsType(source, R.id.publish_time, "field 'publish_time'", TextView.class);
+    target.comment_count = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'comment_count'", TextView.class);
+    target.ReadMore = Utils.findRequiredViewAsType(source, R.id.ReadMore, "field 'ReadMore'", LinearLayout.class);
+    target.shareLay = Utils.findRequiredViewAsType(source, R.id.shareLay, "field 'shareLay'", LinearLayout.class);
+    target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btnPlay, "field 'btnPlay'", ImageView.class);
+    target.imageViewItem = Utils.findRequiredViewAsType(source, R.id.imageViewItem, "field 'imageViewItem'", ImageView.class);
+    target.mainVideo = Utils.findRequiredViewAsType(source, R.id.mainVideo, "field 'mainVideo'", FrameLayout.class);
+    target.bottomOptions = Utils.findRequiredViewAsType(source, R.id.bottomOptions, "field 'bottomOptions'", ImageView.class);
+    target.source_logo = Utils.findRequiredViewAsType(source, R.id.source_logo, "field 'source_logo'", ImageView.class);
+    target.related_stories = Utils.findRequiredViewAsType(source, R.id.related_stories, "field 'related_stories'", LinearLayout.class);
+    target.Whatsapp_share = Utils.findRequiredViewAsType(source, R.id.Whatsapp_share, "field 'Whatsapp_share'", LinearLayout.class);
+    target.bookmark = Utils.findRequiredViewAsType(source, R.id.bookmark, "field 'bookmark'", LinearLayout.class);
+    target.bookmark_img = Utils.findRequiredViewAsType(source, R.id.bookmark_img, "field 'bookmark_img'", ImageView.class);
     // The field and view id names differ here: bookmark_txt comes from bookmark_txt_new.
-    target.bookmark_txt = Utils.a(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
-    target.agegroup = Utils.a(source, R.id.agegroup, "field 'agegroup'", TextView.class);
+    target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
+    target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
     // vv is a plain View field, so the untyped lookup is used; it throws IllegalStateException
     // naming the field if the id is missing from the layout.
     target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
-    target.newsText = Utils.a(source, R.id.newsText, "field 'newsText'", TextView.class);
-    target.video_container = Utils.a(source, R.id.video_container, "field 'video_container'", FrameLayout.class);
+    target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
+    target.video_container = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'video_container'", FrameLayout.class);
     // likeButton is bound to the id like.
-    target.likeButton = Utils.a(source, R.id.like, "field 'likeButton'", LinearLayout.class);
-    target.like_txt_new = Utils.a(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
-    target.like_img = Utils.a(source, R.id.like_img, "field 'like_img'", ImageView.class);
+    target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
+    target.like_txt_new = Utils.findRequiredViewAsType(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
+    target.like_img = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'like_img'", ImageView.class);
   }
 
   /**

@@ -12,12 +12,12 @@ import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 
-import io.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 import io.branch.referral.Branch;
 
 import java.util.Locale;
 
-import com.e.a.a.Prefs;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Sets up libraries and applies the stored language, both at start and on every configuration
@@ -35,10 +35,10 @@ public class MyApplication extends Application {
         // prefs must be set before applyLocale, which reads from it.
         prefs = getApplicationContext().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        Branch.a();
-        Branch.c(this);
+        Branch.enableLogging();
+        Branch.getAutoInstance(this);
         applicationContext = getApplicationContext();
-        com.f.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
         Fabric.with(this, new Crashlytics());
         appContext = applicationContext;
         applyLocale();

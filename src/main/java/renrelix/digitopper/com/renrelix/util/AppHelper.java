@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
@@ -66,7 +66,7 @@ import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
 public class AppHelper {
 
     public  static ArrayList<String>pendingIds=new ArrayList<>();
-    public  static ArrayList<g>fragments=new ArrayList<>();
+    public  static ArrayList<Fragment>fragments=new ArrayList<>();
     public static ArrayList<String> tags=new ArrayList<>();
     public static ArrayList<MultiViewRequest> requests=new ArrayList<>();
     public static ArrayList<MultiViewInterest> interests=new ArrayList<>();
@@ -94,7 +94,7 @@ public class AppHelper {
     public static ArrayList<MultiViewInterest> selectedInterests=new ArrayList<>();
 
     public static String factUrlPrefix = "https://cards.example/fact.php?id=";
-    public  static g currentFragment =null;
+    public  static Fragment currentFragment =null;
     public static  String currentCategory="";
 
     public static String videoIdExtraKey = "_VIDEOID";
@@ -127,7 +127,7 @@ public class AppHelper {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String timeAgo=com.c.a.a.a.a_2.a(d.getTime());
+        String timeAgo=com.github.marlonlom.utilities.timeago.TimeAgo.using(d.getTime());
         // The comparison trims and ignores case, so "About an hour ago" and "about an hour ago"
         // both become "1 hr ago".
         if (timeAgo.trim().equalsIgnoreCase(("About an hour ago"))){
@@ -176,8 +176,8 @@ public class AppHelper {
         }
         @Override
         public void failure(TwitterException exception) {
-            if (exception instanceof com.twitter.sdk.android.core.r) {
-                com.twitter.sdk.android.core.r apiException = (com.twitter.sdk.android.core.r) exception;
+            if (exception instanceof com.twitter.sdk.android.core.TwitterApiException) {
+                com.twitter.sdk.android.core.TwitterApiException apiException = (com.twitter.sdk.android.core.TwitterApiException) exception;
 
             }
 
@@ -699,6 +699,10 @@ public class AppHelper {
         }
     }
 
+    public static void setVisibilityByCount(LinearLayout layout, Integer count) {
+        layout.setVisibility(count != null && count > 0 ? View.VISIBLE : View.GONE);
+    }
+
     public static int errorCount=0;
     public static boolean hasError=false;
 
@@ -776,10 +780,10 @@ public class AppHelper {
     }
 
     public static void loadImage(Context ctx,String url,ImageView imageView){
-        RequestOptions requestOptions = new RequestOptions().g();
+        RequestOptions requestOptions = new RequestOptions().circleCrop();
 
 
-        Glide.with(ctx).f().apply(requestOptions).load(url).into(imageView);
+        Glide.with(ctx).asBitmap().apply(requestOptions).load(url).into(imageView);
 
     }
 
@@ -829,13 +833,13 @@ public class AppHelper {
         Gson gson = new Gson();
         String json = gson.toJson(items);
         // The key must match the one read in loadFollowingList.
-        com.e.a.a.a_2.b("FollowingList_Array", json);
+        com.pixplicity.easyprefs.library.Prefs.putString("FollowingList_Array", json);
     }
 
     public static ArrayList<MultiViewInterest> loadFollowingList(){
         ArrayList<MultiViewInterest> tempList=new ArrayList<>();
         Gson gson = new Gson();
-        String json = com.e.a.a.a_2.a("FollowingList_Array", "");
+        String json = com.pixplicity.easyprefs.library.Prefs.getString("FollowingList_Array", "");
         // An empty stored value gives an empty list instead of a parse attempt.
         if (!json.isEmpty()){
             // The TypeToken keeps the element type through generic erasure, so the list holds
@@ -856,13 +860,13 @@ public class AppHelper {
     }
 
     public static void logShareEvent(FirebaseAnalytics analytics, MultiViewRequest sharedRequest){
-        String idsString=com.e.a.a.a_2.a("Shared_card_Ids","");
+        String idsString=com.pixplicity.easyprefs.library.Prefs.getString("Shared_card_Ids","");
         if(idsString.isEmpty()){
-            com.e.a.a.a_2.b("Shared_card_Ids",String.valueOf(sharedRequest.getId()));
+            com.pixplicity.easyprefs.library.Prefs.putString("Shared_card_Ids",String.valueOf(sharedRequest.getId()));
         }else{
             // The newest id goes in front and repeats are kept, so sharing 7 and then 9 and then 7
             // stores "7,9,7".
-            com.e.a.a.a_2.b("Shared_card_Ids", sharedRequest.getId()+","+com.e.a.a.a_2.a("Shared_card_Ids",""));
+            com.pixplicity.easyprefs.library.Prefs.putString("Shared_card_Ids", sharedRequest.getId()+","+com.pixplicity.easyprefs.library.Prefs.getString("Shared_card_Ids",""));
         }
         Bundle params = new Bundle();
         // The id is logged after it has been added to the stored list, so both record the same

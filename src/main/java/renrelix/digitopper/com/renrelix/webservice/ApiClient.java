@@ -32,7 +32,7 @@ public class ApiClient {
         if (retrofitBuilder == null) {
             // Retrofit needs the base URL to end with "/" so relative paths in ApiServices append
             // after it.
-            retrofitBuilder = (new Retrofit.Builder()).baseUrl("https://app.factfeed.example/").addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder = (new Retrofit.Builder()).baseUrl(System.getProperty("api.base.url", "https://app.factfeed.example/")).addConverterFactory(GsonConverterFactory.create());
         }
         return retrofitBuilder;
     }

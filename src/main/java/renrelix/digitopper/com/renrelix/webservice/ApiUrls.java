@@ -7,8 +7,8 @@ public class ApiUrls {
     /**
      * Full addresses on the same host as the Retrofit base URL.
      */
-    public static String factLikeUrl = "https://app.factfeed.example/api/factlike";
+    public static String factLikeUrl = System.getProperty("api.base.url", "https://app.factfeed.example/") + "api/factlike";
 
-    public static String bookmarksUrl = "https://app.factfeed.example/api/bookmarks";
+    public static String bookmarksUrl = System.getProperty("api.base.url", "https://app.factfeed.example/") + "api/bookmarks";
 
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.adapter.LanguageAdapter;
@@ -95,7 +95,7 @@ public class AppLanguageSettings extends AppCompatActivity
         localeCodes = getResources().getStringArray(R.array.localeArray);
 
 
-        AppHelper.seenFlag = a_2.a("SELECTEDLANGUAGE", "0");
+        AppHelper.seenFlag = Prefs.getString("SELECTEDLANGUAGE", "0");
         AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
 
         populateLanguageList();
@@ -163,12 +163,12 @@ public class AppLanguageSettings extends AppCompatActivity
                 }
                 // Must run before the writes below, which store the string it builds.
                 collectSelectedLanguages(languageItems);
-                a_2.b("SELECTEDLANGUAGE", selectedLanguages);
+                Prefs.putString("SELECTEDLANGUAGE", selectedLanguages);
                 prefsEditor.putString("SELECTEDLANGUAGE", selectedLanguages);
                 prefsEditor.commit();
                 applySelectedLanguages(languageItems);
                 applyLocale(selectedIndex);
-                String userId = a_2.a("user_ID", prefs.getString("user_ID", ""));
+                String userId = Prefs.getString("user_ID", prefs.getString("user_ID", ""));
 
                 // finish() in the calls above only schedules closing, so this request is still
                 // sent.
@@ -246,7 +246,7 @@ public class AppLanguageSettings extends AppCompatActivity
                 .equalsIgnoreCase(getString(R.string.english).trim()) &&
                 hindiItem.getEnabled() && hindiItem.getLabel().trim().toLowerCase()
                         .equalsIgnoreCase(getString(R.string.hindi).trim())) {
-            a_2.b("SELECTEDLANGUAGE", this.selectedLanguages);
+            Prefs.putString("SELECTEDLANGUAGE", this.selectedLanguages);
             prefsEditor.putString("Current_Locale", "en");
             prefsEditor.commit();
 
@@ -260,7 +260,7 @@ public class AppLanguageSettings extends AppCompatActivity
         } else if (englishItem.getEnabled() && englishItem.getLabel().trim().toLowerCase()
                 .equalsIgnoreCase(getString(R.string.english).trim())) {
 
-            a_2.b("SELECTEDLANGUAGE", this.selectedLanguages);
+            Prefs.putString("SELECTEDLANGUAGE", this.selectedLanguages);
             prefsEditor.putString("Current_Locale", "en");
             prefsEditor.putString("SELECTEDLANGUAGE", "0");
             prefsEditor.commit();
@@ -276,7 +276,7 @@ public class AppLanguageSettings extends AppCompatActivity
 
         } else if (hindiItem.getEnabled() && hindiItem.getLabel().trim().toLowerCase()
                 .equalsIgnoreCase(getString(R.string.hindi).trim())) {
-            a_2.b("SELECTEDLANGUAGE", this.selectedLanguages);
+            Prefs.putString("SELECTEDLANGUAGE", this.selectedLanguages);
             prefsEditor.putString("Current_Locale", "hi");
             prefsEditor.putString("SELECTEDLANGUAGE", "1");
             prefsEditor.commit();
@@ -398,7 +398,7 @@ public class AppLanguageSettings extends AppCompatActivity
     @Override
     public void onPositionSelected(int pos) {
 
-        String local = a_2.a("Current_Locale", "en");
+        String local = Prefs.getString("Current_Locale", "en");
         Locale locale = new Locale(local);
         Locale.setDefault(locale);
         Configuration config = new Configuration();

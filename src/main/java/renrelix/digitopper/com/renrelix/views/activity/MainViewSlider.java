@@ -56,7 +56,7 @@ import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -134,18 +134,18 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         // Index 0 is the interest page and index 1 the main page, so the app opens on the main
         // page.
         viewPager.setCurrentItem(1);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -202,7 +202,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     public void onBackPressed() {
         // Back on the interest page (index 0) either pops or returns to the main page (index 1).
         // It never exits from index 0.
-        if (getSupportFragmentManager().c() && viewPager.getCurrentItem()==0) {
+        if (getSupportFragmentManager().popBackStackImmediate() && viewPager.getCurrentItem()==0) {
             getFragmentManager().popBackStack();
         }else if(viewPager.getCurrentItem() == 0){
             viewPager.setCurrentItem(1);
@@ -239,7 +239,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         } else if (count == 3 && MainFragment.currentTab!= 0 && AppHelper.retryCount == 7) {
             MainFragment.currentTab = 0;
             AppHelper.currentCategory = "";
-            bottomNavigation.a(0);
+            bottomNavigation.setCurrentItem(0);
 
         } else if (backPressedOnce) {
             this.clearAppState();
@@ -261,7 +261,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     }
 
     private void clearAppState() {
-        AppHelper.filterInterests.clear();
+        AppHelper.interests.clear();
         AppHelper.pendingIds.clear();
         AppHelper.tags.clear();
         AppHelper.fragments.clear();
@@ -360,8 +360,8 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         fetchCancelled = false;
         // The user id is read again for every request, so a login change applies to the next
         // fetch.
-        requestList.setUserid(a_2.a("user_ID", ""));
-        factsCall = ApiClient.getInstance().getApiService().fetchnotifications(requestList);
+        requestList.setUserid(Prefs.getString("user_ID", ""));
+        factsCall = ApiClient.getInstance().getApiServices().fetchnotifications(requestList);
         factsCall.enqueue(new retrofit2.Callback<Facts>() {
             @Override
             public void onResponse(Call<Facts> call, Response<Facts> response) {
@@ -446,7 +446,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         // newest response is stored.
         if (luckyDrawCall != null)
             luckyDrawCall.cancel();
-        luckyDrawCall = ApiClient.getInstance().getApiService().checkluckydraw(luckyDrawRequest);
+        luckyDrawCall = ApiClient.getInstance().getApiServices().checkluckydraw(luckyDrawRequest);
         luckyDrawCall.enqueue(new retrofit2.Callback<SetInterestRequest>() {
             @Override
             public void onResponse(Call<SetInterestRequest> call, Response<SetInterestRequest> response) {
@@ -456,8 +456,8 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                     if (statusCode == 200) {
                         // Both statuses are stored only on a 200 response. Other codes keep the
                         // previous values.
-                        a_2.b("LuckyDraw_Status", response.body().getStatus());
-                        a_2.b("View_LuckyDraw_Status", response.body().getLuckydraw_status());
+                        Prefs.putString("LuckyDraw_Status", response.body().getStatus());
+                        Prefs.putString("View_LuckyDraw_Status", response.body().getLuckydraw_status());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,7 +540,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
      * to "en" when nothing is stored.
      */
     private boolean applyLocale() {
-        Locale locale = new Locale(a_2.a("Current_Locale", "en"));
+        Locale locale = new Locale(Prefs.getString("Current_Locale", "en"));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

@@ -87,7 +87,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        firebaseAuth.a();
+        firebaseAuth.getCurrentUser();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 if (result.isSuccess()) {
                     // Signed in successfully, show authenticated UI.
                     GoogleSignInAccount acct1 = result.getSignInAccount();
-                    com.e.a.a.a_2.b("user_name", acct1.getDisplayName());
+                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", acct1.getDisplayName());
                     registerDevice(acct1.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
                     signOutGoogle();
                 }
@@ -254,7 +254,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 startGoogleSignIn();
                 break;
             case R.id.facebook_button:
-                LoginManager.getInstance().a(this, Arrays.asList("email", "public_profile", "basic_info"));
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile", "basic_info"));
                 break;
         }
     }
@@ -267,7 +267,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.d("Success", "Login");
 
                 AccessToken token = loginResult.getAccessToken();
-                token.d();
+                token.getToken();
                 requestFacebookProfile(token);
             }
 
@@ -289,18 +289,18 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
             public void onCompleted(JSONObject object, GraphResponse response) {
                 Log.e("Response==>", "" + object.toString());
                 try {
-                    com.e.a.a.a_2.b("user_name", object.getString("first_name"));
+                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", object.getString("first_name"));
                     registerDevice(object.getString("id"), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LoginManager.getInstance().b();
+                LoginManager.getInstance().logOut();
             }
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,email,first_name, last_name,gender, birthday, location");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     private void showOtpFragment(String mobileNo) {
@@ -309,7 +309,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
         bundle.putString("MobileNo", mobileNo);
         android.support.v4.app.Fragment otpFragment = new OtpFragment();
         otpFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.OTPBLOCK, otpFragment).a("1").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.OTPBLOCK, otpFragment).addToBackStack("1").commit();
     }
 
     private void setDeviceId() {
@@ -334,7 +334,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
                 if (intent.getAction().equals("registrationComplete")) {
-                    FirebaseMessaging.getInstance().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
 
                 } else if (intent.getAction().equals("NOTIFICATION")) {
                     // new push notification is received
@@ -356,7 +356,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             return;
                         }
 
-                        AppHelper.pendingTitle = task.getResult().a();
+                        AppHelper.pendingTitle = task.getResult().getToken();
 
                         Log.e("Token", "Instance ID token received");
                     }
@@ -391,7 +391,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                         AppHelper.pendingText = response.body().getDeviceid();
                         String deviceId = response.body().getData();
                         String new_user = response.body().getNew_user();
-                        com.e.a.a.a_2.b("user_ID", userId);
+                        com.pixplicity.easyprefs.library.Prefs.putString("user_ID", userId);
                         prefsEditor.putString("user_ID", userId);
                         prefsEditor.putBoolean("User_Verified", true);
                         prefsEditor.commit();
@@ -401,7 +401,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             MobileRegistration.this.startActivity(intent);
                             finish();
                         } else {
-                            com.e.a.a.a_2.b("Check_Device_ID", false);
+                            com.pixplicity.easyprefs.library.Prefs.putBoolean("Check_Device_ID", false);
                             prefsEditor.putBoolean("Auto_Login", true);
                             prefsEditor.putBoolean("Check_Device_ID", false);
                             prefsEditor.commit();
@@ -431,7 +431,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onTextSelected(String data) {
-        com.e.a.a.a_2.b("user_name", data);
+        com.pixplicity.easyprefs.library.Prefs.putString("user_name", data);
         registerDevice(data, selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
 
     }

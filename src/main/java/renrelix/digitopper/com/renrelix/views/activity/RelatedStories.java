@@ -16,8 +16,9 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.RelatedStoriesAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
+import renrelix.digitopper.com.renrelix.host.OnFlagCheckListener;
 import renrelix.digitopper.com.renrelix.model.Facts;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -28,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RelatedStories extends AppCompatActivity implements View.OnClickListener, OnContentChangedListener {
+public class RelatedStories extends AppCompatActivity implements View.OnClickListener, OnContentChangedListener, OnFlagCheckListener {
 
     FragmentManager fragmentManager;
     MultiViewRequest searchData;
@@ -37,7 +38,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
     boolean hasMore;
     boolean loadingFacts;
     boolean requestCanceled;
-    private RelatedStoriesAdapter adapter;
+    private MultiViewAdapter3 adapter;
     private LinearLayoutManager layoutManager;
     private int flashcard;
     private Call<Facts> factsCall;
@@ -69,7 +70,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         fragmentManager = getSupportFragmentManager();
         flashcard = searchData.getFlashcard();
         loadRelatedFacts(AppHelper.pendingText, AppHelper.seenFlag, String.valueOf(searchData.getId()));
-        adapter = new RelatedStoriesAdapter(this, storyList);
+        adapter = new MultiViewAdapter3(this, storyList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         relatedStories.setLayoutManager(layoutManager);
         relatedStories.setItemAnimator(new DefaultItemAnimator());
@@ -101,6 +102,11 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
 
     }
 
+    @Override
+    public boolean accepts(boolean value) {
+        return AppHelper.hasPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+    }
+
     private void requestFacts(NewsRequest requestData) {
 
         if (factsCall != null) {
@@ -108,7 +114,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         }
         loadingFacts = true;
         requestCanceled = false;
-        requestData.setUserid(com.e.a.a.a_2.a("user_ID", ""));
+        requestData.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         factsCall = ApiClient.getInstance().getApiServices().relatedfacts(requestData);
         factsCall.enqueue(new Callback<Facts>() {
             @Override

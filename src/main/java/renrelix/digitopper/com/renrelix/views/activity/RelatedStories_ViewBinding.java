@@ -16,10 +16,10 @@ public class RelatedStories_ViewBinding implements Unbinder {
   public RelatedStories_ViewBinding(RelatedStories target, View source) {
     this.target = target;
 
-    target.relatedStories = Utils.a(source, R.id.relatedStories, "field 'relatedStories'", RecyclerView.class);
-    target.backPress = Utils.a(source, R.id.backPress, "field 'backPress'", ImageView.class);
-    target.shareLink = Utils.a(source, R.id.shareLink, "field 'shareLink'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+    target.relatedStories = Utils.findRequiredViewAsType(source, R.id.relatedStories, "field 'relatedStories'", RecyclerView.class);
+    target.backPress = Utils.findRequiredViewAsType(source, R.id.backPress, "field 'backPress'", ImageView.class);
+    target.shareLink = Utils.findRequiredViewAsType(source, R.id.shareLink, "field 'shareLink'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

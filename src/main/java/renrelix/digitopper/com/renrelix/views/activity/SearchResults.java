@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
-import renrelix.digitopper.com.renrelix.adapter.SearchResultAdapter;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.host.OnContentChangedListener;
 import renrelix.digitopper.com.renrelix.host.OnFlagCheckListener;
 import renrelix.digitopper.com.renrelix.host.OnStateChangedListener;
@@ -31,7 +31,7 @@ public class SearchResults extends AppCompatActivity implements OnFlagCheckListe
     public static ArrayList<MultiViewRequest> searchResultList = new ArrayList<>();
 
     private RecyclerView recyclerView;
-    private SearchResultAdapter adapter;
+    private MultiViewAdapter3 adapter;
     private LinearLayoutManager layoutManager;
     private ImageView filterButton,backButton;
 
@@ -76,7 +76,7 @@ public class SearchResults extends AppCompatActivity implements OnFlagCheckListe
     }
 
     private void initRecyclerView(){
-        adapter = new SearchResultAdapter(this,searchResultList);
+        adapter = new MultiViewAdapter3(this,searchResultList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -38,7 +38,7 @@ import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,9 +116,9 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 }
 
                 String deviceId = prefs.getString("Device_ID","");
-                // The stored preference wins. a_2.a is consulted only when the preference is
+                // The stored preference wins. Prefs.getString is consulted only when the preference is
                 // empty.
-                deviceId = deviceId.isEmpty()?a_2.a("Device_ID",""):deviceId;
+                deviceId = deviceId.isEmpty()?Prefs.getString("Device_ID",""):deviceId;
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setDeviceid(deviceId);
                 newsRequest.setPostid(postID);
@@ -191,7 +191,7 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
         requestDone = false;
 
         // The user id is read at send time and overwrites any userid already on the request.
-        String userId = a_2.a("user_ID","");
+        String userId = Prefs.getString("user_ID","");
         request.setUserid(userId);
         factsCall = ApiClient.getInstance().getApiServices().factNewsList(request);
 
@@ -231,32 +231,32 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
 
                                     VideoShare videoShare = new VideoShare();
                                     videoShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, videoShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, videoShare).commit();
                                     break;
                                 case 3:
                                     TextShare textShare = new TextShare();
                                     textShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, textShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, textShare).commit();
                                     break;
                                 case 1:
                                     ImageShare imageShare = new ImageShare();
                                     imageShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, imageShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, imageShare).commit();
                                     break;
                                 case 4:
                                     InstagramShare instagramShare = new InstagramShare();
                                     instagramShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, instagramShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, instagramShare).commit();
                                     break;
                                 case 5:
                                     FacebookShare facebookShare = new FacebookShare();
                                     facebookShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, facebookShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, facebookShare).commit();
                                     break;
                                 case 6:
                                     TweetShare tweetShare = new TweetShare();
                                     tweetShare.setArguments(bundle);
-                                    fragmentManager.a().b(R.id.shareBlock, tweetShare).c();
+                                    fragmentManager.beginTransaction().replace(R.id.shareBlock, tweetShare).commit();
                                     break;
                                 default:
                                     break;
@@ -289,7 +289,7 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
             viewCall.cancel();
         }
 
-        String userId = a_2.a("user_ID","");
+        String userId = Prefs.getString("user_ID","");
         request.setUserid(userId);
         viewCall = ApiClient.getInstance().getApiServices().viewnotification(request);
 

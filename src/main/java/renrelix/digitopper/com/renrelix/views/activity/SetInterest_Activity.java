@@ -35,7 +35,7 @@ import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import com.e.a.a.a_2;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Interest picker. It loads categories for the saved language, shows them in Tagfrag_News, sends
  * the chosen keywords, then opens MainViewSlider as a fresh task.
  */
-public class SetInterest_Activity extends AppCompatActivity implements TabLayout.c, View.OnClickListener {
+public class SetInterest_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -98,14 +98,14 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         AppHelper.selectedInterests.clear();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        AppHelper.seenFlag = a_2.a("SELECTEDLANGUAGE", "0");
+        AppHelper.seenFlag = Prefs.getString("SELECTEDLANGUAGE", "0");
 
         AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
 
         SetInterestRequest request = new SetInterestRequest();
         // The language comes from SELECTEDLANGUAGE and is "0" when nothing was stored.
         request.setLanguage(AppHelper.seenFlag);
-        request.setUserid(a_2.a("user_ID",""));
+        request.setUserid(Prefs.getString("user_ID",""));
         loadCategories(request);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,19 +155,19 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
     private void saveInterestSwitches(String newsInterests, String entertainmentInterests, String knowledgeInterests) {
 
         if(!newsInterests.trim().isEmpty())
-            a_2.b("NEWSSWITCH", true);
+            Prefs.putBoolean("NEWSSWITCH", true);
         else
-            a_2.b("NEWSSWITCH", false);
+            Prefs.putBoolean("NEWSSWITCH", false);
 
         if(!entertainmentInterests.trim().isEmpty())
-            a_2.b("ENTSWITCH", true);
+            Prefs.putBoolean("ENTSWITCH", true);
         else
-            a_2.b("ENTSWITCH", false);
+            Prefs.putBoolean("ENTSWITCH", false);
 
         if(!knowledgeInterests.trim().isEmpty())
-            a_2.b("KNOWSWITCH", true);
+            Prefs.putBoolean("KNOWSWITCH", true);
         else
-            a_2.b("KNOWSWITCH", false);
+            Prefs.putBoolean("KNOWSWITCH", false);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
 
     private void showCategoryFragment() {
         Tagfrag_News news = new Tagfrag_News();
-        getSupportFragmentManager().a().b(R.id.allInterest, news).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.allInterest, news).commit();
     }
 
     private void bindViews()
@@ -288,7 +288,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
             public void onResponse(Call<SetInterestRequest> call, Response<SetInterestRequest> response) {
 
                 try {
-                    a_2.b("Check_Device_ID", false);
+                    Prefs.putBoolean("Check_Device_ID", false);
                     //Storing item in Pref
                     prefsEditor.putBoolean("Auto_Login", true);
                     prefsEditor.putBoolean("Check_Device_ID", false);
@@ -316,7 +316,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
             public void onFailure(Call<SetInterestRequest> call, Throwable t) {
                                     Log.e("Testfail=>","Reaching");
 
-                                    a_2.b("Check_Device_ID", false);
+                                    Prefs.putBoolean("Check_Device_ID", false);
                                     //Storing item in Pref
                                     prefsEditor.putBoolean("Auto_Login", true);
                                     prefsEditor.putBoolean("Check_Device_ID", false);
@@ -340,8 +340,8 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
      * background and white text. A null view leaves the tab unstyled.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
-        View view = tab.a();
+    public void onTabSelected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView label = view.findViewById(R.id.categoryTV);
             label.setBackgroundResource(R.drawable.selected_tab);
@@ -354,8 +354,8 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
      * Unselected tab: the label returns to the unselected_tab background and grey text.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
-        View view = tab.a();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             TextView label = view.findViewById(R.id.categoryTV);
             label.setBackgroundResource(R.drawable.unselected_tab);
@@ -364,7 +364,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -373,7 +373,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
      * the previous value stays.
      */
     private void registerFcmToken() {
-        FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
@@ -383,7 +383,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
 
                 // Get new Instance ID token
 
-                String fcmToken = task.getResult().a();
+                String fcmToken = task.getResult().getToken();
                 AppHelper.pendingTitle = fcmToken;
                 Log.d("MarloToken", fcmToken);
             }
@@ -402,7 +402,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // checking for type intent filter
                 if (intent.getAction().equals("registrationComplete")) {
 
-                    FirebaseMessaging.a().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                 } else if (intent.getAction().equals("NOTIFICATION")) {
                     String message = intent.getStringExtra("message");
                     Toast.makeText(getApplicationContext(), "Push notification: " + message, Toast.LENGTH_LONG).show();

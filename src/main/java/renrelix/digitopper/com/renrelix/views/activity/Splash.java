@@ -128,9 +128,9 @@ public class Splash extends AppCompatActivity {
         createReceiver();
         fetchFirebaseToken();
         Glide.with(this)
-                .g()
-                .a(Integer.valueOf(R.drawable.splash_lgo))
-                .a(imageViewLogo);
+                .asGif()
+                .load(Integer.valueOf(R.drawable.splash_lgo))
+                .into(imageViewLogo);
 
         // Sets MyApplication.requestTimeout to a third of the screen height as converted by
         // pixelsToDp.
@@ -176,7 +176,7 @@ public class Splash extends AppCompatActivity {
         // later launches. commit() writes synchronously.
         if (prefs.getString("Device_ID", "").trim().isEmpty()) {
 
-            com.e.a.a.a_2.b("Device_ID", deviceID);
+            com.pixplicity.easyprefs.library.Prefs.putString("Device_ID", deviceID);
             prefsEditor.putString("Device_ID", deviceID);
             prefsEditor.commit();
         }
@@ -221,7 +221,7 @@ public class Splash extends AppCompatActivity {
      */
     private boolean applyLocale() {
 
-        String lang = com.e.a.a.a_2.a("Current_Locale", "en");
+        String lang = com.pixplicity.easyprefs.library.Prefs.getString("Current_Locale", "en");
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -246,7 +246,7 @@ public class Splash extends AppCompatActivity {
                         if (task.isSuccessful()) {
 
                             InstanceIdResult result = task.getResult();
-                            AppHelper.pendingTitle = result.a();
+                            AppHelper.pendingTitle = result.getToken();
 
                             Log.e("Token", AppHelper.pendingTitle);
                         }
@@ -271,7 +271,7 @@ public class Splash extends AppCompatActivity {
 
                 if (intent.getAction().equals("registrationComplete")) {
 
-                    FirebaseMessaging.getInstance().a("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic("global");
                 }
                 else if (intent.getAction().equals("NOTIFICATION")) {
 

@@ -111,7 +111,7 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
 
         if (webView != null) {
-            webView.b();
+            webView.onDestroy();
         }
         super.onDestroy();
     }
@@ -142,14 +142,14 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
 
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 
@@ -189,7 +189,7 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
                 textView.setTextColor(Color.BLACK);
                 // Allows the warning message up to three lines.
                 textView.setMaxLines(3);
-                snackbar.e();
+                snackbar.show();
                 break;
 
             case R.id.shareLink:
@@ -260,9 +260,9 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
 
         source_logo = customView.findViewById(R.id.source_logo);
         Glide.with(context)
-                .a(requestBean.getDiscoverer_origin()
+                .load(requestBean.getDiscoverer_origin()
                         .trim())
-                .a(source_logo);
+                .into(source_logo);
 
         publishTime.setText(AppHelper.formatTimeAgo(requestBean.getPublish_dateon()
                 .trim()));

@@ -74,7 +74,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
 
-        advWebView.b();
+        advWebView.onDestroy();
         super.onDestroy();
     }
 
@@ -101,14 +101,14 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
 
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 

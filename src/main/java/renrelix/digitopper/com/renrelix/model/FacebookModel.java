@@ -1,0 +1,7 @@
+package renrelix.digitopper.com.renrelix.model;
+
+/**
+ * Response of callFacebookInfo; no field of it is read.
+ */
+public class FacebookModel {
+}

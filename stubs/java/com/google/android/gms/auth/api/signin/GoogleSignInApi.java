@@ -1,0 +1,8 @@
+// Stand-in for GoogleSignInApi.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public interface GoogleSignInApi {
+    GoogleSignInResult getSignInResultFromIntent(Intent data);
+}
