@@ -1,0 +1,79 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.notifications.MyFirebaseMessagingService;
+import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
+import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushAndReceiversTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private List<Notification> notifications() {
+        return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.contains(text)) return true;
+        return false;
+    }
+
+    @Test
+    public void pushMessagePostsNotificationThatOpensItsStory() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(NotificationMessagingService.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        Bundle push = new Bundle();
+        push.putString("from", "/topics/global");
+        push.putString("gcm.notification.title", "Small retailers see festive sales rise");
+        push.putString("gcm.notification.body", "Read the story");
+        push.putString("gcm.notification.icon", System.getProperty("api.base.url") + "img/business.png");
+        push.putString("gcm.notification.click_action", SearchShareAct.class.getName());
+        push.putString("id", "2");
+        Robolectric.buildService(NotificationMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(push));
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(push));
+        assertTrue(logged("MyFirebaseMsgService", "Message Notification Body: Read the story"));
+
+        Notification shown = notifications().get(0);
+        assertEquals(app.getString(R.string.fcm_app_Id), shown.getChannelId());
+        assertEquals("Small retailers see festive sales rise", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SearchShareAct.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        SearchShareAct story = Robolectric.buildActivity(SearchShareAct.class, tap).setup().get();
+        TestServer.idleUntil(() -> story.getSupportFragmentManager().findFragmentById(R.id.shareBlock) != null);
+        Fragment card = story.getSupportFragmentManager().findFragmentById(R.id.shareBlock);
+        assertEquals(Integer.valueOf(2), ((MultiViewRequest) card.getArguments().getSerializable("MySearchData")).getId());
+    }
+}
