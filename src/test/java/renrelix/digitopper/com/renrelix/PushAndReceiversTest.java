@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.notifications.FirebaseInstanceService;
 import renrelix.digitopper.com.renrelix.notifications.MyFirebaseMessagingService;
+import renrelix.digitopper.com.renrelix.notifications.NotificationInstanceIDService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 
@@ -75,5 +78,18 @@ public class PushAndReceiversTest {
         TestServer.idleUntil(() -> story.getSupportFragmentManager().findFragmentById(R.id.shareBlock) != null);
         Fragment card = story.getSupportFragmentManager().findFragmentById(R.id.shareBlock);
         assertEquals(Integer.valueOf(2), ((MultiViewRequest) card.getArguments().getSerializable("MySearchData")).getId());
+    }
+
+    @Test
+    public void newTokenReachesEachTokenHandler() {
+        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+        assertEquals(2, app.getPackageManager().queryIntentServices(event, 0).size());
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Robolectric.buildService(FirebaseInstanceService.class, event).create().get().onTokenRefresh();
+        Robolectric.buildService(NotificationInstanceIDService.class, event).create().get().onTokenRefresh();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(token);
+        assertTrue(logged("TAG", "Refreshed token2: " + token));
+        assertTrue(logged("my firebase token ", token));
+        assertTrue(logged("MyFirebaseMsgService", "Refreshed token: " + token));
     }
 }
