@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
@@ -31,6 +37,7 @@ import renrelix.digitopper.com.renrelix.notifications.FirebaseInstanceService;
 import renrelix.digitopper.com.renrelix.notifications.MyFirebaseMessagingService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationInstanceIDService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
+import renrelix.digitopper.com.renrelix.receivers.IncomingSms;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,15 @@ public class PushAndReceiversTest {
     private static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.contains(text)) return true;
         return false;
+    }
+
+    /** Delivers a broadcast as Android does, after checking the manifest registers the receiver for it. */
+    private void broadcast(Intent intent, Class<? extends BroadcastReceiver> receiver) {
+        boolean found = false;
+        for (BroadcastReceiver r : Shadows.shadowOf(app).getReceiversForIntent(intent)) found |= receiver.isInstance(r);
+        assertTrue(found);
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -91,5 +107,23 @@ public class PushAndReceiversTest {
         assertTrue(logged("TAG", "Refreshed token2: " + token));
         assertTrue(logged("my firebase token ", token));
         assertTrue(logged("MyFirebaseMsgService", "Refreshed token: " + token));
+    }
+
+    @Test
+    public void smsCodeIsBroadcastLocallyAsOtp() {
+        final String[] otp = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                otp[0] = intent.getStringExtra("message");
+            }
+        }, new IntentFilter("otp"));
+        // A GSM SMS-DELIVER PDU from 5551234 with a UCS-2 body.
+        byte[] body = "Your code:482916.".getBytes(StandardCharsets.UTF_16BE);
+        byte[] head = {0, 4, 7, (byte) 0x81, 0x55, 0x15, 0x32, (byte) 0xF4, 0, 8, 0x52, 0x10, 0x21, 0x21, 0x43, 0x65, 0, (byte) body.length};
+        byte[] pdu = Arrays.copyOf(head, head.length + body.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][]{pdu}), IncomingSms.class);
+        assertEquals("482916", otp[0]);
     }
 }
