@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -38,6 +41,8 @@ import renrelix.digitopper.com.renrelix.notifications.MyFirebaseMessagingService
 import renrelix.digitopper.com.renrelix.notifications.NotificationInstanceIDService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
 import renrelix.digitopper.com.renrelix.receivers.IncomingSms;
+import renrelix.digitopper.com.renrelix.receivers.InternetConnectionReciever;
+import renrelix.digitopper.com.renrelix.receivers.UninstallApp;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +130,28 @@ public class PushAndReceiversTest {
         System.arraycopy(body, 0, pdu, head.length, body.length);
         broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][]{pdu}), IncomingSms.class);
         assertEquals("482916", otp[0]);
+    }
+
+    @Test
+    public void connectivityLossIsBroadcastAndAppRemovalShowsItsMessage() {
+        final int[] lost = new int[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                lost[0]++;
+            }
+        }, new IntentFilter("INTERNET_LOST"));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        broadcast(change, InternetConnectionReciever.class);
+        assertEquals(0, lost[0]);
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        broadcast(change, InternetConnectionReciever.class);
+        assertEquals(1, lost[0]);
+
+        // Robolectric registers manifest receivers by their actions only, so one for data is handed the broadcast here.
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.other"));
+        assertEquals(UninstallApp.class.getName(), app.getPackageManager().queryBroadcastReceivers(removed, 0).get(0).activityInfo.name);
+        Shadows.shadowOf(app).getReceiversForIntent(removed).get(0).onReceive(app, removed);
+        assertEquals("App UnIstalled", ShadowToast.getTextOfLatestToast());
     }
 }

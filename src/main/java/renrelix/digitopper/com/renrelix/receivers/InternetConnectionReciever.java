@@ -30,7 +30,7 @@ public class InternetConnectionReciever extends BroadcastReceiver {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // null when there is no active network
             connected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
-            if (connected) {
+            if (!connected) {
                 context.sendBroadcast(new Intent("INTERNET_LOST"));
             }
             if (listener != null) {
