@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AppComponentFactory;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +39,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.notifications.EasyMessageService;
 import renrelix.digitopper.com.renrelix.notifications.FirebaseInstanceService;
+import renrelix.digitopper.com.renrelix.notifications.GcmBroadcastReceiver;
 import renrelix.digitopper.com.renrelix.notifications.MyFirebaseMessagingService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationInstanceIDService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
+import renrelix.digitopper.com.renrelix.notifications.NotificationSenderService;
+import renrelix.digitopper.com.renrelix.notifications.NotificationWakefulService;
 import renrelix.digitopper.com.renrelix.receivers.IncomingSms;
 import renrelix.digitopper.com.renrelix.receivers.InternetConnectionReciever;
 import renrelix.digitopper.com.renrelix.receivers.UninstallApp;
@@ -153,5 +160,31 @@ public class PushAndReceiversTest {
         assertEquals(UninstallApp.class.getName(), app.getPackageManager().queryBroadcastReceivers(removed, 0).get(0).activityInfo.name);
         Shadows.shadowOf(app).getReceiversForIntent(removed).get(0).onReceive(app, removed);
         assertEquals("App UnIstalled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wakefulPushStartsItsServiceAndCouponNoticeOpensStoryScreen() throws Exception {
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()), GcmBroadcastReceiver.class);
+        Intent wakeful = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(NotificationWakefulService.class.getName(), app.getPackageManager().resolveService(wakeful, 0).serviceInfo.name);
+        Robolectric.buildService(NotificationWakefulService.class, wakeful).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> logged("Join", "IntentService"));
+        assertTrue(logged("Join", "IntentService"));
+
+        Intent coupon = new Intent(app, NotificationSenderService.class);
+        assertNotNull(app.getPackageManager().resolveService(coupon, 0));
+        Robolectric.buildService(NotificationSenderService.class, coupon).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> !notifications().isEmpty());
+        Notification shown = notifications().get(0);
+        assertEquals("Latest Coupon", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SearchShareAct.class.getName(), Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Android makes a service through its public no-argument constructor.
+        Intent easy = new Intent(app, EasyMessageService.class);
+        assertNotNull(app.getPackageManager().resolveService(easy, 0));
+        Service service = new AppComponentFactory().instantiateService(getClass().getClassLoader(), EasyMessageService.class.getName(), easy);
+        ServiceController.of(service, easy).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
     }
 }

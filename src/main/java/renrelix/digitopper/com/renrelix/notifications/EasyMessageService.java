@@ -12,7 +12,7 @@ public class EasyMessageService extends IntentService {
 
     }
 
-    protected EasyMessageService() {
+    public EasyMessageService() {
         super(null);
     }
 }
