@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.notifications.EasyMessageService;
@@ -50,7 +52,9 @@ import renrelix.digitopper.com.renrelix.notifications.NotificationWakefulService
 import renrelix.digitopper.com.renrelix.receivers.IncomingSms;
 import renrelix.digitopper.com.renrelix.receivers.InternetConnectionReciever;
 import renrelix.digitopper.com.renrelix.receivers.UninstallApp;
+import renrelix.digitopper.com.renrelix.views.activity.LanguageSelection;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
+import renrelix.digitopper.com.renrelix.views.activity.Splash;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAndReceiversTest {
@@ -186,5 +190,14 @@ public class PushAndReceiversTest {
         ServiceController.of(service, easy).create().startCommand(0, 1);
         TestServer.idleUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void appLinkStartsSplashAndItsRouting() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://newsapp.example/sports/42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(Splash.class.getName(), app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Splash splash = Robolectric.buildActivity(Splash.class, link).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(LanguageSelection.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
