@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ import renrelix.digitopper.com.renrelix.notifications.NotificationInstanceIDServ
 import renrelix.digitopper.com.renrelix.notifications.NotificationMessagingService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationSenderService;
 import renrelix.digitopper.com.renrelix.notifications.NotificationWakefulService;
+import renrelix.digitopper.com.renrelix.receivers.AppSignatureHelper;
 import renrelix.digitopper.com.renrelix.receivers.IncomingSms;
 import renrelix.digitopper.com.renrelix.receivers.InternetConnectionReciever;
 import renrelix.digitopper.com.renrelix.receivers.UninstallApp;
@@ -199,5 +201,12 @@ public class PushAndReceiversTest {
         Splash splash = Robolectric.buildActivity(Splash.class, link).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(LanguageSelection.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void smsRetrieverHashComesFromPackageAndSignature() throws Exception {
+        // Robolectric installs the app unsigned; Android would hold its signing certificate here.
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("308201a4")};
+        assertEquals(Arrays.asList("7w9X76Jsbwf"), new AppSignatureHelper(app).getAppSignatures());
     }
 }
