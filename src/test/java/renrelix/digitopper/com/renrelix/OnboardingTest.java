@@ -1,0 +1,54 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.SetInterest_Activity;
+import renrelix.digitopper.com.renrelix.views.activity.Splash;
+
+/** Start-up and onboarding: splash routing, app start, language choice, registration, OTP, interests, welcome. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private Context app;
+    private SharedPreferences rl;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        rl = app.getSharedPreferences("RenreLix", 0);
+    }
+
+    @Test
+    public void verifiedUserWithCachedFollowingGoesToInterestsAndGetsPushToken() throws Exception {
+        rl.edit().putBoolean("User_Verified", true).commit();
+        Prefs.putString("FollowingList_Array", "[{\"keyword\":\"cached\",\"status\":\"1\"}]");
+        AppHelper.pendingTitle = "";
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Thread.sleep(500); // a fetch of the following list, had one been sent, would land here
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals("cached", AppHelper.interests.get(0).getKeyword());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), AppHelper.pendingTitle);
+        assertEquals(SetInterest_Activity.class.getName(),
+                Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
