@@ -1,6 +1,7 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,6 +9,9 @@ import android.content.SharedPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import io.branch.referral.Branch;
+
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import renrelix.digitopper.com.renrelix.globals.MyApplication;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.SetInterest_Activity;
 import renrelix.digitopper.com.renrelix.views.activity.Splash;
@@ -50,5 +55,14 @@ public class OnboardingTest {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), AppHelper.pendingTitle);
         assertEquals(SetInterest_Activity.class.getName(),
                 Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void processStartSetsUpLibrariesAndSavedLocale() {
+        rl.edit().putString("Current_Locale", "hi").commit();
+        ((MyApplication) app).onCreate(); // the manifest's application starts again, now with a saved locale
+        assertNotNull(Branch.getInstance());
+        assertEquals("hi", Locale.getDefault().getLanguage());
+        assertEquals("hi", app.getResources().getConfiguration().locale.getLanguage());
     }
 }
