@@ -2,9 +2,12 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -22,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.globals.MyApplication;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.LanguageSelection;
+import renrelix.digitopper.com.renrelix.views.activity.MobileRegistration;
 import renrelix.digitopper.com.renrelix.views.activity.SetInterest_Activity;
 import renrelix.digitopper.com.renrelix.views.activity.Splash;
 
@@ -64,5 +70,21 @@ public class OnboardingTest {
         assertNotNull(Branch.getInstance());
         assertEquals("hi", Locale.getDefault().getLanguage());
         assertEquals("hi", app.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void languageChoiceIsSavedAndOpensRegistrationButNoChoiceIsRefused() {
+        LanguageSelection screen = Robolectric.buildActivity(LanguageSelection.class).setup().get();
+        View go = screen.findViewById(R.id.lang_Button);
+        go.performClick();
+        assertEquals(screen.getString(R.string.choose_language), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+
+        ((RecyclerView) screen.findViewById(R.id.languageList)).getChildAt(1).performClick(); // Hindi
+        go.performClick();
+        assertEquals("1", rl.getString("SELECTEDLANGUAGE", ""));
+        assertEquals("hi", Prefs.getString("Current_Locale", ""));
+        assertEquals(MobileRegistration.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

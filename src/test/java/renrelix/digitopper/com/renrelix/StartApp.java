@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
@@ -46,7 +48,7 @@ public class StartApp {
         }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application: " + app.getClass().getName());
-        for (int screen = 1; next != null && screen <= 8; screen++) {
+        for (int screen = 1; next != null && next.getComponent() != null && screen <= 8; screen++) { // an outside app's screen ends the walk
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("Screen " + screen + ": " + cls.getName());
@@ -55,8 +57,18 @@ public class StartApp {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
-            View decor = activity.getWindow().getDecorView();
-            dump(activity.findViewById(android.R.id.content), "  ");
+            View decor = activity.getWindow().getDecorView(), content = activity.findViewById(android.R.id.content);
+            // A screen that starts nothing by itself gets the user's plain step: tap its list's first row, then its button.
+            RecyclerView list = first(content, RecyclerView.class);
+            Button button = first(content, Button.class);
+            boolean step = Shadows.shadowOf(activity).peekNextStartedActivity() == null && list != null && list.getChildCount() > 0
+                    && list.getChildAt(0).hasOnClickListeners() && button != null;
+            if (step) {
+                System.out.println("Tap: first row of the list");
+                list.getChildAt(0).performClick();
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            dump(content, "  ");
             File png = new File("target/screen-" + screen + ".png").getAbsoluteFile();
             png.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,9 +77,24 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("Screenshot:  " + png);
+            if (step) {
+                System.out.println("Tap: \"" + button.getText() + "\"");
+                button.performClick();
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
             next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("It started: " + next);
         }
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {

@@ -38,6 +38,7 @@ public class LanguageSelection extends AppCompatActivity implements View.OnClick
         getSupportActionBar().hide();
         setContentView(R.layout.activity_app_language);
         findViewById(R.id.backPress).setVisibility(View.GONE);
+        ((View) findViewById(R.id.language_en).getParent()).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.toolTitle)).setText(getString(R.string.app_laguage));
         Button lang_Button = findViewById(R.id.lang_Button);
         lang_Button.setOnClickListener(this);
