@@ -1,14 +1,23 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -17,6 +26,7 @@ import io.branch.referral.Branch;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +37,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import renrelix.digitopper.com.renrelix.fragment.PolicyDetailFragment;
 import renrelix.digitopper.com.renrelix.globals.MyApplication;
+import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 import renrelix.digitopper.com.renrelix.views.activity.LanguageSelection;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.MobileRegistration;
 import renrelix.digitopper.com.renrelix.views.activity.SetInterest_Activity;
 import renrelix.digitopper.com.renrelix.views.activity.Splash;
@@ -86,5 +100,63 @@ public class OnboardingTest {
         assertEquals("hi", Prefs.getString("Current_Locale", ""));
         assertEquals(MobileRegistration.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** MobileRegistration as LanguageSelection opens it, with the phone-number hint picker it starts dismissed. */
+    private MobileRegistration registration() {
+        MobileRegistration screen = Robolectric.buildActivity(MobileRegistration.class).setup().get();
+        Shadows.shadowOf(screen).getNextStartedActivity();
+        return screen;
+    }
+
+    private static String awaitStarted(Activity screen) throws InterruptedException {
+        TestServer.idleUntil(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void googleSignInOfNewUserSavesItAndOpensInterests() throws Exception {
+        MobileRegistration screen = registration();
+        screen.findViewById(R.id.google_button).performClick();
+        Intent signIn = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("email", "new@example.com").putExtra("displayName", "New"));
+
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
+        assertTrue(rl.getBoolean("User_Verified", false));
+        assertEquals(Prefs.getString("user_ID", ""), rl.getString("user_ID", "none"));
+        assertEquals("New", Prefs.getString("user_name", ""));
+        assertFalse(rl.getBoolean("Auto_Login", false));
+    }
+
+    @Test
+    public void facebookSignInOfKnownUserOpensMainScreen() throws Exception {
+        SetInterestRequest known = new SetInterestRequest();
+        known.setUserid("fb-7");
+        String userId = ApiClient.getInstance().getApiServices().checkpatahaiuser(known).execute().body().getUserid();
+        AccessToken.setCurrentAccessToken(new AccessToken("token", new JSONObject("{\"id\":\"fb-7\",\"first_name\":\"Fay\"}")));
+        MobileRegistration screen = registration();
+        screen.findViewById(R.id.facebook_button).performClick();
+
+        assertEquals(MainViewSlider.class.getName(), awaitStarted(screen));
+        assertEquals(userId, rl.getString("user_ID", ""));
+        assertTrue(rl.getBoolean("User_Verified", false) && rl.getBoolean("Auto_Login", false));
+    }
+
+    @Test
+    public void privacyAndTermsLinksOpenTheirPages() {
+        MobileRegistration screen = registration();
+        TextView links = screen.findViewById(R.id.privacyPolicy);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        String[] pages = {"privacy_policy.html", "terms_of_use.html"};
+        for (int i = 0; i < 2; i++) {
+            spans[i].onClick(links);
+            ShadowLooper.idleMainLooper();
+            PolicyDetailFragment page = (PolicyDetailFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
+            WebView web = page.getView().findViewById(R.id.webview);
+            assertEquals("file:///android_asset/" + pages[i], Shadows.shadowOf(web).getLastLoadedUrl());
+            page.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
