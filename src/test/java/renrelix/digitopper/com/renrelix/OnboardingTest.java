@@ -2,14 +2,19 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,10 +23,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import in.aabhasjindal.otptextview.OtpTextView;
 import io.branch.referral.Branch;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import renrelix.digitopper.com.renrelix.fragment.OtpFragment;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetailFragment;
 import renrelix.digitopper.com.renrelix.globals.MyApplication;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
@@ -158,5 +168,81 @@ public class OnboardingTest {
             page.dismiss();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Types the number on the registration screen and taps Next; returns what OTPBLOCK then holds. */
+    private static Fragment enterNumber(MobileRegistration screen, String number) {
+        ((TextView) screen.findViewById(R.id.phone_number_edt)).setText(number);
+        screen.findViewById(R.id.next_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.OTPBLOCK);
+    }
+
+    private static void submitOtp(View otp, String code) {
+        ((OtpTextView) otp.findViewById(R.id.otp_view)).setOTP(code);
+        otp.findViewById(R.id.otp_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void phoneNumberIsVerifiedByTheSentCodeOnly() throws Exception {
+        MobileRegistration screen = registration();
+        assertNull(enterNumber(screen, "98765"));
+        assertEquals("Enter Valid number", ShadowToast.getTextOfLatestToast());
+
+        View otp = enterNumber(screen, "9876543210").getView();
+        assertEquals("+91-9876543210", ((TextView) otp.findViewById(R.id.mobile_txt)).getText().toString());
+        String sent = PhoneAuthProvider.lastSentCode();
+        submitOtp(otp, "12345");
+        assertEquals(screen.getString(R.string.otp_validation), ShadowToast.getTextOfLatestToast());
+        submitOtp(otp, sent.equals("000000") ? "111111" : "000000");
+        assertNull(Shadows.shadowOf(screen).peekNextStartedActivity());
+
+        submitOtp(otp, sent);
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
+        assertEquals("9876543210", Prefs.getString("user_name", ""));
+        assertTrue(rl.getBoolean("User_Verified", false));
+    }
+
+    @Test
+    public void otpScreenTakesSmsResendsAfterTimerAndGoesBackToChangeNumber() throws Exception {
+        MobileRegistration screen = registration();
+        View otp = enterNumber(screen, "9876543210").getView();
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(screen);
+        assertTrue(local.sendBroadcast(new Intent("otp"))); // the OTP screen listens for "otp"
+        String[] received = new String[1];
+        local.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent.getStringExtra("message");
+            }
+        }, new IntentFilter("otp"));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("Code:482913.")}));
+        ShadowLooper.idleMainLooper();
+        assertEquals("482913", received[0]);
+
+        View resend = otp.findViewById(R.id.resend_OTP);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(resend.isClickable());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(resend.isClickable());
+        String first = PhoneAuthProvider.lastSentCode();
+        resend.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(first, PhoneAuthProvider.lastSentCode());
+        assertFalse(resend.isClickable());
+
+        otp.findViewById(R.id.mobile_box).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.OTPBLOCK));
+    }
+
+    /** A GSM SMS-DELIVER PDU from "1234" with the body in UCS-2. */
+    private static byte[] smsPdu(String body) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(new byte[]{0x00, 0x04, 0x04, (byte) 0x81, 0x21, 0x43, 0x00, 0x08, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) text.length});
+        pdu.write(text);
+        return pdu.toByteArray();
     }
 }
