@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -48,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.OtpFragment;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetailFragment;
+import renrelix.digitopper.com.renrelix.fragment.Tagfrag_Ent;
+import renrelix.digitopper.com.renrelix.fragment.Tagfrag_Know;
 import renrelix.digitopper.com.renrelix.globals.MyApplication;
+import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
@@ -141,9 +145,7 @@ public class OnboardingTest {
 
     @Test
     public void facebookSignInOfKnownUserOpensMainScreen() throws Exception {
-        SetInterestRequest known = new SetInterestRequest();
-        known.setUserid("fb-7");
-        String userId = ApiClient.getInstance().getApiServices().checkpatahaiuser(known).execute().body().getUserid();
+        String userId = serverUser("fb-7");
         AccessToken.setCurrentAccessToken(new AccessToken("token", new JSONObject("{\"id\":\"fb-7\",\"first_name\":\"Fay\"}")));
         MobileRegistration screen = registration();
         screen.findViewById(R.id.facebook_button).performClick();
@@ -244,5 +246,75 @@ public class OnboardingTest {
         pdu.write(new byte[]{0x00, 0x04, 0x04, (byte) 0x81, 0x21, 0x43, 0x00, 0x08, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00, (byte) text.length});
         pdu.write(text);
         return pdu.toByteArray();
+    }
+
+    /** Registers the account on the server as a sign-in would; returns the userid it gives out. */
+    private static String serverUser(String account) throws Exception {
+        SetInterestRequest request = new SetInterestRequest();
+        request.setUserid(account);
+        return ApiClient.getInstance().getApiServices().checkpatahaiuser(request).execute().body().getUserid();
+    }
+
+    /** SetInterest_Activity as Splash or MobileRegistration opens it, once its tags have loaded. */
+    private static SetInterest_Activity interestPicker() throws InterruptedException {
+        SetInterest_Activity screen = Robolectric.buildActivity(SetInterest_Activity.class).setup().get();
+        TestServer.idleUntil(() -> screen.findViewById(R.id.tagListing) != null
+                && ((RecyclerView) screen.findViewById(R.id.tagListing)).getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void firstInterestsAreLoadedSelectedAndStoredThenMainScreenOpens() throws Exception {
+        String userId = serverUser("picker");
+        rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).commit();
+        Prefs.putString("user_ID", userId);
+        SetInterest_Activity screen = interestPicker();
+        RecyclerView tags = screen.findViewById(R.id.tagListing);
+        View selectAll = screen.findViewById(R.id.selectAll);
+        Button go = screen.findViewById(R.id.con_button);
+        assertEquals(7, tags.getAdapter().getItemCount());
+        go.performClick();
+        assertEquals(screen.getString(R.string.select_1_tags), ShadowToast.getTextOfLatestToast());
+
+        selectAll.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, AppHelper.selectedInterests.size());
+        selectAll.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, AppHelper.selectedInterests.size());
+        assertEquals(screen.getString(R.string.select_1_tags), go.getText().toString());
+
+        tags.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.enjoy_ur_feed_txt), go.getText().toString());
+        go.performClick();
+        assertEquals(MainViewSlider.class.getName(), awaitStarted(screen));
+        assertTrue(rl.getBoolean("Auto_Login", false));
+        FollowInterestRequestNew request = new FollowInterestRequestNew();
+        request.setUserid(userId);
+        request.setLanguage("0");
+        assertEquals("cricket", ApiClient.getInstance().getApiServices().userinterest(request).execute().body().getFacts().get(0).getKeyword());
+    }
+
+    @Test
+    public void entertainmentAndKnowledgeTagPagesShowTheirCategoryAndNeedThreeTags() throws Exception {
+        SetInterest_Activity screen = interestPicker(); // nothing in the app shows these two pages: put in its tag frame
+        Button go = screen.findViewById(R.id.con_button);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.allInterest, new Tagfrag_Ent()).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.tagListing)).getAdapter().getItemCount());
+        screen.findViewById(R.id.selectAll_Ent).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, AppHelper.selectedInterests.size());
+        assertEquals(screen.getString(R.string.select_1_tags), go.getText().toString());
+
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.allInterest, new Tagfrag_Know()).commitNow();
+        ShadowLooper.idleMainLooper();
+        RecyclerView know = screen.findViewById(R.id.tagListing);
+        assertEquals(2, know.getAdapter().getItemCount());
+        know.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("science", AppHelper.selectedInterests.get(2).getKeyword());
+        assertEquals(screen.getString(R.string.enjoy_ur_feed_txt), go.getText().toString());
     }
 }
