@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -61,6 +62,7 @@ import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.MobileRegistration;
 import renrelix.digitopper.com.renrelix.views.activity.SetInterest_Activity;
 import renrelix.digitopper.com.renrelix.views.activity.Splash;
+import renrelix.digitopper.com.renrelix.views.activity.WelcomeActivity;
 
 /** Start-up and onboarding: splash routing, app start, language choice, registration, OTP, interests, welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -316,5 +318,24 @@ public class OnboardingTest {
         ShadowLooper.idleMainLooper();
         assertEquals("science", AppHelper.selectedInterests.get(2).getKeyword());
         assertEquals(screen.getString(R.string.enjoy_ur_feed_txt), go.getText().toString());
+    }
+
+    @Test
+    public void welcomeSlidesSkipOrNextToInterests() throws Exception {
+        WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // nothing in the app starts it
+        ViewPager slides = screen.findViewById(R.id.view_pager);
+        View skip = screen.findViewById(R.id.btn_skip), next = screen.findViewById(R.id.btn_next);
+        assertFalse(screen.isFinishing()); // first launch
+        assertEquals(3, slides.getAdapter().getCount());
+        skip.performClick();
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
+
+        slides.setCurrentItem(1);
+        assertEquals(View.GONE, next.getVisibility());
+        slides.setCurrentItem(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, skip.getVisibility());
+        next.performClick();
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
     }
 }
