@@ -33,7 +33,6 @@ import in.aabhasjindal.otptextview.OtpTextView;
 import io.branch.referral.Branch;
 
 import java.io.ByteArrayOutputStream;
-
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +47,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import renrelix.digitopper.com.renrelix.fragment.OtpFragment;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetailFragment;
 import renrelix.digitopper.com.renrelix.fragment.Tagfrag_Ent;
 import renrelix.digitopper.com.renrelix.fragment.Tagfrag_Know;
