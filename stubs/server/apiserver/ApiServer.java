@@ -163,7 +163,9 @@ public class ApiServer {
             }
             case "newsfact.php": case "api/sourcesearch": case "api/sourcecatsearch": case "api/facts":
                 return list(feed(r, key), r);
-            case "newsfactsearch.php": case "api/catsearch": return list(search(r, key), r);
+            // The search screens ask for a next page only once more than 15 results show.
+            case "newsfactsearch.php": return list(search(r, key), r, 20);
+            case "api/catsearch": return list(search(r, key), r);
             case "newssearch.php": return list(tags(r), r);
             case "api/relatedfacts": {
                 List<JsonObject> l = new ArrayList<>();
@@ -315,7 +317,7 @@ public class ApiServer {
             JsonObject o = story(st, key);
             String text = (str(o, "headline") + " " + str(o, "fact") + " " + str(o, "tagname") + " " + str(o, "keyword") + " "
                     + str(o, "category") + " " + str(o, "source")).toLowerCase();
-            if (lang(r, str(o, "language")) && cat(r, str(o, "cat_id")) && text.contains(q)) l.add(o);
+            if (lang(r, str(o, "language")) && cat(r, str(o, "cat_id")) && !q.isEmpty() && text.contains(q)) l.add(o);
         }
         return l;
     }
@@ -396,10 +398,12 @@ public class ApiServer {
         return l;
     }
 
-    private JsonObject list(List<JsonObject> all, Map<String, String> r) {
+    private JsonObject list(List<JsonObject> all, Map<String, String> r) { return list(all, r, PAGE_SIZE); }
+
+    private JsonObject list(List<JsonObject> all, Map<String, String> r, int size) {
         int page = s(r, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(s(r, "page"))) : 1;
         JsonArray a = new JsonArray();
-        for (JsonObject o : all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE))) a.add(o);
+        for (JsonObject o : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) a.add(o);
         JsonObject o = new JsonObject();
         o.add("data", a);
         o.addProperty("curr_page", page);

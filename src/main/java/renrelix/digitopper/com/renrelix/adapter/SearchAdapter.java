@@ -27,8 +27,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
     Context context;
     /**
      * filteredItems is the caller's own list, cleared and refilled in place. allItems is a copy
-     * taken once in the constructor and never updated, so filtering always starts from that
-     * snapshot.
+     * of it, taken again before each filtering.
      */
     private ArrayList<MultiViewRequest> filteredItems, allItems;
     private ArrayList<MultiViewRequest> spareList = new ArrayList<>();
@@ -107,6 +106,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
      */
     public void filterItems(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
+        allItems = new ArrayList<>(filteredItems);
         filteredItems.clear();
             for (MultiViewRequest post: allItems) {
                 if (post.getCat_id().toLowerCase(Locale.getDefault()).equalsIgnoreCase(charText)) {

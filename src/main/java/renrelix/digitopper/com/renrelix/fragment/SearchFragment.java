@@ -215,6 +215,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 // first makes the new results replace the old ones instead of being appended.
                 searchPage = 1;
                 searchResults.clear();
+                allResults.clear();
                 AppHelper.hideKeyboard(getActivity());
                 frontListLayout.setVisibility(View.VISIBLE);
                 SetInterestRequest setInterestRequest = new SetInterestRequest();
@@ -337,10 +338,13 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         horizontalRecycler.setHasFixedSize(true);
         categoryHeadAdapter.notifyDataSetChanged();
 
+        // A category row filters the shown results by its position; "All" restores every result.
         categoryHeadAdapter.setClickListener(new OnItemClickListener2() {
             @Override
             public void onClick(View view, int position) {
-
+                categoryId = String.valueOf(position);
+                resultsAdapter.replaceItems(allResults);
+                if (position > 0) resultsAdapter.filterItems(categoryId);
             }
         });
 
@@ -394,6 +398,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 if (!searchResults.isEmpty()) {
                     searchResults.clear();
                 }
+                allResults.clear();
                 loaderProgress.setVisibility(View.VISIBLE);
                 searchFacts(setInterestRequest);
             }
@@ -437,7 +442,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             no_result_View.setVisibility(View.GONE);
                             hasMoreResults = true;
                             searchResults.addAll(searchResponse.getFacts());
-                            // allResults keeps every page received. It is what the All tab
+                            // allResults keeps every page of this search. It is what the All tab
                             // restores.
                             allResults.addAll(searchResponse.getFacts());
                             resultsAdapter.notifyDataSetChanged();

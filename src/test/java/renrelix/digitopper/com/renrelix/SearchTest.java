@@ -1,0 +1,122 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
+import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private MainViewSlider act;
+    private EditText live;
+    private RecyclerView tags, results, following;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        act.findViewById(R.id.search).performClick();
+        TestServer.idleUntil(() -> act.findViewById(R.id.edit_text_live) != null);
+        live = act.findViewById(R.id.edit_text_live);
+        tags = act.findViewById(R.id.liveRecycler);
+        results = act.findViewById(R.id.frontRecycler);
+        following = act.findViewById(R.id.followingList);
+        TestServer.idleUntil(() -> following.getAdapter() != null);
+    }
+
+    @After
+    public void tearDown() {
+        AppHelper.seenFlag = "0";
+    }
+
+    private int search(String text) throws InterruptedException {
+        live.setText(text);
+        live.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return waitForResults();
+    }
+
+    private int waitForResults() throws InterruptedException {
+        TestServer.idleUntil(() -> results.getAdapter().getItemCount() > 0);
+        return results.getAdapter().getItemCount();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private void tapCategory(int position) {
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) act.findViewById(R.id.hori_recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void typingSuggestsTagsAndFollowedInterestsAndResultsFilterByCategory() throws Exception {
+        live.setText("mus");
+        TestServer.idleUntil(() -> tags.getAdapter() != null && tags.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("music", text(tags, 0, R.id.tagName));
+        assertEquals(1, following.getAdapter().getItemCount());
+        assertEquals("#Music", text(following, 0, R.id.interestHead));
+
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, waitForResults());
+        assertEquals("Band announces reunion tour in a short post", text(results, 0, R.id.content_head));
+
+        assertEquals(12, search("the"));
+        tapCategory(3);
+        assertEquals(3, results.getAdapter().getItemCount());
+        assertEquals("Photographer captures a rare double rainbow", text(results, 0, R.id.content_head));
+        tapCategory(0);
+        assertEquals(12, results.getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper();
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals(SearchShareAct.class.getName(), started.getComponent().getClassName());
+        assertEquals("{id=1}", started.getStringExtra("data"));
+
+        live.setText("cri");
+        TestServer.idleUntil(() -> following.findViewHolderForAdapterPosition(0) != null);
+        following.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainLay).performClick();
+        TestServer.idleUntil(() -> act.getSupportFragmentManager().findFragmentById(R.id.searchFrame) != null);
+        assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.searchFrame) instanceof CategoryFragmentFollow);
+    }
+
+    @Test
+    public void emptyQueryFindsNothingAndResultsPageOnScroll() throws Exception {
+        live.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.idleUntil(() -> act.findViewById(R.id.no_result_View).isShown());
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        AppHelper.seenFlag = "0,1";
+        SearchFragment.scrollCounter = 8;
+        assertEquals(20, search(","));
+        for (int i = 0; i < 4; i++) {
+            results.smoothScrollBy(0, 300);
+            results.stopScroll();
+        }
+        TestServer.idleUntil(() -> results.getAdapter().getItemCount() > 20);
+        assertEquals(24, results.getAdapter().getItemCount());
+    }
+}
