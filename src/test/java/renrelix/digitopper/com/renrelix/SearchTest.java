@@ -1,9 +1,11 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +31,7 @@ import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 public class SearchTest {
 
     private MainViewSlider act;
+    private View root;
     private EditText live;
     private RecyclerView tags, results, following;
 
@@ -36,18 +39,32 @@ public class SearchTest {
     public void setUp() throws Exception {
         TestServer.reset();
         act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
-        act.findViewById(R.id.search).performClick();
-        TestServer.idleUntil(() -> act.findViewById(R.id.edit_text_live) != null);
-        live = act.findViewById(R.id.edit_text_live);
-        tags = act.findViewById(R.id.liveRecycler);
-        results = act.findViewById(R.id.frontRecycler);
-        following = act.findViewById(R.id.followingList);
-        TestServer.idleUntil(() -> following.getAdapter() != null);
     }
 
     @After
     public void tearDown() {
         AppHelper.seenFlag = "0";
+    }
+
+    private void openSearchTab() throws InterruptedException {
+        act.findViewById(R.id.search).performClick();
+        TestServer.idleUntil(() -> act.findViewById(R.id.edit_text_live) != null);
+        bind(act.getWindow().getDecorView());
+        TestServer.idleUntil(() -> following.getAdapter() != null);
+    }
+
+    private void bind(View searchRoot) {
+        root = searchRoot;
+        live = root.findViewById(R.id.edit_text_live);
+        tags = root.findViewById(R.id.liveRecycler);
+        results = root.findViewById(R.id.frontRecycler);
+        following = root.findViewById(R.id.followingList);
+    }
+
+    private static void tapFirstSuggestion(EditText field, RecyclerView list, String typed) throws InterruptedException {
+        field.setText(typed);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     private int search(String text) throws InterruptedException {
@@ -68,11 +85,12 @@ public class SearchTest {
 
     private void tapCategory(int position) {
         ShadowLooper.idleMainLooper();
-        ((RecyclerView) act.findViewById(R.id.hori_recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ((RecyclerView) root.findViewById(R.id.hori_recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
     public void typingSuggestsTagsAndFollowedInterestsAndResultsFilterByCategory() throws Exception {
+        openSearchTab();
         live.setText("mus");
         TestServer.idleUntil(() -> tags.getAdapter() != null && tags.findViewHolderForAdapterPosition(0) != null);
         assertEquals("music", text(tags, 0, R.id.tagName));
@@ -105,6 +123,7 @@ public class SearchTest {
 
     @Test
     public void emptyQueryFindsNothingAndResultsPageOnScroll() throws Exception {
+        openSearchTab();
         live.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.idleUntil(() -> act.findViewById(R.id.no_result_View).isShown());
         assertEquals(0, results.getAdapter().getItemCount());
@@ -118,5 +137,28 @@ public class SearchTest {
         }
         TestServer.idleUntil(() -> results.getAdapter().getItemCount() > 20);
         assertEquals(24, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followingSuggestionOpensSearchDialog() throws Exception {
+        act.findViewById(R.id.chooseTopics).performClick();
+        ShadowLooper.idleMainLooper();
+        tapFirstSuggestion((EditText) act.findViewById(R.id.edit_text_live), (RecyclerView) act.findViewById(R.id.liveRecycler), "mus");
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
+        bind(dialog.getDialog().getWindow().getDecorView());
+        assertEquals(1, waitForResults());
+        assertEquals("Band announces reunion tour in a short post", text(results, 0, R.id.content_head));
+
+        assertEquals(12, search("the"));
+        tapCategory(3);
+        assertEquals(3, results.getAdapter().getItemCount());
+        tapFirstSuggestion(live, tags, "rai");
+        assertEquals(1, waitForResults());
+        assertEquals("Photographer captures a rare double rainbow", text(results, 0, R.id.content_head));
+
+        root.findViewById(R.id.back_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(act.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
     }
 }

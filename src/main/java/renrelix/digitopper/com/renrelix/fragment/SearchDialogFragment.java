@@ -220,6 +220,7 @@ private String [] categories;
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 factsPage = 1;
                 frontItems.clear();
+                allFacts.clear();
                 AppHelper.hideKeyboard(getActivity());
                 frontList.setVisibility(View.VISIBLE);
                 SetInterestRequest interestRequest = new SetInterestRequest();
@@ -300,9 +301,13 @@ private String [] categories;
         horiRecyclerView.setItemAnimator(new DefaultItemAnimator());
         horiRecyclerView.setHasFixedSize(true);
         adapter2.notifyDataSetChanged();
+        // A category row filters the shown results by its position; "All" restores every result.
         adapter2.setClickListener(new OnItemClickListener2() {
             @Override
             public void onClick(View view, int position) {
+                catId = String.valueOf(position);
+                frontAdapter.replaceItems(allFacts);
+                if (position > 0) frontAdapter.filterItems(catId);
             }
         });
 
@@ -354,6 +359,7 @@ private String [] categories;
                 if(!frontItems.isEmpty()){
                     frontItems.clear();
                 }
+                allFacts.clear();
                 loaderProgress.setVisibility(View.VISIBLE);
                 loadFacts(interestRequest);
 
@@ -424,8 +430,8 @@ private String [] categories;
                         no_result_View.setVisibility(View.GONE);
                         hasMore = true;
                         // frontItems is the same list passed to SearchAdapter, so addAll plus
-                        // notify is what updates the view. allFacts keeps every page of every
-                        // search, while frontItems is cleared when a new search starts.
+                        // notify is what updates the view. allFacts keeps every page of this
+                        // search, for the "All" row.
                         frontItems.addAll(facts.getFacts());
 
                         allFacts.addAll(facts.getFacts());
