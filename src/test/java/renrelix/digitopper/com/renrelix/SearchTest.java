@@ -23,8 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
 import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
+import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.views.activity.SearchResults;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
     }
 
     @After
@@ -47,6 +49,7 @@ public class SearchTest {
     }
 
     private void openSearchTab() throws InterruptedException {
+        act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
         act.findViewById(R.id.search).performClick();
         TestServer.idleUntil(() -> act.findViewById(R.id.edit_text_live) != null);
         bind(act.getWindow().getDecorView());
@@ -141,6 +144,7 @@ public class SearchTest {
 
     @Test
     public void followingSuggestionOpensSearchDialog() throws Exception {
+        act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
         act.findViewById(R.id.chooseTopics).performClick();
         ShadowLooper.idleMainLooper();
         tapFirstSuggestion((EditText) act.findViewById(R.id.edit_text_live), (RecyclerView) act.findViewById(R.id.liveRecycler), "mus");
@@ -160,5 +164,21 @@ public class SearchTest {
         root.findViewById(R.id.back_button).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(act.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
+    }
+
+    @Test
+    public void resultsScreenListsTheSharedResultsAsCardsAndBackClosesIt() throws Exception {
+        SetInterestRequest request = new SetInterestRequest();
+        request.setKeyword("festival");
+        request.setLanguage("0");
+        SearchResults.searchResultList.clear();
+        SearchResults.searchResultList.addAll(ApiClient.getInstance().getApiServices().newsfactsearch(request).execute().body().getFacts());
+
+        SearchResults screen = Robolectric.buildActivity(SearchResults.class).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.searchList);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals("Small retailers see festive sales rise", text(cards, 0, R.id.heading));
+        screen.findViewById(R.id.backPress).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
