@@ -227,6 +227,7 @@ public class VideoShare extends Fragment {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("webLink", newsItem.getSourcelink());
                 intent.putExtra("webPageId", newsItem.getId());
+                startActivity(intent);
             }
         });
 
@@ -237,6 +238,7 @@ public class VideoShare extends Fragment {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("webLink", newsItem.getSourcelink());
                 intent.putExtra("webPageId", newsItem.getId());
+                startActivity(intent);
             }
         });
 
@@ -247,6 +249,7 @@ public class VideoShare extends Fragment {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("webLink", newsItem.getSourcelink());
                 intent.putExtra("webPageId", newsItem.getId());
+                startActivity(intent);
             }
         });
 
@@ -257,6 +260,7 @@ public class VideoShare extends Fragment {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("webLink", newsItem.getSourcelink());
                 intent.putExtra("webPageId", newsItem.getId());
+                startActivity(intent);
             }
         });
 

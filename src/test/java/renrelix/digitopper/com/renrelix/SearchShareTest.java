@@ -1,0 +1,137 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import renrelix.digitopper.com.renrelix.fragment.FacebookShare;
+import renrelix.digitopper.com.renrelix.fragment.ImageShare;
+import renrelix.digitopper.com.renrelix.fragment.InstagramShare;
+import renrelix.digitopper.com.renrelix.fragment.TextShare;
+import renrelix.digitopper.com.renrelix.fragment.TweetShare;
+import renrelix.digitopper.com.renrelix.fragment.VideoShare;
+import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.views.activity.InstaActivity;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
+import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
+import renrelix.digitopper.com.renrelix.views.activity.WebViewActivity;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchShareTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        Prefs.putString("user_ID", "1");
+    }
+
+    private static SearchShareAct open(Intent intent) throws InterruptedException {
+        SearchShareAct screen = Robolectric.buildActivity(SearchShareAct.class, intent).setup().get();
+        TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock) != null);
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static Intent story(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchShareAct.class).putExtra("data", "{id=" + id + "}");
+    }
+
+    /** Story id as the server now holds it for user 1. */
+    private static MultiViewRequest onServer(int id) throws Exception {
+        NewsRequest request = new NewsRequest();
+        request.setUserid("1");
+        request.setPostid(String.valueOf(id));
+        return ApiClient.getInstance().getApiServices().factNewsList(request).execute().body().getFacts().get(0);
+    }
+
+    /** Waits until the server's copy of story 1 passes check, and tells whether it does. */
+    private static boolean serverHolds(Predicate<MultiViewRequest> check) throws InterruptedException {
+        BooleanSupplier holds = () -> {
+            try {
+                return check.test(onServer(1));
+            } catch (Exception e) {
+                return false;
+            }
+        };
+        TestServer.idleUntil(holds);
+        return holds.getAsBoolean();
+    }
+
+    @Test
+    public void pushPayloadOpensStoryReportsViewOffersActionsAndBackOpensMain() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsApp);
+
+        SearchShareAct screen = open(story(1));
+        View card = screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock).getView();
+        assertEquals("Parliament passes new water-sharing bill", ((TextView) card.findViewById(R.id.heading)).getText().toString());
+        assertTrue(serverHolds(s -> s.getNotification_seen().equals("1")));
+
+        card.findViewById(R.id.ReadMore).performClick();
+        Intent read = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewAct_Advance.class.getName(), read.getComponent().getClassName());
+        assertEquals(onServer(1).getSourcelink(), read.getStringExtra("webLink"));
+
+        card.findViewById(R.id.bookmark).performClick();
+        assertTrue(serverHolds(s -> s.getBookmarked().equals("1")));
+        card.findViewById(R.id.like).performClick();
+        assertTrue(serverHolds(s -> s.getLike_status().equals("1") && s.getLike_count().equals("25")));
+
+        card.findViewById(R.id.Whatsapp_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(screen).getNextStartedActivity().getAction());
+
+        screen.findViewById(R.id.backPress).performClick();
+        Intent main = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainViewSlider.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void eachCardTypeShowsInItsFragmentAndReadsMore() throws Exception {
+        int[] ids = {1, 3, 2, 6, 8, 5};
+        Class<?>[] cards = {ImageShare.class, VideoShare.class, TextShare.class, InstagramShare.class, FacebookShare.class, TweetShare.class};
+        Class<?>[] readers = {WebViewAct_Advance.class, WebViewActivity.class, WebViewAct_Advance.class, InstaActivity.class,
+                WebViewAct_Advance.class, WebViewAct_Advance.class};
+        for (int i = 0; i < ids.length; i++) {
+            SearchShareAct screen = open(story(ids[i]).putExtra("FromNotification", false));
+            Fragment card = screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock);
+            assertEquals(cards[i], card.getClass());
+            card.getView().findViewById(R.id.ReadMore).performClick();
+            assertEquals(readers[i].getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            screen.findViewById(R.id.backPress).performClick();
+            assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
