@@ -1,0 +1,104 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import renrelix.digitopper.com.renrelix.fragment.NotificationFragment;
+import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    private MainViewSlider main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        main = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The fragment of that class anywhere under the activity, once it has a view. */
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
+            T found = f.getView() == null ? null : find(f.getChildFragmentManager(), cls);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
+        main.findViewById(R.id.notification).performClick();
+        TestServer.idleUntil(() -> find(main.getSupportFragmentManager(), tab) != null);
+        RecyclerView list = find(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.notiList);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static List<MultiViewRequest> serverNotifications() {
+        NewsRequest request = new NewsRequest();
+        request.setFcmid(AppHelper.pendingTitle);
+        request.setUserid("");
+        try {
+            return ApiClient.getInstance().getApiServices().fetchnotifications(request).execute().body().getFacts();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void notificationsOpenMarkSeenDeleteAndClearAll() throws Exception {
+        RecyclerView list = list(NotificationFragment.class);
+        assertEquals(5, list.getAdapter().getItemCount());
+        TextView badge = main.findViewById(R.id.notificationsBadgeTextView);
+        assertEquals("5", badge.getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent story = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchShareAct.class.getName(), story.getComponent().getClassName());
+        assertEquals("4", badge.getText().toString());
+        Robolectric.buildActivity(SearchShareAct.class, story).setup();
+        String opened = story.getStringExtra("data").replaceAll("\\D", "");
+        TestServer.idleUntil(() -> serverNotifications().stream().anyMatch(n -> "1".equals(n.getNotification_seen())));
+        for (MultiViewRequest n : serverNotifications())
+            assertEquals(String.valueOf(n.getId()).equals(opened) ? "1" : "0", n.getNotification_seen());
+
+        list.getChildAt(1).findViewById(R.id.option_Menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+        TestServer.idleUntil(() -> serverNotifications().size() == 4);
+        assertEquals(4, serverNotifications().size());
+
+        ((View) list.getParent()).findViewById(R.id.clearAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(serverNotifications().isEmpty());
+    }
+}
