@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -19,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
 import renrelix.digitopper.com.renrelix.fragment.NotificationFragment;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -31,6 +34,7 @@ import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
@@ -40,6 +44,7 @@ public class InboxTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
         main = Robolectric.buildActivity(MainViewSlider.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -57,20 +62,49 @@ public class InboxTest {
     private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
         main.findViewById(R.id.notification).performClick();
         TestServer.idleUntil(() -> find(main.getSupportFragmentManager(), tab) != null);
+        ((ViewPager) main.findViewById(R.id.viewPager_new)).setCurrentItem(tab == BookMarkFragment.class ? 1 : 0);
         RecyclerView list = find(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.notiList);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return list;
     }
 
-    private static List<MultiViewRequest> serverNotifications() {
+    /** Notifications (by FCM id) or, with a post id, the bookmarks after bookmarking it (by device id), on the server. */
+    private static List<MultiViewRequest> server(boolean notifications, String bookmark) {
         NewsRequest request = new NewsRequest();
         request.setFcmid(AppHelper.pendingTitle);
+        request.setDeviceid(notifications ? "" : "dev-8");
+        request.setPostid(bookmark);
+        request.setStatus("1");
         request.setUserid("");
+        ApiServices api = ApiClient.getInstance().getApiServices();
         try {
-            return ApiClient.getInstance().getApiServices().fetchnotifications(request).execute().body().getFacts();
+            if (bookmark != null) api.bookmark(request).execute();
+            return (notifications ? api.fetchnotifications(request) : api.fetchbookmarks(request)).execute().body().getFacts();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void bookmarksOpenDeleteAndClearAll() throws Exception {
+        for (String id : new String[]{"2", "4", "9"}) server(false, id);
+        RecyclerView list = list(BookMarkFragment.class);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        Intent story = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("{id=9}", story.getStringExtra("data"));
+
+        list.getChildAt(0).findViewById(R.id.option_Menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+        TestServer.idleUntil(() -> server(false, null).size() == 2);
+        assertEquals(Integer.valueOf(4), server(false, null).get(0).getId());
+
+        ((View) list.getParent()).findViewById(R.id.clearAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(server(false, null).isEmpty());
     }
 
     @Test
@@ -86,19 +120,19 @@ public class InboxTest {
         assertEquals("4", badge.getText().toString());
         Robolectric.buildActivity(SearchShareAct.class, story).setup();
         String opened = story.getStringExtra("data").replaceAll("\\D", "");
-        TestServer.idleUntil(() -> serverNotifications().stream().anyMatch(n -> "1".equals(n.getNotification_seen())));
-        for (MultiViewRequest n : serverNotifications())
+        TestServer.idleUntil(() -> server(true, null).stream().anyMatch(n -> "1".equals(n.getNotification_seen())));
+        for (MultiViewRequest n : server(true, null))
             assertEquals(String.valueOf(n.getId()).equals(opened) ? "1" : "0", n.getNotification_seen());
 
         list.getChildAt(1).findViewById(R.id.option_Menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
-        TestServer.idleUntil(() -> serverNotifications().size() == 4);
-        assertEquals(4, serverNotifications().size());
+        TestServer.idleUntil(() -> server(true, null).size() == 4);
+        assertEquals(4, server(true, null).size());
 
         ((View) list.getParent()).findViewById(R.id.clearAll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(serverNotifications().isEmpty());
+        assertTrue(server(true, null).isEmpty());
     }
 }
