@@ -130,6 +130,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         feedback.setOnClickListener(this);
         luckydraw.setOnClickListener(this);
         appLanguage.setOnClickListener(this);
+        profile.setOnClickListener(this);
         signOut.setOnClickListener(this);
         notificationHelpLayout.setOnClickListener(this);
         // The switch first shows the locally stored value (set below). This request then
