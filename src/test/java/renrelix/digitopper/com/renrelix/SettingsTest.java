@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import renrelix.digitopper.com.renrelix.fragment.ProfileManagement;
 import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
+import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.AppLanguageSettings;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
@@ -59,6 +66,54 @@ public class SettingsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Registers an account on the server with content language "0" and saves its user id as sign-in does. */
+    static String register() throws Exception {
+        SetInterestRequest request = new SetInterestRequest();
+        request.setUserid("+919800000008");
+        request.setDeviceid("dev-8");
+        request.setLanguage("0");
+        String id = ApiClient.getInstance().getApiServices().checkpatahaiuser(request).execute().body().getUserid();
+        Prefs.putString("user_ID", id);
+        return id;
+    }
+
+    static int notificationsFor(String userId) {
+        NewsRequest request = new NewsRequest();
+        request.setUserid(userId);
+        try {
+            return ApiClient.getInstance().getApiServices().fetchnotifications(request).execute().body().getFacts().size();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void appLanguageContentButtonThenHindiRow() throws Exception {
+        String user = register();
+        assertEquals(3, notificationsFor(user));
+        RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("SELECTEDLANGUAGE", "0,1").commit();
+        AppHelper.tags.add("cricket");
+        openSettings().findViewById(R.id.appLanguage).performClick();
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+
+        AppLanguageSettings languages = Robolectric.buildActivity(AppLanguageSettings.class, open).setup().get();
+        languages.findViewById(R.id.lang_Button).performClick();
+        assertEquals("0,1", Prefs.getString("SELECTEDLANGUAGE", ""));
+        assertTrue(AppHelper.tags.isEmpty());
+        TestServer.idleUntil(() -> notificationsFor(user) == 5);
+        assertEquals(5, notificationsFor(user));
+
+        languages = Robolectric.buildActivity(AppLanguageSettings.class, open).setup().get();
+        ((RecyclerView) languages.findViewById(R.id.languageList)).getChildAt(1).performClick();
+        assertEquals("hi", Prefs.getString("Current_Locale", ""));
+        Intent next = Shadows.shadowOf(languages).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainViewSlider.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View settings = InboxTest.find(main.getSupportFragmentManager(), SettingsFragment.class).getView();
+        assertEquals("सेटिंग्स", ((TextView) settings.findViewById(R.id.toolTitle)).getText().toString());
+        assertEquals(R.id.settings, MainViewSlider.bottomNavigation.getSelectedItemId());
     }
 
     @Test

@@ -207,7 +207,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         super.onStart();
         if (AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
             setLocale(preferences.getString("Current_Locale", "en"));
-            bottomNav.setCurrentItem(3);
+            bottomNav.setCurrentItem(4);
             SettingsFragment fragment = new SettingsFragment();
             childFragmentManager.beginTransaction()
                     .replace(R.id.container, fragment)
