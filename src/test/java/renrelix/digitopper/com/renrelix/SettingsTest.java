@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
 import renrelix.digitopper.com.renrelix.fragment.ProfileManagement;
 import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
@@ -32,6 +33,7 @@ import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.AppLanguageSettings;
+import renrelix.digitopper.com.renrelix.views.activity.LanguageSettingsAct;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
@@ -114,6 +116,26 @@ public class SettingsTest {
         View settings = InboxTest.find(main.getSupportFragmentManager(), SettingsFragment.class).getView();
         assertEquals("सेटिंग्स", ((TextView) settings.findViewById(R.id.toolTitle)).getText().toString());
         assertEquals(R.id.settings, MainViewSlider.bottomNavigation.getSelectedItemId());
+    }
+
+    @Test
+    public void contentLanguageHindiIsStoredAndFeedsFollow() throws Exception {
+        openSettings().findViewById(R.id.languageSettings).performClick();
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        LanguageSettingsAct act = Robolectric.buildActivity(LanguageSettingsAct.class, open).setup().get();
+        ((RecyclerView) act.findViewById(R.id.languageList)).getChildAt(1).performClick();
+        act.findViewById(R.id.lang_Button).performClick();
+        assertTrue(act.isFinishing());
+        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).getString("SELECTEDLANGUAGE", ""));
+
+        main = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        TestServer.idleUntil(() -> {
+            HomeFragment home = InboxTest.find(main.getSupportFragmentManager(), HomeFragment.class);
+            return home != null && ((RecyclerView) home.getView().findViewById(R.id.recycleViewReviewItem)).getChildCount() > 0;
+        });
+        RecyclerView feed = InboxTest.find(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.recycleViewReviewItem);
+        String headline = ((TextView) feed.getChildAt(0).findViewById(R.id.heading)).getText().toString();
+        assertTrue(headline, headline.matches(".*[\\u0900-\\u097F].*"));
     }
 
     @Test

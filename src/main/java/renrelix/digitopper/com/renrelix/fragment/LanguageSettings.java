@@ -102,6 +102,12 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lang_Button:
+                // The rows chosen ("0" English, "1" Hindi, "0,1" both; none keeps the stored one)
+                // are stored where the feed requests read the content language.
+                boolean en = languageItems.get(0).getEnabled(), hi = languageItems.get(1).getEnabled();
+                AppHelper.seenFlag = en && hi ? "0,1" : hi ? "1" : en ? "0" : AppHelper.seenFlag;
+                preferences.edit().putString("SELECTEDLANGUAGE", AppHelper.seenFlag).commit();
+                com.pixplicity.easyprefs.library.Prefs.putString("SELECTEDLANGUAGE", AppHelper.seenFlag);
                 // Applies whatever the default locale is at click time. It is not read from the
                 // radio buttons or preferences.
                 String language = Locale.getDefault().toString();
