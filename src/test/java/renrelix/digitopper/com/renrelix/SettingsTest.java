@@ -48,13 +48,22 @@ public class SettingsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
     }
 
-    /** Starts the main screen and taps the Settings item; returns the settings view. */
-    private View openSettings() {
-        main = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+    /** Starts the main screen and taps the Settings item. */
+    static MainViewSlider mainOnSettings() {
+        MainViewSlider main = Robolectric.buildActivity(MainViewSlider.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(R.id.settings).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
+    }
+
+    static View settingsView(MainViewSlider main) {
         return InboxTest.find(main.getSupportFragmentManager(), SettingsFragment.class).getView();
+    }
+
+    private View openSettings() {
+        main = mainOnSettings();
+        return settingsView(main);
     }
 
     private static String pushStatus(String set) {

@@ -1,0 +1,80 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import renrelix.digitopper.com.renrelix.fragment.FeedBack;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFormsTest {
+
+    private MainViewSlider main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
+        main = SettingsTest.mainOnSettings();
+    }
+
+    /** The forms the server has stored, as JSON text. */
+    private static String forms() throws Exception {
+        Field server = TestServer.class.getDeclaredField("server"), forms = ApiServer.class.getDeclaredField("forms");
+        server.setAccessible(true);
+        forms.setAccessible(true);
+        return forms.get(server.get(null)).toString();
+    }
+
+    private void tap(int id) {
+        main.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void feedbackRefusesBadInputThenSends() throws Exception {
+        tap(R.id.feedback);
+        assertTrue(InboxTest.find(main.getSupportFragmentManager(), FeedBack.class) != null);
+        tap(R.id.bug);
+        tap(R.id.send_button);
+        assertEquals(main.getString(R.string.req_msz), ShadowToast.getTextOfLatestToast());
+        type(R.id.feedback_comment, "Cards overlap");
+        type(R.id.contact, "not-an-email");
+        tap(R.id.send_button);
+        assertEquals(main.getString(R.string.valid_email), ShadowToast.getTextOfLatestToast());
+        tap(R.id.phone);
+        type(R.id.contact, "98765");
+        tap(R.id.send_button);
+        assertEquals(main.getString(R.string.valid_phone), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", forms());
+
+        type(R.id.contact, "9876543210");
+        tap(R.id.send_button);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(main.getString(R.string.feedback_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_title)).getText().toString());
+        String sent = forms();
+        assertTrue(sent, sent.contains("feedback.php") && sent.contains("\"type_of_feedback\":\"bug\"")
+                && sent.contains("\"contact_content\":\"9876543210\"") && sent.contains("\"deviceid\":\"dev-8\""));
+    }
+}
