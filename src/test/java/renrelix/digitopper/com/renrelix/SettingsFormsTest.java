@@ -3,6 +3,8 @@ package renrelix.digitopper.com.renrelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.FeedBack;
+import renrelix.digitopper.com.renrelix.fragment.PolicyDetails;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,36 @@ public class SettingsFormsTest {
         String sent = forms();
         assertTrue(sent, sent.contains("feedback.php") && sent.contains("\"type_of_feedback\":\"bug\"")
                 && sent.contains("\"contact_content\":\"9876543210\"") && sent.contains("\"deviceid\":\"dev-8\""));
+    }
+
+    private String pageShown() {
+        ShadowLooper.idleMainLooper();
+        WebView web = InboxTest.find(main.getSupportFragmentManager(), PolicyDetails.class).getView().findViewById(R.id.webview);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        return url;
+    }
+
+    @Test
+    public void notificationHelpPagesAndNotResolvedReport() throws Exception {
+        tap(R.id.notification_help);
+        int[] rows = {R.id.oppo, R.id.oneplus, R.id.redmi, R.id.vivo, R.id.other_phone};
+        String[] pages = {"oppo", "oneplus", "redmi", "vivo", "other_phones"};
+        for (int i = 0; i < rows.length; i++) {
+            tap(rows[i]);
+            assertEquals("file:///android_asset/" + pages[i] + ".html", pageShown());
+        }
+        tap(R.id.not_resolve);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("dev-8", ((TextView) dialog.findViewById(R.id.deviceId)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.email)).setText("asha@mail");
+        dialog.findViewById(R.id.okay).performClick();
+        assertEquals(main.getString(R.string.valid_email), ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.email)).setText("asha@mail.com");
+        dialog.findViewById(R.id.okay).performClick();
+        TestServer.idleUntil(() -> main.getString(R.string.not_receive_req_msz).equals(ShadowToast.getTextOfLatestToast()));
+        String sent = forms();
+        assertTrue(sent, sent.contains("notification_not_receivd.php") && sent.contains("\"email\":\"asha@mail.com\"")
+                && sent.contains("\"deviceid\":\"dev-8\""));
     }
 }
