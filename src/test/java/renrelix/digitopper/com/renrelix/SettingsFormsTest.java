@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,5 +112,24 @@ public class SettingsFormsTest {
         String sent = forms();
         assertTrue(sent, sent.contains("notification_not_receivd.php") && sent.contains("\"email\":\"asha@mail.com\"")
                 && sent.contains("\"deviceid\":\"dev-8\""));
+    }
+
+    @Test
+    public void luckyDrawRefusesShortPhoneSendsAndOkHidesRow() throws Exception {
+        tap(R.id.luckydraw);
+        assertEquals("dev-8", ((TextView) main.findViewById(R.id.code_Value)).getText().toString());
+        type(R.id.mobileValue, "987654321");
+        tap(R.id.submit_code);
+        assertEquals(main.getString(R.string.valid_phone), ShadowToast.getTextOfLatestToast());
+        type(R.id.mobileValue, "9876543210");
+        tap(R.id.submit_code);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        String sent = forms();
+        assertTrue(sent, sent.contains("luckydraw.php") && sent.contains("\"phone\":\"9876543210\"") && sent.contains("\"code\":\"dev-8\""));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.okay).performClick();
+        tap(R.id.home);
+        tap(R.id.settings);
+        assertEquals(View.GONE, SettingsTest.settingsView(main).findViewById(R.id.luckydraw).getVisibility());
     }
 }
