@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,7 +15,6 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.FeedBack;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetails;
+import renrelix.digitopper.com.renrelix.fragment.PublisherDetails;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +134,35 @@ public class SettingsFormsTest {
         tap(R.id.home);
         tap(R.id.settings);
         assertEquals(View.GONE, SettingsTest.settingsView(main).findViewById(R.id.luckydraw).getVisibility());
+    }
+
+    @Test
+    public void policyRowsOpenPagesAndPublisherOptOutIsStored() throws Exception {
+        RecyclerView rows = main.findViewById(R.id.privacyList);
+        String[] pages = {"terms_of_use", "privacy_policy", "publisher_agreement", "copyright_policy", "about_us"};
+        for (int i = 0; i < pages.length; i++) {
+            rows.getChildAt(i).performClick();
+            assertEquals("file:///android_asset/" + pages[i] + ".html", pageShown());
+        }
+        rows.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView link = InboxTest.find(main.getSupportFragmentManager(), PolicyDetails.class).getView().findViewById(R.id.data);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        ShadowLooper.idleMainLooper();
+        assertTrue(InboxTest.find(main.getSupportFragmentManager(), PublisherDetails.class) != null);
+        type(R.id.edit_name, "Ravi");
+        type(R.id.edit_email, "ravi@ledger.com");
+        tap(R.id.send_button);
+        assertEquals(main.getString(R.string.req_msz), ShadowToast.getTextOfLatestToast());
+        type(R.id.edit_phone, "9876543210");
+        type(R.id.edit_pub_name, "Daily Ledger");
+        type(R.id.edit_designation, "Editor");
+        type(R.id.optout_reason, "Own app");
+        tap(R.id.send_button);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        String sent = forms();
+        assertTrue(sent, sent.contains("publisheroptout.php") && sent.contains("\"publisher_name\":\"Daily Ledger\"")
+                && sent.contains("\"email\":\"ravi@ledger.com\""));
     }
 }
