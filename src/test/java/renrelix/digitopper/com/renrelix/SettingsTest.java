@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.AppLanguageSettings;
+import renrelix.digitopper.com.renrelix.views.activity.LanguageSelection;
 import renrelix.digitopper.com.renrelix.views.activity.LanguageSettingsAct;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
@@ -173,5 +177,23 @@ public class SettingsTest {
         settings.findViewById(R.id.profile).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(InboxTest.find(main.getSupportFragmentManager(), ProfileManagement.class) != null);
+    }
+
+    @Test
+    public void signOutClearsBothStoresAndOpensLanguageChoiceAsNewTask() throws Exception {
+        register();
+        SharedPreferences rl = RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0);
+        rl.edit().putBoolean("Auto_Login", true).commit();
+        openSettings().findViewById(R.id.signOut).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sign_out_msz), ((TextView) dialog.findViewById(R.id.txt_msz)).getText().toString());
+        dialog.findViewById(R.id.btn_not_now).performClick();
+
+        assertEquals("", Prefs.getString("user_ID", ""));
+        assertEquals(Collections.singleton("OneTimeAlert"), rl.getAll().keySet());
+        assertTrue(rl.getBoolean("OneTimeAlert", false));
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LanguageSelection.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 }
