@@ -176,6 +176,7 @@ PublisherAdapter publisherAdapter;
         // The follow text starts hidden and is shown only after an unfollow is confirmed in
         // showUnfollowDialog.
         followButtonText.setVisibility(View.GONE);
+        followButtonText.setOnClickListener(this);
         tapUpdate.setOnClickListener(this);
 
         updateFollowButton(followStatus);
@@ -561,9 +562,6 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         fetchPublishers(catName, progressBar);
 
 
-        // The follow row stays hidden, so its click listener below runs only if the row is made
-        // visible elsewhere.
-        followLayout.setVisibility(View.GONE);
         followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -623,8 +621,8 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // followStatus is not changed here, so the toast in followCategory is chosen from
-                // its current value.
+                followStatus = "0";
+                updateFollowButton(followStatus);
                 FollowInterestRequest f = new FollowInterestRequest();
 
                 f.setCat_id(catId);

@@ -1,0 +1,122 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
+import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CategoryFeedTest {
+
+    private MainViewSlider activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "u1").putString("SELECTEDLANGUAGE", "0").commit();
+        Prefs.putString("user_ID", "u1");
+        Prefs.putString("SELECTEDLANGUAGE", "0");
+        ApiClient.getInstance().getApiServices().followcategory(request("cricket")).execute();
+    }
+
+    private static FollowInterestRequestNew request(String keyword) {
+        FollowInterestRequestNew f = new FollowInterestRequestNew();
+        f.setUserid("u1");
+        f.setKeyword(keyword);
+        f.setLanguage("0");
+        return f;
+    }
+
+    private static int followedCount() throws Exception {
+        return ApiClient.getInstance().getApiServices().userinterest(request("")).execute().body().getFacts().size();
+    }
+
+    /** A view inside MainFragment's container, where the bottom tabs and their screens show. */
+    private <T extends View> T find(int id) {
+        return activity.findViewById(R.id.container).findViewById(id);
+    }
+
+    /** Starts the main screen, taps Following and opens the followed tile's feed. */
+    private RecyclerView openFollowedCategory() throws Exception {
+        activity = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        MainViewSlider.bottomNavigation.setSelectedItemId(R.id.following);
+        TestServer.idleUntil(() -> find(R.id.gridView) != null && ((GridView) find(R.id.gridView)).getChildCount() > 0);
+        ((GridView) find(R.id.gridView)).getChildAt(0).findViewById(R.id.mainLay).performClick();
+        TestServer.idleUntil(() -> find(R.id.recycleViewReviewItem) != null
+                && ((RecyclerView) find(R.id.recycleViewReviewItem)).getAdapter().getItemCount() > 0);
+        return find(R.id.recycleViewReviewItem);
+    }
+
+    @Test
+    public void categoryFeedRefreshesUnfollowsThroughSheetAndTogglesFollow() throws Exception {
+        RecyclerView list = openFollowedCategory();
+        assertEquals("#Cricket", ((TextView) find(R.id.cat_Name)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        FollowInterestRequest mute = new FollowInterestRequest();
+        mute.setUserid("u1");
+        mute.setKeyword("cricket");
+        mute.setSourceid("2");
+        mute.setFollow("0");
+        ApiClient.getInstance().getApiServices().unfollowpublisher(mute).execute();
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(find(R.id.simpleSwipeRefreshLayout))).onRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() != 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        find(R.id.followingButton).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> ((RecyclerView) sheet.findViewById(R.id.publisherList)).getAdapter().getItemCount() > 0);
+        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.publisherList)).getAdapter().getItemCount());
+        sheet.findViewById(R.id.follow_Cat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, followedCount());
+
+        TextView follow = find(R.id.following);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(activity.getString(R.string.follow).trim(), follow.getText().toString());
+        follow.performClick();
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals(1, followedCount());
+        assertEquals(activity.getString(R.string.following).trim(), follow.getText().toString());
+
+        follow.performClick();
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 2);
+        assertEquals(0, followedCount());
+        assertFalse(AppHelper.tags.contains("cricket"));
+    }
+}
