@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
+import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
@@ -73,8 +74,11 @@ public class CategoryFeedTest {
         MainViewSlider.bottomNavigation.setSelectedItemId(R.id.following);
         TestServer.idleUntil(() -> find(R.id.gridView) != null && ((GridView) find(R.id.gridView)).getChildCount() > 0);
         ((GridView) find(R.id.gridView)).getChildAt(0).findViewById(R.id.mainLay).performClick();
-        TestServer.idleUntil(() -> find(R.id.recycleViewReviewItem) != null
-                && ((RecyclerView) find(R.id.recycleViewReviewItem)).getAdapter().getItemCount() > 0);
+        TestServer.idleUntil(() -> list() != null && list().getAdapter().getItemCount() > 0);
+        return list();
+    }
+
+    private RecyclerView list() {
         return find(R.id.recycleViewReviewItem);
     }
 
@@ -118,5 +122,35 @@ public class CategoryFeedTest {
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 2);
         assertEquals(0, followedCount());
         assertFalse(AppHelper.tags.contains("cricket"));
+    }
+
+    @Test
+    public void publisherToggleMutesItsStoriesAndCardLinksOpenFilteredFeeds() throws Exception {
+        openFollowedCategory();
+        find(R.id.followingButton).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView publishers = sheet.findViewById(R.id.publisherList);
+        TestServer.idleUntil(() -> publishers.getChildCount() > 1);
+        TextView metroWire = publishers.getChildAt(1).findViewById(R.id.following);
+        metroWire.performClick();
+        TestServer.idleUntil(() -> list().getAdapter().getItemCount() == 1);
+        assertEquals(activity.getString(R.string.follow), metroWire.getText().toString());
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("u1");
+        r.setKeyword("cricket");
+        assertEquals("1", ApiClient.getInstance().getApiServices().getallpublishers(r).execute().body().getFacts().get(1).getFollow());
+        sheet.dismiss();
+
+        list().getChildAt(0).findViewById(R.id.publisher_Name).performClick();
+        TestServer.idleUntil(() -> find(R.id.pub_name) != null && list().getAdapter().getItemCount() > 0);
+        assertEquals("Daily Ledger", ((TextView) find(R.id.pub_name)).getText().toString());
+        assertEquals(1, list().getAdapter().getItemCount());
+
+        activity.onBackPressed();
+        TestServer.idleUntil(() -> find(R.id.cat_Name) != null && list().getChildCount() > 0);
+        list().getChildAt(0).findViewById(R.id.newsText).performClick();
+        TestServer.idleUntil(() -> find(R.id.main_cat_name) != null && list().getAdapter().getItemCount() > 0);
+        assertEquals("Cricket", ((TextView) find(R.id.hash_Name)).getText().toString());
+        assertEquals(2, list().getAdapter().getItemCount());
     }
 }

@@ -519,8 +519,6 @@ hasMore = false;
      * and opens that publisher's filter.
      */
     private void showBottomSheet(final int index, final String catName, final String catNameShow) {
-        // openPublisherFilter reads this to pick SlidingFollowFrame as the target container.
-        AppHelper.currentTab = "SlideFollowing";
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view1 = inflater.inflate(R.layout.fragment_bottom_sheet_home_dialog, null);
