@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import renrelix.digitopper.com.renrelix.fragment.EnterTainmentFragment;
+import renrelix.digitopper.com.renrelix.fragment.KnowledgeFragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
@@ -152,5 +155,19 @@ public class CategoryFeedTest {
         TestServer.idleUntil(() -> find(R.id.main_cat_name) != null && list().getAdapter().getItemCount() > 0);
         assertEquals("Cricket", ((TextView) find(R.id.hash_Name)).getText().toString());
         assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void olderFeedPagesShowTheirCategoryWhenStarted() throws Exception {
+        activity = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        activity.findViewById(R.id.container).setVisibility(View.VISIBLE);
+        Fragment[] pages = {new EnterTainmentFragment(), new KnowledgeFragment()};
+        int[] labels = {R.string.Entertainment, R.string.Knowledge};
+        for (int i = 0; i < pages.length; i++) {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, pages[i]).commitNow();
+            TestServer.idleUntil(() -> list().getChildCount() > 0);
+            assertEquals(3, list().getAdapter().getItemCount());
+            assertEquals(activity.getString(labels[i]), ((TextView) list().getChildAt(0).findViewById(R.id.newsText)).getText().toString());
+        }
     }
 }

@@ -70,7 +70,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     LinearLayoutManager layoutManager;
     OnContentChangedListener callback;
     int pageNumber;
-    String deviceId;
+    String deviceId = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     boolean requestCancelled;
     boolean isRefreshing;
     OnToggledListener navCallback;
@@ -167,7 +167,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     private void setupViews() {
         // Pages start at 1. Pull-to-refresh, tap-to-update and try-again all reset the page to 1.
         pageNumber = 1;
-        adapter = new MultiViewAdapter3((MainActivity) getActivity(), requests);
+        adapter = new MultiViewAdapter3(getActivity(), requests);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecycler.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();

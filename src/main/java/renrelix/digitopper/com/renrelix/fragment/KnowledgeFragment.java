@@ -51,7 +51,7 @@ import retrofit2.Response;
  */
 public class KnowledgeFragment extends Fragment implements View.OnClickListener {
     private static int pageSize = 15;
-    String permission;
+    String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     boolean isEmptyResult;
     boolean hasMorePages;
     @BindView(R.id.chooseTopics)
@@ -205,7 +205,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
      */
     private void setupRecyclerView() {
         currentPage = 1;
-        adapter = new MultiViewAdapter3((MainActivity) getActivity(), items);
+        adapter = new MultiViewAdapter3(getActivity(), items);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
