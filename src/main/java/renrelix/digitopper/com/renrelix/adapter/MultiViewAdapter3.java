@@ -1867,10 +1867,10 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     AppHelper.showFullscreenVideo(context, item.getVideoid());
   }
 
-  // Builds the related-stories intent without starting it.
   private void openRelatedStories(MultiViewRequest item) {
     Intent intent = new Intent(context, RelatedStories.class);
     intent.putExtra("MySearchData", item);
+    context.startActivity(intent);
   }
 
   @Override

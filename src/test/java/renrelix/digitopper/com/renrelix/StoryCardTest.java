@@ -1,0 +1,179 @@
+package renrelix.digitopper.com.renrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
+import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
+import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
+import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.views.activity.RelatedStories;
+import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoryCardTest {
+
+    private MainViewSlider activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "u1").putString("SELECTEDLANGUAGE", "0").commit();
+        Prefs.putString("user_ID", "u1");
+        Prefs.putString("SELECTEDLANGUAGE", "0");
+    }
+
+    /** Follows keyword, starts the main screen, taps Following and opens that tile's feed. */
+    private RecyclerView openFeed(String keyword) throws Exception {
+        FollowInterestRequestNew f = new FollowInterestRequestNew();
+        f.setUserid("u1");
+        f.setKeyword(keyword);
+        ApiClient.getInstance().getApiServices().followcategory(f).execute();
+        activity = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        MainViewSlider.bottomNavigation.setSelectedItemId(R.id.following);
+        TestServer.idleUntil(() -> find(R.id.gridView) != null && ((GridView) find(R.id.gridView)).getChildCount() > 0);
+        ((GridView) find(R.id.gridView)).getChildAt(0).findViewById(R.id.mainLay).performClick();
+        TestServer.idleUntil(() -> find(R.id.recycleViewReviewItem) != null && ((RecyclerView) find(R.id.recycleViewReviewItem)).getChildCount() > 0);
+        return find(R.id.recycleViewReviewItem);
+    }
+
+    private <T extends View> T find(int id) {
+        return activity.findViewById(R.id.container).findViewById(id);
+    }
+
+    /** Scrolls card i into view and waits until its pictures have loaded. */
+    private static View card(RecyclerView list, int i) throws Exception {
+        list.scrollToPosition(i);
+        ShadowLooper.idleMainLooper();
+        View card = list.findViewHolderForAdapterPosition(i).itemView;
+        TestServer.idleUntil(() -> ((ImageView) card.findViewById(R.id.publisher_icon)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) card.findViewById(R.id.source_logo)).getDrawable() instanceof BitmapDrawable);
+        return card;
+    }
+
+    private Intent started() {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The story as the server now holds it for this user. */
+    private static MultiViewRequest story(String id) {
+        NewsRequest r = new NewsRequest();
+        r.setPostid(id);
+        r.setUserid("u1");
+        try {
+            return ApiClient.getInstance().getApiServices().factNewsList(r).execute().body().getFacts().get(0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Fragment fragment(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : fragment(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void cardsOpenReaderBookmarkLikeAndRelatedStories() throws Exception {
+        RecyclerView list = openFeed("politics");
+        View image = card(list, 0);
+        image.findViewById(R.id.ReadMore).performClick();
+        Intent read = started();
+        assertEquals(WebViewAct_Advance.class.getName(), read.getComponent().getClassName());
+        assertEquals(story("1").getSourcelink(), read.getStringExtra("webLink"));
+        card(list, 1).findViewById(R.id.ReadMore).performClick();
+        assertEquals(8, started().getIntExtra("webPageId", 0));
+
+        image = card(list, 0);
+        image.findViewById(R.id.bookmark).performClick();
+        assertEquals(activity.getString(R.string.bookmark_message), ShadowToast.getTextOfLatestToast());
+        TestServer.idleUntil(() -> "1".equals(story("1").getBookmarked()));
+        image.findViewById(R.id.like).performClick();
+        assertEquals("25", ((TextView) image.findViewById(R.id.like_txt_new)).getText().toString());
+        TestServer.idleUntil(() -> "1".equals(story("1").getLike_status()));
+        assertEquals("25", story("1").getLike_count());
+
+        image.findViewById(R.id.related_stories).performClick();
+        RelatedStories related = Robolectric.buildActivity(RelatedStories.class, started()).setup().get();
+        RecyclerView relatedList = related.findViewById(R.id.relatedStories);
+        TestServer.idleUntil(() -> relatedList.getAdapter().getItemCount() > 1);
+        assertEquals(2, relatedList.getAdapter().getItemCount());
+
+        MainViewSlider.bottomNavigation.setSelectedItemId(R.id.notification);
+        TestServer.idleUntil(() -> fragment(activity.getSupportFragmentManager(), BookMarkFragment.class) != null
+                && ((RecyclerView) fragment(activity.getSupportFragmentManager(), BookMarkFragment.class).getView()
+                .findViewById(R.id.notiList)).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((RecyclerView) fragment(activity.getSupportFragmentManager(), BookMarkFragment.class).getView()
+                .findViewById(R.id.notiList)).getAdapter().getItemCount());
+    }
+
+    /** Installs a plain-text share target of the given package, as the chooser filter looks for them. */
+    private void installShareApp(String pkg) throws Exception {
+        ComponentName app = new ComponentName(pkg, pkg + ".Share");
+        ShadowPackageManager pm = Shadows.shadowOf(activity.getPackageManager());
+        pm.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        pm.addIntentFilterForActivity(app, filter);
+    }
+
+    @Test
+    public void shareDrawsTheCardAndSendsItThroughTheFileProvider() throws Exception {
+        RecyclerView list = openFeed("politics");
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installShareApp("com.whatsapp");
+        installShareApp("com.twitter.android");
+        installShareApp("com.example.other");
+        View image = card(list, 0);
+
+        image.findViewById(R.id.shareLay).performClick();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        Uri card = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("renrelix.digitopper.com.renrelix.provider", card.getAuthority());
+        assertTrue(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(card)).getHeight() > 0);
+
+        image.findViewById(R.id.Whatsapp_share).performClick();
+        chooser = started();
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        assertEquals("com.whatsapp", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        assertEquals("1", Prefs.getString("Shared_card_Ids", ""));
+    }
+}
