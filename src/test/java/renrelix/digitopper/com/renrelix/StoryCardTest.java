@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,9 +43,12 @@ import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.InstaActivity;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.RelatedStories;
 import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
+import renrelix.digitopper.com.renrelix.views.activity.WebViewActivity;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +205,30 @@ public class StoryCardTest {
         Intent settings = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void readerLoadsThePageWarnsAndSharesCardOrLink() throws Exception {
+        View insta = card(openFeed("science"), 0);
+        TestServer.idleUntil(() -> ((ImageView) insta.findViewById(R.id.flash_card_IV)).getDrawable() instanceof BitmapDrawable);
+        insta.findViewById(R.id.ReadMore).performClick();
+        Intent read = started();
+        assertEquals(InstaActivity.class.getName(), read.getComponent().getClassName());
+        InstaActivity reader = Robolectric.buildActivity(InstaActivity.class, read).setup().get();
+        assertEquals(story("6").getSourcelink(), Shadows.shadowOf((WebView) reader.findViewById(R.id.webview)).getLastLoadedUrl());
+        reader.findViewById(R.id.warning).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(reader.getString(R.string.warning_message), ((TextView) reader.findViewById(R.id.snackbar_text)).getText().toString());
+        installShareApp("com.whatsapp");
+        reader.findViewById(R.id.shareLink).performClick();
+        Intent card = Shadows.shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("renrelix.digitopper.com.renrelix.provider", ((Uri) card.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        Intent page = new Intent(activity, WebViewActivity.class).putExtra("webLink", read.getStringExtra("webLink")).putExtra("webPageId", 6);
+        WebViewActivity plain = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(story("6").getSourcelink(), Shadows.shadowOf((WebView) plain.findViewById(R.id.webview)).getLastLoadedUrl());
+        plain.findViewById(R.id.shareLink).performClick();
+        Intent link = Shadows.shadowOf(plain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("\n" + AppHelper.factUrlPrefix + "6\n", link.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
