@@ -1,10 +1,12 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubePlayerSupportFragment.StandInPlayer;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
+import renrelix.digitopper.com.renrelix.fragment.FullscreenVideo;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -230,5 +234,23 @@ public class StoryCardTest {
         plain.findViewById(R.id.shareLink).performClick();
         Intent link = Shadows.shadowOf(plain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("\n" + AppHelper.factUrlPrefix + "6\n", link.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void playShowsTheVideoFullScreenAndBackLeavesFullScreenFirst() throws Exception {
+        card(openFeed("science"), 1).findViewById(R.id.btnPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        StandInPlayer player = (StandInPlayer) FullscreenVideo.player;
+        assertEquals("vS0l4rP4n3l", player.videoId);
+        assertTrue(player.playing);
+        Dialog video = ShadowDialog.getLatestDialog();
+        player.setFullscreen(true);
+        assertTrue(FullscreenVideo.fullscreen);
+
+        video.onBackPressed();
+        assertFalse(player.fullscreen);
+        assertTrue(video.isShowing());
+        video.onBackPressed();
+        assertFalse(video.isShowing());
     }
 }

@@ -44,6 +44,18 @@ public class FullscreenVideo extends DialogFragment {
 
   }
 
+  // Back leaves full screen first, then closes the video.
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    return new Dialog(getActivity(), getTheme()) {
+      @Override
+      public void onBackPressed() {
+        if (player != null && fullscreen) player.setFullscreen(false);
+        else super.onBackPressed();
+      }
+    };
+  }
+
   @Override
   public void onStart() {
     super.onStart();
