@@ -2,7 +2,6 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -47,6 +46,10 @@ public class CategoryFeedTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+        // A fresh process: the home tabs the last test's main screen left behind are gone.
+        AppHelper.tags.clear();
+        AppHelper.pendingIds.clear();
+        AppHelper.fragments.clear();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "u1").putString("SELECTEDLANGUAGE", "0").commit();
         Prefs.putString("user_ID", "u1");
@@ -110,7 +113,7 @@ public class CategoryFeedTest {
         assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.publisherList)).getAdapter().getItemCount());
         sheet.findViewById(R.id.follow_Cat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
-        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(0, followedCount());
 
         TextView follow = find(R.id.following);

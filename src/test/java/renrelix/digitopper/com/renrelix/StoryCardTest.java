@@ -28,6 +28,9 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment.StandInPlayer;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +68,13 @@ public class StoryCardTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+        // A fresh process: the home tabs the last test's main screen left behind are gone.
+        AppHelper.tags.clear();
+        AppHelper.pendingIds.clear();
+        AppHelper.fragments.clear();
         Context app = RuntimeEnvironment.getApplication();
+        // One storage folder for all tests, as on a phone; FileProvider keeps its roots once read.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "external")));
         app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "u1").putString("SELECTEDLANGUAGE", "0").commit();
         Prefs.putString("user_ID", "u1");
         Prefs.putString("SELECTEDLANGUAGE", "0");
@@ -122,6 +132,12 @@ public class StoryCardTest {
         return null;
     }
 
+    /** Rows of the Bookmarks tab's list, or -1 while it is not shown. */
+    private int bookmarkRows() {
+        Fragment f = fragment(activity.getSupportFragmentManager(), BookMarkFragment.class);
+        return f == null || f.getView() == null ? -1 : ((RecyclerView) f.getView().findViewById(R.id.notiList)).getAdapter().getItemCount();
+    }
+
     @Test
     public void cardsOpenReaderBookmarkLikeAndRelatedStories() throws Exception {
         RecyclerView list = openFeed("politics");
@@ -149,11 +165,8 @@ public class StoryCardTest {
         assertEquals(2, relatedList.getAdapter().getItemCount());
 
         MainViewSlider.bottomNavigation.setSelectedItemId(R.id.notification);
-        TestServer.idleUntil(() -> fragment(activity.getSupportFragmentManager(), BookMarkFragment.class) != null
-                && ((RecyclerView) fragment(activity.getSupportFragmentManager(), BookMarkFragment.class).getView()
-                .findViewById(R.id.notiList)).getAdapter().getItemCount() > 0);
-        assertEquals(1, ((RecyclerView) fragment(activity.getSupportFragmentManager(), BookMarkFragment.class).getView()
-                .findViewById(R.id.notiList)).getAdapter().getItemCount());
+        TestServer.idleUntil(() -> bookmarkRows() > 0);
+        assertEquals(1, bookmarkRows());
     }
 
     /** Installs a plain-text share target of the given package, as the chooser filter looks for them. */
