@@ -277,7 +277,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
 
     /**
      * The count is shown as text. Only a count above zero makes the badge visible on bottom item
-     * 2.
+     * 3 (Notification).
      */
     private void updateBadge(int count) {
         ((TextView) this.badgeView.findViewById(R.id.notificationsBadgeTextView))
@@ -286,16 +286,16 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
             badgeView.setVisibility(View.VISIBLE);
             // The badge is removed before it is added because a view that already has a parent
             // cannot be added again. Repeated updates would otherwise throw.
-            bottomNavigation.getBottomNavigationItemView(2).removeView(badgeView);
-            bottomNavigation.getBottomNavigationItemView(2).addView(badgeView);
+            bottomNavigation.getBottomNavigationItemView(3).removeView(badgeView);
+            bottomNavigation.getBottomNavigationItemView(3).addView(badgeView);
         } else {
             // A count of zero or less sets hasError. While it is true, onBookmarksCleared and
             // fetchNotifications no longer recompute the count, and nothing in this class sets it
             // back.
             AppHelper.hasError = true;
             badgeView.setVisibility(View.GONE);
-            bottomNavigation.getBottomNavigationItemView(2).removeView(badgeView);
-            bottomNavigation.getBottomNavigationItemView(2).removeView(bottomNavigation.getChildAt(0));
+            bottomNavigation.getBottomNavigationItemView(3).removeView(badgeView);
+            bottomNavigation.getBottomNavigationItemView(3).removeView(bottomNavigation.getChildAt(0));
         }
     }
 
