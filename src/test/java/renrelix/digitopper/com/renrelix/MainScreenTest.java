@@ -3,12 +3,21 @@ package renrelix.digitopper.com.renrelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
+import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
 import renrelix.digitopper.com.renrelix.model.FeedBackRequest;
+import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
@@ -32,11 +46,12 @@ import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private ApiServices api;
+    private Context app;
 
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Context app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "1").putBoolean("Auto_Login", true).commit();
         Prefs.putString("user_ID", "1");
         Prefs.remove("FollowingList_Array");
@@ -50,6 +65,53 @@ public class MainScreenTest {
 
     private MainViewSlider start() {
         return Robolectric.buildActivity(MainViewSlider.class).setup().get();
+    }
+
+    private void follow(String keyword) throws Exception {
+        FollowInterestRequestNew r = new FollowInterestRequestNew();
+        r.setUserid("1");
+        r.setKeyword(keyword);
+        api.followcategory(r).execute();
+    }
+
+    private static MainFragment main(MainViewSlider activity) {
+        ViewPager pager = activity.findViewById(R.id.mainSlider);
+        return (MainFragment) pager.getAdapter().instantiateItem(pager, 1);
+    }
+
+    /** Shows home tab i (synchronously builds its page) and returns the page. */
+    private static HomeFragment tab(MainFragment main, int i) {
+        ViewPager tabs = main.getView().findViewById(R.id.MainviewPager);
+        tabs.setCurrentItem(i);
+        return (HomeFragment) tabs.getAdapter().instantiateItem(tabs, i);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recycleViewReviewItem);
+    }
+
+    private static List<MultiViewRequest> items(RecyclerView list) {
+        return ReflectionHelpers.getField(list.getAdapter(), "items");
+    }
+
+    private List<Integer> serverIds(String catname) throws Exception {
+        NewsRequest r = new NewsRequest();
+        r.setUserid("1");
+        r.setLanguage("0");
+        r.setCat_id("0");
+        if (!catname.isEmpty()) {
+            r.setCatname(catname);
+            r.setShow_all("1");
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (MultiViewRequest m : api.factNewsList(r).execute().body().getFacts()) ids.add(m.getId());
+        return ids;
+    }
+
+    private static List<Integer> ids(List<MultiViewRequest> items) {
+        List<Integer> ids = new ArrayList<>();
+        for (MultiViewRequest m : items) ids.add(m.getId());
+        return ids;
     }
 
     @Test
@@ -82,5 +144,81 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeTabsShowTheirStoriesFromServer() throws Exception {
+        follow("cricket");
+        follow("movies");
+        MainFragment main = main(start());
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
+        assertEquals("Home", ((TextView) MainFragment.sharedTabLayout.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("Movies", ((TextView) MainFragment.sharedTabLayout.getTabAt(2).getCustomView()).getText().toString());
+
+        String[] names = {"", "cricket", "movies"};
+        for (int i = 2; i >= 0; i--) {
+            HomeFragment page = tab(main, i);
+            View shimmer = page.getView().findViewById(R.id.shimmer_view_container);
+            if (i == 2) assertEquals(View.VISIBLE, shimmer.getVisibility()); // page 2 is new: its stories are on the way
+            TestServer.idleUntil(() -> items(list(page)).size() > 0);
+            assertEquals(serverIds(names[i]), ids(items(list(page))));
+            assertEquals(View.GONE, shimmer.getVisibility());
+        }
+        TestServer.idleUntil(() -> items(list(main)).size() > 0); // MainFragment's own list (loadNews)
+        assertEquals(serverIds(""), ids(items(list(main))));
+    }
+
+    @Test
+    public void homePagesOnScrollAndReloadsOnTapToUpdateAndPull() throws Exception {
+        MainFragment main = main(start());
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 1);
+        HomeFragment home = tab(main, 0);
+        RecyclerView list = list(home);
+        TestServer.idleUntil(() -> items(list).size() == 10);
+
+        list.smoothScrollToPosition(9);
+        TestServer.idleUntil(() -> items(list).size() == 12);
+        assertEquals(12, items(list).size());
+
+        list.scrollBy(0, -20);
+        View tapUpdate = home.getView().findViewById(R.id.tapUpdate).findViewById(R.id.tapUpdate);
+        assertEquals(View.VISIBLE, tapUpdate.getVisibility());
+        tapUpdate.performClick();
+        TestServer.idleUntil(() -> items(list).size() == 10);
+        assertEquals(serverIds(""), ids(items(list)));
+
+        follow("cricket");
+        SwipeRefreshLayout swipe = home.getView().findViewById(R.id.simpleSwipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestServer.idleUntil(() -> items(list).size() == 2);
+        assertEquals(serverIds(""), ids(items(list)));
+    }
+
+    @Test
+    public void offlineShowsTryAgainAndEmptyTabOffersTopics() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        follow("cricket");
+        Prefs.putString("SELECTEDLANGUAGE", "1"); // no stories of the followed topic in this language
+        MainFragment main = main(start());
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 2);
+        HomeFragment home = tab(main, 0);
+        View offline = home.getView().findViewById(R.id.no_inernet), empty = home.getView().findViewById(R.id.no_Data_View);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ReflectionHelpers.callStaticMethod(
+                org.robolectric.shadows.ShadowNetworkInfo.class, "newInstance",
+                ReflectionHelpers.ClassParameter.from(android.net.NetworkInfo.DetailedState.class, android.net.NetworkInfo.DetailedState.CONNECTED),
+                ReflectionHelpers.ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true)));
+        home.getView().findViewById(R.id.try_again).performClick();
+        TestServer.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.getVisibility());
+
+        home.getView().findViewById(R.id.chooseTopics).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getChildFragmentManager().findFragmentById(R.id.containerHome) instanceof FollowingFragment);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,6 +73,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         keyword = AppHelper.tags.get(getArguments().getInt("SelectedTab"));
         try_again.setOnClickListener(this);
         chooseTopics.setOnClickListener(this);
+        final TextView tapUpdate = view.findViewById(R.id.tapUpdate);
+        tapUpdate.setOnClickListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.recycleViewReviewItem);
         swipeRefreshLayout = view.findViewById(R.id.simpleSwipeRefreshLayout);
         adapter = new MultiViewAdapter3(getActivity(), items);
@@ -87,6 +90,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (hasMore && layoutManager.findFirstVisibleItemPosition() >= items.size() - 3) {
                     loadStories();
                 }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Scrolling back up past the fourth story offers "tap to update"
+                tapUpdate.setVisibility(dy < 0 && layoutManager.findFirstVisibleItemPosition() > 3 ? View.VISIBLE : View.GONE);
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -167,6 +176,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.try_again:
                 reload();
+                break;
+            case R.id.tapUpdate:
+                v.setVisibility(View.GONE);
+                reload();
+                layoutManager.scrollToPosition(0);
                 break;
             case R.id.chooseTopics:
                 AppHelper.currentTab = "Main";

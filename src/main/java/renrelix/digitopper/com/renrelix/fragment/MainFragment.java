@@ -71,6 +71,7 @@ import renrelix.digitopper.com.renrelix.host.OnStateChangedListener;
 import renrelix.digitopper.com.renrelix.host.OnToggledListener;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.model.Facts;
 import renrelix.digitopper.com.renrelix.model.Facts_Interest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
@@ -666,6 +667,30 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         request.setUserid(preferences.getString("user_ID", ""));
         request.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
         request.setPage(String.valueOf(pageNumber));
+        canLoadMore = false;
+        ApiClient.getInstance().getApiServices().factNewsList(request).enqueue(new Callback<Facts>() {
+            @Override
+            public void onResponse(Call<Facts> call, Response<Facts> response) {
+                loadingBar.setVisibility(View.GONE);
+                if (response.code() != 200) return;
+                if (refreshTriggered) feedItems.clear();
+                refreshTriggered = false;
+                canLoadMore = response.body().getFacts() != null && response.body().getFacts().size() > 0;
+                if (canLoadMore) {
+                    feedItems.addAll(response.body().getFacts());
+                    pageNumber++;
+                }
+                feedAdapter.notifyDataSetChanged();
+                no_inernet.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<Facts> call, Throwable t) {
+                loadingBar.setVisibility(View.GONE);
+                canLoadMore = true;
+                if (feedItems.isEmpty()) no_inernet.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
