@@ -30,9 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
+import renrelix.digitopper.com.renrelix.fragment.FollowingTabsFragment;
 import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
+import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
+import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
+import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
 import renrelix.digitopper.com.renrelix.model.FeedBackRequest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
@@ -60,6 +64,8 @@ public class MainScreenTest {
         AppHelper.fragments.clear();
         AppHelper.hasError = false;
         AppHelper.retryCount = 0;
+        AppHelper.subscribedFlag = "no";
+        AppHelper.isRefreshing = false;
         api = ApiClient.getInstance().getApiServices();
     }
 
@@ -220,5 +226,38 @@ public class MainScreenTest {
         home.getView().findViewById(R.id.chooseTopics).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.containerHome) instanceof FollowingFragment);
+    }
+
+    @Test
+    public void bottomNavigationShowsEachScreenAndHomeKeepsTabs() throws Exception {
+        follow("cricket");
+        MainFragment main = main(start());
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 2);
+        Class<?>[] screens = {FollowingTabsFragment.class, SearchFragment.class, InboxFragment.class, SettingsFragment.class};
+        View container = main.getView().findViewById(R.id.container), home = main.getView().findViewById(R.id.containerHome);
+        for (int i = 1; i <= 4; i++) {
+            MainViewSlider.bottomNavigation.getBottomNavigationItemView(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(screens[i - 1].isInstance(main.getChildFragmentManager().findFragmentById(R.id.container)));
+            assertEquals(View.VISIBLE, container.getVisibility());
+            assertEquals(View.GONE, home.getVisibility());
+        }
+        MainViewSlider.bottomNavigation.getBottomNavigationItemView(0).performClick();
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(2, MainFragment.sharedTabLayout.getTabCount());
+    }
+
+    @Test
+    public void returnFromLanguageOrNotificationSelectsItsItem() {
+        AppHelper.subscribedFlag = "yes";
+        MainFragment main = main(start());
+        assertEquals(4, MainViewSlider.bottomNavigation.getCurrentItem());
+        assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+        AppHelper.subscribedFlag = "no";
+        AppHelper.isRefreshing = true;
+        main = main(start());
+        assertEquals(3, MainViewSlider.bottomNavigation.getCurrentItem());
+        assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof InboxFragment);
     }
 }

@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         super.onStart();
         if (AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
             setLocale(preferences.getString("Current_Locale", "en"));
-            bottomNav.setCurrentItem(3);
+            bottomNav.setCurrentItem(4);
             SettingsFragment fragment = new SettingsFragment();
             childFragmentManager.beginTransaction()
                     .replace(R.id.container, fragment)
@@ -221,7 +221,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // set.
         if (AppHelper.isRefreshing){
             AppHelper.isRefreshing = false;
-            bottomNav.setCurrentItem(2);
+            bottomNav.setCurrentItem(3);
             InboxFragment fragment = new InboxFragment();
             childFragmentManager.beginTransaction()
                     .replace(R.id.container, fragment)
