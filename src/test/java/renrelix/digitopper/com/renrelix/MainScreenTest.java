@@ -66,6 +66,7 @@ public class MainScreenTest {
         AppHelper.retryCount = 0;
         AppHelper.subscribedFlag = "no";
         AppHelper.isRefreshing = false;
+        MainFragment.currentTab = 0;
         api = ApiClient.getInstance().getApiServices();
     }
 
@@ -144,8 +145,10 @@ public class MainScreenTest {
         TextView badge = MainViewSlider.bottomNavigation.getBottomNavigationItemView(3).findViewById(R.id.notificationsBadgeTextView);
         assertEquals(String.valueOf(unseen), badge.getText().toString());
 
-        activity.onBackPressed(); // the ladder's first step
-        activity.onBackPressed();
+        MainViewSlider.bottomNavigation.getBottomNavigationItemView(2).performClick(); // Search
+        for (int i = 0; i < 5 && ShadowToast.getTextOfLatestToast() == null; i++) activity.onBackPressed();
+        assertEquals(0, MainViewSlider.bottomNavigation.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.containerHome).getVisibility());
         assertEquals(activity.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
