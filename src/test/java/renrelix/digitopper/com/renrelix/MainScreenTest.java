@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -12,11 +13,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
+import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
 import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
 import renrelix.digitopper.com.renrelix.fragment.FollowingTabsFragment;
 import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
@@ -39,14 +47,16 @@ import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
 import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
 import renrelix.digitopper.com.renrelix.model.FeedBackRequest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
+import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 
-/** The main shell (MainViewSlider) and its home feed, for a registered user "1". */
+/** The main shell (MainViewSlider): home feed, bottom navigation and interests, for a registered user "1". */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private ApiServices api;
@@ -262,5 +272,105 @@ public class MainScreenTest {
         main = main(start());
         assertEquals(3, MainViewSlider.bottomNavigation.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof InboxFragment);
+    }
+
+    private static String tabTitles() {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < MainFragment.sharedTabLayout.getTabCount(); i++) {
+            b.append(((TextView) MainFragment.sharedTabLayout.getTabAt(i).getCustomView()).getText()).append(',');
+        }
+        return b.toString();
+    }
+
+    private List<String> serverFollows() throws Exception {
+        FollowInterestRequestNew r = new FollowInterestRequestNew();
+        r.setUserid("1");
+        r.setLanguage("0");
+        List<String> keywords = new ArrayList<>();
+        for (MultiViewInterest m : api.userinterest(r).execute().body().getFacts()) keywords.add(m.getKeyword());
+        return keywords;
+    }
+
+    /** Swipes to the interest page and waits for its two grids. */
+    private static InterestFragment interestPage(MainViewSlider activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.mainSlider);
+        pager.setCurrentItem(0);
+        InterestFragment interest = (InterestFragment) pager.getAdapter().instantiateItem(pager, 0);
+        TestServer.idleUntil(() -> interest.getChildFragmentManager().getFragments().size() == 2);
+        return interest;
+    }
+
+    private static ViewGroup grid(InterestFragment interest, int tab, int id) {
+        ViewPager slider = interest.getView().findViewById(R.id.slider);
+        slider.setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+        return ((Fragment) slider.getAdapter().instantiateItem(slider, tab)).getView().findViewById(id);
+    }
+
+    @Test
+    public void followUnfollowAndMoveToTopChangeHomeTabs() throws Exception {
+        follow("cricket");
+        follow("movies");
+        MainViewSlider activity = start();
+        MainFragment main = main(activity);
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
+        InterestFragment interest = interestPage(activity);
+
+        ViewGroup following = grid(interest, 1, R.id.recycler);
+        following.getChildAt(1).findViewById(R.id.options).performClick(); // #Movies
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.move_top));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home,Movies,Cricket,", tabTitles());
+        assertTrue(Prefs.getString("FollowingList_Array", "").matches("\\[\\{[^}]*\"movies\".*"));
+
+        ViewGroup fresh = grid(interest, 0, R.id.gridView);
+        assertEquals("#Politics", ((TextView) fresh.getChildAt(0).findViewById(R.id.tagName)).getText().toString());
+        fresh.getChildAt(0).findViewById(R.id.follow_click).performClick();
+        assertEquals("Home,Movies,Cricket,Politics,", tabTitles());
+        assertTrue(Prefs.getString("FollowingList_Array", "").contains("\"politics\""));
+        TestServer.idleUntil(() -> { try { return serverFollows().contains("politics"); } catch (Exception e) { return false; } });
+
+        following = grid(interest, 1, R.id.recycler);
+        assertEquals("#Cricket", ((TextView) following.getChildAt(1).findViewById(R.id.tagName)).getText().toString());
+        following.getChildAt(1).findViewById(R.id.following).performClick();
+        assertEquals("Home,Movies,Politics,", tabTitles());
+        TestServer.idleUntil(() -> { try { return !serverFollows().contains("cricket"); } catch (Exception e) { return false; } });
+        assertEquals(Arrays.asList("politics", "movies"), serverFollows());
+
+        String[] names = {"movies", "politics"};
+        for (int i = 1; i <= 2; i++) { // pages kept for their position show their new tab's stories
+            HomeFragment page = tab(main, i);
+            TestServer.idleUntil(() -> items(list(page)).size() > 0);
+            assertEquals(serverIds(names[i - 1]), ids(items(list(page))));
+        }
+    }
+
+    @Test
+    public void interestTileOpensItsFeedAndOptionsThePublisherSheet() throws Exception {
+        MainViewSlider activity = start();
+        ViewGroup tiles = grid(interestPage(activity), 0, R.id.gridView);
+        tiles.getChildAt(0).findViewById(R.id.options).performClick(); // #Politics
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("1");
+        r.setLanguage("0");
+        r.setKeyword("politics");
+        int publishers = api.getallpublishers(r).execute().body().getFacts().size();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.publisherList);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(publishers, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isShowing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame) instanceof Cat_Pub_Filter);
+
+        activity.onBackPressed();
+        tiles.getChildAt(0).findViewById(R.id.mainLay).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
+        assertTrue(feed instanceof CategoryFragmentFollow);
+        assertEquals("politics", feed.getArguments().getString("Cat_Name_Keyword"));
     }
 }

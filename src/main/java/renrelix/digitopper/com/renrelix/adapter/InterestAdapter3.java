@@ -209,6 +209,7 @@ public class InterestAdapter3 extends BaseAdapter {
         // InterestFragment.unfollowedInterests.
         InterestFragment.unfollowedInterests = interests;
         InterestFragment.followedInterests.add(multiViewInterest);
+        AppHelper.saveFollowingList(InterestFragment.followedInterests);
         interestListener.onAction();
         notifyDataSetChanged();
     }

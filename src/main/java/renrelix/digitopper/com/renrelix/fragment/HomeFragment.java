@@ -71,6 +71,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.homefragment_new, container, false);
         ButterKnife.bind(this, view);
         keyword = AppHelper.tags.get(getArguments().getInt("SelectedTab"));
+        // The pager keeps this fragment for its position, whose keyword may have changed: start over
+        items.clear();
+        page = 1;
+        hasMore = true;
         try_again.setOnClickListener(this);
         chooseTopics.setOnClickListener(this);
         final TextView tapUpdate = view.findViewById(R.id.tapUpdate);
