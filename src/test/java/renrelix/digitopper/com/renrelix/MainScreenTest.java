@@ -14,6 +14,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -350,17 +351,8 @@ public class MainScreenTest {
     public void interestTileOpensItsFeedAndOptionsThePublisherSheet() throws Exception {
         MainViewSlider activity = start();
         ViewGroup tiles = grid(interestPage(activity), 0, R.id.gridView);
-        tiles.getChildAt(0).findViewById(R.id.options).performClick(); // #Politics
-        SetInterestRequest r = new SetInterestRequest();
-        r.setUserid("1");
-        r.setLanguage("0");
-        r.setKeyword("politics");
-        int publishers = api.getallpublishers(r).execute().body().getFacts().size();
+        RecyclerView list = publisherSheet(tiles.getChildAt(0), "politics"); // #Politics
         Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.publisherList);
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(publishers, list.getAdapter().getItemCount());
-        ShadowLooper.idleMainLooper();
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isShowing());
@@ -372,5 +364,55 @@ public class MainScreenTest {
         Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
         assertTrue(feed instanceof CategoryFragmentFollow);
         assertEquals("politics", feed.getArguments().getString("Cat_Name_Keyword"));
+    }
+
+    /** Opens the publisher sheet from a tile's options and waits for the server's publishers. */
+    private RecyclerView publisherSheet(View tile, String keyword) throws Exception {
+        tile.findViewById(R.id.options).performClick();
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("1");
+        r.setLanguage("0");
+        r.setKeyword(keyword);
+        int publishers = api.getallpublishers(r).execute().body().getFacts().size();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.publisherList);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(publishers, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void followingTabListsPublishersUnfollowsAfterConfirmAndAddsTopics() throws Exception {
+        follow("cricket");
+        follow("movies");
+        MainViewSlider activity = start();
+        MainFragment main = main(activity);
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
+        MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
+        ViewGroup grid = screen.findViewById(R.id.gridView);
+        TestServer.idleUntil(() -> grid.getChildCount() == 2);
+        assertEquals("#Cricket", ((TextView) grid.getChildAt(0).findViewById(R.id.tagName)).getText().toString());
+
+        publisherSheet(grid.getChildAt(0), "cricket").getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Cat_Pub_Filter);
+        activity.onBackPressed();
+
+        publisherSheet(grid.getChildAt(0), "cricket");
+        ShadowDialog.getLatestDialog().findViewById(R.id.follow_Cat).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow #CRICKET", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        assertEquals(Arrays.asList("cricket", "movies"), serverFollows());
+        confirm.findViewById(R.id.unfollow).performClick();
+        assertEquals(1, ((GridView) grid).getAdapter().getCount());
+        assertEquals("Home,Movies,", tabTitles());
+        TestServer.idleUntil(() -> { try { return serverFollows().size() == 1; } catch (Exception e) { return false; } });
+        assertEquals(Arrays.asList("movies"), serverFollows());
+
+        screen.findViewById(R.id.addInterest).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FollowingFragment);
     }
 }
