@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
 import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
+import renrelix.digitopper.com.renrelix.fragment.SearchDialogFragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
 import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
 import renrelix.digitopper.com.renrelix.model.FeedBackRequest;
@@ -414,5 +418,53 @@ public class MainScreenTest {
         screen.findViewById(R.id.addInterest).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FollowingFragment);
+    }
+
+    /** Types into FollowingFragment's field, shows the filtered list and opens a server suggestion. */
+    static void filterAndOpenSuggestion(Fragment topics, FragmentManager dialogs) throws Exception {
+        RecyclerView rows = topics.getView().findViewById(R.id.followingList);
+        TestServer.idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(7, rows.getAdapter().getItemCount()); // every English interest
+        EditText search = topics.getView().findViewById(R.id.edit_text_live);
+        search.append("c");
+        assertEquals(4, rows.getAdapter().getItemCount());
+        search.append("r");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView suggestions = topics.getView().findViewById(R.id.liveRecycler);
+        TestServer.idleUntil(() -> suggestions.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("cricket", ((TextView) suggestions.getChildAt(0).findViewById(R.id.tagName)).getText().toString());
+        suggestions.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialogs.findFragmentByTag("fragment_edit_name") instanceof SearchDialogFragment);
+        ((DialogFragment) dialogs.findFragmentByTag("fragment_edit_name")).dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void topicsFilterSuggestAndToggleFollow() throws Exception {
+        MainViewSlider activity = start();
+        MainFragment main = main(activity);
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 1);
+        main.getView().findViewById(R.id.pinInterest).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment topics = main.getChildFragmentManager().findFragmentById(R.id.containerHome);
+        filterAndOpenSuggestion(topics, activity.getSupportFragmentManager());
+
+        RecyclerView rows = topics.getView().findViewById(R.id.followingList);
+        assertEquals("#Cricket", ((TextView) rows.getChildAt(0).findViewById(R.id.interestHead)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.following).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView toggle = rows.getChildAt(0).findViewById(R.id.following);
+        assertEquals(activity.getString(R.string.following), toggle.getText().toString());
+        assertEquals("Home,Cricket,", tabTitles());
+        TestServer.idleUntil(() -> { try { return serverFollows().contains("cricket"); } catch (Exception e) { return false; } });
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+        toggle = rows.getChildAt(0).findViewById(R.id.following);
+        assertEquals(activity.getString(R.string.follow), toggle.getText().toString());
+        assertEquals("Home,", tabTitles());
+        TestServer.idleUntil(() -> { try { return serverFollows().isEmpty(); } catch (Exception e) { return false; } });
+        assertEquals(Arrays.asList(), serverFollows());
     }
 }

@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
-import renrelix.digitopper.com.renrelix.MainActivity;
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.adapter.InterestAdapter;
 import renrelix.digitopper.com.renrelix.adapter.OnItemClickListener2;
@@ -258,7 +257,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             hasMoreNews = true;
                             searchResults.addAll(newsFacts.getFacts());
                             newsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            newsAdapter = (new SearchSuggestionAdapter((MainActivity) getActivity(), searchResults));
+                            newsAdapter = (new SearchSuggestionAdapter(getActivity(), searchResults));
                             liveRecyclerView.setAdapter(newsAdapter);
                             liveRecyclerView.setLayoutManager(newsLayoutManager);
                             liveRecyclerView.setItemAnimator(new DefaultItemAnimator());
