@@ -452,6 +452,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                                 horizontal_list.setVisibility(View.GONE);
                             }
                             hasMoreInterests = false;
+                            // No followed interests: the pager still holds the Home tab
+                            setupViewPager();
                         }
                     } else {
                         response.code();
@@ -608,6 +610,30 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         newsRequest.setUserid(prefs.getString("user_ID", ""));
         newsRequest.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
         newsRequest.setPage(String.valueOf(pageNumber));
+        canLoadMore = false;
+        ApiClient.getInstance().getApiServices().factNewsList(newsRequest).enqueue(new Callback<Facts>() {
+            @Override
+            public void onResponse(Call<Facts> call, Response<Facts> response) {
+                loadingProgress.setVisibility(View.GONE);
+                if (response.code() != 200) return;
+                if (refreshRequested) newsItems.clear();
+                refreshRequested = false;
+                canLoadMore = response.body().getFacts() != null && response.body().getFacts().size() > 0;
+                if (canLoadMore) {
+                    newsItems.addAll(response.body().getFacts());
+                    pageNumber++;
+                }
+                feedAdapter.notifyDataSetChanged();
+                no_inernet.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<Facts> call, Throwable t) {
+                loadingProgress.setVisibility(View.GONE);
+                canLoadMore = true;
+                if (newsItems.isEmpty()) no_inernet.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.ArrayList;
@@ -39,13 +41,18 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import renrelix.digitopper.com.renrelix.adapter.MayFollowAdapter;
+import renrelix.digitopper.com.renrelix.fragment.AddInterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
+import renrelix.digitopper.com.renrelix.fragment.CategoryFragment;
 import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
+import renrelix.digitopper.com.renrelix.fragment.Ent_Following;
 import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
 import renrelix.digitopper.com.renrelix.fragment.FollowingTabsFragment;
 import renrelix.digitopper.com.renrelix.fragment.HomeFragment;
 import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
+import renrelix.digitopper.com.renrelix.fragment.Know_Following;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchDialogFragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
@@ -466,5 +473,75 @@ public class MainScreenTest {
         assertEquals("Home,", tabTitles());
         TestServer.idleUntil(() -> { try { return serverFollows().isEmpty(); } catch (Exception e) { return false; } });
         assertEquals(Arrays.asList(), serverFollows());
+    }
+
+    @Test
+    public void olderMainScreenShowsTabsItsFeedScreensAndTopics() throws Exception {
+        follow("cricket");
+        Prefs.putString("SELECTEDLANGUAGE", "1"); // the language of the pages: no cricket stories in it
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.Maintabs);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 2);
+        assertEquals("Cricket", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        RecyclerView feed = activity.findViewById(R.id.recycleViewReviewItem);
+        TestServer.idleUntil(() -> items(feed).size() > 0);
+        assertEquals(serverIds(""), ids(items(feed)));
+
+        BottomNavigationViewEx nav = activity.findViewById(R.id.bnve);
+        Class<?>[] screens = {FollowingTabsFragment.class, SearchFragment.class, InboxFragment.class, SettingsFragment.class};
+        for (int i = 1; i <= 4; i++) {
+            nav.getBottomNavigationItemView(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(screens[i - 1].isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container)));
+        }
+        nav.getBottomNavigationItemView(0).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.containerHome).getVisibility());
+
+        ViewPager pages = activity.findViewById(R.id.MainviewPager);
+        View home = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        TestServer.idleUntil(() -> home.findViewById(R.id.no_Data_View).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.chooseTopics).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment topics = activity.getSupportFragmentManager().findFragmentById(R.id.containerHome);
+        assertTrue(topics instanceof FollowingFragment);
+        filterAndOpenSuggestion(topics, activity.getSupportFragmentManager());
+    }
+
+    @Test
+    public void olderTopicScreensListFilterAndFollow() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.Maintabs);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 1); // following nothing yet: Home alone
+        assertEquals("Home", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        FragmentManager fm = activity.getSupportFragmentManager();
+        AddInterestFragment.newInstance("2").show(fm, "add");
+        ShadowLooper.idleMainLooper();
+        View add = fm.findFragmentByTag("add").getView();
+        RecyclerView rows = add.findViewById(R.id.followingList);
+        TestServer.idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        EditText search = add.findViewById(R.id.edit_text_live);
+        search.setText("mu");
+        assertEquals(1, rows.getAdapter().getItemCount()); // #Music
+        search.setText("");
+
+        int[] expected = {2, 2}; // category 2: movies, music; category 3: science, history
+        Fragment[] lists = {new Ent_Following(), new Know_Following()};
+        for (int i = 0; i < 2; i++) {
+            fm.beginTransaction().replace(R.id.containerHome, lists[i]).commitNow();
+            assertEquals(expected[i], ((RecyclerView) lists[i].getView().findViewById(R.id.followingList)).getAdapter().getItemCount());
+        }
+
+        ArrayList<MultiViewInterest> suggestions = new ArrayList<>(AddInterestFragment.searchResults);
+        RecyclerView mayFollow = lists[1].getView().findViewById(R.id.followingList);
+        mayFollow.setAdapter(new MayFollowAdapter(activity, suggestions));
+        ShadowLooper.idleMainLooper();
+        String keyword = suggestions.get(0).getKeyword();
+        mayFollow.getChildAt(0).findViewById(R.id.following).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tabs.getTabCount());
+        assertTrue(fm.findFragmentById(R.id.containerHome) instanceof CategoryFragment);
+        TestServer.idleUntil(() -> { try { return serverFollows().contains(keyword); } catch (Exception e) { return false; } });
+        assertEquals(Arrays.asList(keyword), serverFollows());
     }
 }

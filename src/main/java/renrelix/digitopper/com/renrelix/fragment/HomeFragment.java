@@ -36,7 +36,7 @@ import retrofit2.Response;
 /**
  * One page of the home pager. Tab 0 is the Home feed; tab i is the followed interest whose keyword
  * is AppHelper.tags.get(i). The host activity must implement OnFlagCheckListener and
- * OnContentChangedListener (MultiViewAdapter3), and the parent fragment must hold containerHome.
+ * OnContentChangedListener (MultiViewAdapter3), and the view of its host must hold containerHome.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.shimmer_view_container)
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.chooseTopics:
                 AppHelper.currentTab = "Main";
-                getParentFragment().getChildFragmentManager().beginTransaction()
+                getFragmentManager().beginTransaction()
                         .replace(R.id.containerHome, new FollowingFragment()).addToBackStack("1")
                         .commit();
                 break;
