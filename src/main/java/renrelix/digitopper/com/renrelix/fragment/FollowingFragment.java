@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 
-import renrelix.digitopper.com.renrelix.MainActivity;
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.adapter.InterestAdapter;
 import renrelix.digitopper.com.renrelix.adapter.OnItemClickListener2;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +36,7 @@ import retrofit2.Response;
 /**
  * One page of the home pager. Tab 0 is the Home feed; tab i is the followed interest whose keyword
  * is AppHelper.tags.get(i). The host activity must implement OnFlagCheckListener and
- * OnContentChangedListener (MultiViewAdapter3), and the parent fragment must hold containerHome.
+ * OnContentChangedListener (MultiViewAdapter3), and the view of its host must hold containerHome.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.shimmer_view_container)
@@ -70,8 +71,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.homefragment_new, container, false);
         ButterKnife.bind(this, view);
         keyword = AppHelper.tags.get(getArguments().getInt("SelectedTab"));
+        // The pager keeps this fragment for its position, whose keyword may have changed: start over
+        items.clear();
+        page = 1;
+        hasMore = true;
         try_again.setOnClickListener(this);
         chooseTopics.setOnClickListener(this);
+        final TextView tapUpdate = view.findViewById(R.id.tapUpdate);
+        tapUpdate.setOnClickListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.recycleViewReviewItem);
         swipeRefreshLayout = view.findViewById(R.id.simpleSwipeRefreshLayout);
         adapter = new MultiViewAdapter3(getActivity(), items);
@@ -87,6 +94,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (hasMore && layoutManager.findFirstVisibleItemPosition() >= items.size() - 3) {
                     loadStories();
                 }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Scrolling back up past the fourth story offers "tap to update"
+                tapUpdate.setVisibility(dy < 0 && layoutManager.findFirstVisibleItemPosition() > 3 ? View.VISIBLE : View.GONE);
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -168,9 +181,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.try_again:
                 reload();
                 break;
+            case R.id.tapUpdate:
+                v.setVisibility(View.GONE);
+                reload();
+                layoutManager.scrollToPosition(0);
+                break;
             case R.id.chooseTopics:
                 AppHelper.currentTab = "Main";
-                getParentFragment().getChildFragmentManager().beginTransaction()
+                getFragmentManager().beginTransaction()
                         .replace(R.id.containerHome, new FollowingFragment()).addToBackStack("1")
                         .commit();
                 break;
