@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
@@ -53,6 +54,9 @@ public class SearchShareTest {
     private static SearchShareAct open(Intent intent) throws InterruptedException {
         SearchShareAct screen = Robolectric.buildActivity(SearchShareAct.class, intent).setup().get();
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock) != null);
+        // The card's handlers take the publisher icon's bitmap, so a user taps once it has loaded.
+        ImageView icon = screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock).getView().findViewById(R.id.publisher_icon);
+        TestServer.idleUntil(() -> icon.getDrawable() != null);
         ShadowLooper.idleMainLooper();
         return screen;
     }
