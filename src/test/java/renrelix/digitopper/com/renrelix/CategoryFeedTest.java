@@ -46,10 +46,6 @@ public class CategoryFeedTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        // A fresh process: the home tabs the last test's main screen left behind are gone.
-        AppHelper.tags.clear();
-        AppHelper.pendingIds.clear();
-        AppHelper.fragments.clear();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "u1").putString("SELECTEDLANGUAGE", "0").commit();
         Prefs.putString("user_ID", "u1");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +41,9 @@ public class InboxTest {
 
     private MainViewSlider main;
 
-    /** App statics as a fresh process has them; these flows change them and Robolectric keeps them between tests. */
-    static void freshStatics() {
-        AppHelper.hasError = AppHelper.isRefreshing = false;
-        AppHelper.subscribedFlag = "no";
-        AppHelper.seenFlag = "0";
-        AppHelper.errorCount = 0;
-        AppHelper.requests.clear();
-    }
-
-    @After
-    public void tearDown() {
-        freshStatics();
-    }
 
     @Before
     public void setUp() throws Exception {
-        freshStatics();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
         main = Robolectric.buildActivity(MainViewSlider.class).setup().get();

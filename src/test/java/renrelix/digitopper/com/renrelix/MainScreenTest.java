@@ -81,14 +81,6 @@ public class MainScreenTest {
         app.getSharedPreferences("RenreLix", 0).edit().putString("user_ID", "1").putBoolean("Auto_Login", true).commit();
         Prefs.putString("user_ID", "1");
         Prefs.remove("FollowingList_Array");
-        AppHelper.pendingIds.clear();
-        AppHelper.tags.clear();
-        AppHelper.fragments.clear();
-        AppHelper.hasError = false;
-        AppHelper.retryCount = 0;
-        AppHelper.subscribedFlag = "no";
-        AppHelper.isRefreshing = false;
-        MainFragment.currentTab = 0;
         api = ApiClient.getInstance().getApiServices();
     }
 

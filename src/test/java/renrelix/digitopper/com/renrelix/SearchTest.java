@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AppHelper.seenFlag = "0";
     }
 
     private void openSearchTab() throws InterruptedException {

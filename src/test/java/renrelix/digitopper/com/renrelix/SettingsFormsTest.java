@@ -16,7 +16,6 @@ import apiserver.ApiServer;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,8 @@ public class SettingsFormsTest {
 
     private MainViewSlider main;
 
-    @After
-    public void tearDown() {
-        InboxTest.freshStatics();
-    }
-
     @Before
     public void setUp() throws Exception {
-        InboxTest.freshStatics();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
         main = SettingsTest.mainOnSettings();

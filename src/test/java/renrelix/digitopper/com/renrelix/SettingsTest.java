@@ -17,7 +17,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +45,8 @@ public class SettingsTest {
 
     private MainViewSlider main;
 
-    @After
-    public void tearDown() {
-        InboxTest.freshStatics();
-    }
-
     @Before
     public void setUp() throws Exception {
-        InboxTest.freshStatics();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("Device_ID", "dev-8").commit();
     }

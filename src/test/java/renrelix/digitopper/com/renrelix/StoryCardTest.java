@@ -68,10 +68,6 @@ public class StoryCardTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        // A fresh process: the home tabs the last test's main screen left behind are gone.
-        AppHelper.tags.clear();
-        AppHelper.pendingIds.clear();
-        AppHelper.fragments.clear();
         Context app = RuntimeEnvironment.getApplication();
         // One storage folder for all tests, as on a phone; FileProvider keeps its roots once read.
         ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "external")));

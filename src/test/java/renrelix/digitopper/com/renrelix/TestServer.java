@@ -4,6 +4,8 @@ import apiserver.ApiServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
+import renrelix.digitopper.com.renrelix.fragment.MainFragment;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
 
 /** Runs the API server replacement once and points the app's api.base.url at it. */
 public final class TestServer {
@@ -19,10 +21,22 @@ public final class TestServer {
         }
     }
 
-    /** Reloads the server's state from its data file. */
+    /**
+     * Reloads the server's state from its data file, and sets the app statics that the flows change
+     * back to what a fresh process has (Robolectric keeps them between tests).
+     */
     public static void reset() throws IOException {
         start();
         server.reset();
+        AppHelper.hasError = AppHelper.isRefreshing = false;
+        AppHelper.subscribedFlag = "no";
+        AppHelper.seenFlag = "0";
+        AppHelper.errorCount = AppHelper.retryCount = 0;
+        AppHelper.requests.clear();
+        AppHelper.tags.clear();
+        AppHelper.pendingIds.clear();
+        AppHelper.fragments.clear();
+        MainFragment.currentTab = 0;
     }
 
     /** Idles the main looper until done holds (a Retrofit callback has landed) or about 10 s pass. */
