@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -111,6 +112,7 @@ public class CategoryFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(0, followedCount());
+        assertEquals(Arrays.asList(), MainScreenTest.storedFollows());
 
         TextView follow = find(R.id.following);
         assertEquals(View.VISIBLE, follow.getVisibility());
@@ -119,11 +121,13 @@ public class CategoryFeedTest {
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 1);
         assertEquals(1, followedCount());
         assertEquals(activity.getString(R.string.following).trim(), follow.getText().toString());
+        assertEquals(Arrays.asList("cricket"), MainScreenTest.storedFollows());
 
         follow.performClick();
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 2);
         assertEquals(0, followedCount());
         assertFalse(AppHelper.tags.contains("cricket"));
+        assertEquals(Arrays.asList(), MainScreenTest.storedFollows());
     }
 
     @Test
@@ -141,7 +145,12 @@ public class CategoryFeedTest {
         r.setUserid("u1");
         r.setKeyword("cricket");
         assertEquals("1", ApiClient.getInstance().getApiServices().getallpublishers(r).execute().body().getFacts().get(1).getFollow());
-        sheet.dismiss();
+        publishers.getChildAt(0).performClick(); // Daily Ledger, within #Cricket
+        TestServer.idleUntil(() -> find(R.id.pub_name) != null && list().getAdapter().getItemCount() > 0);
+        assertEquals("Daily Ledger", ((TextView) find(R.id.pub_name)).getText().toString());
+        assertEquals(1, list().getAdapter().getItemCount());
+        activity.onBackPressed();
+        TestServer.idleUntil(() -> find(R.id.cat_Name) != null && list().getChildCount() > 0);
 
         list().getChildAt(0).findViewById(R.id.publisher_Name).performClick();
         TestServer.idleUntil(() -> find(R.id.pub_name) != null && list().getAdapter().getItemCount() > 0);

@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.Know_Following;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
+import renrelix.digitopper.com.renrelix.fragment.None_Fragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchDialogFragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
 import renrelix.digitopper.com.renrelix.fragment.SettingsFragment;
@@ -218,6 +220,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void homeCardPublisherAndCategoryOpenOnTheHomeTabAndBackReturnsToTheFeed() throws Exception {
+        MainViewSlider activity = start();
+        MainFragment main = main(activity);
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 1);
+        RecyclerView list = list(tab(main, 0));
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        int[] links = {R.id.publisher_Name, R.id.newsText};
+        Class<?>[] screens = {Cat_Pub_Filter.class, None_Fragment.class};
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(0).findViewById(links[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment shown = fm.findFragmentById(R.id.containerHome);
+            assertTrue(screens[i].isInstance(shown));
+            assertTrue(shown.getView().isShown());
+            activity.onBackPressed();
+            assertNull(fm.findFragmentById(R.id.containerHome));
+            assertTrue(list.isShown());
+        }
+    }
+
+    @Test
     public void offlineShowsTryAgainAndEmptyTabOffersTopics() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -295,6 +319,13 @@ public class MainScreenTest {
         return keywords;
     }
 
+    /** The keywords of the following list stored for the next start. */
+    static List<String> storedFollows() {
+        List<String> keywords = new ArrayList<>();
+        for (MultiViewInterest m : AppHelper.loadFollowingList()) keywords.add(m.getKeyword());
+        return keywords;
+    }
+
     /** Swipes to the interest page and waits for its two grids. */
     private static InterestFragment interestPage(MainViewSlider activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.mainSlider);
@@ -353,7 +384,8 @@ public class MainScreenTest {
     @Test
     public void interestTileOpensItsFeedAndOptionsThePublisherSheet() throws Exception {
         MainViewSlider activity = start();
-        ViewGroup tiles = grid(interestPage(activity), 0, R.id.gridView);
+        InterestFragment interest = interestPage(activity);
+        ViewGroup tiles = grid(interest, 0, R.id.gridView);
         RecyclerView list = publisherSheet(tiles.getChildAt(0), "politics"); // #Politics
         Dialog sheet = ShadowDialog.getLatestDialog();
         list.getChildAt(0).performClick();
@@ -367,6 +399,25 @@ public class MainScreenTest {
         Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
         assertTrue(feed instanceof CategoryFragmentFollow);
         assertEquals("politics", feed.getArguments().getString("Cat_Name_Keyword"));
+        TextView follow = feed.getView().findViewById(R.id.following); // not followed: its feed offers Follow
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(activity.getString(R.string.follow).trim(), follow.getText().toString());
+        follow.performClick();
+        assertEquals(activity.getString(R.string.following).trim(), follow.getText().toString());
+        assertEquals(Arrays.asList("politics"), storedFollows());
+        TestServer.idleUntil(() -> { try { return serverFollows().contains("politics"); } catch (Exception e) { return false; } });
+        assertEquals(Arrays.asList("politics"), serverFollows());
+
+        for (int tab = 0; tab < 2; tab++) { // each grid's add button shows the topic finder on this page
+            activity.onBackPressed();
+            ViewPager slider = interest.getView().findViewById(R.id.slider);
+            slider.setCurrentItem(tab);
+            ((Fragment) slider.getAdapter().instantiateItem(slider, tab)).getView().findViewById(R.id.addInterest).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment topics = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
+            assertTrue(topics instanceof FollowingFragment);
+            assertTrue(topics.getView().isShown());
+        }
     }
 
     /** Opens the publisher sheet from a tile's options and waits for the server's publishers. */
@@ -413,6 +464,7 @@ public class MainScreenTest {
         assertEquals("Home,Movies,", tabTitles());
         TestServer.idleUntil(() -> { try { return serverFollows().size() == 1; } catch (Exception e) { return false; } });
         assertEquals(Arrays.asList("movies"), serverFollows());
+        assertEquals(Arrays.asList("movies"), storedFollows());
 
         screen.findViewById(R.id.addInterest).performClick();
         ShadowLooper.idleMainLooper();
@@ -457,14 +509,24 @@ public class MainScreenTest {
         TextView toggle = rows.getChildAt(0).findViewById(R.id.following);
         assertEquals(activity.getString(R.string.following), toggle.getText().toString());
         assertEquals("Home,Cricket,", tabTitles());
+        assertEquals(Arrays.asList("cricket"), storedFollows());
         TestServer.idleUntil(() -> { try { return serverFollows().contains("cricket"); } catch (Exception e) { return false; } });
         toggle.performClick();
         ShadowLooper.idleMainLooper();
         toggle = rows.getChildAt(0).findViewById(R.id.following);
         assertEquals(activity.getString(R.string.follow), toggle.getText().toString());
         assertEquals("Home,", tabTitles());
+        assertEquals(Arrays.asList(), storedFollows());
         TestServer.idleUntil(() -> { try { return serverFollows().isEmpty(); } catch (Exception e) { return false; } });
         assertEquals(Arrays.asList(), serverFollows());
+
+        rows.getChildAt(0).findViewById(R.id.mainLay).performClick(); // #Cricket's feed, followed from there
+        ShadowLooper.idleMainLooper();
+        Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.containerHome);
+        assertTrue(feed instanceof CategoryFragment);
+        feed.getView().findViewById(R.id.following).performClick();
+        assertEquals("Home,Cricket,", tabTitles());
+        assertEquals(Arrays.asList("cricket"), storedFollows());
     }
 
     @Test

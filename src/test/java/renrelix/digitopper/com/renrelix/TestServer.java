@@ -2,8 +2,10 @@ package renrelix.digitopper.com.renrelix;
 
 import apiserver.ApiServer;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
+import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 
@@ -30,6 +32,7 @@ public final class TestServer {
         server.reset();
         AppHelper.hasError = AppHelper.isRefreshing = false;
         AppHelper.subscribedFlag = "no";
+        AppHelper.currentTab = "Main";
         AppHelper.seenFlag = "0";
         AppHelper.errorCount = AppHelper.retryCount = 0;
         AppHelper.requests.clear();
@@ -37,6 +40,8 @@ public final class TestServer {
         AppHelper.pendingIds.clear();
         AppHelper.fragments.clear();
         MainFragment.currentTab = 0;
+        InterestFragment.followedInterests = new ArrayList<>();
+        InterestFragment.unfollowedInterests = new ArrayList<>();
     }
 
     /** Idles the main looper until done holds (a Retrofit callback has landed) or about 10 s pass. */

@@ -124,6 +124,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
         } else {
             interests.get(pos).setStatus("0");
         }
+        AppHelper.saveFollowChange(news.getKeyword(), status.equalsIgnoreCase("0"));
         notifyDataSetChanged();
     }
 
@@ -245,6 +246,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putString("Cat_Name_Show", interests.get(getAdapterPosition()).getCategory());
                     bundle.putString("Cat_Follow_Status", interests.get(getAdapterPosition()).getStatus().trim());
                     bundle.putString("Cat_Name_Keyword", interests.get(getAdapterPosition()).getKeyword().trim());
+                    bundle.putSerializable("ITEM", interests.get(getAdapterPosition()));
                     Fragment fragmentPodcast = new CategoryFragmentFollow();
                     fragmentPodcast.setArguments(bundle);
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.searchFrame, fragmentPodcast).addToBackStack("1").commit();
@@ -255,6 +257,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putString("Cat_Name_Show", interests.get(getAdapterPosition()).getCategory());
                     bundle.putString("Cat_Follow_Status", interests.get(getAdapterPosition()).getStatus().trim());
                     bundle.putString("Cat_Name_Keyword", interests.get(getAdapterPosition()).getKeyword().trim());
+                    bundle.putSerializable("ITEM", interests.get(getAdapterPosition()));
                     Fragment fragmentPodcast = new CategoryFragmentFollow();
                     fragmentPodcast.setArguments(bundle);
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentPodcast).addToBackStack("1").commit();

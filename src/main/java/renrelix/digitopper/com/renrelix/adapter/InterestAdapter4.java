@@ -342,6 +342,7 @@ public class InterestAdapter4 extends BaseAdapter {
                 // Also removed from the shared cache, so the interest does not come back when that
                 // list is rebuilt.
                 FollowingTabsFragment.cachedInterests.remove(item);
+                AppHelper.saveFollowChange(item.getKeyword(), false);
                 notifyDataSetChanged();
                 // Shows the empty text once the last interest has been removed.
                 if (interests.isEmpty()) {

@@ -2091,19 +2091,26 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
     // AppHelper.currentTab picks the frame. "Search" (case-insensitive, untrimmed) goes to
     // searchFrame, "SlideFollowing" (trimmed) to SlidingFollowFrame, and anything else to
-    // container. Every branch passes the same "1" value.
+    // the shown one of containerHome (the Home tab) and container. Every branch passes the same
+    // "1" value.
     if (AppHelper.currentTab.equalsIgnoreCase("Search")) {
       fragmentManager.beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
     } else if (AppHelper.currentTab.trim().equalsIgnoreCase("SlideFollowing")) {
       fragmentManager.beginTransaction().replace(R.id.SlidingFollowFrame, fragment).addToBackStack("1").commit();
     } else {
-      fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("1").commit();
+      fragmentManager.beginTransaction().replace(shownFrame(), fragment).addToBackStack("1").commit();
     }
+  }
+
+  /** containerHome while the Home tab shows it, else container, which the other tabs show. */
+  private int shownFrame() {
+    View home = ((AppCompatActivity) context).findViewById(R.id.containerHome);
+    return home != null && home.isShown() ? R.id.containerHome : R.id.container;
   }
 
     /**
      * Opens None_Fragment for the item's category with an empty display name. There is no
-     * SlideFollowing branch, so from that tab the fragment goes into container.
+     * SlideFollowing branch, so from that tab the fragment goes into the main page's frame.
      */
     private void openFeedFragment(MultiViewRequest item) {
 
@@ -2125,7 +2132,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
           fragmentManager.beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
         } else
       {
-            fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("1").commit();
+            fragmentManager.beginTransaction().replace(shownFrame(), fragment).addToBackStack("1").commit();
         }
     }
 

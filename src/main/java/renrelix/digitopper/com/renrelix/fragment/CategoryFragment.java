@@ -397,6 +397,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
             followCategory(followInterestRequest);
             setFollowState(followStatus);
+            AppHelper.saveFollowChange(keyword, followStatus.equals("1"));
         }
     }
 
@@ -466,6 +467,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         bundle.putString("Cat_Name", categoryName);
         bundle.putString("Cat_Name_Show", displayName);
         bundle.putString("Pub_Logo", logo);
+        bundle.putString("Cat_Name_Keyword", keyword);
         Fragment catFragment = new Cat_Pub_Filter();
         catFragment.setArguments(bundle);
         ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, catFragment).addToBackStack("1").commit();
@@ -499,6 +501,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 if (followStatus.equalsIgnoreCase("1")) followStatus = "0";
                 else followStatus = "1";
                 setFollowState(followStatus);
+                AppHelper.saveFollowChange(keyword, followStatus.equals("1"));
                 dialog.dismiss();
                 if (sheet != null) sheet.dismiss();
             }

@@ -173,9 +173,8 @@ PublisherAdapter publisherAdapter;
         followCountText = (TextView) rootView.findViewById(R.id.cat_follow_count);
         backButton = (ImageView) rootView.findViewById(R.id.backPress);
 
-        // The follow text starts hidden and is shown only after an unfollow is confirmed in
-        // showUnfollowDialog.
-        followButtonText.setVisibility(View.GONE);
+        // The follow text shows Follow or Following from the status given; showUnfollowDialog
+        // hides the sheet's button once the topic is unfollowed.
         followButtonText.setOnClickListener(this);
         tapUpdate.setOnClickListener(this);
 
@@ -498,6 +497,7 @@ hasMore = false;
             f.setKeyword(keyword);
 
             followCategory(f);
+            AppHelper.saveFollowChange(keyword, followStatus.equals("1"));
 
             // The button reflects the new state at once, before the server replies.
             updateFollowButton(followStatus);
@@ -581,6 +581,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         b.putString("Cat_Name",catName);
         b.putString("Cat_Name_Show",source);
         b.putString("Pub_Logo",logo);
+        b.putString("Cat_Name_Keyword", keyword);
 
 
         Cat_Pub_Filter fragment;
@@ -630,6 +631,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
                 f.setKeyword(keyword);
 
                 followCategory(f);
+                AppHelper.saveFollowChange(keyword, false);
                 followButtonText.setVisibility(View.VISIBLE);
 
                 followingButton.setVisibility(View.GONE);

@@ -385,6 +385,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             currentTab = 0;
                         }
 
+                        AppHelper.currentTab = "Main";
                         homeTabActive = true;
                         feedTabActive = true;
                         tabBarVisible = true;

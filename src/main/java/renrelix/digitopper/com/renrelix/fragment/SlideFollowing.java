@@ -185,7 +185,7 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
             public void onClick(View view) {
                 AppHelper.currentTab = "Following";
                 FollowingFragment followingFragment = new FollowingFragment();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, followingFragment).addToBackStack("1").commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.SlidingFollowFrame, followingFragment).addToBackStack("1").commit();
             }
         });
         mainPageLayout.setOnClickListener(new View.OnClickListener() {

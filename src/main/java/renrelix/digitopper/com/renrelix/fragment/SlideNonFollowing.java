@@ -202,7 +202,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
                 AppHelper.currentTab = "Following";
                 FollowingFragment ff = new FollowingFragment();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, ff)
+                        .replace(R.id.SlidingFollowFrame, ff)
                         .addToBackStack("1").commit();
             }
         });

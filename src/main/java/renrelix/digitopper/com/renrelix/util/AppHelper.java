@@ -51,6 +51,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -58,6 +59,7 @@ import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.adapter.HashTagAdapter;
 import renrelix.digitopper.com.renrelix.language.ToggleItem;
 import renrelix.digitopper.com.renrelix.fragment.FullscreenVideo;
+import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.model.MultiViewInterest;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.views.activity.InstaActivity;
@@ -834,6 +836,24 @@ public class AppHelper {
         String json = gson.toJson(items);
         // The key must match the one read in loadFollowingList.
         com.pixplicity.easyprefs.library.Prefs.putString("FollowingList_Array", json);
+    }
+
+    /**
+     * Puts the interest with this keyword, once, into InterestFragment's followed or unfollowed
+     * list and stores the followed one, which the next start builds its tabs from.
+     */
+    public static void saveFollowChange(String keyword, boolean followed) {
+        MultiViewInterest interest = null;
+        for (ArrayList<MultiViewInterest> list : Arrays.asList(InterestFragment.followedInterests, InterestFragment.unfollowedInterests)) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getKeyword().trim().equalsIgnoreCase(keyword.trim())) interest = list.remove(i);
+            }
+        }
+        if (interest != null) {
+            interest.setStatus(followed ? "1" : "0");
+            (followed ? InterestFragment.followedInterests : InterestFragment.unfollowedInterests).add(interest);
+        }
+        saveFollowingList(InterestFragment.followedInterests);
     }
 
     public static ArrayList<MultiViewInterest> loadFollowingList(){
