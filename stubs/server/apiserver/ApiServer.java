@@ -401,6 +401,7 @@ public class ApiServer {
     private JsonObject list(List<JsonObject> all, Map<String, String> r) { return list(all, r, PAGE_SIZE); }
 
     private JsonObject list(List<JsonObject> all, Map<String, String> r, int size) {
+        if (!r.containsKey("page")) size = all.size(); // a request without a page gets the whole list
         int page = s(r, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(s(r, "page"))) : 1;
         JsonArray a = new JsonArray();
         for (JsonObject o : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) a.add(o);

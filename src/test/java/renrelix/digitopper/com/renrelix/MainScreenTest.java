@@ -120,6 +120,7 @@ public class MainScreenTest {
         r.setUserid("1");
         r.setLanguage("0");
         r.setCat_id("0");
+        r.setPage("1"); // the first page, as the feeds ask for
         if (!catname.isEmpty()) {
             r.setCatname(catname);
             r.setShow_all("1");

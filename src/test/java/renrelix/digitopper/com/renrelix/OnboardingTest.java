@@ -266,19 +266,19 @@ public class OnboardingTest {
     @Test
     public void firstInterestsAreLoadedSelectedAndStoredThenMainScreenOpens() throws Exception {
         String userId = serverUser("picker");
-        rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).commit();
+        rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).putString("SELECTEDLANGUAGE", "0,1").commit();
         Prefs.putString("user_ID", userId);
         SetInterest_Activity screen = interestPicker();
         RecyclerView tags = screen.findViewById(R.id.tagListing);
         View selectAll = screen.findViewById(R.id.selectAll);
         Button go = screen.findViewById(R.id.con_button);
-        assertEquals(7, tags.getAdapter().getItemCount());
+        assertEquals(14, tags.getAdapter().getItemCount()); // both languages' tags, all of them
         go.performClick();
         assertEquals(screen.getString(R.string.select_1_tags), ShadowToast.getTextOfLatestToast());
 
         selectAll.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(7, AppHelper.selectedInterests.size());
+        assertEquals(14, AppHelper.selectedInterests.size());
         selectAll.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, AppHelper.selectedInterests.size());
