@@ -219,9 +219,13 @@ public class OnboardingTest {
                 received[0] = intent.getStringExtra("message");
             }
         }, new IntentFilter("otp"));
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("Code:482913.")}));
+        String sent = PhoneAuthProvider.lastSentCode();
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("Code:" + sent + ".")}));
         ShadowLooper.idleMainLooper();
-        assertEquals("482913", received[0]);
+        assertEquals(sent, received[0]);
+        assertEquals(sent, ((OtpTextView) otp.findViewById(R.id.otp_view)).getOTP()); // in the box, checked as a typed code
+        otp.findViewById(R.id.otp_button).performClick();
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
 
         View resend = otp.findViewById(R.id.resend_OTP);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -184,7 +184,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
             String action = intent.getAction();
             if (action.equalsIgnoreCase("otp")) {
                 final String message = intent.getStringExtra("message");
-
+                otpView.setOTP(message);
             }
         }
     };
