@@ -106,6 +106,10 @@ public class PushAndReceiversTest {
         assertEquals(app.getString(R.string.fcm_app_Id), shown.getChannelId());
         assertEquals("Small retailers see festive sales rise", shown.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertEquals("Read the story", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        push.remove("gcm.notification.icon"); // without a picture the body shows as big text
+        Robolectric.buildService(NotificationMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(push));
+        assertEquals("Read the story", String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SearchShareAct.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         SearchShareAct story = Robolectric.buildActivity(SearchShareAct.class, tap).setup().get();

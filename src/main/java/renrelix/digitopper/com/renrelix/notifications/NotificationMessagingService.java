@@ -44,12 +44,10 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification().getIcon() != null){
                 largeIcon = downloadBitmap(remoteMessage.getNotification().getIcon());
             }
-
-            String messageBody = remoteMessage.getNotification().getBody();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+        String messageBody = remoteMessage.getNotification().getBody();
 
         String NOTIFICATION_CHANNEL_ID = getString(R.string.fcm_app_Id);
 
@@ -73,13 +71,13 @@ public class NotificationMessagingService extends FirebaseMessagingService {
 
         builder.setSmallIcon(R.drawable.main_icon);
 
-        // With an icon URL the picture is shown expanded; otherwise only the title appears. Body
-        // text is left empty in both branches.
+        // With an icon URL the picture is shown expanded; otherwise the body is shown as big text.
+        // Both branches show the body as the content text.
         if (remoteMessage.getNotification().getIcon()!= null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
                     .bigPicture(largeIcon);
             builder.setContentTitle(remoteMessage.getNotification().getTitle())
-                    .setContentText("")
+                    .setContentText(messageBody)
                     .setStyle(bigPictureStyle)
                     .setAutoCancel(true)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
@@ -89,7 +87,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
             builder.setContentTitle(remoteMessage.getNotification().getTitle())
-                    .setContentText("")
+                    .setContentText(messageBody)
+                    .setStyle(bigTextStyle.bigText(messageBody))
                     .setAutoCancel(true)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     .setContentIntent(mp);
