@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -45,6 +47,7 @@ public class StartApp {
         if (Boolean.getBoolean("start.registered")) {
             app.getSharedPreferences("RenreLix", Context.MODE_PRIVATE).edit()
                     .putString("user_ID", "1").putBoolean("User_Verified", true).putBoolean("Auto_Login", true).apply();
+            Prefs.putString("user_ID", "1"); // where a sign-in writes it too
         }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Application: " + app.getClass().getName());
