@@ -219,9 +219,13 @@ public class OnboardingTest {
                 received[0] = intent.getStringExtra("message");
             }
         }, new IntentFilter("otp"));
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("Code:482913.")}));
+        String sent = PhoneAuthProvider.lastSentCode();
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{smsPdu("Code:" + sent + ".")}));
         ShadowLooper.idleMainLooper();
-        assertEquals("482913", received[0]);
+        assertEquals(sent, received[0]);
+        assertEquals(sent, ((OtpTextView) otp.findViewById(R.id.otp_view)).getOTP()); // in the box, checked as a typed code
+        otp.findViewById(R.id.otp_button).performClick();
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
 
         View resend = otp.findViewById(R.id.resend_OTP);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -266,19 +270,19 @@ public class OnboardingTest {
     @Test
     public void firstInterestsAreLoadedSelectedAndStoredThenMainScreenOpens() throws Exception {
         String userId = serverUser("picker");
-        rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).commit();
+        rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).putString("SELECTEDLANGUAGE", "0,1").commit();
         Prefs.putString("user_ID", userId);
         SetInterest_Activity screen = interestPicker();
         RecyclerView tags = screen.findViewById(R.id.tagListing);
         View selectAll = screen.findViewById(R.id.selectAll);
         Button go = screen.findViewById(R.id.con_button);
-        assertEquals(7, tags.getAdapter().getItemCount());
+        assertEquals(14, tags.getAdapter().getItemCount()); // both languages' tags, all of them
         go.performClick();
         assertEquals(screen.getString(R.string.select_1_tags), ShadowToast.getTextOfLatestToast());
 
         selectAll.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(7, AppHelper.selectedInterests.size());
+        assertEquals(14, AppHelper.selectedInterests.size());
         selectAll.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, AppHelper.selectedInterests.size());
