@@ -246,8 +246,11 @@ public class StoryCardTest {
     }
 
     @Test
-    public void playShowsTheVideoFullScreenAndBackLeavesFullScreenFirst() throws Exception {
-        card(openFeed("science"), 1).findViewById(R.id.btnPlay).performClick();
+    public void videoReadsMoreAndPlaysFullScreenAndBackLeavesFullScreenFirst() throws Exception {
+        View card = card(openFeed("science"), 1);
+        card.findViewById(R.id.ReadMore).performClick();
+        assertEquals(story("10").getSourcelink(), started().getStringExtra("webLink"));
+        card.findViewById(R.id.btnPlay).performClick();
         ShadowLooper.idleMainLooper();
         StandInPlayer player = (StandInPlayer) FullscreenVideo.player;
         assertEquals("vS0l4rP4n3l", player.videoId);

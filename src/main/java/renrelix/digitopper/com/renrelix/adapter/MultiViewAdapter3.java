@@ -476,7 +476,14 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         videoViewHolder.readMoreButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-
+                                // Like the share path, the reader gets no thumbnail for a video card.
+                                AppHelper.placeholderBitmap = ((BitmapDrawable) ((VideoViewHolder) holder).publisherIcon.getDrawable()).getBitmap();
+                                AppHelper.thumbnail = null;
+                                Intent intent = new Intent(context, WebViewAct_Advance.class);
+                                intent.putExtra("webLink", item.getSourcelink());
+                                intent.putExtra("webPageId", item.getId());
+                                intent.putExtra("MySearchData", item);
+                                context.startActivity(intent);
                             }
                         });
 
