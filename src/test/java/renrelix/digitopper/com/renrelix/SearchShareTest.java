@@ -2,12 +2,14 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import renrelix.digitopper.com.renrelix.fragment.TweetShare;
 import renrelix.digitopper.com.renrelix.fragment.VideoShare;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
+import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.InstaActivity;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
@@ -123,8 +126,8 @@ public class SearchShareTest {
 
     @Test
     public void eachCardTypeShowsInItsFragmentAndReadsMore() throws Exception {
-        int[] ids = {1, 3, 2, 6, 8, 5};
-        Class<?>[] cards = {ImageShare.class, VideoShare.class, TextShare.class, InstagramShare.class, FacebookShare.class, TweetShare.class};
+        int[] ids = {2, 3, 1, 6, 8, 5};
+        Class<?>[] cards = {TextShare.class, VideoShare.class, ImageShare.class, InstagramShare.class, FacebookShare.class, TweetShare.class};
         Class<?>[] readers = {WebViewAct_Advance.class, WebViewActivity.class, WebViewAct_Advance.class, InstaActivity.class,
                 WebViewAct_Advance.class, WebViewAct_Advance.class};
         for (int i = 0; i < ids.length; i++) {
@@ -133,6 +136,12 @@ public class SearchShareTest {
             assertEquals(cards[i], card.getClass());
             card.getView().findViewById(R.id.ReadMore).performClick();
             assertEquals(readers[i].getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            if (readers[i] == WebViewAct_Advance.class) {
+                // The reader draws its share card from these: this story's logo and picture.
+                ImageView icon = card.getView().findViewById(R.id.publisher_icon), image = card.getView().findViewById(R.id.flash_card_IV);
+                assertSame(((BitmapDrawable) icon.getDrawable()).getBitmap(), AppHelper.placeholderBitmap);
+                assertSame(image.getVisibility() == View.VISIBLE ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null, AppHelper.thumbnail);
+            }
             screen.findViewById(R.id.backPress).performClick();
             assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
             assertTrue(screen.isFinishing());

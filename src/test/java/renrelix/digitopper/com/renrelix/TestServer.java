@@ -30,6 +30,7 @@ public final class TestServer {
         server.reset();
         AppHelper.hasError = AppHelper.isRefreshing = false;
         AppHelper.subscribedFlag = "no";
+        AppHelper.thumbnail = AppHelper.placeholderBitmap = null;
         AppHelper.seenFlag = "0";
         AppHelper.errorCount = AppHelper.retryCount = 0;
         AppHelper.requests.clear();

@@ -154,6 +154,8 @@ public class FacebookShare extends Fragment {
                 // Opens nothing when the source link is empty after trimming. The whole item
                 // travels to the web view screen under the same "MySearchData" key.
                 if (!newsItem.getSourcelink().trim().isEmpty()){
+                    AppHelper.thumbnail = null;
+                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsItem.getSourcelink());
                     intent.putExtra("webPageId", newsItem.getId());

@@ -173,6 +173,10 @@ public class ImageShare extends Fragment {
 
                 // A blank or whitespace-only source link makes Read more do nothing.
                 if (!searchData.getSourcelink().trim().isEmpty()) {
+                    if (flash_card_IV.getVisibility() == View.VISIBLE)
+                        AppHelper.thumbnail = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
+                    else AppHelper.thumbnail = null;
+                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", searchData.getSourcelink());
                     intent.putExtra("webPageId", searchData.getId());

@@ -158,6 +158,8 @@ public class TextShare extends Fragment {
         hashName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppHelper.thumbnail = null;
+                AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
                 Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                 intent.putExtra("webLink", newsData.getSourcelink());
                 intent.putExtra("webPageId", newsData.getId());
@@ -184,6 +186,8 @@ public class TextShare extends Fragment {
             public void onClick(View v) {
                 // A blank or whitespace-only source link makes the click do nothing.
                 if (!newsData.getSourcelink().trim().isEmpty()) {
+                    AppHelper.thumbnail = null;
+                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsData.getSourcelink());
                     intent.putExtra("webPageId", newsData.getId());
