@@ -89,15 +89,20 @@ public class SearchShareTest {
         return holds.getAsBoolean();
     }
 
+    /** Installs a plain-text share target of the given package. */
+    private static void installShareApp(String pkg) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = pkg;
+        app.activityInfo.name = pkg + ".Share";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+    }
+
     @Test
     public void pushPayloadOpensStoryReportsViewOffersActionsAndBackOpensMain() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo whatsApp = new ResolveInfo();
-        whatsApp.activityInfo = new ActivityInfo();
-        whatsApp.activityInfo.packageName = "com.whatsapp";
-        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsApp);
+        installShareApp("com.whatsapp");
 
         SearchShareAct screen = open(story(1));
         View card = screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock).getView();
@@ -146,5 +151,17 @@ public class SearchShareTest {
             assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
             assertTrue(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void instagramStoryShareRowOffersEveryShareApp() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installShareApp("com.twitter.android");
+        SearchShareAct screen = open(story(6));
+        View card = screen.getSupportFragmentManager().findFragmentById(R.id.shareBlock).getView();
+        TestServer.idleUntil(() -> ((ImageView) card.findViewById(R.id.source_logo)).getDrawable() != null);
+        card.findViewById(R.id.shareLay).performClick();
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.twitter.android", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
     }
 }

@@ -167,20 +167,20 @@ public class InstagramShare  extends Fragment {
         AppHelper.openInstaActivity(getActivity(), newsItem.getSourcelink(), newsItem.getId(), newsItem, AppHelper.thumbnail, AppHelper.placeholderBitmap);
       }
     });
-    // The share row and the WhatsApp button run the same branch, and both tag the share
-    // "WhatsApp". The casts assume each image view currently shows a BitmapDrawable.
+    // The share row and the WhatsApp button run the same branch; only the target differs, ""
+    // here versus "WhatsApp". The casts assume each image view currently shows a BitmapDrawable.
     shareLay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (!newsItem.getVideoid().trim().isEmpty()) {
           Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
           Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
-          shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
+          shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "", newsItem);
         } else {
           Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
           Bitmap flashCardImageBitmap = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
           Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
-          shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
+          shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "", newsItem);
         }
       }
     });
