@@ -80,6 +80,14 @@ public class SearchTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
+    /** Swipes the results n times, two scroll-state changes each. */
+    private void swipe(int n) {
+        for (int i = 0; i < n; i++) {
+            results.smoothScrollBy(0, 300);
+            results.stopScroll();
+        }
+    }
+
     private void tapCategory(int position) {
         ShadowLooper.idleMainLooper();
         ((RecyclerView) root.findViewById(R.id.hori_recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -127,11 +135,10 @@ public class SearchTest {
 
         AppHelper.seenFlag = "0,1";
         SearchFragment.scrollCounter = 8;
+        assertEquals(12, search("in"));
+        swipe(4);
         assertEquals(20, search(","));
-        for (int i = 0; i < 4; i++) {
-            results.smoothScrollBy(0, 300);
-            results.stopScroll();
-        }
+        swipe(4);
         TestServer.idleUntil(() -> results.getAdapter().getItemCount() > 20);
         assertEquals(24, results.getAdapter().getItemCount());
     }

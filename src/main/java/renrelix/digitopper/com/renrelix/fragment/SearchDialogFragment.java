@@ -318,13 +318,13 @@ private String [] categories;
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // the next page is requested once the countdown of scroll state changes runs out
-                scrollCountdown--;
+                if (frontAdapter.getItemCount() > 15) scrollCountdown--;
 
                 // scrollCountdown is static, so the count is shared by every instance and survives
-                // dismissal. It drops on each scroll state change, and one gesture usually
-                // produces several. A load fires only once the count is exactly 0 with more than
-                // 15 items. Starting from 8, the eighth change triggers the first load, and every
-                // fifteenth change after that.
+                // dismissal. It drops on each scroll state change while more than 15 items show,
+                // and one gesture usually produces several. A load fires only once the count is
+                // exactly 0 with more than 15 items. Starting from 8, the eighth such change
+                // triggers the first load, and every fifteenth change after that.
                 if ((frontAdapter.getItemCount() > 15) && (SearchDialogFragment.scrollCountdown == 0)) {
 
                     SearchDialogFragment.scrollCountdown = 15;

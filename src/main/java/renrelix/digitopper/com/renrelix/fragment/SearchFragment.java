@@ -354,9 +354,9 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load the next page after a number of scroll state changes
-                scrollCounter = scrollCounter - 1;
                 if (resultsAdapter.getItemCount() > 15) {
+                    // Load the next page after a number of scroll state changes
+                    scrollCounter = scrollCounter - 1;
                     if (scrollCounter == 0) {
                         scrollCounter = 15;
                         SetInterestRequest setInterestRequest = new SetInterestRequest();
