@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,8 +138,10 @@ public class SettingsFormsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
     public void policyRowsOpenPagesAndPublisherOptOutIsStored() throws Exception {
         RecyclerView rows = main.findViewById(R.id.privacyList);
+        assertEquals(5, rows.getChildCount());
         String[] pages = {"terms_of_use", "privacy_policy", "publisher_agreement", "copyright_policy", "about_us"};
         for (int i = 0; i < pages.length; i++) {
             rows.getChildAt(i).performClick();
