@@ -33,6 +33,7 @@ public final class TestServer {
         AppHelper.hasError = AppHelper.isRefreshing = false;
         AppHelper.subscribedFlag = "no";
         AppHelper.currentTab = "Main";
+        AppHelper.thumbnail = AppHelper.placeholderBitmap = null;
         AppHelper.seenFlag = "0";
         AppHelper.errorCount = AppHelper.retryCount = 0;
         AppHelper.requests.clear();
