@@ -408,6 +408,12 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("politics"), storedFollows());
         TestServer.idleUntil(() -> { try { return serverFollows().contains("politics"); } catch (Exception e) { return false; } });
         assertEquals(Arrays.asList("politics"), serverFollows());
+        RecyclerView cards = feed.getView().findViewById(R.id.recycleViewReviewItem);
+        TestServer.idleUntil(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).findViewById(R.id.newsText).performClick(); // a card's category label
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame) instanceof None_Fragment);
+        activity.onBackPressed();
 
         for (int tab = 0; tab < 2; tab++) { // each grid's add button shows the topic finder on this page
             activity.onBackPressed();
@@ -418,7 +424,21 @@ public class MainScreenTest {
             Fragment topics = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
             assertTrue(topics instanceof FollowingFragment);
             assertTrue(topics.getView().isShown());
+            openFirstTopic(topics); // its feed shows on this page too, and back returns to the finder
+            Fragment topicFeed = activity.getSupportFragmentManager().findFragmentById(R.id.SlidingFollowFrame);
+            assertTrue(topicFeed instanceof CategoryFragmentFollow);
+            assertTrue(topicFeed.getView().isShown());
+            activity.onBackPressed();
+            assertTrue(topics.getView().isShown());
         }
+    }
+
+    /** Taps the topic finder's first row, which opens that topic's feed. */
+    private static void openFirstTopic(Fragment topics) throws Exception {
+        RecyclerView rows = topics.getView().findViewById(R.id.followingList);
+        TestServer.idleUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.mainLay).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens the publisher sheet from a tile's options and waits for the server's publishers. */
@@ -470,6 +490,8 @@ public class MainScreenTest {
         screen.findViewById(R.id.addInterest).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FollowingFragment);
+        openFirstTopic(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryFragmentFollow);
     }
 
     /** Types into FollowingFragment's field, shows the filtered list and opens a server suggestion. */

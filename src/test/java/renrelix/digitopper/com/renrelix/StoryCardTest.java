@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
+import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
 import renrelix.digitopper.com.renrelix.fragment.FullscreenVideo;
+import renrelix.digitopper.com.renrelix.fragment.None_Fragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -159,6 +161,20 @@ public class StoryCardTest {
         RecyclerView relatedList = related.findViewById(R.id.relatedStories);
         TestServer.idleUntil(() -> relatedList.getAdapter().getItemCount() > 1);
         assertEquals(2, relatedList.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        View relatedCard = relatedList.findViewHolderForAdapterPosition(0).itemView;
+        for (String tab : new String[]{"SlideFollowing", "Search", "Main"}) { // the tab it was opened from
+            AppHelper.currentTab = tab;
+            relatedCard.findViewById(R.id.publisher_Name).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(fragment(related.getSupportFragmentManager(), Cat_Pub_Filter.class).getView().isShown());
+            related.onBackPressed();
+            assertNull(fragment(related.getSupportFragmentManager(), Cat_Pub_Filter.class));
+            assertFalse(related.isFinishing());
+        }
+        relatedCard.findViewById(R.id.newsText).performClick(); // its category label
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment(related.getSupportFragmentManager(), None_Fragment.class).getView().isShown());
 
         MainViewSlider.bottomNavigation.setSelectedItemId(R.id.notification);
         TestServer.idleUntil(() -> bookmarkRows() > 0);
@@ -243,6 +259,27 @@ public class StoryCardTest {
         plain.findViewById(R.id.shareLink).performClick();
         Intent link = Shadows.shadowOf(plain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("\n" + AppHelper.factUrlPrefix + "6\n", link.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void instagramAndFacebookCardsWithoutVideoOpenTheReaderWithTheirPictures() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("RenreLix", 0).edit().putString("SELECTEDLANGUAGE", "1").commit();
+        Prefs.putString("SELECTEDLANGUAGE", "1"); // Hindi pages: the cards without a video
+        RecyclerView list = openFeed("इतिहास");
+        int[] ids = {113, 114}; // Instagram (its picture taps Read more), then Facebook
+        for (int i = 0; i < 2; i++) {
+            View card = card(list, i);
+            ImageView picture = card.findViewById(R.id.flash_card_IV);
+            TestServer.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+            AppHelper.thumbnail = null;
+            picture.performClick();
+            Intent read = started();
+            assertEquals(WebViewAct_Advance.class.getName(), read.getComponent().getClassName());
+            assertEquals(story(String.valueOf(ids[i])).getSourcelink(), read.getStringExtra("webLink"));
+            assertEquals(ids[i], read.getIntExtra("webPageId", 0));
+            assertEquals(ids[i], (int) ((MultiViewRequest) read.getSerializableExtra("MySearchData")).getId());
+            assertEquals(((BitmapDrawable) picture.getDrawable()).getBitmap(), AppHelper.thumbnail);
+        }
     }
 
     @Test

@@ -260,7 +260,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putSerializable("ITEM", interests.get(getAdapterPosition()));
                     Fragment fragmentPodcast = new CategoryFragmentFollow();
                     fragmentPodcast.setArguments(bundle);
-                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentPodcast).addToBackStack("1").commit();
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(AppHelper.currentTab.equalsIgnoreCase("SlideFollowing") ? R.id.SlidingFollowFrame : R.id.container, fragmentPodcast).addToBackStack("1").commit();
                 }
             } else {
                 view.getId();

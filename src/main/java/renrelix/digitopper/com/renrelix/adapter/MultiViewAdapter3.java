@@ -940,20 +940,6 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    // Replaces the click listener set above on the same image.
-                    instagramViewHolder.flashCardImage.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // This tap does not refresh AppHelper.thumbnail and placeholderBitmap.
-                            // It passes whatever the last read-more tap on any card stored there.
-                            if (((InstagramViewHolder) holder).playButton.getVisibility() == View.VISIBLE) {
-                                AppHelper.openInstaActivity(context, item.getSourcelink(), item.getId(), item, AppHelper.thumbnail, AppHelper.placeholderBitmap);
-                            } else {
-                                AppHelper.onRequestTapped(context, item);
-                            }
-                        }
-                    });
-
                     AppHelper.setBookmarkState(instagramViewHolder.bookmarkImage, instagramViewHolder.bookmarkText, item.getBookmarked().toString().trim());
                     AppHelper.setVisibilityByCount(instagramViewHolder.relatedStoriesLayout, item.getNum_children());
 
@@ -1148,7 +1134,9 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((FacebookViewHolder) holder).readMoreButton.performClick();
                             } else {
                                 // When the image is shown, a tap goes to AppHelper.onRequestTapped
-                                // rather than read-more.
+                                // rather than read-more, with this card's pictures for the reader.
+                                AppHelper.placeholderBitmap = ((BitmapDrawable) ((FacebookViewHolder) holder).publisherIcon.getDrawable()).getBitmap();
+                                AppHelper.thumbnail = ((BitmapDrawable) ((FacebookViewHolder) holder).flashCardImage.getDrawable()).getBitmap();
                                 AppHelper.onRequestTapped(context, item);
                             }
                         }
@@ -2116,8 +2104,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
     /**
-     * Opens None_Fragment for the item's category with an empty display name. There is no
-     * SlideFollowing branch, so from that tab the fragment goes into the main page's frame.
+     * Opens None_Fragment for the item's category with an empty display name, in the frame that
+     * openCategoryFilter picks.
      */
     private void openFeedFragment(MultiViewRequest item) {
 
@@ -2137,6 +2125,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (AppHelper.currentTab.equalsIgnoreCase("Search")) {
 
           fragmentManager.beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
+        } else if (AppHelper.currentTab.trim().equalsIgnoreCase("SlideFollowing")) {
+          fragmentManager.beginTransaction().replace(R.id.SlidingFollowFrame, fragment).addToBackStack("1").commit();
         } else
       {
             fragmentManager.beginTransaction().replace(shownFrame(), fragment).addToBackStack("1").commit();

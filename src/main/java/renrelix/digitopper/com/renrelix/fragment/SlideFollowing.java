@@ -183,7 +183,7 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
         addInterestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.currentTab = "Following";
+                AppHelper.currentTab = "SlideFollowing";
                 FollowingFragment followingFragment = new FollowingFragment();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.SlidingFollowFrame, followingFragment).addToBackStack("1").commit();
             }

@@ -199,7 +199,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
             @Override
             public void onClick(View v) {
                 // Set before the FollowingFragment is created and shown.
-                AppHelper.currentTab = "Following";
+                AppHelper.currentTab = "SlideFollowing";
                 FollowingFragment ff = new FollowingFragment();
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.SlidingFollowFrame, ff)

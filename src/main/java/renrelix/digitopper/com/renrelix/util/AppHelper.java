@@ -144,6 +144,11 @@ public class AppHelper {
     }
 
     public static void onRequestTapped(Context context, MultiViewRequest request) {
+        Intent webPage = new Intent(context, WebViewAct_Advance.class);
+        webPage.putExtra("webLink", request.getSourcelink());
+        webPage.putExtra("webPageId", request.getId());
+        webPage.putExtra("MySearchData", request);
+        context.startActivity(webPage);
     }
 
     public static String toUpperText(String text){
