@@ -144,11 +144,7 @@ public class AppHelper {
     }
 
     public static void onRequestTapped(Context context, MultiViewRequest request) {
-        Intent webPage = new Intent(context, WebViewAct_Advance.class);
-        webPage.putExtra("webLink", request.getSourcelink());
-        webPage.putExtra("webPageId", request.getId());
-        webPage.putExtra("MySearchData", request);
-        context.startActivity(webPage);
+        openSourceWebPage(context, request.getSourcelink(), request.getId(), request, thumbnail, placeholderBitmap);
     }
 
     public static String toUpperText(String text){
