@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -151,6 +153,37 @@ public class SearchShareTest {
             assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
             assertTrue(screen.isFinishing());
         }
+    }
+
+    private static final int[] IDS = {2, 3, 1, 6, 8, 5};
+    private static final Class<?>[] CARDS = {TextShare.class, VideoShare.class, ImageShare.class, InstagramShare.class, FacebookShare.class, TweetShare.class};
+
+    /** Shows story id, as change leaves it, in a new card of the given type on a story screen. */
+    private static View show(Class<?> type, int id, Consumer<MultiViewRequest> change) throws Exception {
+        SearchShareAct screen = Robolectric.buildActivity(SearchShareAct.class).setup().get();
+        MultiViewRequest item = onServer(id);
+        change.accept(item);
+        Bundle args = new Bundle();
+        args.putSerializable("MySearchData", item);
+        Fragment card = (Fragment) type.newInstance();
+        card.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.shareBlock, card).commitNow();
+        return card.getView();
+    }
+
+    @Test
+    public void storyWithoutHeadlineFactOrVideoIdShowsTheRestOfItsCard() throws Exception {
+        for (int i = 0; i < IDS.length; i++) {
+            View card = show(CARDS[i], IDS[i], s -> {
+                s.setHeadline(null);
+                s.setFact(null);
+                if (s.getFlashcard() == 2) s.setVideoid(null);
+            });
+            assertEquals(View.GONE, card.findViewById(R.id.heading).getVisibility());
+            assertEquals(View.GONE, card.findViewById(R.id.content).getVisibility());
+            assertEquals(onServer(IDS[i]).getSource(), ((TextView) card.findViewById(R.id.publisher_Name)).getText().toString());
+        }
+        assertEquals(View.GONE, show(VideoShare.class, 3, s -> s.setVideoid(null)).findViewById(R.id.btnPlay).getVisibility());
     }
 
     @Test

@@ -115,13 +115,12 @@ public class FacebookShare extends Fragment {
         // Precondition: the arguments hold a serializable MultiViewRequest under "MySearchData".
         newsItem =(MultiViewRequest) getArguments().getSerializable("MySearchData");
 
-        // Hides the fact when its text is the literal word "null" in any case. getFact() must not
-        // be null, since trim() is called on it.
-        if (newsItem.getFact().trim()==null||newsItem.getFact().trim().equalsIgnoreCase("Null")||newsItem.getFact().equalsIgnoreCase("NULL")) {
+        // Hides the fact when it is null or its text is the literal word "null" in any case.
+        if (newsItem.getFact()==null||newsItem.getFact().trim().equalsIgnoreCase("Null")||newsItem.getFact().equalsIgnoreCase("NULL")) {
             content.setVisibility(View.GONE);
         }
 
-        // Hides the headline when it is null or the literal text "null".
+        // Hides the headline when it is null or the literal text "null". A null one is not set below.
         if (newsItem.getHeadline()==null||newsItem.getHeadline().equalsIgnoreCase("Null")){
             heading.setVisibility(View.GONE);
         }
@@ -130,8 +129,8 @@ public class FacebookShare extends Fragment {
         // them does not last.
         AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
 
-        heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
-        content.setText(Html.fromHtml(newsItem.getFact().trim()));
+        if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
+        if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
         hashName.setText("# " + Html.fromHtml(newsItem.getCategory().trim()));
         publisher_Name.setText(AppHelper.truncateTitle(newsItem.getSource()));
         publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));

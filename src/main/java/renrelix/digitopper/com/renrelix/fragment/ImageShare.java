@@ -107,22 +107,22 @@ public class ImageShare extends Fragment {
         // ClassCastException.
         activityListener = (OnFlagCheckListener) getActivity();
         bottomOptions.setVisibility(View.GONE);
-        // Arguments must hold a MultiViewRequest under "MySearchData". Its fact, headline,
-        // category, entry date, avatar, logo, source link, bookmark and like fields are all
-        // dereferenced below without null checks.
+        // Arguments must hold a MultiViewRequest under "MySearchData". Its category, entry date,
+        // avatar, logo, source link, bookmark and like fields are all dereferenced below without
+        // null checks; a null fact or headline is hidden and not set.
         searchData = (MultiViewRequest) getArguments().getSerializable("MySearchData");
         // The literal text "Null", in any letter case, counts as no fact.
-        if (searchData.getFact().trim() == null || searchData.getFact().trim().equalsIgnoreCase("Null")) {
+        if (searchData.getFact() == null || searchData.getFact().trim().equalsIgnoreCase("Null")) {
             content.setVisibility(View.GONE);
         }
 
         /*For no headline cases*/
-        if (searchData.getHeadline().trim() == null || searchData.getHeadline().trim().equalsIgnoreCase("Null")) {
+        if (searchData.getHeadline() == null || searchData.getHeadline().trim().equalsIgnoreCase("Null")) {
             heading.setVisibility(View.GONE);
         }
         AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, searchData.getCat_id());
-        heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
-        content.setText(Html.fromHtml(searchData.getFact()));
+        if (searchData.getHeadline() != null) heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
+        if (searchData.getFact() != null) content.setText(Html.fromHtml(searchData.getFact()));
         // Concatenating with "#" turns the rendered HTML into plain text, e.g. category "Sports"
         // gives "#Sports".
         hashName.setText("#" + Html.fromHtml(searchData.getCategory().trim()));

@@ -117,18 +117,18 @@ public class InstagramShare  extends Fragment {
     newsItem = (MultiViewRequest) bundle.getSerializable("MySearchData");
     // The feed can send the literal text "Null" in place of a value, so that word in any letter
     // case also hides the fact view.
-    if (newsItem.getFact().trim() == null || newsItem.getFact().trim().equalsIgnoreCase("Null") || newsItem.getFact().equalsIgnoreCase("NULL")) {
+    if (newsItem.getFact() == null || newsItem.getFact().trim().equalsIgnoreCase("Null") || newsItem.getFact().equalsIgnoreCase("NULL")) {
       content.setVisibility(View.GONE);
     }
-    // Same rule for the headline: null or "Null" hides it. The text is still set below, but the
-    // view stays hidden.
+    // Same rule for the headline: null or "Null" hides it. A "Null" text is still set below, but
+    // the view stays hidden.
     if (newsItem.getHeadline() == null || newsItem.getHeadline().equalsIgnoreCase("Null")) {
       heading.setVisibility(View.GONE);
     }
     flash_card_IV.setVisibility(View.VISIBLE);
     AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
-    heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
-    content.setText(Html.fromHtml(newsItem.getFact().trim()));
+    if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
+    if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
     hashName.setText("# " + Html.fromHtml(newsItem.getCategory().trim()));
     publisher_Name.setText(AppHelper.truncateTitle(newsItem.getSource()));
     vv.setVisibility(View.VISIBLE);

@@ -137,15 +137,15 @@ public class TextShare extends Fragment {
         // The arguments bundle must hold a MultiViewRequest under "MySearchData". A missing bundle
         // or key makes every later newsData access throw.
         newsData = (MultiViewRequest) getArguments().getSerializable("MySearchData");
-        if (newsData.getFact().trim() == null || newsData.getFact().trim().equalsIgnoreCase("Null") || newsData.getFact().equalsIgnoreCase("NULL")) {
+        if (newsData.getFact() == null || newsData.getFact().trim().equalsIgnoreCase("Null") || newsData.getFact().equalsIgnoreCase("NULL")) {
             content.setVisibility(View.GONE);
         }
         if (newsData.getHeadline() == null || newsData.getHeadline().equalsIgnoreCase("Null")) {
             heading.setVisibility(View.GONE);
         }
         AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsData.getCat_id());
-        heading.setText(Html.fromHtml(newsData.getHeadline().trim()));
-        content.setText(Html.fromHtml(newsData.getFact().trim()));
+        if (newsData.getHeadline() != null) heading.setText(Html.fromHtml(newsData.getHeadline().trim()));
+        if (newsData.getFact() != null) content.setText(Html.fromHtml(newsData.getFact().trim()));
         // String concatenation turns the Spanned into plain text, so HTML styling is dropped;
         // category "Sports" shows as "# Sports".
         hashName.setText("# " + Html.fromHtml(newsData.getCategory().trim()));

@@ -110,8 +110,8 @@ public class TweetShare extends Fragment {
         // on to WebViewAct_Advance below.
         searchData = (MultiViewRequest) getArguments().getSerializable("MySearchData");
         // A fact whose text is "null" in any letter case hides the content view. Its text is still
-        // set below.
-        if (searchData.getFact().trim() == null || searchData.getFact().trim().equalsIgnoreCase("Null") || searchData.getFact().equalsIgnoreCase("NULL")) {
+        // set below, unless the fact is null.
+        if (searchData.getFact() == null || searchData.getFact().trim().equalsIgnoreCase("Null") || searchData.getFact().equalsIgnoreCase("NULL")) {
             content.setVisibility(View.GONE);
         }
         if (searchData.getHeadline() == null || searchData.getHeadline().equalsIgnoreCase("Null")) {
@@ -119,8 +119,8 @@ public class TweetShare extends Fragment {
         }
 
         AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, searchData.getCat_id());
-        heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
-        content.setText(Html.fromHtml(searchData.getFact().trim()));
+        if (searchData.getHeadline() != null) heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
+        if (searchData.getFact() != null) content.setText(Html.fromHtml(searchData.getFact().trim()));
         // The "# " prefix is part of the view text. The share handlers read hashName back, so
         // shared cards carry it too.
         hashName.setText("# " + Html.fromHtml(searchData.getCategory().trim()));

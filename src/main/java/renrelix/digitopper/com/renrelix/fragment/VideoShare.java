@@ -152,8 +152,8 @@ public class VideoShare extends Fragment {
         // following lines throw NullPointerException.
         newsItem = (MultiViewRequest) getArguments().getSerializable("MySearchData");
 
-        // An id made only of whitespace counts as no video.
-        if (!newsItem.getVideoid().trim().isEmpty()) {
+        // A null id, or one made only of whitespace, counts as no video.
+        if (newsItem.getVideoid() != null && !newsItem.getVideoid().trim().isEmpty()) {
             btnPlay.setVisibility(View.VISIBLE);
         } else {
             btnPlay.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class VideoShare extends Fragment {
         if (newsItem.getHeadline() == null || newsItem.getHeadline().equalsIgnoreCase("Null"))
             heading.setVisibility(View.GONE);
 
-        heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
-        content.setText(Html.fromHtml(newsItem.getFact().trim()));
+        if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
+        if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
 
         // String concatenation flattens the Spanned result to plain text, so any markup in the
         // category loses its styling.

@@ -422,10 +422,10 @@ public class MultiViewRequest implements Serializable {
     }
 
     /**
-     * Trimmed like getLogo, so a null fact throws NullPointerException instead of returning null.
+     * Trimmed like getLogo, but a null fact is returned as null.
      */
     public String getFact() {
-        return fact.trim();
+        return fact == null ? null : fact.trim();
     }
 
     public void setFact(String fact) {
@@ -433,10 +433,10 @@ public class MultiViewRequest implements Serializable {
     }
 
     /**
-     * Trimmed, so a null headline throws NullPointerException.
+     * Trimmed; a null headline is returned as null.
      */
     public String getHeadline() {
-        return headline.trim();
+        return headline == null ? null : headline.trim();
     }
 
     public void setHeadline(String headline) {
