@@ -1,6 +1,7 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import renrelix.digitopper.com.renrelix.fragment.FacebookShare;
@@ -53,6 +57,8 @@ public class SearchShareTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+        // One storage folder for all tests, as StoryCardTest keeps: FileProvider keeps its roots once read.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "external")));
         Prefs.putString("user_ID", "1");
     }
 
@@ -184,6 +190,26 @@ public class SearchShareTest {
             assertEquals(onServer(IDS[i]).getSource(), ((TextView) card.findViewById(R.id.publisher_Name)).getText().toString());
         }
         assertEquals(View.GONE, show(VideoShare.class, 3, s -> s.setVideoid(null)).findViewById(R.id.btnPlay).getVisibility());
+    }
+
+    @Test
+    public void storySharesAndReadsMoreBeforeOrWithoutItsPictures() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installShareApp("com.whatsapp");
+        for (int i = 0; i < IDS.length; i++) {
+            // A publisher without a logo; the image card's picture is a tracking beacon, so it is hidden.
+            View card = show(CARDS[i], IDS[i], s -> {
+                s.setLogo("");
+                if (s.getFlashcard() == 1) s.setAvatar("https://sb.scorecardresearch.com/p?c1=2");
+            });
+            for (int button : new int[]{R.id.shareLay, R.id.Whatsapp_share}) {
+                card.findViewById(button).performClick();
+                Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(CARDS[i].getName(), Intent.ACTION_CHOOSER, chooser.getAction());
+            }
+            card.findViewById(R.id.ReadMore).performClick();
+            assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -154,7 +154,7 @@ public class FacebookShare extends Fragment {
                 // travels to the web view screen under the same "MySearchData" key.
                 if (!newsItem.getSourcelink().trim().isEmpty()){
                     AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsItem.getSourcelink());
                     intent.putExtra("webPageId", newsItem.getId());
@@ -169,9 +169,9 @@ public class FacebookShare extends Fragment {
         shareLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes publisher_icon holds a BitmapDrawable at tap time. Any other drawable
-                // makes the cast throw.
-                Bitmap icon = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                // An icon not loaded as a BitmapDrawable (still loading, or failed) gives no
+                // bitmap, and the card is shared without it.
+                Bitmap icon = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 // Differs from the WhatsApp button only in the last argument, which is passed on
                 // to saveAndShareCardToWhatsApp.
                 showShareCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), icon, "");
@@ -181,7 +181,7 @@ public class FacebookShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap icon = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                Bitmap icon = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 showShareCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), icon, "WhatsApp");
             }
         });

@@ -173,10 +173,10 @@ public class ImageShare extends Fragment {
 
                 // A blank or whitespace-only source link makes Read more do nothing.
                 if (!searchData.getSourcelink().trim().isEmpty()) {
-                    if (flash_card_IV.getVisibility() == View.VISIBLE)
+                    if (flash_card_IV.getVisibility() == View.VISIBLE && flash_card_IV.getDrawable() instanceof BitmapDrawable)
                         AppHelper.thumbnail = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
                     else AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", searchData.getSourcelink());
                     intent.putExtra("webPageId", searchData.getId());
@@ -191,12 +191,13 @@ public class ImageShare extends Fragment {
         shareLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) flash_card_IV.getDrawable();
-                Bitmap flashCard = bitmapDrawable.getBitmap();
-                BitmapDrawable PublisherIconBitmapDrawable = (BitmapDrawable) publisher_icon.getDrawable();
-                Bitmap publisherIcon = PublisherIconBitmapDrawable.getBitmap();
+                BitmapDrawable bitmapDrawable = flash_card_IV.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) flash_card_IV.getDrawable() : null;
+                Bitmap flashCard = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
+                BitmapDrawable PublisherIconBitmapDrawable = publisher_icon.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) publisher_icon.getDrawable() : null;
+                Bitmap publisherIcon = PublisherIconBitmapDrawable == null ? null : PublisherIconBitmapDrawable.getBitmap();
                 Bitmap resizedBitmapFlashCard;
-                // A hidden image is passed as null so shareCard leaves the picture off the card.
+                // A hidden or not loaded image is passed as null so shareCard leaves the picture off
+                // the card.
                 if (flash_card_IV.getVisibility() == View.GONE) {
                     resizedBitmapFlashCard = null;
                 } else {
@@ -217,10 +218,10 @@ public class ImageShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) flash_card_IV.getDrawable();
-                Bitmap flashCard = bitmapDrawable.getBitmap();
-                BitmapDrawable PublisherIconBitmapDrawable = (BitmapDrawable) publisher_icon.getDrawable();
-                Bitmap publisherIcon = PublisherIconBitmapDrawable.getBitmap();
+                BitmapDrawable bitmapDrawable = flash_card_IV.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) flash_card_IV.getDrawable() : null;
+                Bitmap flashCard = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
+                BitmapDrawable PublisherIconBitmapDrawable = publisher_icon.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) publisher_icon.getDrawable() : null;
+                Bitmap publisherIcon = PublisherIconBitmapDrawable == null ? null : PublisherIconBitmapDrawable.getBitmap();
                 Bitmap resizedBitmapFlashCard;
                 if (flash_card_IV.getVisibility() == View.GONE) {
                     resizedBitmapFlashCard = null;

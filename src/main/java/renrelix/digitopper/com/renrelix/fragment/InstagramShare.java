@@ -168,18 +168,18 @@ public class InstagramShare  extends Fragment {
       }
     });
     // The share row and the WhatsApp button run the same branch; only the target differs, ""
-    // here versus "WhatsApp". The casts assume each image view currently shows a BitmapDrawable.
+    // here versus "WhatsApp". An image view not showing a BitmapDrawable yet gives a null bitmap.
     shareLay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (!newsItem.getVideoid().trim().isEmpty()) {
-          Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
-          Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
           shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "", newsItem);
         } else {
-          Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
-          Bitmap flashCardImageBitmap = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
-          Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+          Bitmap flashCardImageBitmap = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
+          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
           shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "", newsItem);
         }
       }
@@ -189,13 +189,13 @@ public class InstagramShare  extends Fragment {
       @Override
       public void onClick(View v) {
         if (!newsItem.getVideoid().trim().isEmpty()) {
-          Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
-          Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
           shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
         } else {
-          Bitmap profileImageBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
-          Bitmap flashCardImageBitmap = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
-          Bitmap logoImageBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+          Bitmap flashCardImageBitmap = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
+          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
           shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
         }
       }

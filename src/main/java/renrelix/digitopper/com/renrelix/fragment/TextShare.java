@@ -159,7 +159,7 @@ public class TextShare extends Fragment {
             @Override
             public void onClick(View v) {
                 AppHelper.thumbnail = null;
-                AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                 intent.putExtra("webLink", newsData.getSourcelink());
                 intent.putExtra("webPageId", newsData.getId());
@@ -187,7 +187,7 @@ public class TextShare extends Fragment {
                 // A blank or whitespace-only source link makes the click do nothing.
                 if (!newsData.getSourcelink().trim().isEmpty()) {
                     AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsData.getSourcelink());
                     intent.putExtra("webPageId", newsData.getId());
@@ -200,9 +200,9 @@ public class TextShare extends Fragment {
             @Override
             public void onClick(View v) {
                 Drawable drawable = publisher_icon.getDrawable();
-                // The icon must already hold a BitmapDrawable. Another drawable type throws
-                // ClassCastException, and no image at all throws NullPointerException.
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                // Only a loaded BitmapDrawable gives the icon; before it loads, or after it failed,
+                // the card is shared without it.
+                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
                 // Link is the fixed prefix followed by the post id; id 42 gives the prefix plus
                 // "42".
                 String shortenURL = AppHelper.factUrlPrefix + newsData.getId();
@@ -217,7 +217,7 @@ public class TextShare extends Fragment {
             @Override
             public void onClick(View v) {
                 Drawable drawable = publisher_icon.getDrawable();
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
                 String shortenURL = AppHelper.factUrlPrefix + newsData.getId();
                 shareCard(getActivity(), shortenURL, hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), bitmap, "WhatsApp");
             }

@@ -148,12 +148,12 @@ public class TweetShare extends Fragment {
 
                 // AppHelper.thumbnail is shared through the class. Clearing it when there is no
                 // image keeps the previous item's bitmap from reaching the next page.
-                if (flash_card_IV.getVisibility() == View.VISIBLE)
+                if (flash_card_IV.getVisibility() == View.VISIBLE && flash_card_IV.getDrawable() instanceof BitmapDrawable)
                     AppHelper.thumbnail = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
                 else AppHelper.thumbnail = null;
 
-                // The cast requires publisher_icon to hold a BitmapDrawable when tapped.
-                AppHelper.placeholderBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                // An icon that has not loaded as a BitmapDrawable gives no bitmap.
+                AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                 intent.putExtra("webLink", searchData.getSourcelink());
                 intent.putExtra("webPageId", searchData.getId());
@@ -175,10 +175,10 @@ public class TweetShare extends Fragment {
             public void onClick(View v) {
                 // The card text comes from the views already shown, not from searchData. The
                 // shared card therefore matches the screen.
-                Bitmap viewBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                Bitmap viewBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
-                    Bitmap Imgbitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+                    Bitmap videoPlaceHolder = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
+                    Bitmap Imgbitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
                     // This handler differs from the WhatsApp one only in passing "" instead of
                     // "WhatsApp" as the share target.
                     shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, Imgbitmap, "", searchData);
@@ -190,10 +190,10 @@ public class TweetShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap viewBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                Bitmap viewBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
-                    Bitmap imgBitmap = ((BitmapDrawable) source_logo.getDrawable()).getBitmap();
+                    Bitmap videoPlaceHolder = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
+                    Bitmap imgBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
                     shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "WhatsApp", searchData);
                 } else {
                     shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "WhatsApp");

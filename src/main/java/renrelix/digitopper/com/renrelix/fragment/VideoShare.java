@@ -272,10 +272,10 @@ public class VideoShare extends Fragment {
 
                 try {
 
-                    // Both casts throw when a view holds no BitmapDrawable, for example before its
-                    // image has loaded; the catch then makes the tap do nothing.
-                    Bitmap newsBitmap = ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap();
-                    Bitmap publisherBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                    // A view that holds no BitmapDrawable yet, for example before its image has
+                    // loaded, gives a null bitmap and the card is shared without it.
+                    Bitmap newsBitmap = imageViewItem.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap() : null;
+                    Bitmap publisherBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
 
                     // This matches the WhatsApp handler except for the package name argument,
                     // which is "" here and "WhatsApp" there. The category argument is always "",
@@ -295,8 +295,8 @@ public class VideoShare extends Fragment {
 
                 try {
 
-                    Bitmap newsBitmap = ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap();
-                    Bitmap publisherBitmap = ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap();
+                    Bitmap newsBitmap = imageViewItem.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap() : null;
+                    Bitmap publisherBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
 
                     shareNewsCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(),
                             hashName.getText().toString(), heading.getText().toString(),
