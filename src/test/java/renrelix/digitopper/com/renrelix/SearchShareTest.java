@@ -86,9 +86,13 @@ public class SearchShareTest {
 
     /** Waits until the server's copy of story 1 passes check, and tells whether it does. */
     private static boolean serverHolds(Predicate<MultiViewRequest> check) throws InterruptedException {
+        return serverHolds(1, check);
+    }
+
+    private static boolean serverHolds(int id, Predicate<MultiViewRequest> check) throws InterruptedException {
         BooleanSupplier holds = () -> {
             try {
-                return check.test(onServer(1));
+                return check.test(onServer(id));
             } catch (Exception e) {
                 return false;
             }
@@ -209,6 +213,16 @@ public class SearchShareTest {
             }
             card.findViewById(R.id.ReadMore).performClick();
             assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void bookmarkThenLikeAtOnceRecordsBoth() throws Exception {
+        for (int i = 0; i < IDS.length; i++) {
+            View card = open(story(IDS[i])).getSupportFragmentManager().findFragmentById(R.id.shareBlock).getView();
+            card.findViewById(R.id.bookmark).performClick();
+            card.findViewById(R.id.like).performClick();
+            assertTrue(CARDS[i].getName(), serverHolds(IDS[i], s -> s.getBookmarked().equals("1") && s.getLike_status().equals("1")));
         }
     }
 

@@ -96,8 +96,8 @@ public class FacebookShare extends Fragment {
     @BindView(R.id.like_img)
     ImageView like_img;
     /**
-     * Shared by the bookmark and like requests. Starting either one cancels whichever is still in
-     * flight, so a quick like followed by a bookmark drops the like request.
+     * Holds the latest bookmark or like request. Neither cancels the other, so a quick like
+     * followed by a bookmark sends both.
      */
     private Call<FollowInterestRequestNew> pendingCall;
     private OnFlagCheckListener host;
@@ -261,10 +261,6 @@ public class FacebookShare extends Fragment {
      * keeps the state it already shows.
      */
     private void sendBookmark(NewsRequest addPost) {
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
-
         addPost.setUserid(Prefs.getString("user_ID", ""));
 
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(addPost);
@@ -326,10 +322,6 @@ public class FacebookShare extends Fragment {
      * Same flow as sendBookmark, using the likes endpoint and the same pendingCall.
      */
     private void sendLike(NewsRequest addPost) {
-
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
 
         addPost.setUserid(Prefs.getString("user_ID", ""));
 

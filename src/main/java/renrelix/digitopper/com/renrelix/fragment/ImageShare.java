@@ -93,8 +93,7 @@ public class ImageShare extends Fragment {
     private MultiViewRequest searchData;
     private OnFlagCheckListener activityListener;
     /**
-     * Shared by sendBookmark and sendLike, so starting either request cancels whichever of the two
-     * is still in flight.
+     * Shared by sendBookmark and sendLike; starting either request leaves the other one in flight.
      */
     private Call<FollowInterestRequestNew> pendingCall;
 
@@ -376,9 +375,6 @@ public class ImageShare extends Fragment {
      * is read, but nothing else is done with the result.
      */
     private void sendBookmark(NewsRequest postData) {
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
         String UserIDno = Prefs.getString("user_ID", "");
         postData.setUserid(UserIDno);
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(postData);
@@ -399,9 +395,6 @@ public class ImageShare extends Fragment {
     }
 
     private void sendLike(NewsRequest postData) {
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
         String UserIDno = Prefs.getString("user_ID", "");
         postData.setUserid(UserIDno);
         pendingCall = ApiClient.getInstance().getApiServices().likes(postData);

@@ -94,8 +94,8 @@ public class InstagramShare  extends Fragment {
   private MultiViewRequest newsItem;
   private OnFlagCheckListener host;
   /**
-   * Holds the latest bookmark or like call. Both actions share it, so starting either one cancels
-   * whichever request is still in flight.
+   * Holds the latest bookmark or like call. Both actions share it; starting either one leaves the
+   * other request still in flight.
    */
   private Call<FollowInterestRequestNew> pendingCall;
 
@@ -269,13 +269,10 @@ public class InstagramShare  extends Fragment {
   }
 
   /**
-   * Sends the bookmark state. It first cancels any pending bookmark or like call, because both use
+   * Sends the bookmark state. A pending bookmark or like call is left to finish, though both use
    * pendingCall.
    */
   private void sendBookmark(NewsRequest bookmarkRequest) {
-    if (pendingCall != null) {
-      pendingCall.cancel();
-    }
     String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
     bookmarkRequest.setUserid(USER_ID);
     pendingCall = ApiClient.getInstance().getApiServices().bookmark(bookmarkRequest);
@@ -378,9 +375,6 @@ public class InstagramShare  extends Fragment {
    * Same flow as sendBookmark, sent to the likes endpoint; the request carries the like status.
    */
   private void sendLike(NewsRequest bookmarkRequest) {
-    if (pendingCall != null) {
-      pendingCall.cancel();
-    }
     String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
     bookmarkRequest.setUserid(USER_ID);
     pendingCall = ApiClient.getInstance().getApiServices().likes(bookmarkRequest);

@@ -92,13 +92,12 @@ public class TextShare extends Fragment {
     @BindView(R.id.comment_count)
     TextView comment_count;
     /**
-     * Shared by sendBookmark and sendLike, so only one request is kept at a time. A new bookmark
-     * or like call cancels whichever of the two is still pending.
+     * Shared by sendBookmark and sendLike, so only the latest request is kept. A new bookmark or
+     * like call leaves whichever of the two is still pending to finish.
      */
     private Call<FollowInterestRequestNew> pendingCall;
 
     private void sendBookmark(NewsRequest newsRequest) {
-        if (pendingCall != null) pendingCall.cancel();
         // Callers fill post id, device id and status; the userid field is set here for every
         // request.
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
@@ -289,7 +288,6 @@ public class TextShare extends Fragment {
     }
 
     private void sendLike(NewsRequest newsRequest) {
-        if (pendingCall != null) pendingCall.cancel();
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {

@@ -90,8 +90,8 @@ public class TweetShare extends Fragment {
     ImageView like_img;
 
     /**
-     * One slot shared by the bookmark and like requests. Starting either request cancels whichever
-     * of the two is still pending.
+     * One slot shared by the bookmark and like requests. Starting either request leaves the other
+     * one still pending to finish.
      */
     private Call<FollowInterestRequestNew> pendingCall;
 
@@ -344,11 +344,6 @@ public class TweetShare extends Fragment {
 
     /*BOOKMARK API*/
     private void sendBookmark(NewsRequest request) {
-        // Cancelling here also drops a like request still in flight, since both use pendingCall.
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
-
         // The user id is filled in per request, not by the caller.
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
@@ -371,10 +366,6 @@ public class TweetShare extends Fragment {
 
     /*Like API*/
     private void sendLike(NewsRequest request) {
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
-
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {

@@ -131,8 +131,8 @@ public class VideoShare extends Fragment {
     private OnFlagCheckListener host;
 
     /**
-     * One slot serves both request kinds: starting a bookmark or a like request cancels whichever
-     * request is still in flight.
+     * One slot serves both request kinds: starting a bookmark or a like request leaves the other
+     * request still in flight.
      */
     private Call<FollowInterestRequestNew> pendingCall;
 
@@ -457,12 +457,6 @@ public class VideoShare extends Fragment {
 
     private void sendBookmark(NewsRequest request) {
 
-        // A cancelled Retrofit call reports through onFailure, which is empty, so the cancellation
-        // passes silently.
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
-
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
         // Fire and forget: the reply is read no further than its status code, so the local toggle
@@ -486,14 +480,10 @@ public class VideoShare extends Fragment {
     }
 
     /**
-     * This follows the same pattern as sendBookmark and uses the same pendingCall, so a like
-     * cancels an unfinished bookmark request and the other way round.
+     * This follows the same pattern as sendBookmark and uses the same pendingCall; a like leaves
+     * an unfinished bookmark request to finish and the other way round.
      */
     private void sendLike(NewsRequest request) {
-
-        if (pendingCall != null) {
-            pendingCall.cancel();
-        }
 
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(request);
