@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -33,7 +34,10 @@ import in.aabhasjindal.otptextview.OtpTextView;
 import io.branch.referral.Branch;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -204,6 +208,25 @@ public class OnboardingTest {
         assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
         assertEquals("9876543210", Prefs.getString("user_name", ""));
         assertTrue(rl.getBoolean("User_Verified", false));
+    }
+
+    @Test
+    public void codeRetrievedBeforeCodeSentSignsInWithItsCredential() throws Exception {
+        MobileRegistration screen = registration();
+        ((TextView) screen.findViewById(R.id.phone_number_edt)).setText("9876543210");
+        screen.findViewById(R.id.next_button).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions(); // onCodeSent stays queued
+        Fragment otp = screen.getSupportFragmentManager().findFragmentById(R.id.OTPBLOCK);
+        Field callbacks = otp.getClass().getDeclaredField("callbacks"), codes = PhoneAuthProvider.class.getDeclaredField("sentCodes");
+        callbacks.setAccessible(true);
+        codes.setAccessible(true);
+        String sent = PhoneAuthProvider.lastSentCode(), id = null;
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) codes.get(null)).entrySet()) if (sent.equals(e.getValue())) id = (String) e.getKey();
+        Constructor<PhoneAuthCredential> credential = PhoneAuthCredential.class.getDeclaredConstructor(String.class, String.class);
+        credential.setAccessible(true);
+        ((PhoneAuthProvider.OnVerificationStateChangedCallbacks) callbacks.get(otp)).onVerificationCompleted(credential.newInstance(id, sent));
+        assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
+        assertEquals("9876543210", Prefs.getString("user_name", ""));
     }
 
     @Test

@@ -206,10 +206,11 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 String code = phoneAuthCredential.getSmsCode();
-                otpView.setOTP(code);
-                // Fills the boxes with the code the callback supplies and signs in without waiting
-                // for the button.
-                verifyOtp(code);
+                // Instant verification supplies no code, so the boxes are filled only when there
+                // is one; the supplied credential signs in without waiting for the button.
+                if (code != null)
+                    otpView.setOTP(code);
+                signInWithCredential(phoneAuthCredential);
             }
 
             @Override
