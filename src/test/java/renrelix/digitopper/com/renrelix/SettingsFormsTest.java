@@ -1,9 +1,11 @@
 package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +32,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import renrelix.digitopper.com.renrelix.fragment.FeedBack;
+import renrelix.digitopper.com.renrelix.fragment.LuckyDraw;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetails;
 import renrelix.digitopper.com.renrelix.fragment.PublisherDetails;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFormsTest {
@@ -85,6 +95,89 @@ public class SettingsFormsTest {
         String sent = forms();
         assertTrue(sent, sent.contains("feedback.php") && sent.contains("\"type_of_feedback\":\"bug\"")
                 && sent.contains("\"contact_content\":\"9876543210\"") && sent.contains("\"deviceid\":\"dev-8\""));
+    }
+
+    /**
+     * Clicks view with the app's requests sent to base instead of the server (a closed port fails
+     * them, a path the server lacks answers 404); returns the client that sends them.
+     */
+    private static OkHttpClient clickWithApiAt(String base, View view) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        Field field = ApiClient.class.getDeclaredField("apiServices");
+        field.setAccessible(true);
+        Object api = field.get(ApiClient.getInstance());
+        field.set(ApiClient.getInstance(), new Retrofit.Builder().baseUrl(base).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
+        try {
+            view.performClick();
+        } finally {
+            field.set(ApiClient.getInstance(), api);
+        }
+        return client;
+    }
+
+    /** Idles until the client's requests have ended and their callbacks have run. */
+    private static void land(OkHttpClient client) throws InterruptedException {
+        TestServer.idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static final String CLOSED = "http://127.0.0.1:1/";
+
+    /** A send that fails, then one answered 404: each shows an error, no done dialog, and leaves the form sendable. */
+    private void sendFails(Class<? extends Fragment> form, int button) throws Exception {
+        View view = InboxTest.find(main.getSupportFragmentManager(), form).getView();
+        for (String base : new String[] {CLOSED, System.getProperty("api.base.url") + "gone/"}) {
+            ShadowToast.reset();
+            ShadowDialog.reset();
+            land(clickWithApiAt(base, view.findViewById(button)));
+            assertEquals(base, main.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+            assertTrue(view.findViewById(button).isClickable());
+            assertEquals(View.GONE, view.findViewById(R.id.mainProgress).getVisibility());
+        }
+    }
+
+    @Test
+    public void failedFeedbackAndLuckyDrawSendsShowAnErrorAndCanBeSentAgain() throws Exception {
+        tap(R.id.feedback);
+        type(R.id.feedback_comment, "Cards overlap");
+        type(R.id.contact, "Asha.K@Mail.News-24.co.in");
+        sendFails(FeedBack.class, R.id.send_button);
+        tap(R.id.send_button);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(forms(), forms().contains("\"contact_content\":\"asha.k@mail.news-24.co.in\""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okay).performClick();
+        ShadowLooper.idleMainLooper();
+
+        tap(R.id.luckydraw);
+        type(R.id.mobileValue, "9876543210");
+        sendFails(LuckyDraw.class, R.id.submit_code);
+        tap(R.id.submit_code);
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(forms(), forms().contains("luckydraw.php"));
+    }
+
+    @Test
+    public void notResolvedReportTakesAnyValidAddressAndReportsAFailureOnlyOnScreen() throws Exception {
+        tap(R.id.notification_help);
+        tap(R.id.not_resolve);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("Asha.K@Mail.News-24.co.in");
+        land(clickWithApiAt(CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay)));
+        assertEquals(main.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.not_resolve);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("Asha.K@Mail.News-24.co.in");
+        OkHttpClient client = clickWithApiAt(CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay));
+        main.getSupportFragmentManager().popBackStackImmediate(); // the user leaves before the failure lands
+        land(client);
+
+        tap(R.id.notification_help);
+        tap(R.id.not_resolve);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("Asha.K@Mail.News-24.co.in");
+        ShadowDialog.getLatestDialog().findViewById(R.id.okay).performClick();
+        TestServer.idleUntil(() -> main.getString(R.string.not_receive_req_msz).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(forms(), forms().contains("\"email\":\"Asha.K@Mail.News-24.co.in\""));
     }
 
     private String pageShown() {
@@ -155,17 +248,18 @@ public class SettingsFormsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(InboxTest.find(main.getSupportFragmentManager(), PublisherDetails.class) != null);
         type(R.id.edit_name, "Ravi");
-        type(R.id.edit_email, "ravi@ledger.com");
+        type(R.id.edit_email, "Ravi.K@News-24.Ledger.co.in");
         tap(R.id.send_button);
         assertEquals(main.getString(R.string.req_msz), ShadowToast.getTextOfLatestToast());
         type(R.id.edit_phone, "9876543210");
         type(R.id.edit_pub_name, "Daily Ledger");
         type(R.id.edit_designation, "Editor");
         type(R.id.optout_reason, "Own app");
+        sendFails(PublisherDetails.class, R.id.send_button);
         tap(R.id.send_button);
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         String sent = forms();
         assertTrue(sent, sent.contains("publisheroptout.php") && sent.contains("\"publisher_name\":\"Daily Ledger\"")
-                && sent.contains("\"email\":\"ravi@ledger.com\""));
+                && sent.contains("\"email\":\"Ravi.K@News-24.Ledger.co.in\""));
     }
 }

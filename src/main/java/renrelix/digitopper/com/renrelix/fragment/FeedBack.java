@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         }
 
 
-        else if (contactType.equalsIgnoreCase("email") && !(id_type.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+        else if (contactType.equalsIgnoreCase("email") && !Patterns.EMAIL_ADDRESS.matcher(id_type).matches()) {
             Toast.makeText(getActivity(), getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
             return false;
         }else if (id_type.length() < 10 && contactType.equalsIgnoreCase("phone")) {
@@ -211,12 +212,16 @@ public class FeedBack extends Fragment implements View.OnClickListener{
             public void onResponse(Call<SetInterestRequest> call, Response<SetInterestRequest> response) {
                 try {
                     // The progress bar is hidden on any reply, but the done dialog appears only
-                    // for HTTP 200.
+                    // for HTTP 200; any other code shows an error and lets the user send again.
                     mainProgress.setVisibility(View.GONE);
 
                     Log.e("Test=>","Reaching");
                     if (response.code() == 200)
                         showDoneDialog(getActivity());
+                    else {
+                        send_button.setClickable(true);
+                        Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -224,10 +229,13 @@ public class FeedBack extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<SetInterestRequest> call, Throwable t) {
-                // A network failure shows the same done dialog, but only while the fragment is
-                // still attached to an activity.
-                if (getActivity() != null)
-                    showDoneDialog(getActivity());
+                // A network failure shows an error and lets the user send again, but only while
+                // the fragment is still attached to an activity.
+                if (getActivity() != null) {
+                    mainProgress.setVisibility(View.GONE);
+                    send_button.setClickable(true);
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -81,8 +81,8 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                         model.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
                         model.setPhone(mobileValue.getText().toString().trim());
                         model.setCode(AppHelper.pendingText);
-                        // Disabled before sending so a second tap cannot submit again. Nothing in
-                        // this class re-enables it.
+                        // Disabled before sending so a second tap cannot submit again. A failed
+                        // request re-enables it.
                         submit_code.setClickable(false);
                         submitRequest(model);
                     }
@@ -117,6 +117,9 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                     Log.e("Test=>", "Reaching");
                     if (response.code() == 200) {
                         showSuccessDialog(getActivity());
+                    } else {
+                        submit_code.setClickable(true);
+                        Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -125,9 +128,11 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<SetInterestRequest> call, Throwable t) {
-                // The confirmation is shown even when the request fails
+                // A failed request shows an error and lets the user submit again
                 if (getActivity() != null) {
-                    showSuccessDialog(getActivity());
+                    mainProgress.setVisibility(View.GONE);
+                    submit_code.setClickable(true);
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
 
             }

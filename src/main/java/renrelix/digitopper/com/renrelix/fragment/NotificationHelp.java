@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +205,7 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
         if (email.isEmpty()) {
             Toast.makeText(getActivity(), getString(R.string.enter_email), Toast.LENGTH_LONG).show();
             return false;
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             // Empty input gets a long toast, a bad format a short one.
             Toast.makeText(getActivity(), getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
             return false;
@@ -216,7 +217,7 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
     private void sendNotReceivedRequest(FeedBackRequest feedBackRequest) {
 
         // Cancelling in Retrofit still invokes that call's onFailure, so a repeat tap can show the
-        // toast twice.
+        // error toast for the cancelled request.
         if (pendingCall != null) {
             pendingCall.cancel();
         }
@@ -239,10 +240,11 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // A network failure or cancellation shows the same message as a 200 response.
+            // A network failure or cancellation shows an error, only while the fragment is attached.
             @Override
             public void onFailure(Call<SetInterestRequest> call, Throwable t) {
-                Toast.makeText(getActivity(), getString(R.string.not_receive_req_msz), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }

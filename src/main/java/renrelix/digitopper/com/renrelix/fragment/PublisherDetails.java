@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Publisher opt-out form. All six fields are required and the email must match the same pattern as
+ * Publisher opt-out form. All six fields are required and the email must be a valid address, as in
  * NotificationHelp. Submission sends them with the stored device and user ids.
  */
 public class PublisherDetails extends Fragment implements View.OnClickListener {
@@ -110,9 +111,8 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
                     // submitOptOut sets the user id again from the same key, so the later value is
                     // the one sent.
                     optOutRequest.setUserid(Prefs.getString("user_ID", ""));
-                    // Blocks a second submit while the request runs. Nothing in this class makes
-                    // the button clickable again, so it stays disabled until the view is
-                    // recreated.
+                    // Blocks a second submit while the request runs. A failed request makes the
+                    // button clickable again.
                     send_button.setClickable(false);
                     mainProgress.setVisibility(View.VISIBLE);
                     submitOptOut(optOutRequest);
@@ -140,7 +140,7 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
 
             Toast.makeText(getActivity(), getString(R.string.req_msz), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             Toast.makeText(getActivity(), getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
             return false;
         } else if (phoneNo.isEmpty()) {
@@ -161,7 +161,7 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shown after the request finishes. Okay closes it and then acts on the fragment manager.
+     * Shown after the request succeeds. Okay closes it and then acts on the fragment manager.
      */
     private void showSuccessDialog(Context context) {
 
@@ -204,27 +204,31 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
                 try {
 
                     // The progress bar is hidden for every response code, but the success dialog
-                    // opens only on 200 while attached.
+                    // opens only on 200 while attached; other codes show an error.
                     mainProgress.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         // getActivity() is null after detach, and the dialog needs a Context.
                         if (getActivity() != null) {
                             showSuccessDialog(getActivity());
                         }
+                    } else {
+                        send_button.setClickable(true);
+                        Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // A failure also hides the progress bar and opens the same dialog as a 200 response.
+            // A failure also hides the progress bar, shows an error and lets the user send again.
             @Override
             public void onFailure(Call<SetInterestRequest> call, Throwable t) {
                 Log.e("Testfail=>", "Reaching");
                 mainProgress.setVisibility(View.GONE);
 
                 if (getActivity() != null) {
-                    showSuccessDialog(getActivity());
+                    send_button.setClickable(true);
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
         });
