@@ -119,6 +119,22 @@ public class PushAndReceiversTest {
     }
 
     @Test
+    public void dataOnlyPushShowsNothingAndPushWithoutClickActionOpensStory() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Bundle push = new Bundle();
+        push.putString("from", "/topics/global");
+        push.putString("id", "2");
+        Robolectric.buildService(NotificationMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(push));
+        assertTrue(notifications().isEmpty());
+
+        push.putString("gcm.notification.title", "Small retailers see festive sales rise");
+        Robolectric.buildService(NotificationMessagingService.class, event).create().get().onMessageReceived(new RemoteMessage(push));
+        Intent tap = Shadows.shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(SearchShareAct.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        assertEquals("{id=2}", tap.getStringExtra("data"));
+    }
+
+    @Test
     public void newTokenReachesEachTokenHandler() {
         Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
         assertEquals(2, app.getPackageManager().queryIntentServices(event, 0).size());

@@ -21,6 +21,7 @@ import java.net.URL;
 import renrelix.digitopper.com.renrelix.R;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 
 /**
  * Posts one notification per incoming message, using the payload's icon field as an image URL for
@@ -37,6 +38,8 @@ public class NotificationMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message has no title or body to show.
+        if (remoteMessage.getNotification() == null) return;
         multiViewRequest = new MultiViewRequest();
         // onMessageReceived runs off the main thread, so the blocking download here does not
         // freeze the UI.
@@ -54,9 +57,9 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         int dataLen = remoteMessage.getData().size();
         String notifyOpenUrl = remoteMessage.getNotification().getClickAction();
         // click_action from the payload becomes the intent action, so an activity must declare a
-        // matching intent filter. The data map is passed under "data" as its toString text, not as
-        // separate extras.
-        Intent msgrcv = new Intent(notifyOpenUrl);
+        // matching intent filter; without one the story screen opens. The data map is passed under
+        // "data" as its toString text, not as separate extras.
+        Intent msgrcv = notifyOpenUrl != null ? new Intent(notifyOpenUrl) : new Intent(this, SearchShareAct.class);
         msgrcv.putExtra("data", remoteMessage.getData().toString());
         // NEW_TASK is needed to start an activity from a service context; CLEAR_TASK drops the
         // app's existing task first.
