@@ -330,6 +330,8 @@ public class OnboardingTest {
         assertFalse(screen.isFinishing()); // first launch
         assertEquals(3, slides.getAdapter().getCount());
         skip.performClick();
+        int clearsTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // Android clears only with both
+        assertEquals(clearsTask, Shadows.shadowOf(screen).peekNextStartedActivity().getFlags() & clearsTask);
         assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
 
         slides.setCurrentItem(1);
@@ -338,6 +340,7 @@ public class OnboardingTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, skip.getVisibility());
         next.performClick();
+        assertEquals(clearsTask, Shadows.shadowOf(screen).peekNextStartedActivity().getFlags() & clearsTask);
         assertEquals(SetInterest_Activity.class.getName(), awaitStarted(screen));
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.FacebookShare;
 import renrelix.digitopper.com.renrelix.fragment.ImageShare;
@@ -44,6 +46,10 @@ import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
 import renrelix.digitopper.com.renrelix.views.activity.WebViewActivity;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchShareTest {
@@ -127,6 +133,23 @@ public class SearchShareTest {
         assertEquals(MainViewSlider.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedStoryRequestHidesProgressAndSaysSo() throws Exception {
+        ApiClient client = ApiClient.getInstance();
+        ApiServices served = client.getApiServices();
+        // Requests go to a port where nothing listens, so they fail as without a network.
+        ReflectionHelpers.setField(client, "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
+        try {
+            SearchShareAct screen = Robolectric.buildActivity(SearchShareAct.class, story(1)).setup().get();
+            TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(screen.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, screen.findViewById(R.id.processbar).getVisibility());
+        } finally {
+            ReflectionHelpers.setField(client, "apiServices", served);
+        }
     }
 
     @Test

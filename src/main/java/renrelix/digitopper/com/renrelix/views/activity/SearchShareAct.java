@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -203,8 +204,7 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 requestPending = true;
 
                 try {
-                    // The progress bar is hidden only when a response arrives. onFailure leaves it
-                    // as it is.
+                    // The progress bar is hidden when a response arrives, and in onFailure.
                     progressBar.setVisibility(View.GONE);
                     if (response.code() == HttpURLConnection.HTTP_OK) {
 
@@ -276,6 +276,8 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 if (call.isCanceled()) {
                     return;
                 }
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SearchShareAct.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 Intent nextIntent = new Intent(WelcomeActivity.this, SetInterest_Activity.class);
                 // Skip goes to interest selection from any slide without stepping through the
                 // rest.
-                nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(nextIntent);
             }
         });
@@ -74,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 // which is not below the length, so interest selection opens instead.
                 int current = getRelativeItem(1);
                 if (current < slideLayouts.length) { viewPager.setCurrentItem(current); }
-                else { Intent nextIntent = new Intent(WelcomeActivity.this, SetInterest_Activity.class); nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); startActivity(nextIntent); }
+                else { Intent nextIntent = new Intent(WelcomeActivity.this, SetInterest_Activity.class); nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); startActivity(nextIntent); }
             }
         });
     }
