@@ -524,8 +524,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         mainPager = findViewById(R.id.MainviewPager);
         mainTabs.setOnTabSelectedListener(this);
 
-        // Index 0 of the three parallel lists is always the Home tab, with an empty tag. Interest
-        // tabs follow it. setupTabViews relies on this when it reads getTabAt(0).
+        // The three parallel lists are filled anew, so a recreated screen does not repeat its
+        // tabs. Index 0 is always the Home tab, with an empty tag. Interest tabs follow it.
+        // setupTabViews relies on this when it reads getTabAt(0).
+        AppHelper.pendingIds.clear();
+        AppHelper.tags.clear();
+        AppHelper.fragments.clear();
         AppHelper.pendingIds.add(getString(R.string.home));
         AppHelper.tags.add("");
         AppHelper.fragments.add(new HomeFragment());

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +26,7 @@ import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -170,6 +174,52 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shellReceivesRegistrationAndPushBroadcasts() {
+        start();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        assertTrue(broadcasts.sendBroadcast(new Intent("registrationComplete")));
+        assertTrue(broadcasts.sendBroadcast(new Intent("NOTIFICATION").putExtra("message", "Read the story")));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void olderMainScreenOpenedAgainShowsEachTabOnce() throws Exception {
+        follow("cricket");
+        for (int i = 0; i < 2; i++) {
+            TabLayout tabs = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.Maintabs);
+            TestServer.idleUntil(() -> tabs.getTabCount() >= 2);
+            assertEquals(2, tabs.getTabCount());
+            assertEquals(Arrays.asList("Home", "Cricket"), AppHelper.pendingIds);
+            assertEquals(Arrays.asList("", "cricket"), AppHelper.tags);
+            assertEquals(2, AppHelper.fragments.size());
+        }
+    }
+
+    @Test
+    public void storyAndFeedbackModelsKeepWhatTheyAreGiven() {
+        // A story as the server sends it: its own fact id, published after its entry, a date without seconds.
+        MultiViewRequest story = new Gson().fromJson("{\"id\":2,\"factid\":7,\"entry_date\":\"2019-01-31 18:05\","
+                + "\"publish_dateon\":\"2019-02-01 09:30:00\"}", MultiViewRequest.class);
+        assertEquals(Integer.valueOf(7), story.getFactid());
+        assertEquals("2019-02-01 09:30:00", story.getPublish_dateon());
+        assertEquals("2019-01-31 18:05", AppHelper.formatTimeAgo(story.getEntryDate()));
+
+        FeedBackRequest feedback = new FeedBackRequest();
+        feedback.setDeviceid("dev-8");
+        feedback.setName("Asha");
+        feedback.setEmail("asha@example.com");
+        feedback.setFeedback_content("More cricket, please");
+        feedback.setUserid("1");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(feedback, 0);
+        parcel.setDataPosition(0);
+        FeedBackRequest back = parcel.readParcelable(FeedBackRequest.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(Arrays.asList("dev-8", "Asha", "asha@example.com", "More cricket, please", "1", null),
+                Arrays.asList(back.getDeviceid(), back.getName(), back.getEmail(), back.getFeedback_content(), back.getUserid(), back.getPhone()));
     }
 
     @Test

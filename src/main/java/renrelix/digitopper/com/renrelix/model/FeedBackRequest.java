@@ -13,15 +13,15 @@ public class FeedBackRequest implements Parcelable {
      * Android finds this field by reflection under the exact name CREATOR, so it must stay public,
      * static and named that way.
      */
-    public static final Parcelable.Creator<SetInterestRequest> CREATOR = new Parcelable.Creator<SetInterestRequest>() {
+    public static final Parcelable.Creator<FeedBackRequest> CREATOR = new Parcelable.Creator<FeedBackRequest>() {
         @Override
-        public SetInterestRequest createFromParcel(Parcel source) {
-            return new SetInterestRequest(source);
+        public FeedBackRequest createFromParcel(Parcel source) {
+            return new FeedBackRequest(source);
         }
 
         @Override
-        public SetInterestRequest[] newArray(int size) {
-            return new SetInterestRequest[size];
+        public FeedBackRequest[] newArray(int size) {
+            return new FeedBackRequest[size];
         }
     };
     @Expose
@@ -235,8 +235,17 @@ public class FeedBackRequest implements Parcelable {
         // them in this same order and number.
         dest.writeValue(this.deviceid);
         dest.writeValue(this.language);
-        dest.writeValue(this.email);
+        dest.writeValue(this.type_of_feedback);
+        dest.writeValue(this.feedback_content);
+        dest.writeValue(this.type_of_contact);
+        dest.writeValue(this.contact_content);
         dest.writeValue(this.customer_entered_device_id);
+        dest.writeValue(this.name);
+        dest.writeValue(this.email);
+        dest.writeValue(this.phone);
+        dest.writeValue(this.publisher_name);
+        dest.writeValue(this.designation);
+        dest.writeValue(this.opt_out_reason);
         dest.writeValue(this.userid);
         dest.writeValue(this.code);
     }

@@ -286,12 +286,12 @@ public class MultiViewRequest implements Serializable {
         this.isComplete = isComplete;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.factid = id;
+        this.factid = factId;
         this.avatar = avatar;
         this.imagelink = imagelink;
         this.videolink = videolink;
         this.entryDate = entryDate;
-        this.publish_dateon = entryDate;
+        this.publish_dateon = publish_dateon;
         this.like = like;
         this.dislike = dislike;
         this.bookmark = bookmark;
@@ -358,11 +358,11 @@ public class MultiViewRequest implements Serializable {
     }
 
     public String getPublish_dateon() {
-        return entryDate;
+        return publish_dateon;
     }
 
     public void setPublish_dateon(String publish_dateon) {
-        this.entryDate = publish_dateon;
+        this.publish_dateon = publish_dateon;
     }
 
     public String getSource() {
@@ -556,7 +556,7 @@ public class MultiViewRequest implements Serializable {
     }
 
     public Integer getFactid() {
-        return id;
+        return factid;
     }
 
     public void setFactid(Integer factid) {

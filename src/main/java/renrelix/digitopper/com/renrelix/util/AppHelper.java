@@ -122,12 +122,14 @@ public class AppHelper {
 
     public static String formatTimeAgo(String date){
         Date d = null;
-        // The input must use a 24-hour clock, for example "2000-01-31 18:05:00".
+        // The input must use a 24-hour clock, for example "2000-01-31 18:05:00"; other text is
+        // returned as it is.
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             d = inputFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         String timeAgo=com.github.marlonlom.utilities.timeago.TimeAgo.using(d.getTime());
         // The comparison trims and ignores case, so "About an hour ago" and "about an hour ago"

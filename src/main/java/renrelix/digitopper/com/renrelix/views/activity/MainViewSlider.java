@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -19,6 +20,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -327,7 +329,8 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     }
 
     /**
-     * Create the BroadcastReceiver for the registration and push notification broadcasts.
+     * Create and register the BroadcastReceiver for the registration and push notification
+     * broadcasts; onDestroy unregisters it.
      */
     private void registerReceiver() {
         this.notificationReceiver = new BroadcastReceiver() {
@@ -343,6 +346,15 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                 }
             }
         };
+        IntentFilter filter = new IntentFilter("registrationComplete");
+        filter.addAction("NOTIFICATION");
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+        super.onDestroy();
     }
 
     /**
