@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -687,6 +689,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         super.onDestroy();
         try {
             // The cache directory is emptied on every destroy. That includes recreate() from
@@ -786,6 +789,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 }
             }
         };
+        // Registered here and unregistered in onDestroy.
+        IntentFilter filter = new IntentFilter("registrationComplete");
+        filter.addAction("NOTIFICATION");
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filter);
     }
     /**
      * The badge view is removed before it is added because addView throws if the view already has

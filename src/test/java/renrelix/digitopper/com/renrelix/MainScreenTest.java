@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -177,12 +178,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void shellReceivesRegistrationAndPushBroadcasts() {
-        start();
+    public void mainScreensReceiveRegistrationAndPushBroadcastsUntilDestroyed() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // kept between tests, with their screens
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(broadcasts.sendBroadcast(new Intent("registrationComplete")));
+        ShadowLooper.idleMainLooper();
+        older.destroy();
+        assertFalse(broadcasts.sendBroadcast(new Intent("registrationComplete")));
+        ActivityController<MainViewSlider> shell = Robolectric.buildActivity(MainViewSlider.class).setup();
         assertTrue(broadcasts.sendBroadcast(new Intent("registrationComplete")));
         assertTrue(broadcasts.sendBroadcast(new Intent("NOTIFICATION").putExtra("message", "Read the story")));
         ShadowLooper.idleMainLooper();
+        shell.destroy();
+        assertFalse(broadcasts.sendBroadcast(new Intent("NOTIFICATION")));
     }
 
     @Test
