@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -524,8 +526,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         mainPager = findViewById(R.id.MainviewPager);
         mainTabs.setOnTabSelectedListener(this);
 
-        // Index 0 of the three parallel lists is always the Home tab, with an empty tag. Interest
-        // tabs follow it. setupTabViews relies on this when it reads getTabAt(0).
+        // The three parallel lists are filled anew, so a recreated screen does not repeat its
+        // tabs. Index 0 is always the Home tab, with an empty tag. Interest tabs follow it.
+        // setupTabViews relies on this when it reads getTabAt(0).
+        AppHelper.pendingIds.clear();
+        AppHelper.tags.clear();
+        AppHelper.fragments.clear();
         AppHelper.pendingIds.add(getString(R.string.home));
         AppHelper.tags.add("");
         AppHelper.fragments.add(new HomeFragment());
@@ -683,6 +689,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         super.onDestroy();
         try {
             // The cache directory is emptied on every destroy. That includes recreate() from
@@ -782,6 +789,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 }
             }
         };
+        // Registered here and unregistered in onDestroy.
+        IntentFilter filter = new IntentFilter("registrationComplete");
+        filter.addAction("NOTIFICATION");
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filter);
     }
     /**
      * The badge view is removed before it is added because addView throws if the view already has
