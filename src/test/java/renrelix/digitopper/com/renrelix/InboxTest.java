@@ -3,6 +3,7 @@ package renrelix.digitopper.com.renrelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,8 +27,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
+import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
 import renrelix.digitopper.com.renrelix.fragment.NotificationFragment;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
@@ -35,6 +40,8 @@ import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
@@ -58,6 +65,18 @@ public class InboxTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Points the app's requests at a closed port, so each fails; returns the services to restore. */
+    static ApiServices failRequests() {
+        ApiServices real = ApiClient.getInstance().getApiServices();
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
+        return real;
+    }
+
+    static void restoreRequests(ApiServices real) {
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", real);
     }
 
     private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
@@ -106,6 +125,40 @@ public class InboxTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server(false, null).isEmpty());
+    }
+
+    @Test
+    public void inboxClearAllAsksAndARebuiltViewKeepsTwoTabs() throws Exception {
+        main.findViewById(R.id.notification).performClick();
+        TestServer.idleUntil(() -> find(main.getSupportFragmentManager(), InboxFragment.class) != null);
+        InboxFragment inbox = find(main.getSupportFragmentManager(), InboxFragment.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        inbox.getView().findViewById(R.id.clearAll).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != before && asked.isShowing());
+        assertEquals(main.getString(R.string.clear_noti), ((TextView) asked.findViewById(R.id.title)).getText().toString());
+        asked.findViewById(R.id.cancel).performClick();
+
+        inbox.getFragmentManager().beginTransaction().detach(inbox).commitNow();
+        inbox.getFragmentManager().beginTransaction().attach(inbox).commitNow();
+        assertEquals(2, ((ViewPager) inbox.getView().findViewById(R.id.viewPager_new)).getAdapter().getCount());
+    }
+
+    @Test
+    public void failedLoadsHideTheSpinners() throws Exception {
+        ApiServices real = failRequests();
+        try {
+            main.findViewById(R.id.notification).performClick();
+            TestServer.idleUntil(() -> find(main.getSupportFragmentManager(), BookMarkFragment.class) != null);
+            for (Class<? extends Fragment> tab : Arrays.asList(NotificationFragment.class, BookMarkFragment.class)) {
+                View spinner = find(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.progress);
+                TestServer.idleUntil(() -> spinner.getVisibility() == View.GONE);
+                assertEquals(View.GONE, spinner.getVisibility());
+            }
+            assertEquals(main.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        } finally {
+            restoreRequests(real);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -224,7 +225,10 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
+                if (!call.isCanceled() && isAdded()) {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -103,6 +104,8 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view1 = inflater.inflate(R.layout.inbox_frg, container, false);
+        ButterKnife.bind(this, view1);
+        clearAll.setOnClickListener(this);
         tabLayout = (TabLayout) view1.findViewById(R.id.tabs);
         viewPager = (ViewPager) view1.findViewById(R.id.viewPager_new);
         setupTabs();
@@ -124,6 +127,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
         tabTitles = new String[]{getString(R.string.notifications), getString(R.string.Bookmarks)};
 
 
+        fragments.clear();
         fragments.add(new NotificationFragment());
         fragments.add(new BookMarkFragment());
         pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments);

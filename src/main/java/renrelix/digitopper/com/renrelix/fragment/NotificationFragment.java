@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -209,7 +210,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if (!call.isCanceled()) {
+                if (!call.isCanceled() && isAdded()) {
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
         });
