@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,12 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
+import renrelix.digitopper.com.renrelix.fragment.FollowingFragment;
+import renrelix.digitopper.com.renrelix.fragment.SearchDialogFragment;
 import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchResults;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
@@ -148,7 +156,14 @@ public class SearchTest {
         act = Robolectric.buildActivity(MainViewSlider.class).setup().get();
         act.findViewById(R.id.chooseTopics).performClick();
         ShadowLooper.idleMainLooper();
-        tapFirstSuggestion((EditText) act.findViewById(R.id.edit_text_live), (RecyclerView) act.findViewById(R.id.liveRecycler), "mus");
+        EditText topics = act.findViewById(R.id.edit_text_live);
+        RecyclerView topicTags = act.findViewById(R.id.liveRecycler);
+        topics.setText("mus");
+        TestServer.idleUntil(() -> topicTags.getAdapter() != null && topicTags.findViewHolderForAdapterPosition(0) != null);
+        topics.setText("musz"); // finds no tag: "music" stays listed, and still opens
+        Fragment topicScreen = InboxTest.find(act.getSupportFragmentManager(), FollowingFragment.class);
+        TestServer.idleUntil(() -> ((List<?>) ReflectionHelpers.getField(topicScreen, "searchResults")).isEmpty());
+        topicTags.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
         bind(dialog.getDialog().getWindow().getDecorView());
@@ -165,6 +180,30 @@ public class SearchTest {
         root.findViewById(R.id.back_button).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(act.getSupportFragmentManager().findFragmentByTag("fragment_edit_name"));
+    }
+
+    @Test
+    public void failedSearchesHideTheirLoaders() throws Exception {
+        openSearchTab();
+        ApiServices real = InboxTest.failRequests();
+        try {
+            live.setText("the");
+            live.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            View loader = InboxTest.find(act.getSupportFragmentManager(), SearchFragment.class).getView().findViewById(R.id.loaderProgress);
+            assertEquals(View.VISIBLE, loader.getVisibility());
+            TestServer.idleUntil(() -> loader.getVisibility() == View.GONE);
+            assertEquals(View.GONE, loader.getVisibility());
+            assertEquals(act.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+            SearchDialogFragment.newInstance("music").show(act.getSupportFragmentManager(), "failing");
+            ShadowLooper.idleMainLooper();
+            View dialogLoader = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("failing")).getDialog()
+                    .getWindow().getDecorView().findViewById(R.id.loaderProgress);
+            TestServer.idleUntil(() -> dialogLoader.getVisibility() == View.GONE);
+            assertEquals(View.GONE, dialogLoader.getVisibility());
+        } finally {
+            InboxTest.restoreRequests(real);
+        }
     }
 
     @Test

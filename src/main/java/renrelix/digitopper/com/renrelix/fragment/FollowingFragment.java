@@ -200,7 +200,9 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
     }
 
     private void setupItemClick() {
-        // Set again after each response, because every response creates a new adapter.
+        // Set again after each response, because every response creates a new adapter. The list
+        // is kept with it, since a later empty or failed response replaces searchResults.
+        final ArrayList<MultiViewRequest> shownResults = searchResults;
         newsAdapter.setClickListener(new OnItemClickListener2() {
             @Override
             public void onClick(View view, int position) {
@@ -210,7 +212,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                 inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                SearchDialogFragment editNameDialogFragment = SearchDialogFragment.newInstance(searchResults.get(position).getTagName());
+                SearchDialogFragment editNameDialogFragment = SearchDialogFragment.newInstance(shownResults.get(position).getTagName());
                 editNameDialogFragment.show(fm, "fragment_edit_name");
 
             }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -332,7 +333,9 @@ private String [] categories;
                     interestRequest.setPage(String.valueOf(factsPage));
                     interestRequest.setLanguage(AppHelper.seenFlag);
                     interestRequest.setDeviceid(AppHelper.pendingText);
-                    interestRequest.setKeyword(liveEditText.getText().toString());
+                    // loadFacts mirrors each searched keyword, also a tapped suggestion's, into the
+                    // front field, so the next page is of the same search.
+                    interestRequest.setKeyword(frontEditText.getText().toString());
                     interestRequest.setCat_id(catId);
                     loaderMore.setVisibility(View.VISIBLE);
                     loadFacts(interestRequest);
@@ -466,8 +469,10 @@ private String [] categories;
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if(call.isCanceled()){
-
+                if(!call.isCanceled() && isAdded()){
+                    loaderProgress.setVisibility(View.GONE);
+                    loaderMore.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -365,7 +366,9 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                         setInterestRequest.setPage(String.valueOf(searchPage));
                         setInterestRequest.setLanguage(AppHelper.seenFlag);
                         setInterestRequest.setDeviceid(AppHelper.pendingText);
-                        setInterestRequest.setKeyword(liveEditText.getText().toString());
+                        // searchFacts mirrors each searched keyword, also a tapped tag's, into the
+                        // front field, so the next page is of the same search.
+                        setInterestRequest.setKeyword(frontEditText.getText().toString());
                         setInterestRequest.setCat_id(categoryId);
                         loaderMore.setVisibility(View.VISIBLE);
                         searchFacts(setInterestRequest);
@@ -473,8 +476,12 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                // Failures, including cancellation by a newer request, leave the view as it is.
-                call.isCanceled();
+                // A call cancelled by a newer request leaves the view to that request.
+                if (!call.isCanceled() && isAdded()) {
+                    loaderProgress.setVisibility(View.GONE);
+                    loaderMore.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
