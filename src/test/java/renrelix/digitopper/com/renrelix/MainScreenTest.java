@@ -383,6 +383,38 @@ public class MainScreenTest {
     }
 
     @Test
+    public void interestPageRebuiltKeepsTwoPagesAndEachInterestOnce() throws Exception {
+        InterestFragment interest = interestPage(start());
+        int unfollowed = InterestFragment.unfollowedInterests.size();
+        assertEquals(7, unfollowed);
+        interest.getFragmentManager().beginTransaction().detach(interest).commitNow();
+        interest.getFragmentManager().beginTransaction().attach(interest).commitNow();
+        ViewPager slider = interest.getView().findViewById(R.id.slider);
+        TestServer.idleUntil(() -> slider.getAdapter() != null);
+        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(unfollowed, InterestFragment.unfollowedInterests.size());
+    }
+
+    @Test
+    public void followingTabTakesAResultAndHidesItsSpinnerWhenItsRequestFails() throws Exception {
+        MainFragment main = main(start());
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 1);
+        ApiServices real = InboxTest.failRequests();
+        try {
+            MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
+            ShadowLooper.idleMainLooper();
+            FollowingTabsFragment following = (FollowingTabsFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+            View spinner = following.getView().findViewById(R.id.progress);
+            TestServer.idleUntil(() -> spinner.getVisibility() == View.GONE);
+            assertEquals(View.GONE, spinner.getVisibility());
+            assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+            following.onResultReceived("1"); // a follow change the host passes on
+        } finally {
+            InboxTest.restoreRequests(real);
+        }
+    }
+
+    @Test
     public void interestTileOpensItsFeedAndOptionsThePublisherSheet() throws Exception {
         MainViewSlider activity = start();
         InterestFragment interest = interestPage(activity);
@@ -591,13 +623,16 @@ public class MainScreenTest {
         TestServer.idleUntil(() -> tabs.getTabCount() == 1); // following nothing yet: Home alone
         assertEquals("Home", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         FragmentManager fm = activity.getSupportFragmentManager();
-        AddInterestFragment.newInstance("2").show(fm, "add");
+        AddInterestFragment entertainment = AddInterestFragment.newInstance("2");
+        AddInterestFragment.newInstance("3"); // a later instance keeps its own category
+        entertainment.show(fm, "add");
         ShadowLooper.idleMainLooper();
         View add = fm.findFragmentByTag("add").getView();
         RecyclerView rows = add.findViewById(R.id.followingList);
         TestServer.idleUntil(() -> rows.getAdapter() != null);
         assertEquals(7, rows.getAdapter().getItemCount());
         EditText search = add.findViewById(R.id.edit_text_live);
+        assertEquals(activity.getString(R.string.hint_interest_search_ent), search.getHint().toString());
         search.setText("mu");
         assertEquals(1, rows.getAdapter().getItemCount()); // #Music
         search.setText("");
@@ -606,6 +641,9 @@ public class MainScreenTest {
         Fragment[] lists = {new Ent_Following(), new Know_Following()};
         for (int i = 0; i < 2; i++) {
             fm.beginTransaction().replace(R.id.containerHome, lists[i]).commitNow();
+            assertEquals(expected[i], ((RecyclerView) lists[i].getView().findViewById(R.id.followingList)).getAdapter().getItemCount());
+            fm.beginTransaction().detach(lists[i]).commitNow(); // its view is made again
+            fm.beginTransaction().attach(lists[i]).commitNow();
             assertEquals(expected[i], ((RecyclerView) lists[i].getView().findViewById(R.id.followingList)).getAdapter().getItemCount());
         }
 

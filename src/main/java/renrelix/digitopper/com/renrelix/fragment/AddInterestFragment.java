@@ -53,11 +53,10 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
     private ImageView backButton;
     private Call<Facts_Interest> call;
     /**
-     * Static and set only by newInstance. The last newInstance call therefore decides the category
-     * for every instance, not the "currentCat" argument. It must be non-null before onCreateView,
-     * because setHintForCategory trims it.
+     * Read from the "currentCat" argument in onCreate, so each instance, also one the system
+     * recreates, keeps the category it was made for.
      */
-    private static String currentCategory;
+    private String currentCategory;
     private InterestAdapter adapter;
     int page = 1;
     int pageSize = 5;
@@ -75,6 +74,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        currentCategory = getArguments().getString("currentCat");
     }
 
     @Override
@@ -110,7 +110,6 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
         Bundle args = new Bundle();
         args.putString("currentCat", category);
         fragment.setArguments(args);
-        currentCategory = category;
         return fragment;
     }
 

@@ -38,7 +38,8 @@ public  class Ent_Following extends Fragment {
     // Shows the followed interests of the entertainment category
     private void setupList() {
         // Only entries present in searchResults at this moment are added; later changes to it are
-        // not picked up by this list.
+        // not picked up by this list. A recreated view starts from an empty list again.
+        interests.clear();
         interests.addAll(AddInterestFragment.searchResults);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

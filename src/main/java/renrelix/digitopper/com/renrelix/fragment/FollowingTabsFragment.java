@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -269,8 +270,8 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
 
                 requested = true;
-                // Hidden on any response, whatever the status. onFailure does not touch it, so
-                // after a failed call it stays as loadUserInterests left it.
+                // Hidden on any response, whatever the status. onFailure hides it too, unless a
+                // newer request cancelled the call.
                 progressBar.setVisibility(View.GONE);
 
                 try {
@@ -339,7 +340,10 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
+                if (!call.isCanceled() && isAdded()) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -347,7 +351,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     @Override
     public void onResultReceived(String response) {
         Log.e("ReloadFrg=>",response);
-        pagerAdapter.notifyDataSetChanged();
+        if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
     }
 
 

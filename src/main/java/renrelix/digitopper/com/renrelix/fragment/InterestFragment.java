@@ -115,7 +115,8 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
     private void setupViewPager() {
         tabTitles = new String[]{getString(R.string.new_follw),
                 getString(R.string.following)};
-        // fragments is never cleared, so each call adds two more pages to the same list.
+        // fragments is cleared first, so each call leaves the same two pages in the list.
+        fragments.clear();
         fragments.add(new SlideNonFollowing());
         fragments.add(new SlideFollowing());
         pagerAdapter = new TitledPagerAdapter(getActivity(), getChildFragmentManager(), fragments, tabTitles);
@@ -197,8 +198,9 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
                                 hasMore = false;
                             }
                             hasMore = true;
-                            // allInterests is appended to, not replaced, so each response adds to
-                            // the earlier ones.
+                            // allInterests is replaced, so each response shows its own interests
+                            // once.
+                            allInterests.clear();
                             allInterests.addAll(interestResponse.getFacts());
                             populateUnfollowed(allInterests);
                             // A stored following list takes precedence over the server's statuses

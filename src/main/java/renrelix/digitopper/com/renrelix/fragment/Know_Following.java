@@ -40,7 +40,8 @@ public class Know_Following extends Fragment {
 
   private void loadInterests() {
     // Copies the entries into this fragment's own list, so the adapter never holds searchResults
-    // itself, though the entries are shared.
+    // itself, though the entries are shared. A recreated view starts from an empty list again.
+    interests.clear();
     interests.addAll(AddInterestFragment.searchResults);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);

@@ -52,7 +52,6 @@ public class Tagfrag_News extends Fragment implements View.OnClickListener {
     }
 
     private void setupList() {
-        interests.clear();
         // Plain assignment, so the field aliases the shared activity list. The adapter and
         // deselectCategory then act on that list directly.
         interests = SetInterest_Activity.selectedInterests;
