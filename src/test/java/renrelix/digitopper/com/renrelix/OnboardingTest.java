@@ -273,6 +273,9 @@ public class OnboardingTest {
         rl.edit().putString("user_ID", userId).putBoolean("User_Verified", true).putString("SELECTEDLANGUAGE", "0,1").commit();
         Prefs.putString("user_ID", userId);
         SetInterest_Activity screen = interestPicker();
+        Fragment picker = screen.getSupportFragmentManager().findFragmentById(R.id.allInterest);
+        screen.getSupportFragmentManager().beginTransaction().detach(picker).commitNow(); // its view is made again
+        screen.getSupportFragmentManager().beginTransaction().attach(picker).commitNow();
         RecyclerView tags = screen.findViewById(R.id.tagListing);
         View selectAll = screen.findViewById(R.id.selectAll);
         Button go = screen.findViewById(R.id.con_button);
