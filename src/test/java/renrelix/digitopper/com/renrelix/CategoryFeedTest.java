@@ -2,9 +2,14 @@ package renrelix.digitopper.com.renrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,15 +33,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
+import renrelix.digitopper.com.renrelix.fragment.CategoryFragment;
+import renrelix.digitopper.com.renrelix.fragment.CategoryFragmentFollow;
 import renrelix.digitopper.com.renrelix.fragment.EnterTainmentFragment;
 import renrelix.digitopper.com.renrelix.fragment.KnowledgeFragment;
+import renrelix.digitopper.com.renrelix.fragment.None_Fragment;
+import renrelix.digitopper.com.renrelix.fragment.PublisherNameFragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequest;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +142,158 @@ public class CategoryFeedTest {
         assertEquals(0, followedCount());
         assertFalse(AppHelper.tags.contains("cricket"));
         assertEquals(Arrays.asList(), MainScreenTest.storedFollows());
+    }
+
+    /** Makes the app's requests fail (a closed port) until the returned closer restores the server. */
+    static AutoCloseable apiDown() {
+        Object live = ReflectionHelpers.getField(ApiClient.getInstance(), "apiServices");
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
+        return () -> ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", live);
+    }
+
+    /** Idles the main looper for about a second, so the replies to requests just sent land. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Pulls f's list down: its listener's onRefresh (which waits 1 s before it reloads). */
+    static void pull(Fragment f) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(f.getView().findViewById(R.id.simpleSwipeRefreshLayout), "mListener")).onRefresh();
+    }
+
+    /** Scrolls a list to its end and swipes it twice there, two scroll-state changes each. */
+    private static void swipe(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            list.smoothScrollBy(0, 300);
+            list.stopScroll();
+        }
+    }
+
+    /** This job's feed screens, each with the arguments its openers give it. */
+    private static Fragment[] feeds() {
+        String[][] args = {
+                {"Cat_Name", "", "Cat_ID", "0", "Source_Id", "", "Cat_Name_Show", ""}, // every story
+                {"Cat_Name", "Daily Ledger", "Cat_ID", "0", "Source_Id", "1", "Pub_Logo", "ledger"},
+                {"Cat_Name", "Cricket", "Cat_Name_Show", "Cricket", "Cat_ID", "0", "Cat_Follow_Status", "1", "Cat_Name_Keyword", "cricket"},
+                {"Cat_Name", "Cricket", "Cat_Name_Show", "Cricket", "Cat_ID", "0", "Cat_Follow_Status", "1", "Cat_Name_Keyword", "cricket"},
+                {"Cat_Name", "Cricket", "Cat_Name_Show", "Daily Ledger", "Cat_ID", "0", "Source_Id", "1", "Cat_Name_Keyword", "cricket", "Pub_Logo", "ledger"},
+                {}, {}};
+        Fragment[] feeds = {new None_Fragment(), new PublisherNameFragment(), new CategoryFragment(), new CategoryFragmentFollow(),
+                new Cat_Pub_Filter(), new EnterTainmentFragment(), new KnowledgeFragment()};
+        for (int i = 0; i < feeds.length; i++) {
+            Bundle b = new Bundle();
+            for (int k = 0; k < args[i].length; k += 2) b.putString(args[i][k], args[i][k + 1]);
+            feeds[i].setArguments(b);
+        }
+        return feeds;
+    }
+
+    private void show(Fragment f, int container) {
+        activity.getSupportFragmentManager().beginTransaction().replace(container, f).commitNow();
+    }
+
+    private void leave(Fragment f) {
+        activity.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recycleViewReviewItem);
+    }
+
+    private void startShell() {
+        activity = Robolectric.buildActivity(MainViewSlider.class).setup().get();
+        activity.findViewById(R.id.container).setVisibility(View.VISIBLE);
+    }
+
+    @Test
+    public void feedsPulledAndLeftWithinTheRefreshDelayDoNotCrash() throws Exception {
+        startShell();
+        for (Fragment f : feeds()) {
+            show(f, R.id.container);
+            pull(f);
+            leave(f);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsItsEndAndARefreshKeepsPageOneWhenTheNextPageLoads() throws Exception {
+        startShell();
+        for (Fragment f : feeds()) {
+            try (AutoCloseable down = apiDown()) {
+                show(f, R.id.container);
+                TestServer.idleUntil(() -> f.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+            }
+            assertEquals(View.GONE, f.getView().findViewById(R.id.shimmer_view_container).getVisibility());
+            if (f instanceof EnterTainmentFragment || f instanceof KnowledgeFragment) {
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_inernet).getVisibility());
+            }
+            pull(f);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            TestServer.idleUntil(() -> list(f).getAdapter().getItemCount() > 0);
+            int firstPage = list(f).getAdapter().getItemCount();
+            assertTrue(firstPage > 0);
+            ShadowLooper.idleMainLooper();
+            swipe(list(f));
+            settle();
+            assertEquals(f instanceof None_Fragment ? 12 : firstPage, list(f).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void topicFeedsOfflineRetryAndAFollowFailingAfterTheFeedWasLeft() throws Exception {
+        startShell();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Fragment[] feeds = feeds();
+        for (Fragment f : new Fragment[]{feeds[2], feeds[3]}) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            show(f, R.id.container);
+            View offline = f.getView().findViewById(R.id.no_inernet);
+            assertEquals(View.VISIBLE, offline.getVisibility());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            f.getView().findViewById(R.id.try_again).performClick();
+            TestServer.idleUntil(() -> list(f).getAdapter().getItemCount() > 0);
+            assertEquals(2, list(f).getAdapter().getItemCount());
+            assertEquals(View.GONE, offline.getVisibility());
+            assertEquals(View.VISIBLE, list(f).getVisibility());
+
+            try (AutoCloseable down = apiDown()) {
+                f.getView().findViewById(R.id.following).performClick();
+                leave(f);
+                settle();
+            }
+        }
+    }
+
+    @Test
+    public void topicFeedsRebuiltAfterThePublisherFilterStartAgainAtPageOne() throws Exception {
+        startShell();
+        Fragment[] feeds = feeds();
+        int[] containers = {R.id.containerHome, R.id.container}; // where each opens its publisher filter
+        for (int i = 0; i < 2; i++) {
+            Fragment f = feeds[2 + i];
+            int container = containers[i];
+            show(f, container);
+            TestServer.idleUntil(() -> list(f).getAdapter().getItemCount() > 0);
+            ShadowLooper.idleMainLooper();
+            swipe(list(f));
+            settle();
+            f.getView().findViewById(R.id.followingButton).performClick();
+            RecyclerView publishers = ShadowDialog.getLatestDialog().findViewById(R.id.publisherList);
+            TestServer.idleUntil(() -> publishers.getChildCount() > 0);
+            publishers.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(container) instanceof Cat_Pub_Filter);
+            activity.onBackPressed();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(container) == f);
+            settle();
+            assertEquals(2, list(f).getAdapter().getItemCount());
+        }
     }
 
     @Test

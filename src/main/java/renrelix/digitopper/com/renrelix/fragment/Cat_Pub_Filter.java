@@ -169,6 +169,7 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         isRefreshing = true;
                         swipeRefresh.setRefreshing(false);
                         page = 1;
@@ -189,10 +190,10 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more when the first visible row is within three of the end. For example,
+                // Loads more when the last visible row is within three of the end. For example,
                 // 15 items triggers at position 12. With no items the bound is -3, so any
                 // position, even -1, triggers.
-                if (layoutManager.findFirstVisibleItemPosition() >= items.size() - 3) {
+                if (layoutManager.findLastVisibleItemPosition() >= items.size() - 3) {
                     tapUpdate.setVisibility(View.GONE);
                     updating_layout.setVisibility(View.GONE);
                     if (AppHelper.isNetworkAvailable(getActivity())) {
@@ -264,9 +265,9 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
                     updating_layout.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         facts = response.body();
-                        // Clears only when refreshing and the list is non-empty; isRefreshing
-                        // stays set until a refresh reply finds items to clear.
-                        if (!items.isEmpty() && isRefreshing) {
+                        // A refresh reply replaces the items and clears isRefreshing, even when the
+                        // list was empty.
+                        if (isRefreshing) {
                             items.clear();
                             isRefreshing = false;
                         }

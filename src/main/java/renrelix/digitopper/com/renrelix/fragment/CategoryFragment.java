@@ -140,6 +140,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         backButton = (ImageView) view.findViewById(R.id.backPress);
         AppHelper.seenFlag = preferences.getString("SELECTEDLANGUAGE", "0");
         tapUpdate.setOnClickListener(this);
+        try_again.setOnClickListener(this);
         followingView.setOnClickListener(this);
         // Keeps the original Cat_Name. The publisher filter screen receives it as its Cat_Name.
         categoryKey = categoryName;
@@ -178,6 +179,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     private void setupRecyclerView() {
         feedItems = new ArrayList<>();
+        pageNumber = 1;
         feedAdapter = new MultiViewAdapter3(getActivity(), feedItems);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -202,6 +204,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         refreshRequested = true;
                         swipeRefreshLayout.setRefreshing(false);
                         pageNumber = 1;
@@ -222,14 +225,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page when the user gets close to the end of the list
-                if (layoutManager.findFirstVisibleItemPosition() >= feedItems.size() - 3) {
+                if (layoutManager.findLastVisibleItemPosition() >= feedItems.size() - 3) {
                     tapUpdate.setVisibility(View.GONE);
                     updating_layout.setVisibility(View.GONE);
                     if (AppHelper.isNetworkAvailable(getActivity())) {
-                        // The page number must be incremented before loadFacts, which reads
-                        // pageNumber when it builds the request. With 20 items, this branch runs
-                        // once the first visible position is 17 or more.
-                        pageNumber = pageNumber + 1;
+                        // pageNumber is already the next page: it advances only when a page
+                        // arrives with items, so repeated state changes ask for the same page.
+                        // With 20 items, this branch runs once the last visible position is 17 or
+                        // more.
                         progressBar.setVisibility(View.VISIBLE);
                         loadFacts(categoryName, categoryId);
                     }else{
@@ -300,11 +303,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                     progressBar.setVisibility(View.GONE);
                     updating_layout.setVisibility(View.GONE);
                     if (response.code() == 200) {
+                        no_inernet.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         factsFollower = response.body();
                         isRefreshing = false;
                         // After a pull-to-refresh or tap-to-update, this response replaces the
                         // existing items instead of being appended.
-                        if (!feedItems.isEmpty() && refreshRequested) {
+                        if (refreshRequested) {
                             feedItems.clear();
                             refreshRequested = false;
                         }
@@ -314,6 +319,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                             if (factsFollower.getFacts().size() < 10) hasMore = false;
                             hasMore = true;
                             feedItems.addAll(factsFollower.getFacts());
+                            pageNumber = pageNumber + 1;
                             feedAdapter.notifyDataSetChanged();
                             no_publisher.setVisibility(View.GONE);
                             if (feedItems.size() == 0 && feedAdapter.getItemCount() == 0) {
@@ -559,11 +565,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void followCategory(final FollowInterestRequest request) {
-        // Cancelling stops only the earlier callback. An earlier request that was already sent may
-        // still reach the server.
-        if (followCall != null) {
-            followCall.cancel();
-        }
+        // Each toggle is its own request; an earlier one still in flight is not cancelled, so the
+        // server sees every toggle.
         followCall = ApiClient.getInstance().getApiServices().followcategory(request);
         followCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override
@@ -586,9 +589,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<FollowInterestRequest> call, Throwable t) {
-                // This toast also fires when a newer follow call cancels this one, because
-                // Retrofit routes cancellation to onFailure.
-                Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
+                // No toast once the screen has left.
+                if (getActivity() != null) Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -177,6 +177,7 @@ PublisherAdapter publisherAdapter;
         // hides the sheet's button once the topic is unfollowed.
         followButtonText.setOnClickListener(this);
         tapUpdate.setOnClickListener(this);
+        try_again.setOnClickListener(this);
 
         updateFollowButton(followStatus);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent);
@@ -203,6 +204,7 @@ PublisherAdapter publisherAdapter;
      */
     private void setupFeed() {
         feedItems = new ArrayList<>();
+        page = 1;
 
         feedAdapter = new MultiViewAdapter3(getActivity(), feedItems);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -233,6 +235,7 @@ PublisherAdapter publisherAdapter;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         refreshing = true;
                         swipeRefresh.setRefreshing(false);
                         page = 1;
@@ -252,20 +255,19 @@ PublisherAdapter publisherAdapter;
         );
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Runs on every scroll state change, not only when idle, so each change near the end
-            // asks for a further page.
+            // asks again for the next page, which advances only once that page arrives.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 // Load the next page when the list is close to its end
-                if (firstVisibleItemPosition >= feedItems.size() - 3) {
+                if (lastVisibleItemPosition >= feedItems.size() - 3) {
 
                     tapUpdate.setVisibility(View.GONE);
                     updating_layout.setVisibility(View.GONE);
                     if(AppHelper.isNetworkAvailable(getActivity())) {
-                        page = page+1;
                         progressBar.setVisibility(View.VISIBLE);
                         loadFeed(catName, catId);
                     }else{
@@ -358,15 +360,15 @@ PublisherAdapter publisherAdapter;
 
 
                     if (response.code() == 200) {
+                        no_inernet.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         factsResponse = response.body();
                         loading = false;
-                        if (!feedItems.isEmpty()) {
-                            if (refreshing) {
-                                feedItems.clear();
+                        if (refreshing) {
+                            feedItems.clear();
 
 
-                                refreshing = false;
-                            }
+                            refreshing = false;
                         }
                         // A null or empty page adds nothing and leaves the existing items as they
                         // are.
@@ -377,6 +379,7 @@ PublisherAdapter publisherAdapter;
                             }
                             hasMore  = true;
                             feedItems.addAll(factsResponse.getFacts());
+                            page = page+1;
 
 
 
@@ -719,9 +722,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
      */
     private void followCategory(FollowInterestRequest f) {
 
-        // Cancelling an earlier follow call sends it to onFailure, which shows the something_wrong
-        // toast.
-        if (followCall != null) followCall.cancel();
+        // An earlier follow call still in flight is not cancelled, so the server sees every toggle.
         f.setUserid(Prefs.getString("user_ID",""));
 
         followCall = ApiClient.getInstance().getApiServices().followcategory(f);
@@ -753,7 +754,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
             @Override
             public void onFailure(Call<FollowInterestRequest> call, Throwable t) {
 
-                Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
 
             }
         });

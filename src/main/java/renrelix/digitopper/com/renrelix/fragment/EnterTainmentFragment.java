@@ -130,8 +130,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the list nears its end
-                int lastItem = layoutManager.findFirstVisibleItemPosition();
-                // Fires when the first visible position is within 3 of the end. For example, with
+                int lastItem = layoutManager.findLastVisibleItemPosition();
+                // Fires when the last visible position is within 3 of the end. For example, with
                 // 15 items this means position 12 or later. Every state change in that range sends
                 // a request, and requestFacts cancels any earlier one still running.
                 if (lastItem >= requests.size() - 3) {
@@ -187,6 +187,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 // response replace the list instead of appending to it.
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         swipeRefresh.setRefreshing(false);
                         updatingLayout.setVisibility(View.GONE);
                         refreshRequested = true;
@@ -248,7 +249,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                         // arrives, so a failed refresh keeps the old list on screen. An empty 200
                         // result on refresh still clears it, and then the no-data state below
                         // applies.
-                        if (!requests.isEmpty() && refreshRequested) {
+                        if (refreshRequested) {
                             Splash.requestList.clear();
                             requests.clear();
 
@@ -289,10 +290,14 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                // On failure, including cancellation by requestFacts, only the progress bar is
-                // hidden; the shimmer and the list are left as they are.
+                // On failure, including cancellation by requestFacts, the progress bar is hidden;
+                // with nothing loaded yet, the no-internet state with try-again replaces the
+                // shimmer.
                 progressBar.setVisibility(View.GONE);
                 call.isCanceled();
+                if (requests.size() == 0) {
+                    AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
+                }
             }
         });
     }

@@ -79,7 +79,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
     TextView update_txt;
     /**
      * Set before reloading page 1. The next successful response clears items (and
-     * Splash.requestList) before appending, but only if items was not already empty.
+     * Splash.requestList) before appending, and clears this flag.
      */
     private boolean refreshRequested;
     private ProgressBar progressBar;
@@ -140,11 +140,11 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Runs on every scroll state change, idle included. With 15 items the check below
-                // passes once the first visible position reaches 12. Repeated triggers for the
+                // passes once the last visible position reaches 12. Repeated triggers for the
                 // same page cancel the earlier call in fetchFacts.
                 super.onScrollStateChanged(recyclerView, newState);
                 // Close to the end of the list: load the next page
-                if ((layoutManager.findFirstVisibleItemPosition() >= (items.size() - 3))) {
+                if ((layoutManager.findLastVisibleItemPosition() >= (items.size() - 3))) {
                     tapUpdate.setVisibility(View.GONE);
                     updatingLayout.setVisibility(View.GONE);
                     // Offline: no request is made. The updating layout shows the no-internet text
@@ -220,6 +220,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         updatingLayout.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         // The page reset and refresh flag take effect only after the 1000 ms
@@ -271,7 +272,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                         facts = response.body();
                         isEmptyResult = false;
                         // A refresh replaces the current list
-                        if ((!items.isEmpty()) && refreshRequested) {
+                        if (refreshRequested) {
                             // Splash.requestList is cleared together with items, so both start
                             // empty for page 1.
                             Splash.requestList.clear();
@@ -312,6 +313,11 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<Facts> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 call.isCanceled();
+                // With nothing loaded yet, the no-internet state with try-again replaces the
+                // shimmer.
+                if (items.size() == 0) {
+                    AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
+                }
             }
         });
     }

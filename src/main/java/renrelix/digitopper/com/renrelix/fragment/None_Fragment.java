@@ -76,8 +76,8 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
     boolean fetchInProgress, dataLoaded, hasMore, hasError;
     int page = 1, pageSize = 5;
     /**
-     * When true, the next successful response replaces the list instead of appending to it. It is
-     * cleared only when the list already had items at that moment.
+     * When true, the next successful response replaces the list instead of appending to it. That
+     * response clears it.
      */
     private boolean refreshRequested = false;
     private String catId, sourceId, catShowName;
@@ -223,6 +223,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         {
                             refreshRequested = true;
                             refreshLayout.setRefreshing(false);
@@ -248,8 +249,8 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Load the next page once the list is scrolled near its end
-                if (layoutManager.findFirstVisibleItemPosition() >= items.size() - 3) {
-                    // This fires on every scroll-state change while the first visible row is
+                if (layoutManager.findLastVisibleItemPosition() >= items.size() - 3) {
+                    // This fires on every scroll-state change while the last visible row is
                     // within 3 of the end, e.g. position 7 with 10 items. Repeated calls are
                     // expected, and fetchFacts cancels the previous request each time.
                     tapUpdate.setVisibility(View.GONE);
@@ -322,9 +323,8 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
 
                         facts = response.body();
 
-                        // If the list was empty, the flag stays set and applies to a later
-                        // response.
-                        if (!items.isEmpty() && refreshRequested == true) {
+                        // The refresh reply clears the flag, even when the list was empty.
+                        if (refreshRequested == true) {
                             items.clear();
                             refreshRequested = false;
                         }

@@ -147,6 +147,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         // Marks the next successful response as a refresh, so the old items are
                         // cleared before page 1 is added.
                         isRefreshing = true;
@@ -169,10 +170,10 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more when the first visible row is within 3 of the end. For example, with
+                // Loads more when the last visible row is within 3 of the end. For example, with
                 // 15 items it loads at position 12 or later. On an empty list the threshold is -3,
                 // so any scroll-state change triggers a load.
-                if (layoutManager.findFirstVisibleItemPosition() >= multiViewItems.size() - 3) {
+                if (layoutManager.findLastVisibleItemPosition() >= multiViewItems.size() - 3) {
                     //part1 to hide Tap to UPdate Text
                     tapUpdate.setVisibility(View.GONE);
                     //part2 hide updating Relative layout
@@ -231,9 +232,9 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
                     updating_layout.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         facts = response.body();
-                        // Clears the list only for a refresh and only when it already holds items.
-                        // The new page is then added to an empty list.
-                        if (!multiViewItems.isEmpty() && isRefreshing) {
+                        // Clears the list only for a refresh, and the refresh flag with it. The new
+                        // page is then added to an empty list.
+                        if (isRefreshing) {
                             multiViewItems.clear();
                             isRefreshing = false;
                         }
