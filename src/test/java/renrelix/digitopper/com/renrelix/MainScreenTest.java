@@ -29,6 +29,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -301,6 +303,33 @@ public class MainScreenTest {
         main = main(start());
         assertEquals(3, MainViewSlider.bottomNavigation.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof InboxFragment);
+    }
+
+    @Test
+    public void homeRefreshLeftWithinItsDelayAFailedFollowingListAndARecreatedScreen() throws Exception {
+        ActivityController<MainViewSlider> shell = Robolectric.buildActivity(MainViewSlider.class).setup();
+        CategoryFeedTest.pull(main(shell.get()));
+        shell.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        MainFragment main;
+        try (AutoCloseable down = CategoryFeedTest.apiDown()) {
+            main = main(start());
+            View offline = main.getView().findViewById(R.id.no_inernet);
+            TestServer.idleUntil(() -> offline.getVisibility() == View.VISIBLE && main.getView().findViewById(R.id.mShimmerViewContainer).getVisibility() == View.GONE);
+            assertEquals(View.GONE, main.getView().findViewById(R.id.mShimmerViewContainer).getVisibility());
+            assertEquals(View.VISIBLE, offline.getVisibility());
+        }
+        main.getView().findViewById(R.id.try_again).performClick();
+        TestServer.idleUntil(() -> items(list(main)).size() > 0);
+        assertEquals(View.GONE, main.getView().findViewById(R.id.no_inernet).getVisibility());
+
+        follow("cricket");
+        shell = Robolectric.buildActivity(MainViewSlider.class).setup();
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 2);
+        shell.recreate(); // as the language toggle does
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home,Cricket,", tabTitles());
     }
 
     private static String tabTitles() {

@@ -319,6 +319,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         refreshTriggered = true;
                         swipeRefresh.setRefreshing(false);
                         pageNumber = 1;
@@ -336,10 +337,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more once the first visible item is within 3 of the end. For example, with
+                // Loads more once the last visible item is within 3 of the end. For example, with
                 // 20 items any position from 17 up qualifies. On an empty list the position is -1,
                 // which is at least -3, so any scroll-state change qualifies.
-                int pos = layoutManager.findFirstVisibleItemPosition();
+                int pos = layoutManager.findLastVisibleItemPosition();
                 if (pos >= feedItems.size() - 3) {
                     tapUpdateText.setVisibility(View.GONE);
                     updatingLayout.setVisibility(View.GONE);
@@ -532,6 +533,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
                 if (call.isCanceled());
+                // The shimmer gives way to the no-internet view; its try-again reloads the feed.
+                mShimmerViewContainer.setVisibility(View.GONE);
+                no_inernet.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -584,7 +588,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         viewPager = (ViewPager) this.rootView.findViewById(R.id.MainviewPager);
         tabLayout.setOnTabSelectedListener(this);
         // Index 0 is always the Home tab with an empty keyword. Followed interests are appended
-        // after it.
+        // after it. The lists are static, so a recreated view first clears what the last one
+        // filled.
+        AppHelper.pendingIds.clear();
+        AppHelper.tags.clear();
+        AppHelper.fragments.clear();
         AppHelper.pendingIds.add(getString(R.string.home));
         AppHelper.tags.add("");
         AppHelper.fragments.add(new HomeFragment());
