@@ -108,6 +108,29 @@ public class InboxTest {
         assertTrue(server(false, null).isEmpty());
     }
 
+    /** Deletes the first row twice in a row while the first delete is still queued. */
+    private static void deleteFirstTwice(RecyclerView list) {
+        TestServer.whileQueued(() -> {
+            for (int i = 0; i < 2; i++) {
+                list.getChildAt(0).findViewById(R.id.option_Menu).performClick();
+                PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+            }
+        });
+    }
+
+    @Test
+    public void twoQuickDeletesBothReachTheServer() throws Exception {
+        for (String id : new String[]{"2", "4", "9"}) server(false, id);
+        deleteFirstTwice(list(BookMarkFragment.class));
+        TestServer.idleUntil(() -> server(false, null).size() == 1);
+        assertEquals(Integer.valueOf(2), server(false, null).get(0).getId());
+
+        deleteFirstTwice(list(NotificationFragment.class));
+        TestServer.idleUntil(() -> server(true, null).size() == 3);
+        assertEquals(3, server(true, null).size());
+    }
+
     @Test
     public void notificationsOpenMarkSeenDeleteAndClearAll() throws Exception {
         RecyclerView list = list(NotificationFragment.class);

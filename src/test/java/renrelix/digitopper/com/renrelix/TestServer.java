@@ -7,7 +7,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
+import renrelix.digitopper.com.renrelix.model.Facts;
+import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
+import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Runs the API server replacement once and points the app's api.base.url at it. */
 public final class TestServer {
@@ -20,6 +27,23 @@ public final class TestServer {
         if (server == null) {
             server = ApiServer.start();
             System.setProperty("api.base.url", server.baseUrl());
+        }
+    }
+
+    /**
+     * Runs taps while the server holds back its answers and the app's HTTP client has its five
+     * connections to it busy, so the requests the taps send wait in the client's queue, as on a
+     * slow network: a request cancelled there is never sent.
+     */
+    public static void whileQueued(Runnable taps) {
+        ApiServices api = ApiClient.getInstance().getApiServices();
+        Callback<Facts> ignore = new Callback<Facts>() {
+            @Override public void onResponse(Call<Facts> call, Response<Facts> response) { }
+            @Override public void onFailure(Call<Facts> call, Throwable t) { }
+        };
+        synchronized (server) {
+            for (int i = 0; i < 5; i++) api.fetchnotifications(new NewsRequest()).enqueue(ignore);
+            taps.run();
         }
     }
 

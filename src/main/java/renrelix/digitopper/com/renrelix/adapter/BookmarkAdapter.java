@@ -48,8 +48,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     private ArrayList<MultiViewRequest> items;
     private OnBookmarksClearedListener bookmarkListener;
     /**
-     * Holds the latest delete request so that starting a new delete cancels one still in flight.
-     * Only one delete is tracked at a time.
+     * Holds the latest delete request. Only one delete is tracked at a time; an earlier one still
+     * in flight goes on.
      */
     private Call<Facts> deleteCall;
 
@@ -227,11 +227,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
      */
 
     private void deleteBookmark(NewsRequest bookmarkRequest) {
-        // Cancels any earlier delete so that only the newest request reports back.
-        if (deleteCall != null) {
-            deleteCall.cancel();
-        }
-
         deleteCall = ApiClient.getInstance().getApiServices().deletebookmark(bookmarkRequest);
 
         deleteCall.enqueue(new Callback<Facts>() {

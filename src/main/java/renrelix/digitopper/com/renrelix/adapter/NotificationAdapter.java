@@ -190,10 +190,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteNotification(NewsRequest request) {
-        // Only one delete call is kept. A new delete cancels the previous one.
-        if (deleteCall != null) {
-            deleteCall.cancel();
-        }
+        // Only the latest delete call is kept. An earlier one still in flight goes on.
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         deleteCall = ApiClient.getInstance().getApiServices().deletenotification(request);
         deleteCall.enqueue(new Callback<Facts>() {
