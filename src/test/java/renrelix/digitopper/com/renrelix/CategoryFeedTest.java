@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.EnterTainmentFragment;
 import renrelix.digitopper.com.renrelix.fragment.KnowledgeFragment;
@@ -37,6 +38,9 @@ import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
+import renrelix.digitopper.com.renrelix.webservice.ApiServices;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +132,44 @@ public class CategoryFeedTest {
         assertEquals(0, followedCount());
         assertFalse(AppHelper.tags.contains("cricket"));
         assertEquals(Arrays.asList(), MainScreenTest.storedFollows());
+    }
+
+    private static String serverFollow(int publisher) throws Exception {
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("u1");
+        r.setKeyword("cricket");
+        return ApiClient.getInstance().getApiServices().getallpublishers(r).execute().body().getFacts().get(publisher).getFollow();
+    }
+
+    @Test
+    public void publisherTogglesTappedQuicklyAllReachTheServerAndAFailedOneIsPutBack() throws Exception {
+        openFollowedCategory();
+        find(R.id.followingButton).performClick();
+        RecyclerView publishers = ShadowDialog.getLatestDialog().findViewById(R.id.publisherList);
+        TestServer.idleUntil(() -> publishers.getChildCount() > 1);
+        TestServer.whileQueued(() -> {
+            publishers.getChildAt(0).findViewById(R.id.following).performClick();
+            publishers.getChildAt(0).findViewById(R.id.following).performClick(); // before the layout: ignored
+            ShadowLooper.idleMainLooper();
+            publishers.getChildAt(1).findViewById(R.id.following).performClick();
+        });
+        TestServer.idleUntil(() -> { try { return "1".equals(serverFollow(0)) && "1".equals(serverFollow(1)); } catch (Exception e) { return false; } });
+        assertEquals("1", serverFollow(0));
+        assertEquals("1", serverFollow(1));
+
+        ApiServices api = ApiClient.getInstance().getApiServices();
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class)); // nothing listens there
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            publishers.getChildAt(0).findViewById(R.id.following).performClick();
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            ShadowLooper.idleMainLooper();
+            assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.follow), ((TextView) publishers.getChildAt(0).findViewById(R.id.following)).getText().toString());
+        } finally {
+            ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", api);
+        }
     }
 
     @Test

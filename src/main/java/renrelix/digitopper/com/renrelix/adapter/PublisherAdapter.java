@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -45,7 +46,7 @@ public class PublisherAdapter extends RecyclerView.Adapter{
      */
     private String followFlag = "1";
     /**
-     * Only the most recent follow request is kept. A new tap cancels the one still pending.
+     * Only the most recent follow request is kept. One still pending goes on after a new tap.
      */
     private Call<FollowInterestRequest> followCall;
     private OnResultReceivedListener hostCallback;
@@ -201,6 +202,9 @@ public class PublisherAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(View v) {
+            // The position is unknown (-1) until the layout after notifyDataSetChanged; a tap
+            // before it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()){
                 case R.id.checkedStatus:
                 case R.id.following:
@@ -216,7 +220,7 @@ public class PublisherAdapter extends RecyclerView.Adapter{
                     followInterestModel.setSourceid(interests.get(getAdapterPosition()).getSourceid());
                     followInterestModel.setCategory(category.trim());
                     followInterestModel.setKeyword(category.trim());
-                    sendUnfollowRequest(followInterestModel);
+                    sendUnfollowRequest(followInterestModel, interests.get(getAdapterPosition()));
                     // Toggle the follow state locally right away
                     if (interests.get(getAdapterPosition()).getFollow().equalsIgnoreCase("1")) {
                         interests.get(getAdapterPosition()).setFollow("0");
@@ -233,13 +237,10 @@ public class PublisherAdapter extends RecyclerView.Adapter{
 
 
     /**
-     * Cancelling a Retrofit call routes it to onFailure, which does nothing. So after rapid taps,
-     * only the latest call can trigger the refresh and listener.
+     * Each tap's request goes on when another tap follows. A request that fails puts the row's
+     * follow value back to the one it sent.
      */
-    private void sendUnfollowRequest(FollowInterestRequest followInterestModel) {
-        if (followCall != null) {
-            followCall.cancel();
-        }
+    private void sendUnfollowRequest(FollowInterestRequest followInterestModel, final MultiViewInterest item) {
         followCall = ApiClient.getInstance().getApiServices().unfollowpublisher(followInterestModel);
         followCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override
@@ -262,7 +263,9 @@ public class PublisherAdapter extends RecyclerView.Adapter{
 
             @Override
             public void onFailure(Call<FollowInterestRequest> call, Throwable t) {
-
+                item.setFollow(followInterestModel.getFollow());
+                notifyDataSetChanged();
+                Toast.makeText(context, R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }
