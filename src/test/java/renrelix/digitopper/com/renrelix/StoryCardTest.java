@@ -30,6 +30,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import renrelix.digitopper.com.renrelix.fragment.Cat_Pub_Filter;
 import renrelix.digitopper.com.renrelix.fragment.FullscreenVideo;
 import renrelix.digitopper.com.renrelix.fragment.None_Fragment;
 import renrelix.digitopper.com.renrelix.model.FollowInterestRequestNew;
+import renrelix.digitopper.com.renrelix.adapter.MultiViewAdapter3;
 import renrelix.digitopper.com.renrelix.model.MultiViewRequest;
 import renrelix.digitopper.com.renrelix.model.NewsRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
@@ -179,6 +181,38 @@ public class StoryCardTest {
         MainViewSlider.bottomNavigation.setSelectedItemId(R.id.notification);
         TestServer.idleUntil(() -> bookmarkRows() > 0);
         assertEquals(1, bookmarkRows());
+    }
+
+    @Test
+    public void quickBookmarkAndLikeBothReachTheServerAndReboundCardsShowTheirViews() throws Exception {
+        RecyclerView list = openFeed("politics");
+        View image = card(list, 0);
+        TestServer.whileQueued(() -> {
+            image.findViewById(R.id.bookmark).performClick();
+            image.findViewById(R.id.like).performClick();
+        });
+        TestServer.idleUntil(() -> "1".equals(story("1").getBookmarked()) && "1".equals(story("1").getLike_status()));
+        assertEquals("1", story("1").getBookmarked());
+        assertEquals("1", story("1").getLike_status());
+
+        ArrayList<MultiViewRequest> items = new ArrayList<>();
+        MultiViewAdapter3 adapter = new MultiViewAdapter3(activity, items);
+        for (String id : new String[]{"1", "3", "2", "6", "8", "5"}) { // cards 1 to 6; 6 is a tweet
+            MultiViewRequest missing = story(id), full = story(id);
+            missing.setHeadline("null");
+            missing.setFact("null");
+            missing.setAvatar(" ");
+            full.setVideoid(" " + full.getVideoid() + " ");
+            full.setAvatar(story("1").getAvatar()); // a picture, which the tweet has not
+            items.add(missing);
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(row, 0);
+            items.set(0, full); // the row is used again for a whole story
+            adapter.onBindViewHolder(row, 0);
+            for (int view : new int[]{R.id.heading, R.id.content, R.id.flash_card_IV})
+                if (view != R.id.flash_card_IV || id.equals("5")) assertEquals(View.VISIBLE, row.itemView.findViewById(view).getVisibility());
+            items.clear();
+        }
     }
 
     /** Installs a plain-text share target of the given package, as the chooser filter looks for them. */

@@ -66,8 +66,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
    */
   private com.devs.readmoreoption.ReadMoreOption readMoreOptions;
   /**
-   * Bookmark and like requests share this one slot. Starting either kind cancels any request still
-   * pending, even one of the other kind, so only the latest tap's call can deliver a response.
+   * Bookmark and like requests share this one slot, which holds the latest tap's call. A request
+   * still pending goes on when another starts.
    */
   private Call<FollowInterestRequestNew> currentCall;
   /**
@@ -187,9 +187,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // value, and its view is hidden.
                     if (item.getFact() == null || item.getFact().equalsIgnoreCase("Null")) {
                         holder1.content.setVisibility(View.GONE);
+                    } else {
+                        holder1.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                         holder1.heading.setVisibility(View.GONE);
+                    } else {
+                        holder1.heading.setVisibility(View.VISIBLE);
                     }
 
                     holder1.publishTime.setVisibility(View.VISIBLE);
@@ -426,9 +430,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (item.getFact() == null || item.getFact().equalsIgnoreCase("Null")) {
                             videoViewHolder.content.setVisibility(View.GONE);
+                        } else {
+                            videoViewHolder.content.setVisibility(View.VISIBLE);
                         }
                         if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                             videoViewHolder.heading.setVisibility(View.GONE);
+                        } else {
+                            videoViewHolder.heading.setVisibility(View.VISIBLE);
                         }
 
                         videoViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
@@ -630,9 +638,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (item.getFact() == null || item.getFact().equalsIgnoreCase("Null")) {
                         holder2.content.setVisibility(View.GONE);
+                    } else {
+                        holder2.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                         holder2.heading.setVisibility(View.GONE);
+                    } else {
+                        holder2.heading.setVisibility(View.VISIBLE);
                     }
 
                     // For text, InstagramViewHolder, FacebookViewHolder and TwitterViewHolder
@@ -806,9 +818,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         instagramViewHolder.content.setVisibility(View.GONE);
+                    } else {
+                        instagramViewHolder.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                         instagramViewHolder.heading.setVisibility(View.GONE);
+                    } else {
+                        instagramViewHolder.heading.setVisibility(View.VISIBLE);
                     }
 
                     instagramViewHolder.publishTime.setVisibility(View.VISIBLE);
@@ -1035,9 +1051,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         facebookViewHolder.content.setVisibility(View.GONE);
+                    } else {
+                        facebookViewHolder.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                         facebookViewHolder.heading.setVisibility(View.GONE);
+                    } else {
+                        facebookViewHolder.heading.setVisibility(View.VISIBLE);
                     }
 
                     facebookViewHolder.facebookWebView.getSettings().setJavaScriptEnabled(true);
@@ -1260,15 +1280,19 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         twitterViewHolder.content.setVisibility(View.GONE);
+                    } else {
+                        twitterViewHolder.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
                         twitterViewHolder.heading.setVisibility(View.GONE);
+                    } else {
+                        twitterViewHolder.heading.setVisibility(View.VISIBLE);
                     }
 
-                    // For this card the video id holds the tweet id, and it must parse as a long.
-                    // Long.valueOf throws NumberFormatException on blank or non-numeric text,
-                    // which aborts the bind.
-                    long tweetId = Long.valueOf(item.getVideoid());
+                    // For this card the video id holds the tweet id, and once trimmed it must parse
+                    // as a long. Long.valueOf throws NumberFormatException on blank or non-numeric
+                    // text, which aborts the bind.
+                    long tweetId = Long.valueOf(item.getVideoid().trim());
                     AppHelper.loadTweetInto(context, twitterViewHolder.reViewLayout, tweetId);
 
                     String headline = item.getHeadline().trim().replaceAll("&lt;p style=\\\"text-align: justify;", "");
@@ -1291,6 +1315,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A blank avatar hides the image. Share also checks the avatar text, not the
                     // image's visibility, and falls back to shareTextOnlyCard.
                     if (!item.getAvatar().trim().isEmpty()) {
+                        twitterViewHolder.flashCardImage.setVisibility(View.VISIBLE);
                         Glide.with(context).load(item.getAvatar()).into(twitterViewHolder.flashCardImage);
                     } else {
                         twitterViewHolder.flashCardImage.setVisibility(View.GONE);
@@ -2136,12 +2161,6 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   private void bookmarkNews(NewsRequest data) {
 
-    // Because both request kinds share currentCall, this also cancels a pending like request. A
-    // cancelled call reports through its onFailure, which is empty, so nothing more happens.
-    if (currentCall != null) {
-
-      currentCall.cancel();
-    }
     currentCall = ApiClient.getInstance().getApiServices().bookmark(data);
 
     currentCall.enqueue(new Callback<FollowInterestRequestNew>() {
@@ -2166,9 +2185,6 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   private void likeNews(NewsRequest data) {
-    if (currentCall != null) {
-      currentCall.cancel();
-    }
     // Likes get their user id here; bookmark requests arrive with it already set.
     data.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
     currentCall = ApiClient.getInstance().getApiServices().likes(data);
