@@ -494,6 +494,90 @@ public class MainScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryFragmentFollow);
     }
 
+    /** The server's follows once the taps' requests have landed, each tap toggling its keyword. */
+    private List<String> followsAfter(List<String> before, String... toggled) throws Exception {
+        java.util.Set<String> expected = new java.util.HashSet<>(before);
+        for (String k : toggled) if (!expected.remove(k)) expected.add(k);
+        TestServer.idleUntil(() -> { try { return new java.util.HashSet<>(serverFollows()).equals(expected); } catch (Exception e) { return false; } });
+        assertEquals(expected, new java.util.HashSet<>(serverFollows()));
+        return serverFollows();
+    }
+
+    @Test
+    public void quickFollowsAndUnfollowsOnEachInterestListAllReachTheServer() throws Exception {
+        follow("cricket");
+        follow("movies");
+        MainViewSlider activity = start();
+        MainFragment main = main(activity);
+        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
+        MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
+        GridView following = screen.findViewById(R.id.gridView);
+        TestServer.idleUntil(() -> following.getChildCount() == 2);
+        TestServer.whileQueued(() -> {
+            for (int tile = 1; tile >= 0; tile--) { // unfollow both through their sheets
+                following.getChildAt(tile).findViewById(R.id.options).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.follow_Cat).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.unfollow).performClick();
+            }
+        });
+        List<String> follows = followsAfter(Arrays.asList("cricket", "movies"), "cricket", "movies");
+
+        screen.findViewById(R.id.addInterest).performClick(); // the topic finder
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.followingList);
+        TestServer.idleUntil(() -> rows.getChildCount() > 1);
+        List<MultiViewInterest> topics = ReflectionHelpers.getField(rows.getAdapter(), "interests");
+        TestServer.whileQueued(() -> {
+            rows.getChildAt(0).findViewById(R.id.following).performClick();
+            rows.getChildAt(0).findViewById(R.id.following).performClick(); // before the layout: ignored
+            ShadowLooper.idleMainLooper();
+            rows.getChildAt(1).findViewById(R.id.following).performClick();
+        });
+        follows = followsAfter(follows, topics.get(0).getKeyword(), topics.get(1).getKeyword());
+
+        GridView fresh = (GridView) grid(interestPage(activity), 0, R.id.gridView); // New to follow
+        String first = ((MultiViewInterest) fresh.getAdapter().getItem(0)).getKeyword(), second = ((MultiViewInterest) fresh.getAdapter().getItem(1)).getKeyword();
+        TestServer.whileQueued(() -> {
+            fresh.getChildAt(1).findViewById(R.id.follow_click).performClick();
+            fresh.getChildAt(0).findViewById(R.id.follow_click).performClick();
+        });
+        followsAfter(follows, first, second);
+    }
+
+    @Test
+    public void suggestionRowsOpenTheirFeedAndQuickFollowsAllReachTheServer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.Maintabs);
+        TestServer.idleUntil(() -> tabs.getTabCount() == 1);
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("1");
+        r.setLanguage("0");
+        ArrayList<MultiViewInterest> suggestions = new ArrayList<>(api.maincategory(r).execute().body().getFacts());
+        List<MultiViewInterest> shown = new ArrayList<>(suggestions);
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        rows.setItemAnimator(null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(rows);
+        rows.setAdapter(new MayFollowAdapter(activity, suggestions));
+        ShadowLooper.idleMainLooper();
+
+        rows.getChildAt(0).findViewById(R.id.layWidth).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment feed = activity.getSupportFragmentManager().findFragmentById(R.id.containerHome);
+        assertTrue(feed instanceof CategoryFragment);
+        assertEquals(shown.get(0).getKeyword(), feed.getArguments().getString("Cat_Name_Keyword"));
+
+        TestServer.whileQueued(() -> {
+            rows.getChildAt(1).findViewById(R.id.following).performClick();
+            rows.getChildAt(0).findViewById(R.id.following).performClick();
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("#" + shown.get(2).getCategory(), ((TextView) rows.getChildAt(0).findViewById(R.id.tagName)).getText().toString());
+        followsAfter(Arrays.asList(), shown.get(0).getKeyword(), shown.get(1).getKeyword());
+    }
+
     /** Types into FollowingFragment's field, shows the filtered list and opens a server suggestion. */
     static void filterAndOpenSuggestion(Fragment topics, FragmentManager dialogs) throws Exception {
         RecyclerView rows = topics.getView().findViewById(R.id.followingList);

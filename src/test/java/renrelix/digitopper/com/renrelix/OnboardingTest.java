@@ -301,6 +301,21 @@ public class OnboardingTest {
     }
 
     @Test
+    public void aSecondTapOnATagBeforeTheListIsLaidOutAgainIsIgnored() throws Exception {
+        SetInterest_Activity screen = interestPicker();
+        for (Fragment page : new Fragment[]{new Tagfrag_Ent(), new Tagfrag_Know()}) {
+            screen.getSupportFragmentManager().beginTransaction().replace(R.id.allInterest, page).commitNow();
+            ShadowLooper.idleMainLooper();
+            View tag = ((RecyclerView) screen.findViewById(R.id.tagListing)).getChildAt(0);
+            int selected = AppHelper.selectedInterests.size();
+            tag.performClick();
+            tag.performClick(); // before the layout that follows the first
+            ShadowLooper.idleMainLooper();
+            assertEquals(selected + 1, AppHelper.selectedInterests.size());
+        }
+    }
+
+    @Test
     public void entertainmentAndKnowledgeTagPagesShowTheirCategoryAndNeedThreeTags() throws Exception {
         SetInterest_Activity screen = interestPicker(); // nothing in the app shows these two pages: put in its tag frame
         Button go = screen.findViewById(R.id.con_button);

@@ -131,6 +131,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSecondTapOnALanguageBeforeTheListIsLaidOutAgainIsIgnored() throws Exception {
+        openSettings().findViewById(R.id.appLanguage).performClick();
+        AppLanguageSettings languages = Robolectric.buildActivity(AppLanguageSettings.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View hindi = ((RecyclerView) languages.findViewById(R.id.languageList)).getChildAt(1);
+        hindi.performClick();
+        hindi.performClick(); // before the layout that follows the first
+        assertEquals("hi", Prefs.getString("Current_Locale", ""));
+    }
+
+    @Test
     public void contentLanguageHindiIsStoredAndFeedsFollow() throws Exception {
         openSettings().findViewById(R.id.languageSettings).performClick();
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();

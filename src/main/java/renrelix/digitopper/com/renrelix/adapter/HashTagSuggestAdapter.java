@@ -120,7 +120,8 @@ public class HashTagSuggestAdapter extends RecyclerView.Adapter<HashTagSuggestAd
         @Override
         public void onClick(View v) {
             // getAdapterPosition() returns -1 while the adapter is mid-update, and items.get would
-            // then throw.
+            // then throw, so such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (items.get(getAdapterPosition()).isSelected()) {
                 followView.setBackground(context.getResources().getDrawable(R.drawable.unselect_hash));
                 titleView.setTextColor(context.getResources().getColor(R.color.whiteColor));

@@ -196,6 +196,9 @@ public class InterestAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            // The position is unknown (-1) until the layout after notifyDataSetChanged; a tap
+            // before it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (view.getId() == R.id.following) {
                 // Follow state is read from the button's shown text, not from the item, so it
                 // relies on the texts set in bindInterestHolder.
@@ -270,11 +273,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
     }
 
     private void sendFollowRequest(FollowInterestRequest pFollowRequest, int pPosition, String pStatus) {
-        // Only one follow request is kept in flight. A new tap cancels the previous call, and a
-        // cancelled call's outcome reaches the empty onFailure.
-        if (this.followCall != null) {
-            this.followCall.cancel();
-        }
+        // Only the latest follow request is kept. An earlier one still in flight goes on.
 
         pFollowRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 

@@ -215,11 +215,7 @@ public class InterestAdapter3 extends BaseAdapter {
     }
 
     private void sendFollowRequest(final FollowInterestRequest followInterestRequest, final int i, final String str) {
-        // Only one follow request is kept in flight. A newer tap cancels the older one, and the
-        // cancelled call ends in the empty onFailure.
-        if (this.followCall != null) {
-            this.followCall.cancel();
-        }
+        // Only the latest follow request is kept. An earlier one still in flight goes on.
         followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         this.followCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
         this.followCall.enqueue(new Callback<FollowInterestRequest>() {
@@ -411,13 +407,10 @@ public class InterestAdapter3 extends BaseAdapter {
     }
 
     /**
-     * This uses the same followcategory endpoint as following, but a separate call field, so a
-     * follow and an unfollow never cancel each other.
+     * This uses the same followcategory endpoint as following, but a separate call field. An
+     * earlier unfollow still in flight goes on.
      */
     private void sendUnfollowRequest(final FollowInterestRequest followInterestRequest) {
-        if (this.unfollowCall != null) {
-            this.unfollowCall.cancel();
-        }
         followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         this.unfollowCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
         this.unfollowCall.enqueue(new Callback<FollowInterestRequest>() {

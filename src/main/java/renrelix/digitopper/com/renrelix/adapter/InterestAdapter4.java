@@ -371,14 +371,9 @@ public class InterestAdapter4 extends BaseAdapter {
     }
 
     /**
-     * Sends a follow request with the stored user id. A newer request cancels an older one still
-     * in flight.
+     * Sends a follow request with the stored user id. An older request still in flight goes on.
      */
     private void followCategory(FollowInterestRequest followInterestRequest) {
-
-        if (followCall != null) {
-            followCall.cancel();
-        }
 
         followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         followCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);

@@ -99,6 +99,9 @@ public class LanguageAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(final View view) {
+            // The position is unknown (-1) until the layout after notifyDataSetChanged; a tap
+            // before it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Log.e("Test==>",getAdapterPosition()+" ==> "+languageCodes[getAdapterPosition()]);
             com.pixplicity.easyprefs.library.Prefs.putString("Current_Locale",languageCodes[getAdapterPosition()]);
             prefsEditor.putString("Current_Locale",languageCodes[getAdapterPosition()]);
@@ -106,9 +109,11 @@ public class LanguageAdapter extends RecyclerView.Adapter{
             // runs.
             prefsEditor.commit();
 
-            // All rows are rebound so the previously selected row loses its highlight.
+            // All rows are rebound so the previously selected row loses its highlight. That leaves
+            // the adapter position unknown until the next layout, so the tapped row's layout
+            // position is passed on.
             notifyDataSetChanged();
-            languageSelectListener.onPositionSelected(getAdapterPosition());
+            languageSelectListener.onPositionSelected(getLayoutPosition());
         }
     }
 }

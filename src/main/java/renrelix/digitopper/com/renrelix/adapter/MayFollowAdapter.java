@@ -118,6 +118,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
             items.get(position).setStatus("0");
         }
         items.remove(position);
+        notifyItemRemoved(position);
         // unfollowedInterests now points at this same list object, so later removals here show up
         // there too.
         InterestFragment.unfollowedInterests = items;
@@ -155,6 +156,8 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            // A removed row has no position (-1) while it animates out; a tap on it is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (view.getId() == R.id.layWidth) {
                 int position = getAdapterPosition();
                 android.support.v4.app.Fragment fragment = null;
@@ -168,7 +171,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
 
                 fragment = new CategoryFragment();
                 fragment.setArguments(bundle);
-                ((AppCompatActivity) context).getSupportFragmentManager();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, fragment).addToBackStack("1").commit();
             } else if (view.getId() == R.id.following) {
                 int position = getAdapterPosition();
                 android.support.v4.app.Fragment fragment = null;
@@ -199,11 +202,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
     }
 
     private void sendFollowRequest(FollowInterestRequest request, int position, String follow) {
-        // Only one follow call is kept. A new follow cancels the previous one, and Retrofit then
-        // reports the cancelled call to onFailure.
-        if (followCall != null) {
-            followCall.cancel();
-        }
+        // Only the latest follow call is kept. An earlier one still in flight goes on.
         request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         followCall = ApiClient.getInstance().getApiServices().followcategory(request);
         followCall.enqueue(new Callback<FollowInterestRequest>() {
