@@ -296,6 +296,44 @@ public class CategoryFeedTest {
         }
     }
 
+    private static String serverFollow(int publisher) throws Exception {
+        SetInterestRequest r = new SetInterestRequest();
+        r.setUserid("u1");
+        r.setKeyword("cricket");
+        return ApiClient.getInstance().getApiServices().getallpublishers(r).execute().body().getFacts().get(publisher).getFollow();
+    }
+
+    @Test
+    public void publisherTogglesTappedQuicklyAllReachTheServerAndAFailedOneIsPutBack() throws Exception {
+        openFollowedCategory();
+        find(R.id.followingButton).performClick();
+        RecyclerView publishers = ShadowDialog.getLatestDialog().findViewById(R.id.publisherList);
+        TestServer.idleUntil(() -> publishers.getChildCount() > 1);
+        TestServer.whileQueued(() -> {
+            publishers.getChildAt(0).findViewById(R.id.following).performClick();
+            publishers.getChildAt(0).findViewById(R.id.following).performClick(); // before the layout: ignored
+            ShadowLooper.idleMainLooper();
+            publishers.getChildAt(1).findViewById(R.id.following).performClick();
+        });
+        TestServer.idleUntil(() -> { try { return "1".equals(serverFollow(0)) && "1".equals(serverFollow(1)); } catch (Exception e) { return false; } });
+        assertEquals("1", serverFollow(0));
+        assertEquals("1", serverFollow(1));
+
+        ApiServices api = ApiClient.getInstance().getApiServices();
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class)); // nothing listens there
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            publishers.getChildAt(0).findViewById(R.id.following).performClick();
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            ShadowLooper.idleMainLooper();
+            assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.follow), ((TextView) publishers.getChildAt(0).findViewById(R.id.following)).getText().toString());
+        } finally {
+            ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", api);
+        }
+    }
+
     @Test
     public void publisherToggleMutesItsStoriesAndCardLinksOpenFilteredFeeds() throws Exception {
         openFollowedCategory();
