@@ -48,9 +48,6 @@ import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import renrelix.digitopper.com.renrelix.webservice.ApiServices;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,14 +141,6 @@ public class CategoryFeedTest {
         assertEquals(Arrays.asList(), MainScreenTest.storedFollows());
     }
 
-    /** Makes the app's requests fail (a closed port) until the returned closer restores the server. */
-    static AutoCloseable apiDown() {
-        Object live = ReflectionHelpers.getField(ApiClient.getInstance(), "apiServices");
-        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
-        return () -> ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", live);
-    }
-
     /** Idles the main looper for about a second, so the replies to requests just sent land. */
     static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000;
@@ -224,7 +213,7 @@ public class CategoryFeedTest {
     public void aFailedFirstLoadShowsItsEndAndARefreshKeepsPageOneWhenTheNextPageLoads() throws Exception {
         startShell();
         for (Fragment f : feeds()) {
-            try (AutoCloseable down = apiDown()) {
+            try (AutoCloseable down = TestServer.apiDown()) {
                 show(f, R.id.container);
                 TestServer.idleUntil(() -> f.getView().findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
             }
@@ -262,7 +251,7 @@ public class CategoryFeedTest {
             assertEquals(View.GONE, offline.getVisibility());
             assertEquals(View.VISIBLE, list(f).getVisibility());
 
-            try (AutoCloseable down = apiDown()) {
+            try (AutoCloseable down = TestServer.apiDown()) {
                 f.getView().findViewById(R.id.following).performClick();
                 leave(f);
                 settle();
@@ -319,18 +308,13 @@ public class CategoryFeedTest {
         assertEquals("1", serverFollow(0));
         assertEquals("1", serverFollow(1));
 
-        ApiServices api = ApiClient.getInstance().getApiServices();
-        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class)); // nothing listens there
-        try {
+        try (AutoCloseable down = TestServer.apiDown()) {
             int toasts = ShadowToast.shownToastCount();
             publishers.getChildAt(0).findViewById(R.id.following).performClick();
             TestServer.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
             ShadowLooper.idleMainLooper();
             assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
             assertEquals(activity.getString(R.string.follow), ((TextView) publishers.getChildAt(0).findViewById(R.id.following)).getText().toString());
-        } finally {
-            ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", api);
         }
     }
 

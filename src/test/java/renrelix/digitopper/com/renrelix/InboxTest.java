@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.BookMarkFragment;
 import renrelix.digitopper.com.renrelix.fragment.InboxFragment;
@@ -40,8 +39,6 @@ import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
 import renrelix.digitopper.com.renrelix.webservice.ApiServices;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
@@ -65,18 +62,6 @@ public class InboxTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Points the app's requests at a closed port, so each fails; returns the services to restore. */
-    static ApiServices failRequests() {
-        ApiServices real = ApiClient.getInstance().getApiServices();
-        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
-        return real;
-    }
-
-    static void restoreRequests(ApiServices real) {
-        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", real);
     }
 
     private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
@@ -169,8 +154,7 @@ public class InboxTest {
 
     @Test
     public void failedLoadsHideTheSpinners() throws Exception {
-        ApiServices real = failRequests();
-        try {
+        try (AutoCloseable down = TestServer.apiDown()) {
             main.findViewById(R.id.notification).performClick();
             TestServer.idleUntil(() -> find(main.getSupportFragmentManager(), BookMarkFragment.class) != null);
             for (Class<? extends Fragment> tab : Arrays.asList(NotificationFragment.class, BookMarkFragment.class)) {
@@ -179,8 +163,6 @@ public class InboxTest {
                 assertEquals(View.GONE, spinner.getVisibility());
             }
             assertEquals(main.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
-        } finally {
-            restoreRequests(real);
         }
     }
 

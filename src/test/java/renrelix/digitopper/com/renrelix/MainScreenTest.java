@@ -199,12 +199,14 @@ public class MainScreenTest {
     public void olderMainScreenOpenedAgainShowsEachTabOnce() throws Exception {
         follow("cricket");
         for (int i = 0; i < 2; i++) {
-            TabLayout tabs = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.Maintabs);
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            TabLayout tabs = screen.get().findViewById(R.id.Maintabs);
             TestServer.idleUntil(() -> tabs.getTabCount() >= 2);
             assertEquals(2, tabs.getTabCount());
             assertEquals(Arrays.asList("Home", "Cricket"), AppHelper.pendingIds);
             assertEquals(Arrays.asList("", "cricket"), AppHelper.tags);
             assertEquals(2, AppHelper.fragments.size());
+            screen.pause().stop().destroy(); // as recreate() does before the screen opens again
         }
     }
 
@@ -371,7 +373,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         MainFragment main;
-        try (AutoCloseable down = CategoryFeedTest.apiDown()) {
+        try (AutoCloseable down = TestServer.apiDown()) {
             main = main(start());
             View offline = main.getView().findViewById(R.id.no_inernet);
             TestServer.idleUntil(() -> offline.getVisibility() == View.VISIBLE && main.getView().findViewById(R.id.mShimmerViewContainer).getVisibility() == View.GONE);
@@ -486,8 +488,7 @@ public class MainScreenTest {
     public void followingTabTakesAResultAndHidesItsSpinnerWhenItsRequestFails() throws Exception {
         MainFragment main = main(start());
         TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 1);
-        ApiServices real = InboxTest.failRequests();
-        try {
+        try (AutoCloseable down = TestServer.apiDown()) {
             MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
             ShadowLooper.idleMainLooper();
             FollowingTabsFragment following = (FollowingTabsFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
@@ -496,8 +497,6 @@ public class MainScreenTest {
             assertEquals(View.GONE, spinner.getVisibility());
             assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
             following.onResultReceived("1"); // a follow change the host passes on
-        } finally {
-            InboxTest.restoreRequests(real);
         }
     }
 

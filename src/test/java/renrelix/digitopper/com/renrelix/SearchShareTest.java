@@ -35,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import renrelix.digitopper.com.renrelix.fragment.FacebookShare;
 import renrelix.digitopper.com.renrelix.fragment.ImageShare;
@@ -52,10 +51,7 @@ import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
 import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
 import renrelix.digitopper.com.renrelix.views.activity.WebViewActivity;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchShareTest {
@@ -149,18 +145,12 @@ public class SearchShareTest {
 
     @Test
     public void failedStoryRequestHidesProgressAndSaysSo() throws Exception {
-        ApiClient client = ApiClient.getInstance();
-        ApiServices served = client.getApiServices();
         // Requests go to a port where nothing listens, so they fail as without a network.
-        ReflectionHelpers.setField(client, "apiServices", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
-        try {
+        try (AutoCloseable down = TestServer.apiDown()) {
             SearchShareAct screen = Robolectric.buildActivity(SearchShareAct.class, story(1)).setup().get();
             TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(screen.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, screen.findViewById(R.id.processbar).getVisibility());
-        } finally {
-            ReflectionHelpers.setField(client, "apiServices", served);
         }
     }
 

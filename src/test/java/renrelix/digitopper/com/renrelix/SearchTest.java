@@ -32,7 +32,6 @@ import renrelix.digitopper.com.renrelix.fragment.SearchFragment;
 import renrelix.digitopper.com.renrelix.model.SetInterestRequest;
 import renrelix.digitopper.com.renrelix.util.AppHelper;
 import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
 import renrelix.digitopper.com.renrelix.views.activity.SearchResults;
 import renrelix.digitopper.com.renrelix.views.activity.SearchShareAct;
@@ -185,8 +184,7 @@ public class SearchTest {
     @Test
     public void failedSearchesHideTheirLoaders() throws Exception {
         openSearchTab();
-        ApiServices real = InboxTest.failRequests();
-        try {
+        try (AutoCloseable down = TestServer.apiDown()) {
             live.setText("the");
             live.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             View loader = InboxTest.find(act.getSupportFragmentManager(), SearchFragment.class).getView().findViewById(R.id.loaderProgress);
@@ -201,8 +199,6 @@ public class SearchTest {
                     .getWindow().getDecorView().findViewById(R.id.loaderProgress);
             TestServer.idleUntil(() -> dialogLoader.getVisibility() == View.GONE);
             assertEquals(View.GONE, dialogLoader.getVisibility());
-        } finally {
-            InboxTest.restoreRequests(real);
         }
     }
 

@@ -36,11 +36,7 @@ import renrelix.digitopper.com.renrelix.fragment.LuckyDraw;
 import renrelix.digitopper.com.renrelix.fragment.PolicyDetails;
 import renrelix.digitopper.com.renrelix.fragment.PublisherDetails;
 import renrelix.digitopper.com.renrelix.views.activity.MainViewSlider;
-import renrelix.digitopper.com.renrelix.webservice.ApiClient;
-import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFormsTest {
@@ -103,15 +99,8 @@ public class SettingsFormsTest {
      */
     private static OkHttpClient clickWithApiAt(String base, View view) throws Exception {
         OkHttpClient client = new OkHttpClient();
-        Field field = ApiClient.class.getDeclaredField("apiServices");
-        field.setAccessible(true);
-        Object api = field.get(ApiClient.getInstance());
-        field.set(ApiClient.getInstance(), new Retrofit.Builder().baseUrl(base).client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
-        try {
+        try (AutoCloseable api = TestServer.apiAt(base, client)) {
             view.performClick();
-        } finally {
-            field.set(ApiClient.getInstance(), api);
         }
         return client;
     }
@@ -122,12 +111,10 @@ public class SettingsFormsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static final String CLOSED = "http://127.0.0.1:1/";
-
     /** A send that fails, then one answered 404: each shows an error, no done dialog, and leaves the form sendable. */
     private void sendFails(Class<? extends Fragment> form, int button) throws Exception {
         View view = InboxTest.find(main.getSupportFragmentManager(), form).getView();
-        for (String base : new String[] {CLOSED, System.getProperty("api.base.url") + "gone/"}) {
+        for (String base : new String[] {TestServer.CLOSED, System.getProperty("api.base.url") + "gone/"}) {
             ShadowToast.reset();
             ShadowDialog.reset();
             land(clickWithApiAt(base, view.findViewById(button)));
@@ -163,12 +150,12 @@ public class SettingsFormsTest {
         tap(R.id.notification_help);
         tap(R.id.not_resolve);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("Asha.K@Mail.News-24.co.in");
-        land(clickWithApiAt(CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay)));
+        land(clickWithApiAt(TestServer.CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay)));
         assertEquals(main.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
 
         tap(R.id.not_resolve);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).setText("Asha.K@Mail.News-24.co.in");
-        OkHttpClient client = clickWithApiAt(CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay));
+        OkHttpClient client = clickWithApiAt(TestServer.CLOSED, ShadowDialog.getLatestDialog().findViewById(R.id.okay));
         main.getSupportFragmentManager().popBackStackImmediate(); // the user leaves before the failure lands
         land(client);
 

@@ -4,7 +4,9 @@ import apiserver.ApiServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import renrelix.digitopper.com.renrelix.fragment.InterestFragment;
 import renrelix.digitopper.com.renrelix.fragment.MainFragment;
 import renrelix.digitopper.com.renrelix.model.Facts;
@@ -15,6 +17,8 @@ import renrelix.digitopper.com.renrelix.webservice.ApiServices;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Runs the API server replacement once and points the app's api.base.url at it. */
 public final class TestServer {
@@ -28,6 +32,25 @@ public final class TestServer {
             server = ApiServer.start();
             System.setProperty("api.base.url", server.baseUrl());
         }
+    }
+
+    /** A port where nothing listens: requests sent there fail as without a network. */
+    public static final String CLOSED = "http://127.0.0.1:1/";
+
+    /**
+     * Sends the app's requests to base through client (CLOSED fails them, a path the server lacks
+     * answers 404) until the returned closer puts the server's services back.
+     */
+    public static AutoCloseable apiAt(String base, OkHttpClient client) {
+        Object live = ReflectionHelpers.getField(ApiClient.getInstance(), "apiServices");
+        ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", new Retrofit.Builder().baseUrl(base).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiServices.class));
+        return () -> ReflectionHelpers.setField(ApiClient.getInstance(), "apiServices", live);
+    }
+
+    /** Makes the app's requests fail until the returned closer puts the server back. */
+    public static AutoCloseable apiDown() {
+        return apiAt(CLOSED, new OkHttpClient());
     }
 
     /**
