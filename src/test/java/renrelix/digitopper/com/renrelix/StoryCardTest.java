@@ -199,8 +199,8 @@ public class StoryCardTest {
         MultiViewAdapter3 adapter = new MultiViewAdapter3(activity, items);
         for (String id : new String[]{"1", "3", "2", "6", "8", "5"}) { // cards 1 to 6; 6 is a tweet
             MultiViewRequest missing = story(id), full = story(id);
-            missing.setHeadline("null");
-            missing.setFact("null");
+            missing.setHeadline(null); // a story without headline or fact: shown without them
+            missing.setFact(null);
             missing.setAvatar(" ");
             full.setVideoid(" " + full.getVideoid() + " ");
             full.setAvatar(story("1").getAvatar()); // a picture, which the tweet has not

@@ -170,10 +170,10 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 1:
                     final ImageViewHolder holder1 = (ImageViewHolder) holder;
 
-                    // Headline, fact, category, source and entry date are all trimmed here, so
-                    // each must be non-null for this card.
-                    holder1.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                    holder1.content.setText(Html.fromHtml(item.getFact().trim()));
+                    // Category, source and entry date are trimmed here, so each must be non-null for
+                    // this card; a null headline or fact is not set, and its view is hidden below.
+                    if (item.getHeadline() != null) holder1.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                    if (item.getFact() != null) holder1.content.setText(Html.fromHtml(item.getFact().trim()));
                     holder1.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
                     holder1.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
                     holder1.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
@@ -439,8 +439,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             videoViewHolder.heading.setVisibility(View.VISIBLE);
                         }
 
-                        videoViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                        videoViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
+                        if (item.getHeadline() != null) videoViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                        if (item.getFact() != null) videoViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
                         videoViewHolder.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
 
                         videoViewHolder.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
@@ -625,8 +625,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // This card has no picture of its own, so both share buttons use
                     // shareTextOnlyCard.
-                    holder2.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                    holder2.content.setText(Html.fromHtml(item.getFact().trim()));
+                    if (item.getHeadline() != null) holder2.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                    if (item.getFact() != null) holder2.content.setText(Html.fromHtml(item.getFact().trim()));
                     holder2.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
                     holder2.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
                     holder2.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
@@ -816,7 +816,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final InstagramViewHolder instagramViewHolder = (InstagramViewHolder) holder;
                     AppHelper.setCategoryLabel(context, instagramViewHolder.newsText, instagramViewHolder.publishTime, instagramViewHolder.view, item.getCat_id());
 
-                    if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
+                    if (item.getFact() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         instagramViewHolder.content.setVisibility(View.GONE);
                     } else {
                         instagramViewHolder.content.setVisibility(View.VISIBLE);
@@ -851,8 +851,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     instagramViewHolder.instaWebView.getSettings().setJavaScriptEnabled(true);
 
 
-                    instagramViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                    instagramViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
+                    if (item.getHeadline() != null) instagramViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                    if (item.getFact() != null) instagramViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
 
                     instagramViewHolder.hashName.setText("#" + Html.fromHtml(item.getCategory().trim()));
                     instagramViewHolder.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
@@ -868,7 +868,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     requestOptions.error(R.drawable.placeholder_img);
                     Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.getAvatar()).centerCrop().into(instagramViewHolder.flashCardImage);
 
-                    readMoreOptions.addReadMoreTo(instagramViewHolder.heading, item.getHeadline().trim());
+                    if (item.getHeadline() != null) readMoreOptions.addReadMoreTo(instagramViewHolder.heading, item.getHeadline().trim());
 
                     instagramViewHolder.hashName.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1049,7 +1049,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final FacebookViewHolder facebookViewHolder = (FacebookViewHolder) holder;
                     AppHelper.setCategoryLabel(context, facebookViewHolder.newsText, facebookViewHolder.publishTime, facebookViewHolder.view, item.getCat_id());
 
-                    if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
+                    if (item.getFact() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         facebookViewHolder.content.setVisibility(View.GONE);
                     } else {
                         facebookViewHolder.content.setVisibility(View.VISIBLE);
@@ -1082,8 +1082,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // today</strong></p>" becomes "Rain today</strong></p>", which Html.fromHtml
                     // shows as "Rain today". The headline pattern matches the escaped form
                     // starting with "&lt;p", not a real tag.
-                    String headline = item.getHeadline().trim().replaceAll("&lt;p style=\\\"text-align: justify;", "");
-                    String content = item.getFact().trim().replaceAll("<p style=\"text-align: justify;\"><strong>", "");
+                    String headline = item.getHeadline() == null ? "" : item.getHeadline().trim().replaceAll("&lt;p style=\\\"text-align: justify;", "");
+                    String content = item.getFact() == null ? "" : item.getFact().trim().replaceAll("<p style=\"text-align: justify;\"><strong>", "");
 
                     facebookViewHolder.heading.setText(Html.fromHtml(headline));
                     facebookViewHolder.content.setText(Html.fromHtml(content));
@@ -1097,7 +1097,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     facebookViewHolder.bottomOptions.setVisibility(View.GONE);
 
-                    readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
+                    if (item.getHeadline() != null) readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
 
                     Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(facebookViewHolder.publisherIcon);
                     Glide.with(context).load(item.getDiscoverer_origin().trim()).into(facebookViewHolder.sourceLogo);
@@ -1206,7 +1206,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
+                    if (item.getHeadline() != null) readMoreOptions.addReadMoreTo(facebookViewHolder.heading, item.getHeadline().trim());
 
                     facebookViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1278,7 +1278,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final TwitterViewHolder twitterViewHolder = (TwitterViewHolder) holder;
                     AppHelper.setCategoryLabel(context, twitterViewHolder.newsText, twitterViewHolder.publishTime, twitterViewHolder.view, item.getCat_id());
 
-                    if (item.getFact().trim() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
+                    if (item.getFact() == null || item.getFact().trim().equalsIgnoreCase("Null") || item.getFact().equalsIgnoreCase("NULL")) {
                         twitterViewHolder.content.setVisibility(View.GONE);
                     } else {
                         twitterViewHolder.content.setVisibility(View.VISIBLE);
@@ -1295,8 +1295,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     long tweetId = Long.valueOf(item.getVideoid().trim());
                     AppHelper.loadTweetInto(context, twitterViewHolder.reViewLayout, tweetId);
 
-                    String headline = item.getHeadline().trim().replaceAll("&lt;p style=\\\"text-align: justify;", "");
-                    String content = item.getFact().trim().replaceAll("<p style=\"text-align: justify;\"><strong>", "");
+                    String headline = item.getHeadline() == null ? "" : item.getHeadline().trim().replaceAll("&lt;p style=\\\"text-align: justify;", "");
+                    String content = item.getFact() == null ? "" : item.getFact().trim().replaceAll("<p style=\"text-align: justify;\"><strong>", "");
 
                     twitterViewHolder.heading.setText(Html.fromHtml(headline));
                     twitterViewHolder.content.setText(Html.fromHtml(content));
