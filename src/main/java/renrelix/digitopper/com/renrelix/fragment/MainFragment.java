@@ -532,8 +532,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             }
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                if (call.isCanceled());
-                // The shimmer gives way to the no-internet view; its try-again reloads the feed.
+                if (call.isCanceled()) return;
+                // The shimmer gives way to the no-internet view; its try-again reloads the feed. A
+                // call cancelled by a newer request leaves the screen to that request.
                 mShimmerViewContainer.setVisibility(View.GONE);
                 no_inernet.setVisibility(View.VISIBLE);
             }
