@@ -307,6 +307,8 @@ public class CategoryFeedTest {
         TestServer.idleUntil(() -> { try { return "1".equals(serverFollow(0)) && "1".equals(serverFollow(1)); } catch (Exception e) { return false; } });
         assertEquals("1", serverFollow(0));
         assertEquals("1", serverFollow(1));
+        settle(); // the toggles' replies land
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // and the list is laid out again
 
         try (AutoCloseable down = TestServer.apiDown()) {
             int toasts = ShadowToast.shownToastCount();
