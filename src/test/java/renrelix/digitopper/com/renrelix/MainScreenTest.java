@@ -574,18 +574,24 @@ public class MainScreenTest {
         return list;
     }
 
-    @Test
-    public void followingTabListsPublishersUnfollowsAfterConfirmAndAddsTopics() throws Exception {
-        follow("cricket");
-        follow("movies");
-        MainViewSlider activity = start();
+    /** Opens the main page's Following tab of a user following two topics; its view once both tiles show. */
+    private View followingTabOfTwo(MainViewSlider activity) throws Exception {
         MainFragment main = main(activity);
         TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
         MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
         ShadowLooper.idleMainLooper();
         View screen = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
+        TestServer.idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.gridView)).getChildCount() == 2);
+        return screen;
+    }
+
+    @Test
+    public void followingTabListsPublishersUnfollowsAfterConfirmAndAddsTopics() throws Exception {
+        follow("cricket");
+        follow("movies");
+        MainViewSlider activity = start();
+        View screen = followingTabOfTwo(activity);
         ViewGroup grid = screen.findViewById(R.id.gridView);
-        TestServer.idleUntil(() -> grid.getChildCount() == 2);
         assertEquals("#Cricket", ((TextView) grid.getChildAt(0).findViewById(R.id.tagName)).getText().toString());
 
         publisherSheet(grid.getChildAt(0), "cricket").getChildAt(0).performClick();
@@ -626,13 +632,8 @@ public class MainScreenTest {
         follow("cricket");
         follow("movies");
         MainViewSlider activity = start();
-        MainFragment main = main(activity);
-        TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 3);
-        MainViewSlider.bottomNavigation.getBottomNavigationItemView(1).performClick();
-        ShadowLooper.idleMainLooper();
-        View screen = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
+        View screen = followingTabOfTwo(activity);
         GridView following = screen.findViewById(R.id.gridView);
-        TestServer.idleUntil(() -> following.getChildCount() == 2);
         TestServer.whileQueued(() -> {
             for (int tile = 1; tile >= 0; tile--) { // unfollow both through their sheets
                 following.getChildAt(tile).findViewById(R.id.options).performClick();
