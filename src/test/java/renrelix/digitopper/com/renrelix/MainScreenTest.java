@@ -372,6 +372,7 @@ public class MainScreenTest {
         shell.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
+        follow("cricket");
         MainFragment main;
         try (AutoCloseable down = TestServer.apiDown()) {
             main = main(start());
@@ -381,10 +382,10 @@ public class MainScreenTest {
             assertEquals(View.VISIBLE, offline.getVisibility());
         }
         main.getView().findViewById(R.id.try_again).performClick();
-        TestServer.idleUntil(() -> items(list(main)).size() > 0);
+        TestServer.idleUntil(() -> items(list(main)).size() > 0 && MainFragment.sharedTabLayout.getTabCount() == 2);
         assertEquals(View.GONE, main.getView().findViewById(R.id.no_inernet).getVisibility());
+        assertEquals("Home,Cricket,", tabTitles());
 
-        follow("cricket");
         shell = Robolectric.buildActivity(MainViewSlider.class).setup();
         TestServer.idleUntil(() -> MainFragment.sharedTabLayout.getTabCount() == 2);
         shell.recreate(); // as the language toggle does

@@ -182,7 +182,7 @@ public class SearchTest {
     }
 
     @Test
-    public void failedSearchesHideTheirLoaders() throws Exception {
+    public void failedAndCancelledSearchesHideTheirLoaders() throws Exception {
         openSearchTab();
         try (AutoCloseable down = TestServer.apiDown()) {
             live.setText("the");
@@ -200,6 +200,19 @@ public class SearchTest {
             TestServer.idleUntil(() -> dialogLoader.getVisibility() == View.GONE);
             assertEquals(View.GONE, dialogLoader.getVisibility());
         }
+
+        SearchFragment.scrollCounter = 2;
+        AppHelper.seenFlag = "0,1";
+        assertEquals(20, search(","));
+        View more = root.findViewById(R.id.loaderMore);
+        TestServer.whileQueued(() -> {
+            swipe(1);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            live.setText("mus"); // its suggestion request cancels the page still waiting
+            root.findViewById(R.id.back_button).performClick();
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, more.getVisibility());
     }
 
     @Test

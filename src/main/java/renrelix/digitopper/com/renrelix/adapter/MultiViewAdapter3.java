@@ -340,8 +340,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
-                            // bookmarkNews cancels any like or bookmark request still in flight
-                            // before sending this one.
+                            // bookmarkNews sends this one and leaves any like or bookmark request
+                            // still in flight to finish.
                             bookmarkNews(request);
                         }
                     });

@@ -533,8 +533,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
                 if (call.isCanceled()) return;
-                // The shimmer gives way to the no-internet view; its try-again reloads the feed. A
-                // call cancelled by a newer request leaves the screen to that request.
+                // The shimmer gives way to the no-internet view; its try-again reloads the feed and
+                // asks for this list again. A call cancelled by a newer request leaves the screen
+                // to that request.
                 mShimmerViewContainer.setVisibility(View.GONE);
                 no_inernet.setVisibility(View.VISIBLE);
             }
@@ -885,7 +886,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                 break;
             case R.id.try_again:
-
+                // A following list that failed to load is asked for again with the feed.
+                if (tabPagerAdapter == null) requestFollowingInterests();
                 tapUpdateText.setVisibility(View.GONE);
                 refreshTriggered = true;
                 pageNumber = 1;

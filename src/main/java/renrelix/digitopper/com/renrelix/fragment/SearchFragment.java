@@ -297,7 +297,8 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         liveListLayout.setVisibility(View.GONE);
         liveLayout.setVisibility(View.GONE);
         loaderProgress.setVisibility(View.GONE);
-
+        // A page request cancelled by a suggestion request leaves its loader to be hidden here.
+        loaderMore.setVisibility(View.GONE);
     }
 
     /**
