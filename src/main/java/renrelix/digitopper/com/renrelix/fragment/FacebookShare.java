@@ -154,7 +154,7 @@ public class FacebookShare extends Fragment {
                 // travels to the web view screen under the same "MySearchData" key.
                 if (!newsItem.getSourcelink().trim().isEmpty()){
                     AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                    AppHelper.placeholderBitmap = AppHelper.bitmapOf(publisher_icon);
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsItem.getSourcelink());
                     intent.putExtra("webPageId", newsItem.getId());
@@ -171,7 +171,7 @@ public class FacebookShare extends Fragment {
             public void onClick(View v) {
                 // An icon not loaded as a BitmapDrawable (still loading, or failed) gives no
                 // bitmap, and the card is shared without it.
-                Bitmap icon = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                Bitmap icon = AppHelper.bitmapOf(publisher_icon);
                 // Differs from the WhatsApp button only in the last argument, which is passed on
                 // to saveAndShareCardToWhatsApp.
                 showShareCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), icon, "");
@@ -181,7 +181,7 @@ public class FacebookShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap icon = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                Bitmap icon = AppHelper.bitmapOf(publisher_icon);
                 showShareCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), icon, "WhatsApp");
             }
         });

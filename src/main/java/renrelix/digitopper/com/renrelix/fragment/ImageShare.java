@@ -172,10 +172,10 @@ public class ImageShare extends Fragment {
 
                 // A blank or whitespace-only source link makes Read more do nothing.
                 if (!searchData.getSourcelink().trim().isEmpty()) {
-                    if (flash_card_IV.getVisibility() == View.VISIBLE && flash_card_IV.getDrawable() instanceof BitmapDrawable)
-                        AppHelper.thumbnail = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
+                    if (flash_card_IV.getVisibility() == View.VISIBLE)
+                        AppHelper.thumbnail = AppHelper.bitmapOf(flash_card_IV);
                     else AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                    AppHelper.placeholderBitmap = AppHelper.bitmapOf(publisher_icon);
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", searchData.getSourcelink());
                     intent.putExtra("webPageId", searchData.getId());
@@ -190,10 +190,8 @@ public class ImageShare extends Fragment {
         shareLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapDrawable bitmapDrawable = flash_card_IV.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) flash_card_IV.getDrawable() : null;
-                Bitmap flashCard = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
-                BitmapDrawable PublisherIconBitmapDrawable = publisher_icon.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) publisher_icon.getDrawable() : null;
-                Bitmap publisherIcon = PublisherIconBitmapDrawable == null ? null : PublisherIconBitmapDrawable.getBitmap();
+                Bitmap flashCard = AppHelper.bitmapOf(flash_card_IV);
+                Bitmap publisherIcon = AppHelper.bitmapOf(publisher_icon);
                 Bitmap resizedBitmapFlashCard;
                 // A hidden or not loaded image is passed as null so shareCard leaves the picture off
                 // the card.
@@ -217,10 +215,8 @@ public class ImageShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapDrawable bitmapDrawable = flash_card_IV.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) flash_card_IV.getDrawable() : null;
-                Bitmap flashCard = bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
-                BitmapDrawable PublisherIconBitmapDrawable = publisher_icon.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) publisher_icon.getDrawable() : null;
-                Bitmap publisherIcon = PublisherIconBitmapDrawable == null ? null : PublisherIconBitmapDrawable.getBitmap();
+                Bitmap flashCard = AppHelper.bitmapOf(flash_card_IV);
+                Bitmap publisherIcon = AppHelper.bitmapOf(publisher_icon);
                 Bitmap resizedBitmapFlashCard;
                 if (flash_card_IV.getVisibility() == View.GONE) {
                     resizedBitmapFlashCard = null;

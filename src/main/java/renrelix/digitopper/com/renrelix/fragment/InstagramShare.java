@@ -173,13 +173,13 @@ public class InstagramShare  extends Fragment {
       @Override
       public void onClick(View view) {
         if (!newsItem.getVideoid().trim().isEmpty()) {
-          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
-          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+          Bitmap profileImageBitmap = AppHelper.bitmapOf(publisher_icon);
+          Bitmap logoImageBitmap = AppHelper.bitmapOf(source_logo);
           shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "", newsItem);
         } else {
-          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
-          Bitmap flashCardImageBitmap = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
-          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+          Bitmap profileImageBitmap = AppHelper.bitmapOf(publisher_icon);
+          Bitmap flashCardImageBitmap = AppHelper.bitmapOf(flash_card_IV);
+          Bitmap logoImageBitmap = AppHelper.bitmapOf(source_logo);
           shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "", newsItem);
         }
       }
@@ -189,13 +189,13 @@ public class InstagramShare  extends Fragment {
       @Override
       public void onClick(View v) {
         if (!newsItem.getVideoid().trim().isEmpty()) {
-          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
-          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+          Bitmap profileImageBitmap = AppHelper.bitmapOf(publisher_icon);
+          Bitmap logoImageBitmap = AppHelper.bitmapOf(source_logo);
           shareTextCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
         } else {
-          Bitmap profileImageBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
-          Bitmap flashCardImageBitmap = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
-          Bitmap logoImageBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+          Bitmap profileImageBitmap = AppHelper.bitmapOf(publisher_icon);
+          Bitmap flashCardImageBitmap = AppHelper.bitmapOf(flash_card_IV);
+          Bitmap logoImageBitmap = AppHelper.bitmapOf(source_logo);
           shareImageCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), flashCardImageBitmap, profileImageBitmap, logoImageBitmap, "WhatsApp", newsItem);
         }
       }

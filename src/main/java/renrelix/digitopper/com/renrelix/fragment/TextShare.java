@@ -158,7 +158,7 @@ public class TextShare extends Fragment {
             @Override
             public void onClick(View v) {
                 AppHelper.thumbnail = null;
-                AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                AppHelper.placeholderBitmap = AppHelper.bitmapOf(publisher_icon);
                 Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                 intent.putExtra("webLink", newsData.getSourcelink());
                 intent.putExtra("webPageId", newsData.getId());
@@ -186,7 +186,7 @@ public class TextShare extends Fragment {
                 // A blank or whitespace-only source link makes the click do nothing.
                 if (!newsData.getSourcelink().trim().isEmpty()) {
                     AppHelper.thumbnail = null;
-                    AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                    AppHelper.placeholderBitmap = AppHelper.bitmapOf(publisher_icon);
                     Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                     intent.putExtra("webLink", newsData.getSourcelink());
                     intent.putExtra("webPageId", newsData.getId());
@@ -198,10 +198,9 @@ public class TextShare extends Fragment {
         shareLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Drawable drawable = publisher_icon.getDrawable();
                 // Only a loaded BitmapDrawable gives the icon; before it loads, or after it failed,
                 // the card is shared without it.
-                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+                Bitmap bitmap = AppHelper.bitmapOf(publisher_icon);
                 // Link is the fixed prefix followed by the post id; id 42 gives the prefix plus
                 // "42".
                 String shortenURL = AppHelper.factUrlPrefix + newsData.getId();
@@ -215,8 +214,7 @@ public class TextShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Drawable drawable = publisher_icon.getDrawable();
-                Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+                Bitmap bitmap = AppHelper.bitmapOf(publisher_icon);
                 String shortenURL = AppHelper.factUrlPrefix + newsData.getId();
                 shareCard(getActivity(), shortenURL, hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), bitmap, "WhatsApp");
             }

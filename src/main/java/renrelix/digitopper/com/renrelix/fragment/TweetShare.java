@@ -148,12 +148,12 @@ public class TweetShare extends Fragment {
 
                 // AppHelper.thumbnail is shared through the class. Clearing it when there is no
                 // image keeps the previous item's bitmap from reaching the next page.
-                if (flash_card_IV.getVisibility() == View.VISIBLE && flash_card_IV.getDrawable() instanceof BitmapDrawable)
-                    AppHelper.thumbnail = ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap();
+                if (flash_card_IV.getVisibility() == View.VISIBLE)
+                    AppHelper.thumbnail = AppHelper.bitmapOf(flash_card_IV);
                 else AppHelper.thumbnail = null;
 
                 // An icon that has not loaded as a BitmapDrawable gives no bitmap.
-                AppHelper.placeholderBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                AppHelper.placeholderBitmap = AppHelper.bitmapOf(publisher_icon);
                 Intent intent = new Intent(getActivity(), WebViewAct_Advance.class);
                 intent.putExtra("webLink", searchData.getSourcelink());
                 intent.putExtra("webPageId", searchData.getId());
@@ -175,10 +175,10 @@ public class TweetShare extends Fragment {
             public void onClick(View v) {
                 // The card text comes from the views already shown, not from searchData. The
                 // shared card therefore matches the screen.
-                Bitmap viewBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
-                    Bitmap Imgbitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap Imgbitmap = AppHelper.bitmapOf(source_logo);
                     // This handler differs from the WhatsApp one only in passing "" instead of
                     // "WhatsApp" as the share target.
                     shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, Imgbitmap, "", searchData);
@@ -190,10 +190,10 @@ public class TweetShare extends Fragment {
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap viewBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = flash_card_IV.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) flash_card_IV.getDrawable()).getBitmap() : null;
-                    Bitmap imgBitmap = source_logo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) source_logo.getDrawable()).getBitmap() : null;
+                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
                     shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "WhatsApp", searchData);
                 } else {
                     shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "WhatsApp");

@@ -274,8 +274,8 @@ public class VideoShare extends Fragment {
 
                     // A view that holds no BitmapDrawable yet, for example before its image has
                     // loaded, gives a null bitmap and the card is shared without it.
-                    Bitmap newsBitmap = imageViewItem.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap() : null;
-                    Bitmap publisherBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                    Bitmap newsBitmap = AppHelper.bitmapOf(imageViewItem);
+                    Bitmap publisherBitmap = AppHelper.bitmapOf(publisher_icon);
 
                     // This matches the WhatsApp handler except for the package name argument,
                     // which is "" here and "WhatsApp" there. The category argument is always "",
@@ -295,8 +295,8 @@ public class VideoShare extends Fragment {
 
                 try {
 
-                    Bitmap newsBitmap = imageViewItem.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageViewItem.getDrawable()).getBitmap() : null;
-                    Bitmap publisherBitmap = publisher_icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) publisher_icon.getDrawable()).getBitmap() : null;
+                    Bitmap newsBitmap = AppHelper.bitmapOf(imageViewItem);
+                    Bitmap publisherBitmap = AppHelper.bitmapOf(publisher_icon);
 
                     shareNewsCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(),
                             hashName.getText().toString(), heading.getText().toString(),

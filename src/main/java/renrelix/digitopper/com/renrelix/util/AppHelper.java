@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -544,6 +545,14 @@ public class AppHelper {
             activity.startActivity(toDetail);
         }
 
+    }
+
+    /**
+     * The picture an image view shows, for a share card or the reader. It is null before the
+     * picture has loaded, after it failed, or when the view holds another kind of drawable.
+     */
+    public static Bitmap bitmapOf(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
     public static void openSourceWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardLogo, Bitmap image){
