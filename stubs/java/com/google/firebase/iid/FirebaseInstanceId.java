@@ -1,6 +1,7 @@
 // Stand-in for Firebase instance id: one token per install, generated locally and kept in SharedPreferences.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -17,7 +18,7 @@ public class FirebaseInstanceId {
     }
 
     public static FirebaseInstanceId getInstance() {
-        return new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.iid", 0));
+        return new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE));
     }
 
     public String getToken() {
