@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -83,7 +84,7 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1), type = "application/json; charset=utf-8";
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         byte[] out;
         try {
             Map<String, String> r = params(ex);
@@ -95,16 +96,16 @@ public class ApiServer {
                     out = page(path.substring(6)).getBytes("UTF-8");
                     type = "text/html; charset=utf-8";
                 } else if ("GET".equals(ex.getRequestMethod()) && ex.getRequestHeaders().getFirst("Authorization") == null) {
-                    code = 401;
+                    code = HttpURLConnection.HTTP_UNAUTHORIZED;
                     out = "{}".getBytes("UTF-8");
                 } else {
                     Object answer = answer(path, r, key(r));
-                    if (answer == null) code = 404;
+                    if (answer == null) code = HttpURLConnection.HTTP_NOT_FOUND;
                     out = (answer == null ? "{}" : gson.toJson(answer)).getBytes("UTF-8");
                 }
             }
         } catch (RuntimeException e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             out = gson.toJson(Collections.singletonMap("error", e.toString())).getBytes("UTF-8");
         }
         ex.getResponseHeaders().set("Content-Type", type);
