@@ -119,13 +119,13 @@ public class ApiServer {
             case "checkpatahaiuser.php": return register(r);
             case "checkdeviceid.php": {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject u : users.values()) if (str(u, "deviceid").equals(s(r, "deviceid"))) l.add(settings(u));
+                for (JsonObject u : users.values()) if (str(u, "deviceid").equals(param(r, "deviceid"))) l.add(settings(u));
                 return list(l, r);
             }
             case "updatelanguage.php": {
-                JsonObject u = user(s(r, "userid"));
+                JsonObject u = user(param(r, "userid"));
                 if (u == null) return null;
-                u.addProperty("language", s(r, "language"));
+                u.addProperty("language", param(r, "language"));
                 return settings(u);
             }
             case "maincategory.php": case "show_all_following.php": return list(interests(r, key, false), r);
@@ -145,20 +145,20 @@ public class ApiServer {
                 return list(l, r);
             }
             case "followcategory.php": {
-                String kw = s(r, "keyword").isEmpty() ? keywordOf(s(r, "category")) : s(r, "keyword");
+                String kw = param(r, "keyword").isEmpty() ? keywordOf(param(r, "category")) : param(r, "keyword");
                 boolean on = followed(key).add(kw);
                 if (!on) followed(key).remove(kw);
                 return echo(r, "status", on ? "1" : "0");
             }
             case "storeinterest.php":
                 for (String f : new String[]{"newsint", "entinterest", "knointerest"})
-                    for (String kw : s(r, f).split(",")) if (!kw.trim().isEmpty()) followed(key).add(kw.trim());
-                if (user(key) != null && !s(r, "language").isEmpty()) user(key).addProperty("language", s(r, "language"));
+                    for (String kw : param(r, f).split(",")) if (!kw.trim().isEmpty()) followed(key).add(kw.trim());
+                if (user(key) != null && !param(r, "language").isEmpty()) user(key).addProperty("language", param(r, "language"));
                 return echo(r, "status", "1");
             case "getallpublishers.php": return list(publishers(r, key), r);
             case "unfollowpublisher.php": {
-                String k = key + "|" + s(r, "keyword") + "|" + s(r, "sourceid");
-                boolean mute = s(r, "follow").isEmpty() ? !mutedPublishers.contains(k) : "0".equals(s(r, "follow"));
+                String k = key + "|" + param(r, "keyword") + "|" + param(r, "sourceid");
+                boolean mute = param(r, "follow").isEmpty() ? !mutedPublishers.contains(k) : "0".equals(param(r, "follow"));
                 if (mute) mutedPublishers.add(k); else mutedPublishers.remove(k);
                 return echo(r, "follow", mute ? "1" : "0");
             }
@@ -170,7 +170,7 @@ public class ApiServer {
             case "newssearch.php": return list(tags(r), r);
             case "api/relatedfacts": {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject st : related(s(r, "parent_id").isEmpty() ? s(r, "postid") : s(r, "parent_id"))) l.add(story(st, key));
+                for (JsonObject st : related(param(r, "parent_id").isEmpty() ? param(r, "postid") : param(r, "parent_id"))) l.add(story(st, key));
                 return list(l, r);
             }
             case "api/followcount": {
@@ -186,26 +186,26 @@ public class ApiServer {
             }
             case "bookmark.php": {
                 LinkedHashSet<String> b = bookmarks(key);
-                b.remove(s(r, "postid"));
-                if (!"0".equals(s(r, "status"))) b.add(s(r, "postid"));
-                return echo(r, "status", s(r, "status"));
+                b.remove(param(r, "postid"));
+                if (!"0".equals(param(r, "status"))) b.add(param(r, "postid"));
+                return echo(r, "status", param(r, "status"));
             }
             case "fetchbookmarks.php": return list(bookmarked(key), r);
-            case "deletebookmark.php": bookmarks(key).remove(s(r, "postid")); return list(bookmarked(key), r);
+            case "deletebookmark.php": bookmarks(key).remove(param(r, "postid")); return list(bookmarked(key), r);
             case "deleteallbookmarks.php": bookmarks(key).clear(); return list(bookmarked(key), r);
             case "likes.php": {
-                Set<String> l = likes.get(s(r, "postid"));
-                if (l == null) likes.put(s(r, "postid"), l = new HashSet<>());
-                if ("1".equals(s(r, "status"))) l.add(key); else l.remove(key);
-                return echo(r, "status", s(r, "status"));
+                Set<String> l = likes.get(param(r, "postid"));
+                if (l == null) likes.put(param(r, "postid"), l = new HashSet<>());
+                if ("1".equals(param(r, "status"))) l.add(key); else l.remove(key);
+                return echo(r, "status", param(r, "status"));
             }
             case "fetchnotifications.php": return list(notifications(key), r);
-            case "viewnotification.php": seen.add(key + "|" + s(r, "postid")); return list(notifications(key), r);
-            case "deletenotification.php": deleted.add(key + "|" + s(r, "postid")); return list(notifications(key), r);
+            case "viewnotification.php": seen.add(key + "|" + param(r, "postid")); return list(notifications(key), r);
+            case "deletenotification.php": deleted.add(key + "|" + param(r, "postid")); return list(notifications(key), r);
             case "deleteallnotification.php":
                 for (JsonObject o : notifications(key)) deleted.add(key + "|" + str(o, "id"));
                 return list(notifications(key), r);
-            case "usernotification.php": push.put(key, "1".equals(s(r, "status")) ? "1" : "0"); return echo(r, "status", push.get(key));
+            case "usernotification.php": push.put(key, "1".equals(param(r, "status")) ? "1" : "0"); return echo(r, "status", push.get(key));
             case "chknotificationstatus.php": return echo(r, "status", push.containsKey(key) ? push.get(key) : "0");
             case "luckydraw.php": case "feedback.php": case "notification_not_receivd.php": case "publisheroptout.php":
                 if (path.equals("luckydraw.php")) luckyDraw.add(key);
@@ -222,7 +222,7 @@ public class ApiServer {
 
     // Users: the account id the app sends (phone, Google or Facebook id) maps to a userid this server gives out.
     private JsonObject register(Map<String, String> r) {
-        String account = s(r, "userid").isEmpty() ? s(r, "deviceid") : s(r, "userid");
+        String account = param(r, "userid").isEmpty() ? param(r, "deviceid") : param(r, "userid");
         JsonObject u = users.get(account);
         boolean fresh = u == null;
         if (fresh) {
@@ -230,7 +230,7 @@ public class ApiServer {
             u.addProperty("userid", String.valueOf(users.size() + 1));
             users.put(account, u);
         }
-        for (String f : new String[]{"fcmid", "deviceid", "language"}) if (!s(r, f).isEmpty()) u.addProperty(f, s(r, f));
+        for (String f : new String[]{"fcmid", "deviceid", "language"}) if (!param(r, f).isEmpty()) u.addProperty(f, param(r, f));
         JsonObject o = settings(u);
         o.addProperty("new_user", fresh ? "1" : "0");
         return o;
@@ -269,7 +269,7 @@ public class ApiServer {
 
     // A publisher's follow is "0" while followed and "1" once the user unfollowed it under that keyword.
     private List<JsonObject> publishers(Map<String, String> r, String key) {
-        String kw = s(r, "keyword");
+        String kw = param(r, "keyword");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : objects("publishers")) {
             String sid = str(p, "sourceid"), cat = "";
@@ -295,8 +295,8 @@ public class ApiServer {
 
     // Stories by post id, or by language, cat_id, publisher and keyword/category; without those the user's followed keywords.
     private List<JsonObject> feed(Map<String, String> r, String key) {
-        String post = s(r, "postid"), src = s(r, "sourceid"), name = s(r, "catname");
-        boolean mine = post.isEmpty() && src.isEmpty() && name.isEmpty() && !"1".equals(s(r, "show_all")) && !followed(key).isEmpty();
+        String post = param(r, "postid"), src = param(r, "sourceid"), name = param(r, "catname");
+        boolean mine = post.isEmpty() && src.isEmpty() && name.isEmpty() && !"1".equals(param(r, "show_all")) && !followed(key).isEmpty();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject st : stories) {
             JsonObject o = story(st, key);
@@ -312,7 +312,7 @@ public class ApiServer {
     }
 
     private List<JsonObject> search(Map<String, String> r, String key) {
-        String q = s(r, "keyword").trim().toLowerCase();
+        String q = param(r, "keyword").trim().toLowerCase();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject st : stories) {
             JsonObject o = story(st, key);
@@ -324,7 +324,7 @@ public class ApiServer {
     }
 
     private List<JsonObject> tags(Map<String, String> r) {
-        String q = s(r, "keyword").trim().toLowerCase();
+        String q = param(r, "keyword").trim().toLowerCase();
         Set<String> found = new LinkedHashSet<>();
         for (JsonObject st : stories) {
             JsonObject i = interest(str(st, "keyword"));
@@ -403,7 +403,7 @@ public class ApiServer {
 
     private JsonObject list(List<JsonObject> all, Map<String, String> r, int size) {
         if (!r.containsKey("page")) size = all.size(); // a request without a page gets the whole list
-        int page = s(r, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(s(r, "page"))) : 1;
+        int page = param(r, "page").matches("\\d+") ? Math.max(1, Integer.parseInt(param(r, "page"))) : 1;
         JsonArray a = new JsonArray();
         for (JsonObject o : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) a.add(o);
         JsonObject o = new JsonObject();
@@ -480,18 +480,18 @@ public class ApiServer {
 
     // A language list such as "0,1" in the request; none given means every language.
     private static boolean lang(Map<String, String> r, String language) {
-        return s(r, "language").trim().isEmpty() || Arrays.asList(s(r, "language").replace(" ", "").split(",")).contains(language);
+        return param(r, "language").trim().isEmpty() || Arrays.asList(param(r, "language").replace(" ", "").split(",")).contains(language);
     }
 
     private static boolean cat(Map<String, String> r, String catId) {
-        return s(r, "cat_id").isEmpty() || s(r, "cat_id").equals("0") || s(r, "cat_id").equals(catId);
+        return param(r, "cat_id").isEmpty() || param(r, "cat_id").equals("0") || param(r, "cat_id").equals(catId);
     }
 
     private static String key(Map<String, String> r) {
-        return !s(r, "userid").isEmpty() ? s(r, "userid") : !s(r, "deviceid").isEmpty() ? s(r, "deviceid") : s(r, "fcmid");
+        return !param(r, "userid").isEmpty() ? param(r, "userid") : !param(r, "deviceid").isEmpty() ? param(r, "deviceid") : param(r, "fcmid");
     }
 
-    private static String s(Map<String, String> r, String k) { return r.containsKey(k) ? r.get(k) : ""; }
+    private static String param(Map<String, String> r, String k) { return r.containsKey(k) ? r.get(k) : ""; }
 
     private static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
