@@ -35,7 +35,6 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
     public HashTagAdapter(Context context, ArrayList<MultiViewInterest> items, Button feedButton, TextView selectAllText) {
         this.items = items;
         this.context = context;
-        this.listener = listener;
         this.selectAllText = selectAllText;
         this.feedButton = feedButton;
         // itemsCopy is a separate list holding the same item objects. Adding to or removing from

@@ -32,7 +32,6 @@ public class HashTagFollowAdapter extends RecyclerView.Adapter<HashTagFollowAdap
     public HashTagFollowAdapter(Context context, ArrayList<MultiViewInterest> items, Button feedButton, TextView selectAllText) {
         this.items = items;
         this.context = context;
-        this.listener = listener;
         this.feedButton = feedButton;
         // A new list of the same item objects. A setSelected change on an item is visible in both
         // lists.

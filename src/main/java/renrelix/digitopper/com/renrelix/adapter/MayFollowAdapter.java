@@ -50,7 +50,6 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
     public MayFollowAdapter(Context context, ArrayList<MultiViewInterest> items) {
         this.context = context;
         this.items = items;
-        this.selectedCategory = selectedCategory;
         this.filteredItems = new ArrayList<>();
         // filteredItems gets its own copy of the elements. Rows are bound and counted from items,
         // which is the caller's list object, so removals here also change the caller's list.
