@@ -237,8 +237,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                     // Only HTTP 200 tells the host to refresh. Other codes do nothing.
                     if (response.code() == 200) {
                         refreshListener.onContentChanged(true);
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,7 +246,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
 
-                call.isCanceled();
             }
         });
     }

@@ -265,8 +265,6 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     fragmentPodcast.setArguments(bundle);
                     ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(AppHelper.currentTab.equalsIgnoreCase("SlideFollowing") ? R.id.SlidingFollowFrame : R.id.container, fragmentPodcast).addToBackStack("1").commit();
                 }
-            } else {
-                view.getId();
             }
 
         }

@@ -558,8 +558,6 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                             hasMorePublishers=false;
                         }
 
-                    }else{
-                        response.code();
                     }
 
                 } catch (Exception e) {
@@ -595,7 +593,6 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                     // Runs for any HTTP response, whatever its code, and reports "3" to the host.
                     callback.onContentChanged(true);
                     statusCallback.onResultReceived("3");
-                    response.code();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -333,8 +333,6 @@ public class InterestAdapter3 extends BaseAdapter {
                         } else {
                             hasMorePublishers = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                 }
@@ -420,7 +418,6 @@ public class InterestAdapter3 extends BaseAdapter {
                     // The listeners are notified for any HTTP response, not only 200.
                     fragmentListener.onContentChanged(true);
                     followListener.onResultReceived("3");
-                    response.code();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

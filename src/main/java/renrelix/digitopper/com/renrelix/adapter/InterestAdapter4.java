@@ -272,8 +272,6 @@ public class InterestAdapter4 extends BaseAdapter {
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
 
@@ -386,8 +384,6 @@ public class InterestAdapter4 extends BaseAdapter {
                     // The host is told to refresh, and "3" is reported, for any response code.
                     refreshListener.onContentChanged(true);
                     statusListener.onResultReceived("3");
-
-                    response.code();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2191,13 +2191,6 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     currentCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-        try {
-          // The response code is read and discarded. The like state is already on screen, so
-          // nothing waits on this answer.
-          response.code();
-        } catch (Exception ex) {
-          ex.printStackTrace();
-        }
       }
 
       @Override

@@ -196,14 +196,6 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         deleteCall.enqueue(new Callback<Facts>() {
             @Override
             public void onResponse(Call<Facts> call, Response<Facts> response) {
-                try {
-                    int status = response.code();
-                    if (status == 200) {
-
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override

@@ -253,7 +253,6 @@ public class PublisherAdapter extends RecyclerView.Adapter{
                         unfollowListener.onUnfollowed();
                     }
                     progressBar.setVisibility(View.GONE);
-                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
