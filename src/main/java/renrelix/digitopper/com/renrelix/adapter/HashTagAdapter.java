@@ -166,7 +166,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
     private void removeSelectedById(String id) {
         id = id.toLowerCase(Locale.getDefault());
         for (int i = 0; i < AppHelper.selectedInterests.size(); i++) {
-            if (AppHelper.selectedInterests.get(i).getId().toString().trim().equalsIgnoreCase(id)) {
+            if (AppHelper.selectedInterests.get(i).getId().trim().equalsIgnoreCase(id)) {
                 AppHelper.selectedInterests.remove(i);
             }
         }

@@ -141,7 +141,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
             interests.addAll(allInterests);
         } else {
             for (MultiViewInterest news : allInterests) {
-                if (news.getCat_id().toString().trim().toLowerCase(Locale.getDefault())
+                if (news.getCat_id().trim().toLowerCase(Locale.getDefault())
                         .matches(pText)) {
                     interests.add(news);
                 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import renrelix.digitopper.com.renrelix.R;
@@ -142,8 +141,7 @@ public class InterestAdapter4 extends BaseAdapter {
                 args.putString("Cat_Name_Keyword", interests.get(position).getKeyword());
                 // The follow status is always passed as "1" from this list.
                 args.putString("Cat_Follow_Status", "1");
-                // MultiViewInterest must implement Serializable, or this cast throws.
-                args.putSerializable("ITEM", (Serializable) interests.get(position));
+                args.putSerializable("ITEM", interests.get(position));
                 Fragment categoryFragment = new CategoryFragmentFollow();
                 categoryFragment.setArguments(args);
 

@@ -308,7 +308,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Bookmark and like state are redrawn from the item on every bind. Because the
                     // tap handlers write new values back into the item, a recycled row still shows
                     // the state from earlier taps.
-                    AppHelper.setBookmarkState(holder1.bookmarkImage, holder1.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(holder1.bookmarkImage, holder1.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(holder1.relatedStoriesLayout, item.getNum_children());
 
                     holder1.ageGroup.setText(item.getAgebar());
@@ -534,7 +534,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    AppHelper.setBookmarkState(videoViewHolder2.bookmarkImage, videoViewHolder2.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(videoViewHolder2.bookmarkImage, videoViewHolder2.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(videoViewHolder2.relatedStoriesLayout, item.getNum_children());
 
                     videoViewHolder2.ageGroup.setText(item.getAgebar());
@@ -723,7 +723,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    AppHelper.setBookmarkState(holder2.bookmarkImage, holder2.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(holder2.bookmarkImage, holder2.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(holder2.relatedStoriesLayout, item.getNum_children());
 
                     holder2.ageGroup.setText(item.getAgebar());
@@ -956,7 +956,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    AppHelper.setBookmarkState(instagramViewHolder.bookmarkImage, instagramViewHolder.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(instagramViewHolder.bookmarkImage, instagramViewHolder.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(instagramViewHolder.relatedStoriesLayout, item.getNum_children());
 
                     instagramViewHolder.ageGroup.setText(item.getAgebar());
@@ -1168,7 +1168,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             openRelatedStories(item);
                         }
                     });
-                    AppHelper.setBookmarkState(facebookViewHolder.bookmarkImage, facebookViewHolder.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(facebookViewHolder.bookmarkImage, facebookViewHolder.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(facebookViewHolder.relatedStoriesLayout, item.getNum_children());
                     facebookViewHolder.ageGroup.setText(item.getAgebar());
 
@@ -1406,7 +1406,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    AppHelper.setBookmarkState(twitterViewHolder.bookmarkImage, twitterViewHolder.bookmarkText, item.getBookmarked().toString().trim());
+                    AppHelper.setBookmarkState(twitterViewHolder.bookmarkImage, twitterViewHolder.bookmarkText, item.getBookmarked().trim());
                     AppHelper.setVisibilityByCount(twitterViewHolder.relatedStoriesLayout, item.getNum_children());
 
                     twitterViewHolder.ageGroup.setText(item.getAgebar());
