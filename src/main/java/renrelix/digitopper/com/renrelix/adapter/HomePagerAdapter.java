@@ -45,7 +45,7 @@ public class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     // POSITION_NONE, so existing pages are always rebuilt
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
@@ -348,7 +349,7 @@ public class InterestAdapter3 extends BaseAdapter {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A fully transparent window background, so only the layout's own shape is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final MultiViewInterest interest = interests.get(position);
 
         TextView unfollowTxt = (TextView) dialog.findViewById(R.id.unfollow);
