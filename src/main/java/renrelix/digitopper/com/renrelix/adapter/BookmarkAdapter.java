@@ -85,8 +85,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     public BookmarkViewHolder createBookmarkViewHolder(ViewGroup viewGroup, int i) {
         // infalte the item Layout
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookmark_adapter, viewGroup, false);
-        BookmarkViewHolder vh = new BookmarkViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new BookmarkViewHolder(v); // pass the view to View Holder
     }
 
     @Override

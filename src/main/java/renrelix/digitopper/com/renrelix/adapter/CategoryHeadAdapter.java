@@ -42,8 +42,7 @@ public class CategoryHeadAdapter extends RecyclerView.Adapter {
     public TagViewHolder createTagViewHolder(ViewGroup viewGroup, int i) {
         // infalte the item Layout
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_head_adapter, viewGroup, false);
-        TagViewHolder vh = new TagViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new TagViewHolder(v); // pass the view to View Holder
     }
 
     @Override
