@@ -60,8 +60,8 @@ public class InterestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public InterestViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createInterestHolder(parent, position);
+    public InterestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createInterestHolder(parent, viewType);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     /**
      * emptyLayout and contentLayout are swapped when the last notification is deleted.
      */
-    public NotificationAdapter(Context context, ArrayList<MultiViewRequest> bookmarks, LinearLayout emptyLayout, LinearLayout contentLayout) {
+    public NotificationAdapter(Context context, ArrayList<MultiViewRequest> notifications, LinearLayout emptyLayout, LinearLayout contentLayout) {
         this.context = context;
         this.emptyLayout = emptyLayout;
         this.contentLayout = contentLayout;
-        this.notifications = bookmarks;
+        this.notifications = notifications;
         // The hosting Context must implement OnBookmarksClearedListener, or this cast throws
         // ClassCastException.
         listener = (OnBookmarksClearedListener) context;

@@ -30,8 +30,8 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public PrivacyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createPolicyHolder(parent, position);
+    public PrivacyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPolicyHolder(parent, viewType);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SearchAdapter extends RecyclerView.Adapter{
      */
     private ArrayList<MultiViewRequest> filteredItems, allItems;
     private ArrayList<MultiViewRequest> spareList = new ArrayList<>();
-    public SearchAdapter(Context context, ArrayList<MultiViewRequest> videoModels) {
-        this.filteredItems=videoModels;
+    public SearchAdapter(Context context, ArrayList<MultiViewRequest> items) {
+        this.filteredItems=items;
         this.context=context;
         allItems = new ArrayList<MultiViewRequest>();
         allItems.addAll(filteredItems);

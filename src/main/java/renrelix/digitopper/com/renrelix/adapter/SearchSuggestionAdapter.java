@@ -29,8 +29,8 @@ public class SearchSuggestionAdapter extends RecyclerView.Adapter{
      * construction and never updated.
      */
     private ArrayList<MultiViewRequest> filteredItems, allItems;
-    public SearchSuggestionAdapter(Context context, ArrayList<MultiViewRequest> videoModels) {
-        this.filteredItems=videoModels;
+    public SearchSuggestionAdapter(Context context, ArrayList<MultiViewRequest> items) {
+        this.filteredItems=items;
         this.context=context;
         allItems = new ArrayList<MultiViewRequest>();
         allItems.addAll(filteredItems);
