@@ -73,12 +73,12 @@ public class InterestAdapter3 extends BaseAdapter {
      * the casts below throw at construction. The list passed in is kept and changed in place.
      * allInterests is a separate copy of its starting contents.
      */
-    public InterestAdapter3(Context context, final ArrayList<MultiViewInterest> interests, String str, TextView txtView, OnActionListener onActionListener) {
+    public InterestAdapter3(Context context, final ArrayList<MultiViewInterest> interests, String keyword, TextView emptyView, OnActionListener actionListener) {
         this.context = context;
         this.interests = interests;
-        keyword = str;
-        emptyView = txtView;
-        interestListener = onActionListener;
+        this.keyword = keyword;
+        this.emptyView = emptyView;
+        interestListener = actionListener;
         allInterests = new ArrayList<>();
         allInterests.addAll(interests);
         fragmentListener = (OnContentChangedListener) context;
@@ -188,8 +188,8 @@ public class InterestAdapter3 extends BaseAdapter {
     }
 
     // "0" marks the interest as followed, anything else as not followed
-    private void updateFollowStatus(final int i, String str) {
-        MultiViewInterest multiViewInterest = interests.get(i);
+    private void updateFollowStatus(final int position, String status) {
+        MultiViewInterest multiViewInterest = interests.get(position);
         FollowInterestRequest followInterestRequest = new FollowInterestRequest();
         followInterestRequest.setCat_id(multiViewInterest.getCat_id());
         followInterestRequest.setTopic_id(multiViewInterest.getId());
@@ -197,15 +197,15 @@ public class InterestAdapter3 extends BaseAdapter {
         followInterestRequest.setLanguage(AppHelper.seenFlag);
         followInterestRequest.setKeyword(multiViewInterest.getKeyword());
         followInterestRequest.setCategory("0");
-        sendFollowRequest(followInterestRequest, i, str);
-        if (str.equalsIgnoreCase("0")) {
-            interests.get(i).setStatus("1");
+        sendFollowRequest(followInterestRequest, position, status);
+        if (status.equalsIgnoreCase("0")) {
+            interests.get(position).setStatus("1");
         } else {
-            interests.get(i).setStatus("0");
+            interests.get(position).setStatus("0");
         }
-        // The row is read at the top of this method and removed here in both directions. Position
-        // i was captured at bind time and stays stale until notifyDataSetChanged rebinds the rows.
-        interests.remove(i);
+        // The row is read at the top of this method and removed here in both directions. The
+        // position was captured at bind time and stays stale until notifyDataSetChanged rebinds the rows.
+        interests.remove(position);
         // This is a reference, not a copy, so later changes to this list are also seen through
         // InterestFragment.unfollowedInterests.
         InterestFragment.unfollowedInterests = interests;
@@ -215,7 +215,7 @@ public class InterestAdapter3 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private void sendFollowRequest(final FollowInterestRequest followInterestRequest, final int i, final String str) {
+    private void sendFollowRequest(final FollowInterestRequest followInterestRequest, final int position, final String status) {
         // Only the latest follow request is kept. An earlier one still in flight goes on.
         followInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         this.followCall = ApiClient.getInstance().getApiServices().followcategory(followInterestRequest);
@@ -240,7 +240,7 @@ public class InterestAdapter3 extends BaseAdapter {
         });
     }
 
-    private void showPublisherSheet(final int position, String text, final String catName, final MultiViewInterest selected) {
+    private void showPublisherSheet(final int position, String keyword, final String catName, final MultiViewInterest selected) {
         View sheetView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_bottom_sheet_home_dialog, null);
         sheetView.setMinimumHeight(AppHelper.getHalfScreenHeight(context));
         final android.support.design.widget.BottomSheetDialog sheet = new android.support.design.widget.BottomSheetDialog(context);
@@ -250,13 +250,13 @@ public class InterestAdapter3 extends BaseAdapter {
         BottomSheetBehavior.from((View) sheetView.getParent()).setPeekHeight(AppHelper.getHalfScreenHeight(context));
         RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.publisherList);
         RelativeLayout followCatRel = (RelativeLayout) sheetView.findViewById(R.id.follow_Cat);
-        TextView cat_Name = (TextView) sheetView.findViewById(R.id.catName);
+        TextView catNameText = (TextView) sheetView.findViewById(R.id.catName);
         final ProgressBar mainProgress = (ProgressBar) sheetView.findViewById(R.id.mainProgress);
 
         followCatRel.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        cat_Name.setText("#" + catName);
-        publisherAdapter = new PublisherAdapter(context, publishers, catName, text, new OnItemClickListener() {
+        catNameText.setText("#" + catName);
+        publisherAdapter = new PublisherAdapter(context, publishers, catName, keyword, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // position here is the row in the publisher list, not the interest position.
@@ -269,29 +269,29 @@ public class InterestAdapter3 extends BaseAdapter {
         mainProgress.setVisibility(View.VISIBLE);
         sheet.show();
         // The progress bar stays visible until a response arrives.
-        loadPublishers(text, mainProgress);
+        loadPublishers(keyword, mainProgress);
         followCatRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MultiViewInterest followingInterestsBean = interests.get(position);
-                showUnfollowDialog(followingInterestsBean.getCategory(), context, position, sheet);
+                MultiViewInterest interest = interests.get(position);
+                showUnfollowDialog(interest.getCategory(), context, position, sheet);
             }
         });
     }
 
     /**
-     * Argument mapping: str is the publisher logo, pubId is the name shown as Cat_Name_Show, and
-     * str3 is the source id.
+     * Argument mapping: logo is the publisher logo, showingName is the name shown as Cat_Name_Show,
+     * and sourceId is the source id.
      */
-    private void openPublisherFilter(MultiViewInterest multiViewInterest, String str, String pubId, String str3) {
+    private void openPublisherFilter(MultiViewInterest multiViewInterest, String logo, String showingName, String sourceId) {
         {
             Bundle bundle = new Bundle();
             bundle.putString("Cat_ID", multiViewInterest.getCat_id());
-            bundle.putString("Source_Id", str3);
+            bundle.putString("Source_Id", sourceId);
             bundle.putString("Cat_Name", multiViewInterest.getCategory());
-            bundle.putString("Cat_Name_Show", pubId);
+            bundle.putString("Cat_Name_Show", showingName);
             bundle.putString("Cat_Name_Keyword", multiViewInterest.getKeyword());
-            bundle.putString("Pub_Logo", str);
+            bundle.putString("Pub_Logo", logo);
             android.support.v4.app.Fragment fragment = new Cat_Pub_Filter();
             fragment.setArguments(bundle);
             ((AppCompatActivity) context).getSupportFragmentManager()
@@ -301,7 +301,7 @@ public class InterestAdapter3 extends BaseAdapter {
         }
     }
 
-    private void loadPublishers(String str, final ProgressBar mainProgress) {
+    private void loadPublishers(String keyword, final ProgressBar mainProgress) {
         // Any earlier publisher request is cancelled, so a slow reply for a previous sheet cannot
         // append to the shared list.
         if (publisherCall != null) {
@@ -312,7 +312,7 @@ public class InterestAdapter3 extends BaseAdapter {
         setInterestRequest.setLanguage(AppHelper.seenFlag);
         setInterestRequest.setCat_id("0");
         setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
-        setInterestRequest.setKeyword(str);
+        setInterestRequest.setKeyword(keyword);
         publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(setInterestRequest);
         publisherCall.enqueue(new Callback<Facts_Interest>() {
             @Override
@@ -345,7 +345,7 @@ public class InterestAdapter3 extends BaseAdapter {
         });
     }
 
-    private void showUnfollowDialog(String catTxt, Context context, final int position, final android.support.design.widget.BottomSheetDialog sheet) {
+    private void showUnfollowDialog(String category, Context context, final int position, final android.support.design.widget.BottomSheetDialog sheet) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A fully transparent window background, so only the layout's own shape is drawn.
@@ -353,12 +353,12 @@ public class InterestAdapter3 extends BaseAdapter {
         final MultiViewInterest interest = interests.get(position);
 
         TextView unfollowTxt = (TextView) dialog.findViewById(R.id.unfollow);
-        TextView catName = (TextView) dialog.findViewById(R.id.title);
-        TextView cancel_button = (TextView) dialog.findViewById(R.id.cancel);
-        TextView catdetails2 = (TextView) dialog.findViewById(R.id.message);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel);
+        TextView message = (TextView) dialog.findViewById(R.id.message);
 
-        catName.setText(context.getResources().getString(R.string.unfollow) + " #" + AppHelper.toUpperText(catTxt));
-        catdetails2.setText(context.getResources().getString(R.string.unfollow_msz) + " #" + AppHelper.toUpperText(catTxt) + " " + context.getResources().getString(R.string.in_your_feed));
+        title.setText(context.getResources().getString(R.string.unfollow) + " #" + AppHelper.toUpperText(category));
+        message.setText(context.getResources().getString(R.string.unfollow_msz) + " #" + AppHelper.toUpperText(category) + " " + context.getResources().getString(R.string.in_your_feed));
         unfollowTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -393,7 +393,7 @@ public class InterestAdapter3 extends BaseAdapter {
                 }
             }
         });
-        cancel_button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
