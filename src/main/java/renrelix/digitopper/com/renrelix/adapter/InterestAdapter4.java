@@ -165,11 +165,11 @@ public class InterestAdapter4 extends BaseAdapter {
         sheetView.setMinimumHeight(AppHelper.getHalfScreenHeight(context));
 
 
-        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
-        mBottomSheetDialog.setContentView(sheetView);
+        final BottomSheetDialog sheet = new BottomSheetDialog(context);
+        sheet.setContentView(sheetView);
         // This has to run after setContentView, because the sheet view has no parent before that.
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
-        mBehavior.setPeekHeight(AppHelper.getHalfScreenHeight(context));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) sheetView.getParent());
+        behavior.setPeekHeight(AppHelper.getHalfScreenHeight(context));
 
         RecyclerView publishersView = (RecyclerView) sheetView.findViewById(R.id.publisherList);
         RelativeLayout followView = (RelativeLayout) sheetView.findViewById(R.id.follow_Cat);
@@ -183,7 +183,7 @@ public class InterestAdapter4 extends BaseAdapter {
             @Override
             public void onItemClick(View itemView, int position) {
                 openPublisherFilter(item, publishers.get(position).getLogo(),publishers.get(position).getSource(),publishers.get(position).getSourceid());
-                mBottomSheetDialog.dismiss();
+                sheet.dismiss();
 
             }
         });
@@ -191,7 +191,7 @@ public class InterestAdapter4 extends BaseAdapter {
         // The progress bar is shown before loading and hidden once any response arrives.
         progressBar.setVisibility(View.VISIBLE);
 
-        mBottomSheetDialog.show();
+        sheet.show();
         // Loading starts after the sheet is shown, so the progress bar is already visible.
         loadPublishers(tag, progressBar);
 
@@ -201,7 +201,7 @@ public class InterestAdapter4 extends BaseAdapter {
 
                 // Uses the interest position captured when this row was bound.
                 MultiViewInterest item = interests.get(position);
-                showUnfollowDialog(item.getCategory(), context, position, mBottomSheetDialog);
+                showUnfollowDialog(item.getCategory(), context, position, sheet);
 
             }
         });
@@ -211,14 +211,14 @@ public class InterestAdapter4 extends BaseAdapter {
      * Opens the category feed filtered to one publisher, using the interest's category and
      * keyword.
      */
-    private void openPublisherFilter(MultiViewInterest item, String LOGO, String NAME, String SOURCE_ID) {
+    private void openPublisherFilter(MultiViewInterest item, String logo, String name, String sourceId) {
         Bundle args = new Bundle();
         args.putString("Cat_ID", item.getCat_id());
-        args.putString("Source_Id",SOURCE_ID);
+        args.putString("Source_Id",sourceId);
         args.putString("Cat_Name", item.getCategory());
-        args.putString("Cat_Name_Show", NAME);
+        args.putString("Cat_Name_Show", name);
         args.putString("Cat_Name_Keyword", item.getKeyword());
-        args.putString("Pub_Logo",LOGO);
+        args.putString("Pub_Logo",logo);
 
         Fragment categoryFragment = new Cat_Pub_Filter();
         categoryFragment.setArguments(args);
@@ -300,11 +300,11 @@ public class InterestAdapter4 extends BaseAdapter {
 
         TextView title = (TextView) dialog.findViewById(R.id.title);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel);
-        TextView msz = (TextView) dialog.findViewById(R.id.message);
+        TextView message = (TextView) dialog.findViewById(R.id.message);
         title.setText(context.getResources().getString(R.string.unfollow) + " " + "#" + AppHelper.toUpperText(category));
 
 
-        msz.setText(context.getResources().getString(R.string.unfollow_msz) + " " + "#" + AppHelper.toUpperText(category)
+        message.setText(context.getResources().getString(R.string.unfollow_msz) + " " + "#" + AppHelper.toUpperText(category)
                 + " " + context.getResources().getString(R.string.in_your_feed));
 
         unfollowButton.setOnClickListener(new View.OnClickListener() {
@@ -416,8 +416,8 @@ public class InterestAdapter4 extends BaseAdapter {
 
             // The width layout and the image both take AppHelper.thumbHeight as their width, so
             // every row has the same thumbnail width.
-            LinearLayout.LayoutParams layHeight = new LinearLayout.LayoutParams(AppHelper.thumbHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
-            widthLayout.setLayoutParams(layHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+            widthLayout.setLayoutParams(params);
             imageView.getLayoutParams().width = AppHelper.thumbHeight;
 
 
