@@ -1901,7 +1901,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   // Share card with an optional flash card image.
-  private void shareImageCard(final Context context, final String Uri, final String category, final String headline, final String fact, final String source, final Bitmap flascard, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
+  private void shareImageCard(final Context context, final String link, final String category, final String headline, final String fact, final String source, final Bitmap flashCard, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
     // The card is inflated with no parent, filled in, then drawn to a bitmap by
     // AppHelper.captureViewBitmap. It is never attached to the screen, and only the captured
     // bitmap is shared.
@@ -1910,11 +1910,11 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     TextView heading = (TextView) view.findViewById(R.id.heading);
     TextView content = (TextView) view.findViewById(R.id.content);
     TextView source_Name = (TextView) view.findViewById(R.id.publisher_Name);
-    ImageView FlashCard_Image = (ImageView) view.findViewById(R.id.flash_card_IV);
+    ImageView flashCardImage = (ImageView) view.findViewById(R.id.flash_card_IV);
     ImageView source_icon = (ImageView) view.findViewById(R.id.publisher_icon);
     ImageView sourceLogoIV = (ImageView) view.findViewById(R.id.source_logo);
 
-    TextView setCategory = (TextView) view.findViewById(R.id.newsText);
+    TextView categoryText = (TextView) view.findViewById(R.id.newsText);
     TextView publishTime = (TextView) view.findViewById(R.id.publish_time);
     View viewLine = view.findViewById(R.id.view);
 
@@ -1922,7 +1922,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     // two can read differently. publish_dateon must be non-null for the trim.
     publishTime.setText(AppHelper.formatTimeAgo(item.getPublish_dateon().trim()));
 
-    AppHelper.setCategoryLabel(context, setCategory, publishTime, viewLine, item.getCat_id());
+    AppHelper.setCategoryLabel(context, categoryText, publishTime, viewLine, item.getCat_id());
 
     // fact comes from the row's content text, so the callers here never pass null. An empty fact
     // hides the content line.
@@ -1930,10 +1930,10 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
       content.setVisibility(View.GONE);
     }
     // null means the row's image was hidden, so the card has no picture.
-    if (flascard == null) {
-      FlashCard_Image.setVisibility(View.GONE);
+    if (flashCard == null) {
+      flashCardImage.setVisibility(View.GONE);
     } else {
-      FlashCard_Image.setImageBitmap(flascard);
+      flashCardImage.setImageBitmap(flashCard);
     }
     source_icon.setImageBitmap(sourcePublisher);
     sourceLogoIV.setImageBitmap(sourceLogo);
@@ -1950,14 +1950,14 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     // Sharing happens only when the host's accepts(true) returns true; otherwise the built card is
     // dropped. The context is cast to Activity for the share helper.
     if (listener.accepts(true)) {
-      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), Uri, headline, packageName, item);
+      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), link, headline, packageName, item);
     }
 
 
   }
 
     // Text share card.
-    private void shareTextCard(final Context context, final String Uri, final String category, final String headline, final String fact, final String source, final Bitmap sourcePulisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
+    private void shareTextCard(final Context context, final String link, final String category, final String headline, final String fact, final String source, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
         // This method hands the bitmap to AppHelper.saveAndShareCard. Every other share method
         // here uses saveAndShareCardToWhatsApp.
         View view = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
@@ -1971,7 +1971,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ImageView sourceLogoIV = (ImageView) view.findViewById(R.id.source_logo);
 
-        TextView setCategory = (TextView) view.findViewById(R.id.newsText);
+        TextView categoryText = (TextView) view.findViewById(R.id.newsText);
         TextView publishTime = (TextView) view.findViewById(R.id.publish_time);
         View viewLine = view.findViewById(R.id.view);
 
@@ -1979,9 +1979,9 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         publishTime.setText(AppHelper.formatTimeAgo(item.getPublish_dateon().trim()));
 
-        AppHelper.setCategoryLabel(context, setCategory, publishTime, viewLine, item.getCat_id());
+        AppHelper.setCategoryLabel(context, categoryText, publishTime, viewLine, item.getCat_id());
 
-        source_icon.setImageBitmap(sourcePulisher);
+        source_icon.setImageBitmap(sourcePublisher);
         sourceLogoIV.setImageBitmap(sourceLogo);
 
         hashName.setText(Html.fromHtml(category));
@@ -1996,13 +1996,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         if (listener.accepts(true)) {
-            AppHelper.saveAndShareCard((Activity) context, AppHelper.captureViewBitmap(view, context), Uri, headline, packageName, item);
+            AppHelper.saveAndShareCard((Activity) context, AppHelper.captureViewBitmap(view, context), link, headline, packageName, item);
         }
     }
 
 
   // Image share card without the content text.
-  private void shareImageOnlyCard(final Context context, final String Uri, final String category, final String headline, final String fact, final String source, final Bitmap flascard, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
+  private void shareImageOnlyCard(final Context context, final String link, final String category, final String headline, final String fact, final String source, final Bitmap flashCard, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
 
     // The content view is hidden, so the fact is set on an invisible view and does not appear on
     // the shared card.
@@ -2013,23 +2013,23 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     TextView content = (TextView) view.findViewById(R.id.content);
     TextView source_Name = (TextView) view.findViewById(R.id.publisher_Name);
 
-    ImageView FlashCard_Image = (ImageView) view.findViewById(R.id.flash_card_IV);
+    ImageView flashCardImage = (ImageView) view.findViewById(R.id.flash_card_IV);
     ImageView source_icon = (ImageView) view.findViewById(R.id.publisher_icon);
     ImageView sourceLogoIV = (ImageView) view.findViewById(R.id.source_logo);
 
-    TextView setCategory = (TextView) view.findViewById(R.id.newsText);
+    TextView categoryText = (TextView) view.findViewById(R.id.newsText);
     TextView publishTime = (TextView) view.findViewById(R.id.publish_time);
     View viewLine = view.findViewById(R.id.view);
 
     publishTime.setText(AppHelper.formatTimeAgo(item.getPublish_dateon().trim()));
 
-    AppHelper.setCategoryLabel(context, setCategory, publishTime, viewLine, item.getCat_id());
+    AppHelper.setCategoryLabel(context, categoryText, publishTime, viewLine, item.getCat_id());
 
     content.setVisibility(View.GONE);
-      if (flascard == null) {
-          FlashCard_Image.setVisibility(View.GONE);
+      if (flashCard == null) {
+          flashCardImage.setVisibility(View.GONE);
       } else {
-          FlashCard_Image.setImageBitmap(flascard);
+          flashCardImage.setImageBitmap(flashCard);
       }
     source_icon.setImageBitmap(sourcePublisher);
     sourceLogoIV.setImageBitmap(sourceLogo);
@@ -2046,14 +2046,14 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     if (listener.accepts(true)) {
-      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), Uri, headline, packageName, item);
+      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), link, headline, packageName, item);
     }
 
 
   }
 
   // Text share card sent through the same path as the image cards.
-  private void shareTextOnlyCard(final Context context, final String Uri, final String category, final String headline, final String fact, final String source, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
+  private void shareTextOnlyCard(final Context context, final String link, final String category, final String headline, final String fact, final String source, final Bitmap sourcePublisher, final Bitmap sourceLogo, final String packageName, final MultiViewRequest item) {
 
       // Same layout as shareTextCard; only the helper that receives the captured bitmap differs.
       View view = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
@@ -2066,13 +2066,13 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
       ImageView source_icon = (ImageView) view.findViewById(R.id.publisher_icon);
     ImageView sourceLogoIV = (ImageView) view.findViewById(R.id.source_logo);
 
-    TextView setCategory = (TextView) view.findViewById(R.id.newsText);
+    TextView categoryText = (TextView) view.findViewById(R.id.newsText);
     TextView publishTime = (TextView) view.findViewById(R.id.publish_time);
     View viewLine = view.findViewById(R.id.view);
 
     publishTime.setText(AppHelper.formatTimeAgo(item.getPublish_dateon().trim()));
 
-    AppHelper.setCategoryLabel(context, setCategory, publishTime, viewLine, item.getCat_id());
+    AppHelper.setCategoryLabel(context, categoryText, publishTime, viewLine, item.getCat_id());
 
     source_icon.setImageBitmap(sourcePublisher);
     sourceLogoIV.setImageBitmap(sourceLogo);
@@ -2089,7 +2089,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     if (listener.accepts(true)) {
-      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), Uri, headline, packageName, item);
+      AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context), link, headline, packageName, item);
     }
 
 
