@@ -237,9 +237,9 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putString("Cat_Name_Show", interests.get(getAdapterPosition()).getCategory());
                     bundle.putString("Cat_Follow_Status", interests.get(getAdapterPosition()).getStatus().trim());
                     bundle.putString("Cat_Name_Keyword", interests.get(getAdapterPosition()).getKeyword().trim());
-                    Fragment fragmentPodcast = new CategoryFragment();
-                    fragmentPodcast.setArguments(bundle);
-                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, fragmentPodcast).addToBackStack("1").commit();
+                    Fragment fragment = new CategoryFragment();
+                    fragment.setArguments(bundle);
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, fragment).addToBackStack("1").commit();
                 } else if (AppHelper.currentTab.equalsIgnoreCase("Search")) {
                     ((AppCompatActivity) context).getSupportFragmentManager().popBackStack();
                     ((AppCompatActivity) context).getSupportFragmentManager().executePendingTransactions();
@@ -250,9 +250,9 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putString("Cat_Follow_Status", interests.get(getAdapterPosition()).getStatus().trim());
                     bundle.putString("Cat_Name_Keyword", interests.get(getAdapterPosition()).getKeyword().trim());
                     bundle.putSerializable("ITEM", interests.get(getAdapterPosition()));
-                    Fragment fragmentPodcast = new CategoryFragmentFollow();
-                    fragmentPodcast.setArguments(bundle);
-                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.searchFrame, fragmentPodcast).addToBackStack("1").commit();
+                    Fragment fragment = new CategoryFragmentFollow();
+                    fragment.setArguments(bundle);
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.searchFrame, fragment).addToBackStack("1").commit();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("Cat_ID", interests.get(getAdapterPosition()).getCat_id());
@@ -261,9 +261,9 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     bundle.putString("Cat_Follow_Status", interests.get(getAdapterPosition()).getStatus().trim());
                     bundle.putString("Cat_Name_Keyword", interests.get(getAdapterPosition()).getKeyword().trim());
                     bundle.putSerializable("ITEM", interests.get(getAdapterPosition()));
-                    Fragment fragmentPodcast = new CategoryFragmentFollow();
-                    fragmentPodcast.setArguments(bundle);
-                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(AppHelper.currentTab.equalsIgnoreCase("SlideFollowing") ? R.id.SlidingFollowFrame : R.id.container, fragmentPodcast).addToBackStack("1").commit();
+                    Fragment fragment = new CategoryFragmentFollow();
+                    fragment.setArguments(bundle);
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().replace(AppHelper.currentTab.equalsIgnoreCase("SlideFollowing") ? R.id.SlidingFollowFrame : R.id.container, fragment).addToBackStack("1").commit();
                 }
             }
 
