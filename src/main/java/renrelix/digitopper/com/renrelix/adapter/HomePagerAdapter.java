@@ -52,12 +52,12 @@ public class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapte
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Keeps the tag of the fragment at each position. A rebuilt page overwrites the older
         // entry.
-        Object instantiateItem = super.instantiateItem(viewGroup, i);
-        if (instantiateItem instanceof android.support.v4.app.Fragment) {
-            String tag = ((android.support.v4.app.Fragment) instantiateItem).getTag();
+        Object item = super.instantiateItem(viewGroup, i);
+        if (item instanceof android.support.v4.app.Fragment) {
+            String tag = ((android.support.v4.app.Fragment) item).getTag();
             fragmentTags.put(i, tag);
         }
-        return instantiateItem;
+        return item;
     }
 
     @Override
