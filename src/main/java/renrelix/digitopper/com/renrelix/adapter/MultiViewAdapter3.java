@@ -168,63 +168,63 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             switch (item.getFlashcard()) {
                 case 1:
-                    final ImageViewHolder holder1 = (ImageViewHolder) holder;
+                    final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
                     // Category, source and entry date are trimmed here, so each must be non-null for
                     // this card; a null headline or fact is not set, and its view is hidden below.
-                    if (item.getHeadline() != null) holder1.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                    if (item.getFact() != null) holder1.content.setText(Html.fromHtml(item.getFact().trim()));
-                    holder1.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
-                    holder1.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
-                    holder1.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
+                    if (item.getHeadline() != null) imageViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                    if (item.getFact() != null) imageViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
+                    imageViewHolder.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
+                    imageViewHolder.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
+                    imageViewHolder.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
 
 
                     // Runs before the explicit VISIBLE calls below, so those calls override any
                     // visibility this helper sets on the time and divider views.
-                    AppHelper.setCategoryLabel(context, holder1.newsText, holder1.publishTime, holder1.view, item.getCat_id());
+                    AppHelper.setCategoryLabel(context, imageViewHolder.newsText, imageViewHolder.publishTime, imageViewHolder.view, item.getCat_id());
 
                     // A field equal to the text "null", in any case, is treated like a missing
                     // value, and its view is hidden.
                     if (item.getFact() == null || item.getFact().equalsIgnoreCase("Null")) {
-                        holder1.content.setVisibility(View.GONE);
+                        imageViewHolder.content.setVisibility(View.GONE);
                     } else {
-                        holder1.content.setVisibility(View.VISIBLE);
+                        imageViewHolder.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
-                        holder1.heading.setVisibility(View.GONE);
+                        imageViewHolder.heading.setVisibility(View.GONE);
                     } else {
-                        holder1.heading.setVisibility(View.VISIBLE);
+                        imageViewHolder.heading.setVisibility(View.VISIBLE);
                     }
 
-                    holder1.publishTime.setVisibility(View.VISIBLE);
-                    holder1.view.setVisibility(View.VISIBLE);
+                    imageViewHolder.publishTime.setVisibility(View.VISIBLE);
+                    imageViewHolder.view.setVisibility(View.VISIBLE);
 
 
                     // An avatar whose address contains this fixed prefix is treated as having no
                     // picture. Hiding the image matters later: read-more and both share buttons
                     // check flashCardImage visibility to decide whether to pass a picture along.
                     if (item.getAvatar().trim().contains("https://sb.scorecardresearch.com/p?")) {
-                        holder1.flashCardImage.setVisibility(View.GONE);
+                        imageViewHolder.flashCardImage.setVisibility(View.GONE);
                     } else {
-                        holder1.flashCardImage.setVisibility(View.VISIBLE);
+                        imageViewHolder.flashCardImage.setVisibility(View.VISIBLE);
                         RequestOptions requestOptions = new RequestOptions();
                         requestOptions.placeholder(R.drawable.placeholder_img);
                         requestOptions.error(R.drawable.placeholder_img);
-                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.getAvatar()).into(holder1.flashCardImage);
+                        Glide.with(context).setDefaultRequestOptions(requestOptions).load(item.getAvatar()).into(imageViewHolder.flashCardImage);
 
                         // In this card the play icon has no listener of its own. Taps on the image
                         // go through read-more.
                         if (item.getVideolink() != null && !item.getVideolink().trim().isEmpty()) {
-                            holder1.playButton.setVisibility(View.VISIBLE);
+                            imageViewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
-                            holder1.playButton.setVisibility(View.GONE);
+                            imageViewHolder.playButton.setVisibility(View.GONE);
                         }
-                        AppHelper.setupMediaView(context, holder1.flashCardImage, holder1.reViewLayout, holder1.heading, item.getDiscoverer_origin());
+                        AppHelper.setupMediaView(context, imageViewHolder.flashCardImage, imageViewHolder.reViewLayout, imageViewHolder.heading, item.getDiscoverer_origin());
                     }
 
-                    AppHelper.loadImage(context, item.getLogo(), holder1.publisherIcon);
-                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(holder1.sourceLogo);
-                    holder1.readMoreButton.setOnClickListener(new View.OnClickListener() {
+                    AppHelper.loadImage(context, item.getLogo(), imageViewHolder.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(imageViewHolder.sourceLogo);
+                    imageViewHolder.readMoreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The bitmaps reach the next screen through AppHelper's static fields,
@@ -249,20 +249,20 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder1.hashName.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.hashName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
                     });
 
-                    holder1.publisherName.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.publisherName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openCategoryFilter(item);
                         }
                     });
 
-                    holder1.publisherIcon.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.publisherIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openCategoryFilter(item);
@@ -270,18 +270,18 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     });
 
                     // bottomOptions is hidden on every card type.
-                    holder1.bottomOptions.setVisibility(View.GONE);
+                    imageViewHolder.bottomOptions.setVisibility(View.GONE);
 
 
                     // Tapping the image behaves exactly like tapping read-more.
-                    holder1.flashCardImage.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.flashCardImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder1.readMoreButton.performClick();
+                            imageViewHolder.readMoreButton.performClick();
                         }
                     });
 
-                    holder1.shareLayout.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The flash card bitmap is read before its visibility is checked, so
@@ -298,7 +298,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder1.relatedStoriesLayout.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.relatedStoriesLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openRelatedStories(item);
@@ -308,12 +308,12 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Bookmark and like state are redrawn from the item on every bind. Because the
                     // tap handlers write new values back into the item, a recycled row still shows
                     // the state from earlier taps.
-                    AppHelper.setBookmarkState(holder1.bookmarkImage, holder1.bookmarkText, item.getBookmarked().trim());
-                    AppHelper.setVisibilityByCount(holder1.relatedStoriesLayout, item.getNum_children());
+                    AppHelper.setBookmarkState(imageViewHolder.bookmarkImage, imageViewHolder.bookmarkText, item.getBookmarked().trim());
+                    AppHelper.setVisibilityByCount(imageViewHolder.relatedStoriesLayout, item.getNum_children());
 
-                    holder1.ageGroup.setText(item.getAgebar());
+                    imageViewHolder.ageGroup.setText(item.getAgebar());
 
-                    holder1.bookmarkLayout.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.bookmarkLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String text;
@@ -331,7 +331,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 text = context.getString(R.string.bookmark_message_un);
                             }
                             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                            AppHelper.setBookmarkState(holder1.bookmarkImage, holder1.bookmarkText, status);
+                            AppHelper.setBookmarkState(imageViewHolder.bookmarkImage, imageViewHolder.bookmarkText, status);
                             item.setBookmarked(status);
 
                             NewsRequest request = new NewsRequest();
@@ -346,7 +346,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder1.whatsappShareLayout.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.whatsappShareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AppHelper.logShareEvent(analytics, item);
@@ -367,7 +367,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder1.newsText.setOnClickListener(new View.OnClickListener() {
+                    imageViewHolder.newsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openFeedFragment(item);
@@ -375,8 +375,8 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     });
                     // like_count must hold a plain integer string. Integer.valueOf throws
                     // NumberFormatException otherwise, both here and in the tap handler.
-                    AppHelper.setLikeState(holder1.likeImage, holder1.likeText, item.getLike_status().trim(), Integer.valueOf(item.getLike_count().trim()));
-                    holder1.likeLayout.setOnClickListener(new View.OnClickListener() {
+                    AppHelper.setLikeState(imageViewHolder.likeImage, imageViewHolder.likeText, item.getLike_status().trim(), Integer.valueOf(item.getLike_count().trim()));
+                    imageViewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int count;
@@ -398,7 +398,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 item.setLike_status("0");
                                 item.setLike_count(String.valueOf(count));
                             }
-                            AppHelper.setLikeState(holder1.likeImage, holder1.likeText, status, count);
+                            AppHelper.setLikeState(imageViewHolder.likeImage, imageViewHolder.likeText, status, count);
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
@@ -621,43 +621,43 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     break;
                 case 3: {
-                    final TextViewHolder holder2 = (TextViewHolder) holder;
+                    final TextViewHolder textViewHolder = (TextViewHolder) holder;
 
                     // This card has no picture of its own, so both share buttons use
                     // shareTextOnlyCard.
-                    if (item.getHeadline() != null) holder2.heading.setText(Html.fromHtml(item.getHeadline().trim()));
-                    if (item.getFact() != null) holder2.content.setText(Html.fromHtml(item.getFact().trim()));
-                    holder2.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
-                    holder2.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
-                    holder2.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
+                    if (item.getHeadline() != null) textViewHolder.heading.setText(Html.fromHtml(item.getHeadline().trim()));
+                    if (item.getFact() != null) textViewHolder.content.setText(Html.fromHtml(item.getFact().trim()));
+                    textViewHolder.hashName.setText(Html.fromHtml("#" + item.getCategory().trim()));
+                    textViewHolder.publisherName.setText(AppHelper.truncateTitle(item.getSource().trim()));
+                    textViewHolder.publishTime.setText(AppHelper.formatTimeAgo(item.getEntryDate().trim()));
 
-                    holder2.publishTime.setVisibility(View.VISIBLE);
+                    textViewHolder.publishTime.setVisibility(View.VISIBLE);
 
-                    AppHelper.setCategoryLabel(context, holder2.newsText, holder2.publishTime, holder2.view, item.getCat_id());
+                    AppHelper.setCategoryLabel(context, textViewHolder.newsText, textViewHolder.publishTime, textViewHolder.view, item.getCat_id());
 
 
                     if (item.getFact() == null || item.getFact().equalsIgnoreCase("Null")) {
-                        holder2.content.setVisibility(View.GONE);
+                        textViewHolder.content.setVisibility(View.GONE);
                     } else {
-                        holder2.content.setVisibility(View.VISIBLE);
+                        textViewHolder.content.setVisibility(View.VISIBLE);
                     }
                     if (item.getHeadline() == null || item.getHeadline().equalsIgnoreCase("Null")) {
-                        holder2.heading.setVisibility(View.GONE);
+                        textViewHolder.heading.setVisibility(View.GONE);
                     } else {
-                        holder2.heading.setVisibility(View.VISIBLE);
+                        textViewHolder.heading.setVisibility(View.VISIBLE);
                     }
 
                     // For text, InstagramViewHolder, FacebookViewHolder and TwitterViewHolder
                     // cards, the publisher logo is getLogo() appended to ApiUrls.placeholderUrl.
                     // Image and video cards load getLogo() as given.
-                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(holder2.publisherIcon);
-                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(holder2.sourceLogo);
+                    Glide.with(context).load(ApiUrls.placeholderUrl + item.getLogo()).into(textViewHolder.publisherIcon);
+                    Glide.with(context).load(item.getDiscoverer_origin().trim()).into(textViewHolder.sourceLogo);
 
-                    holder2.publishTime.setVisibility(View.VISIBLE);
-                    holder2.view.setVisibility(View.VISIBLE);
+                    textViewHolder.publishTime.setVisibility(View.VISIBLE);
+                    textViewHolder.view.setVisibility(View.VISIBLE);
 
 
-                    holder2.readMoreButton.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.readMoreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -678,30 +678,30 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             context.startActivity(intent);
                         }
                     });
-                    holder2.hashName.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.hashName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
                     });
 
-                    holder2.publisherName.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.publisherName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openCategoryFilter(item);
                         }
                     });
 
-                    holder2.bottomOptions.setVisibility(View.GONE);
+                    textViewHolder.bottomOptions.setVisibility(View.GONE);
 
 
-                    holder2.flashCardImage.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.flashCardImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            holder2.readMoreButton.performClick();
+                            textViewHolder.readMoreButton.performClick();
                         }
                     });
 
-                    holder2.shareLayout.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bitmap publisherIcon = ((BitmapDrawable) ((TextViewHolder) holder).publisherIcon.getDrawable()).getBitmap();
@@ -709,26 +709,26 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder2.publisherIcon.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.publisherIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openCategoryFilter(item);
                         }
                     });
 
-                    holder2.relatedStoriesLayout.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.relatedStoriesLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openRelatedStories(item);
                         }
                     });
 
-                    AppHelper.setBookmarkState(holder2.bookmarkImage, holder2.bookmarkText, item.getBookmarked().trim());
-                    AppHelper.setVisibilityByCount(holder2.relatedStoriesLayout, item.getNum_children());
+                    AppHelper.setBookmarkState(textViewHolder.bookmarkImage, textViewHolder.bookmarkText, item.getBookmarked().trim());
+                    AppHelper.setVisibilityByCount(textViewHolder.relatedStoriesLayout, item.getNum_children());
 
-                    holder2.ageGroup.setText(item.getAgebar());
+                    textViewHolder.ageGroup.setText(item.getAgebar());
 
-                    holder2.bookmarkLayout.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.bookmarkLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String text;
@@ -742,7 +742,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 text = context.getString(R.string.bookmark_message_un);
                             }
                             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                            AppHelper.setBookmarkState(holder2.bookmarkImage, holder2.bookmarkText, status);
+                            AppHelper.setBookmarkState(textViewHolder.bookmarkImage, textViewHolder.bookmarkText, status);
                             item.setBookmarked(status);
 
                             NewsRequest request = new NewsRequest();
@@ -755,7 +755,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder2.whatsappShareLayout.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.whatsappShareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AppHelper.logShareEvent(analytics, item);
@@ -771,16 +771,16 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
-                    holder2.newsText.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.newsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openFeedFragment(item);
 
                         }
                     });
-                    AppHelper.setLikeState(holder2.likeImage, holder2.likeText, item.getLike_status().trim(), Integer.valueOf(item.getLike_count().trim()));
+                    AppHelper.setLikeState(textViewHolder.likeImage, textViewHolder.likeText, item.getLike_status().trim(), Integer.valueOf(item.getLike_count().trim()));
 
-                    holder2.likeLayout.setOnClickListener(new View.OnClickListener() {
+                    textViewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -799,7 +799,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 item.setLike_status("0");
                                 item.setLike_count(String.valueOf(count));
                             }
-                            AppHelper.setLikeState(holder2.likeImage, holder2.likeText, status, count);
+                            AppHelper.setLikeState(textViewHolder.likeImage, textViewHolder.likeText, status, count);
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
