@@ -108,13 +108,13 @@ public class InterestAdapter extends RecyclerView.Adapter {
 
     // status "0" follows the topic, any other value unfollows it
     private void followInterest(int pos, String status) {
-        MultiViewInterest news = interests.get(pos);
+        MultiViewInterest interest = interests.get(pos);
         FollowInterestRequest catData = new FollowInterestRequest();
-        catData.setCat_id(news.getCat_id());
-        catData.setTopic_id(news.getId());
+        catData.setCat_id(interest.getCat_id());
+        catData.setTopic_id(interest.getId());
         catData.setDeviceid(AppHelper.pendingText);
         catData.setLanguage(AppHelper.seenFlag);
-        catData.setKeyword(news.getKeyword());
+        catData.setKeyword(interest.getKeyword());
         catData.setCategory("0");
         // The request is built from the status before the flip, and the flip happens at once
         // without waiting for the server's answer.
@@ -124,7 +124,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
         } else {
             interests.get(pos).setStatus("0");
         }
-        AppHelper.saveFollowChange(news.getKeyword(), status.equalsIgnoreCase("0"));
+        AppHelper.saveFollowChange(interest.getKeyword(), status.equalsIgnoreCase("0"));
         notifyDataSetChanged();
     }
 
@@ -140,10 +140,10 @@ public class InterestAdapter extends RecyclerView.Adapter {
         if (pText.length() == 0) {
             interests.addAll(allInterests);
         } else {
-            for (MultiViewInterest news : allInterests) {
-                if (news.getCat_id().trim().toLowerCase(Locale.getDefault())
+            for (MultiViewInterest interest : allInterests) {
+                if (interest.getCat_id().trim().toLowerCase(Locale.getDefault())
                         .matches(pText)) {
-                    interests.add(news);
+                    interests.add(interest);
                 }
             }
         }
@@ -163,10 +163,10 @@ public class InterestAdapter extends RecyclerView.Adapter {
         if (pInterest.length() == 0) {
             interests.addAll(allInterests);
         } else {
-            for (MultiViewInterest news : allInterests) {
-                if (news.getCategory().toLowerCase(Locale.getDefault())
+            for (MultiViewInterest interest : allInterests) {
+                if (interest.getCategory().toLowerCase(Locale.getDefault())
                         .contains(pInterest)) {
-                    interests.add(news);
+                    interests.add(interest);
                 }
             }
         }
