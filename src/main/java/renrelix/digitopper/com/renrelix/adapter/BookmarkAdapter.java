@@ -85,8 +85,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     public BookmarkViewHolder createBookmarkViewHolder(ViewGroup viewGroup, int i) {
         // infalte the item Layout
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookmark_adapter, viewGroup, false);
-        BookmarkViewHolder vh = new BookmarkViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new BookmarkViewHolder(v); // pass the view to View Holder
     }
 
     @Override
@@ -237,8 +236,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                     // Only HTTP 200 tells the host to refresh. Other codes do nothing.
                     if (response.code() == 200) {
                         refreshListener.onContentChanged(true);
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,7 +245,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
 
-                call.isCanceled();
             }
         });
     }

@@ -35,7 +35,6 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
     public HashTagAdapter(Context context, ArrayList<MultiViewInterest> items, Button feedButton, TextView selectAllText) {
         this.items = items;
         this.context = context;
-        this.listener = listener;
         this.selectAllText = selectAllText;
         this.feedButton = feedButton;
         // itemsCopy is a separate list holding the same item objects. Adding to or removing from
@@ -167,7 +166,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
     private void removeSelectedById(String id) {
         id = id.toLowerCase(Locale.getDefault());
         for (int i = 0; i < AppHelper.selectedInterests.size(); i++) {
-            if (AppHelper.selectedInterests.get(i).getId().toString().trim().equalsIgnoreCase(id)) {
+            if (AppHelper.selectedInterests.get(i).getId().trim().equalsIgnoreCase(id)) {
                 AppHelper.selectedInterests.remove(i);
             }
         }
