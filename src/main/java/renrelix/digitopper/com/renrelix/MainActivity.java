@@ -210,7 +210,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        Prefs.getString("user_ID", prefs.getString("user_ID", ""));
         initDeviceId();
         AppHelper.pendingText = prefs.getString("Device_ID","");
         // An empty Device_ID in prefs falls back to the value Prefs returns for the same key.
@@ -457,8 +456,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             // No followed interests: the pager still holds the Home tab
                             setupViewPager();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,7 +464,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -669,7 +665,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
 
     private void requestPermission(String permissionName){
-        ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,permissionName);
         // The request code 1 here must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(MainActivity.this,new String[]{permissionName},1);
     }
@@ -784,8 +779,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             @Override public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
-                } else if (intent.getAction().equals("NOTIFICATION")) {
-                    String message = intent.getStringExtra("message");
                 }
             }
         };
@@ -847,8 +840,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             }
                             updateBadge(AppHelper.errorCount);
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -858,7 +849,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }
@@ -1026,7 +1016,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // width of 1080: 1080 - 90 = 990, and 990 / 2 = 495.
         AppHelper.thumbHeight=screenWidth-(screenWidth/12);
         AppHelper.thumbHeight=AppHelper.thumbHeight/2;
-        int screenHeight = size.y;
     }
     private void setLocale(String language) {
         Resources resources = getResources();

@@ -95,7 +95,6 @@ public class AppLanguageSettings extends AppCompatActivity
         localeCodes = getResources().getStringArray(R.array.localeArray);
 
 
-        AppHelper.seenFlag = Prefs.getString("SELECTEDLANGUAGE", "0");
         AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
 
         populateLanguageList();
@@ -370,21 +369,10 @@ public class AppLanguageSettings extends AppCompatActivity
 
 
                 requestPending = true;
-
-                try {
-
-                    response.code();
-
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
-
             }
 
             @Override
             public void onFailure(Call<SettingsData> call, Throwable t) {
-                call.isCanceled();
             }
         });
 

@@ -340,9 +340,6 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                 if (intent.getAction().equals("registrationComplete")) {
                     // Subscribe to the public topic so that broadcasts are received
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
-                } else if (intent.getAction().equals("NOTIFICATION")) {
-                    // New push message broadcast is received
-                    String message = intent.getStringExtra("message");
                 }
             }
         };
@@ -401,8 +398,6 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                             // one fact.
                             checkLuckyDraw(requestList.getUserid());
                         }
-                    } else {
-                        int code = response.code();
                     }
 
                 } catch (Exception e) {
@@ -412,7 +407,6 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                boolean iscanceled = call.isCanceled();
             }
         });
     }
@@ -484,7 +478,6 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     }
 
     private void requestStoragePermission(String permission) {
-        ActivityCompat.shouldShowRequestPermissionRationale(MainViewSlider.this, permission);
         ActivityCompat.requestPermissions(MainViewSlider.this,
                 new String[]{permission},
                 1);

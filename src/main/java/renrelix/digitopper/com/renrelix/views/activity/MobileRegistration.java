@@ -87,7 +87,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        firebaseAuth.getCurrentUser();
     }
 
     @Override
@@ -267,7 +266,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.d("Success", "Login");
 
                 AccessToken token = loginResult.getAccessToken();
-                token.getToken();
                 requestFacebookProfile(token);
             }
 
@@ -410,8 +408,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             MobileRegistration.this.startActivity(intent);
                             finish();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception exc) {
                     exc.printStackTrace();
@@ -420,11 +416,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<SettingsData> call, Throwable t) {
-                if (call.isCanceled()) {
-
-                } else {
-
-                }
             }
         });
     }

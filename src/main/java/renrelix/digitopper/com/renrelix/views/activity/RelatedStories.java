@@ -133,8 +133,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
                             adapter.notifyDataSetChanged();
                             page++;
                         }
-                    } else
-                        response.code();
+                    }
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }
@@ -142,9 +141,6 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if (call.isCanceled()) {
-                } else {
-                }
             }
         });
     }

@@ -263,8 +263,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                             }
                         }
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,8 +301,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
 
                     if (response.code() == HttpURLConnection.HTTP_OK) {
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,7 +335,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
     String writeStoragePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private void requestStoragePermission(String permission) {
-        ActivityCompat.shouldShowRequestPermissionRationale(SearchShareAct.this, permission);
         // Request code 1 must match the case handled in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(SearchShareAct.this, new String[]{permission}, 1);
     }

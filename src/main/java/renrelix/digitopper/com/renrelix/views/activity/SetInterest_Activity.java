@@ -98,8 +98,6 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         AppHelper.selectedInterests.clear();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        AppHelper.seenFlag = Prefs.getString("SELECTEDLANGUAGE", "0");
-
         AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
 
         SetInterestRequest request = new SetInterestRequest();
@@ -254,8 +252,6 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                             hasMoreFacts = false;
                         }
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -291,7 +291,6 @@ public class Splash extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        int screenHeight = size.y;
         // Half of the width minus a twelfth. Example: width 1080 gives (1080 - 90) / 2 = 495.
         AppHelper.thumbHeight = (screenWidth - (screenWidth / 12));
         AppHelper.thumbHeight = AppHelper.thumbHeight / 2;
@@ -355,10 +354,6 @@ public class Splash extends AppCompatActivity {
                             AppHelper.saveFollowingList(AppHelper.interests);
                             hasMorePages = false;
                         }
-                    }
-                    else {
-
-                        response.code();
                     }
                 } catch (Exception e) {
 

@@ -185,7 +185,6 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
                 mainView.setBackgroundColor(Color.WHITE);
 
                 TextView textView = mainView.findViewById(R.id.snackbar_text);
-                mainView.setBackgroundColor(Color.WHITE);
                 textView.setTextColor(Color.BLACK);
                 // Allows the warning message up to three lines.
                 textView.setMaxLines(3);
