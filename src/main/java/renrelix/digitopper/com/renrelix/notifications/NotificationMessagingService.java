@@ -54,7 +54,6 @@ public class NotificationMessagingService extends FirebaseMessagingService {
 
         String NOTIFICATION_CHANNEL_ID = getString(R.string.fcm_app_Id);
 
-        int dataLen = remoteMessage.getData().size();
         String notifyOpenUrl = remoteMessage.getNotification().getClickAction();
         // click_action from the payload becomes the intent action, so an activity must declare a
         // matching intent filter; without one the story screen opens. The data map is passed under
@@ -133,8 +132,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-            return bitmap;
+            return BitmapFactory.decodeStream(conn.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();
         }

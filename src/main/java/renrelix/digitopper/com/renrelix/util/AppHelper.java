@@ -182,11 +182,6 @@ public class AppHelper {
         }
         @Override
         public void failure(TwitterException exception) {
-            if (exception instanceof com.twitter.sdk.android.core.TwitterApiException) {
-                com.twitter.sdk.android.core.TwitterApiException apiException = (com.twitter.sdk.android.core.TwitterApiException) exception;
-
-            }
-
         }
     };
 
@@ -397,7 +392,6 @@ public class AppHelper {
 
     public static void saveAndShareCard(Activity activity, Bitmap bitmap, String source, String webLink, String target, MultiViewRequest request){
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             // The file name is built from now.toString(), so two saves within the same second
@@ -438,13 +432,11 @@ public class AppHelper {
         String videoLink = request.getSourcelink().trim();
         String delimitedValue = request.getVideoid().trim()+"/";
         String beforeVideoID = videoLink.split(delimitedValue)[0];
-        String afterVideo = beforeVideoID+request.getVideoid().trim()+"/";
-        return afterVideo;
+        return beforeVideoID+request.getVideoid().trim()+"/";
     }
 
     public static void saveAndShareCardToWhatsApp(Activity activity, Bitmap bitmap, String text, String webLink, String target, MultiViewRequest request){
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
             File imageFile = new File(mPath);
@@ -507,15 +499,13 @@ public class AppHelper {
         Activity activity = (Activity)ctx;
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Integer division rounds down: a height of 1921 gives 960.
-        int halfHeight=displayMetrics.heightPixels/2;
-        return halfHeight;
+        return displayMetrics.heightPixels/2;
     }
 
 
     public static float pxToDp(Context ctx, float px){
         // At a density of 3.0, 300 px becomes 100 dp.
-        float dp=px / ctx.getResources().getDisplayMetrics().density;
-        return dp;
+        return px / ctx.getResources().getDisplayMetrics().density;
     }
 
     public static void openWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardName, Bitmap image){
