@@ -59,7 +59,7 @@ public class AppSignatureHelper extends ContextWrapper {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             // StandardCharsets exists from API 19; both branches produce the same UTF-8 bytes.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 messageDigest.update(appInfo.getBytes(StandardCharsets.UTF_8));
             } else {
                 messageDigest.update(appInfo.getBytes(Charset.forName("UTF-8")));

@@ -96,7 +96,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
         getSupportActionBar().hide();
         FacebookSdk.sdkInitialize(this);
         firebaseAuth = FirebaseAuth.getInstance();
-        prefs = getApplicationContext().getSharedPreferences("RenreLix", 0);
+        prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         selectedLanguage = prefs.getString("SELECTEDLANGUAGE", "0");
         countryCodePicker = findViewById(R.id.ccp);

@@ -410,8 +410,8 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
     private void logInterestEvent(FirebaseAnalytics firebaseAnalytics, String userName) {
         Bundle params = new Bundle();
         // The user id passed in is sent as creative_name.
-        params.putString("creative_name", userName);
-        params.putString("item_name", "MakeInterest");
+        params.putString(FirebaseAnalytics.Param.CREATIVE_NAME, userName);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "MakeInterest");
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TEXT");
         firebaseAnalytics.logEvent("FirstTimeMakeInterest", params);
     }

@@ -107,7 +107,7 @@ public class Splash extends AppCompatActivity {
         ImageView imageViewLogo = (ImageView) findViewById(R.id.logo);
         // Mode 0 is Context.MODE_PRIVATE. The same "RenreLix" file holds the ID, flag and language
         // keys read below.
-        prefs = getApplicationContext().getSharedPreferences("RenreLix", 0);
+        prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // ANDROID_ID joined with AppHelper.pendingLink. openNextScreen builds it the same way, so

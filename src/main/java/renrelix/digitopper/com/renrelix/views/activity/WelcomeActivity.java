@@ -49,7 +49,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // finish() only marks the activity to close; the rest of onCreate still runs, so every
         // view lookup below must stay valid.
         if (!connectionChecker.isFirstTimeLaunch()) { finish(); }
-        if (Build.VERSION.SDK_INT >= 21) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
         setContentView(R.layout.activity_welcome);
         viewPager = findViewById(R.id.view_pager); dotsLayout = findViewById(R.id.layoutDots); skipButton = findViewById(R.id.btn_skip); nextButton = findViewById(R.id.btn_next);
         skipButton.setVisibility(View.VISIBLE); nextButton.setVisibility(View.GONE);
