@@ -111,7 +111,7 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                         value = value.replace("{id=", "");
                         value = value.replace("}", "");
                         postID = value;
-                    } else if (key.toString().contains("id")) {
+                    } else if (key.contains("id")) {
                         postID = bundle.getString("id");
                     }
                 }

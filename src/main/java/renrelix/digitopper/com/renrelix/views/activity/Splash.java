@@ -129,7 +129,7 @@ public class Splash extends AppCompatActivity {
         fetchFirebaseToken();
         Glide.with(this)
                 .asGif()
-                .load(Integer.valueOf(R.drawable.splash_lgo))
+                .load(R.drawable.splash_lgo)
                 .into(imageViewLogo);
 
         // Sets MyApplication.requestTimeout to a third of the screen height as converted by
