@@ -387,14 +387,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     private void requestInterests() {
-        FollowInterestRequestNew firn=new FollowInterestRequestNew();
-        firn.setDeviceid(AppHelper.pendingText);
-        firn.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
-        firn.setUserid(prefs.getString("user_ID",""));
-        fetchInterests(firn);
+        FollowInterestRequestNew request=new FollowInterestRequestNew();
+        request.setDeviceid(AppHelper.pendingText);
+        request.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
+        request.setUserid(prefs.getString("user_ID",""));
+        fetchInterests(request);
     }
 
-    public void fetchInterests(FollowInterestRequestNew firn) {
+    public void fetchInterests(FollowInterestRequestNew request) {
         // Any earlier interests request is cancelled, so only the latest response rebuilds the
         // lists.
         if (interestCall != null) {
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         interestsInFlight = true;
         interestsDone = false;
 
-        interestCall = ApiClient.getInstance().getApiServices().userinterest(firn);
+        interestCall = ApiClient.getInstance().getApiServices().userinterest(request);
         interestCall.enqueue(new Callback<Facts_Interest>() {
             @Override
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     /**
      * The page number is read from pageNumber. Callers set it to 1 before a fresh load.
      */
-    private void requestNews(final String deviceId, final String Language) {
+    private void requestNews(final String deviceId, final String language) {
         NewsRequest newsRequest = new NewsRequest();
             newsRequest.setCat_id("0");
         newsRequest.setDeviceid(deviceId);

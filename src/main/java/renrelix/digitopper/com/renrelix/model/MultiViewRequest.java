@@ -221,7 +221,7 @@ public class MultiViewRequest implements Serializable {
     }
 
     /**
-     * Filled from the likedisls argument in the full constructor. The like_count field that
+     * Filled from the like_status argument in the full constructor. The like_count field that
      * follows is also text, not a number.
      */
     @SerializedName("like_status")
@@ -263,7 +263,7 @@ public class MultiViewRequest implements Serializable {
                             String imagelink, String videolink, String entryDate,String publish_dateon,
                             String publish_date,String category, boolean like, boolean dislike,
                             boolean bookmark, String source,String sourceid,String logo,String cat_id,String tagName,String videoid,String discoverer_origin,int   num_children,String notification_seen,String bookmarked,String keyword,
-                            String likedisls,
+                            String like_status,
                             String like_count) {
 
         this.id = id;
@@ -307,7 +307,7 @@ public class MultiViewRequest implements Serializable {
         this.notification_seen = notification_seen;
         this.bookmarked = bookmarked;
         this.keyword = keyword;
-        this.like_status = likedisls;
+        this.like_status = like_status;
         this.like_count = like_count;
     }
 

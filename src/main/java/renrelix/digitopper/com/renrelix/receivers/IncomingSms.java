@@ -31,17 +31,16 @@ public class IncomingSms extends BroadcastReceiver {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     msg_from = msgs[i].getDisplayOriginatingAddress();
                     msgBody = msgs[i].getDisplayMessageBody();
-                    String msgbody = msgBody;
                     // Keeps the text between the first and second ':' and then drops its last
                     // character. For example, "Code:1234." gives "1234". A body with nothing after
                     // the first ':' throws, the exception is caught, and the remaining PDUs are
                     // skipped.
-                    msgbody = msgbody.split(":")[1];
-                    String unformated = msgbody.substring(0, msgbody.length() - 1);
-                    Log.i("SmsReceiver", "senderNum: " + msg_from + "; message: " + unformated);
+                    msgBody = msgBody.split(":")[1];
+                    String otp = msgBody.substring(0, msgBody.length() - 1);
+                    Log.i("SmsReceiver", "senderNum: " + msg_from + "; message: " + otp);
 
                     Intent intent1 = new Intent("otp");
-                    intent1.putExtra("message", unformated);
+                    intent1.putExtra("message", otp);
                     // Sent locally, so only receivers in this process registered for "otp" get it.
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 

@@ -508,12 +508,12 @@ public class AppHelper {
         return px / ctx.getResources().getDisplayMetrics().density;
     }
 
-    public static void openWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardName, Bitmap image){
+    public static void openWebPage(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
-        // A blank linkType opens nothing.
-        if(!linkType.trim().isEmpty()){
+        // A blank link opens nothing.
+        if(!link.trim().isEmpty()){
             // Everything from the first '&' on is dropped: "page?id=1&ref=x" opens "page?id=1".
-            String sourceLink=linkType.split("&")[0];
+            String sourceLink=link.split("&")[0];
             Intent toDetail = new Intent(activity, WebViewAct_Advance.class);
             toDetail.putExtra("webLink",sourceLink);
             toDetail.putExtra("webPageId", currentData.getId());
@@ -523,7 +523,7 @@ public class AppHelper {
 
     }
 
-    public static void openInstaActivity(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardName, Bitmap image){
+    public static void openInstaActivity(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
         // Only a non-blank video id lets the screen open, but the source link is the one that gets
         // passed.
@@ -545,10 +545,10 @@ public class AppHelper {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
-    public static void openSourceWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardLogo, Bitmap image){
-        // linkType is used only as a non-blank gate. The link that opens always comes from
+    public static void openSourceWebPage(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
+        // link is used only as a non-blank gate. The link that opens always comes from
         // currentData.
-        if(!linkType.trim().isEmpty()){
+        if(!link.trim().isEmpty()){
             Intent webPage = new Intent(activity, WebViewAct_Advance.class);
             webPage.putExtra("webLink",currentData.getSourcelink());
             webPage.putExtra("webPageId", currentData.getId());
@@ -557,7 +557,7 @@ public class AppHelper {
         }
     }
 
-    public static void openYoutubeVideo(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardType, Bitmap image){
+    public static void openYoutubeVideo(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
         Intent webPage = new Intent(activity, WebViewAct_Advance.class);
         webPage.putExtra("webLink","https://www.youtube.com/watch?v="+currentData.getVideoid().trim());

@@ -386,8 +386,8 @@ public class AppLanguageSettings extends AppCompatActivity
     @Override
     public void onPositionSelected(int pos) {
 
-        String local = Prefs.getString("Current_Locale", "en");
-        Locale locale = new Locale(local);
+        String localeCode = Prefs.getString("Current_Locale", "en");
+        Locale locale = new Locale(localeCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

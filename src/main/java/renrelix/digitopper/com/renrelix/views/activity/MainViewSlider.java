@@ -357,9 +357,9 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     /**
      * Fetch the notifications for the user, update the badge and check the lucky draw
      *
-     * @param requestList
+     * @param newsRequest
      */
-    private void fetchNotifications(final NewsRequest requestList) {
+    private void fetchNotifications(final NewsRequest newsRequest) {
 
         // Only the latest notification request may update the badge, so an earlier call still in
         // flight is cancelled. Its onFailure then runs with isCanceled() true.
@@ -369,8 +369,8 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         fetchCancelled = false;
         // The user id is read again for every request, so a login change applies to the next
         // fetch.
-        requestList.setUserid(Prefs.getString("user_ID", ""));
-        factsCall = ApiClient.getInstance().getApiServices().fetchnotifications(requestList);
+        newsRequest.setUserid(Prefs.getString("user_ID", ""));
+        factsCall = ApiClient.getInstance().getApiServices().fetchnotifications(newsRequest);
         factsCall.enqueue(new retrofit2.Callback<Facts>() {
             @Override
             public void onResponse(Call<Facts> call, Response<Facts> response) {
@@ -396,7 +396,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                             updateBadge(AppHelper.errorCount);
                             // The lucky draw is checked only after a 200 response with at least
                             // one fact.
-                            checkLuckyDraw(requestList.getUserid());
+                            checkLuckyDraw(newsRequest.getUserid());
                         }
                     }
 
@@ -502,12 +502,12 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView btn_not_now_txt = (TextView) dialog.findViewById(R.id.txt_msz);
-        TextView settings_txt = (TextView) dialog.findViewById(R.id.title);
+        TextView txt_msz = (TextView) dialog.findViewById(R.id.txt_msz);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
         RelativeLayout btn_not_now = (RelativeLayout) dialog.findViewById(R.id.btn_not_now);
         RelativeLayout btn_settings = (RelativeLayout) dialog.findViewById(R.id.btn_settings);
-        btn_not_now_txt.setText(context.getResources().getString(R.string.permission_setting_msz));
-        settings_txt.setText(context.getResources().getString(R.string.permission_req));
+        txt_msz.setText(context.getResources().getString(R.string.permission_setting_msz));
+        title.setText(context.getResources().getString(R.string.permission_req));
 
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,9 +158,9 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     // Signed in successfully, show authenticated UI.
-                    GoogleSignInAccount acct1 = result.getSignInAccount();
-                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", acct1.getDisplayName());
-                    registerDevice(acct1.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+                    GoogleSignInAccount account = result.getSignInAccount();
+                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", account.getDisplayName());
+                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
                     signOutGoogle();
                 }
             } catch (Exception e) {
@@ -197,8 +197,8 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                                   @Override
                                   public void onClick(View widget) {
                                       android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-                                      PolicyDetailFragment editNameDialogFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_only));
-                                      editNameDialogFragment.show(fm, "fragment_edit_name");
+                                      PolicyDetailFragment policyFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_only));
+                                      policyFragment.show(fm, "fragment_edit_name");
                                   }
 
                                   @Override
@@ -219,8 +219,8 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                                   @Override
                                   public void onClick(View widget) {
                                       android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-                                      PolicyDetailFragment editNameDialogFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_term));
-                                      editNameDialogFragment.show(fm, "fragment_edit_name");
+                                      PolicyDetailFragment policyFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_term));
+                                      policyFragment.show(fm, "fragment_edit_name");
                                   }
 
                                   @Override
@@ -387,13 +387,13 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                         String userId = response.body().getUserid();
                         AppHelper.pendingTitle = response.body().getFcmid();
                         AppHelper.pendingText = response.body().getDeviceid();
-                        String deviceId = response.body().getData();
+                        String data = response.body().getData();
                         String new_user = response.body().getNew_user();
                         com.pixplicity.easyprefs.library.Prefs.putString("user_ID", userId);
                         prefsEditor.putString("user_ID", userId);
                         prefsEditor.putBoolean("User_Verified", true);
                         prefsEditor.commit();
-                        if (deviceId.trim().equalsIgnoreCase("0") && new_user.equalsIgnoreCase("1")) {
+                        if (data.trim().equalsIgnoreCase("0") && new_user.equalsIgnoreCase("1")) {
                             Intent intent = new Intent(MobileRegistration.this, SetInterest_Activity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             MobileRegistration.this.startActivity(intent);

@@ -78,11 +78,11 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         relatedStories.setAdapter(adapter);
     }
 
-    private void loadRelatedFacts(String deviceId, String seenFlag, String parent_id) {
+    private void loadRelatedFacts(String deviceId, String language, String parent_id) {
         NewsRequest request = new NewsRequest();
         request.setParent_id(parent_id);
         request.setDeviceid(deviceId);
-        request.setLanguage(seenFlag);
+        request.setLanguage(language);
         request.setPage(String.valueOf(page));
         requestFacts(request);
     }

@@ -407,10 +407,10 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         };
     }
 
-    private void logInterestEvent(FirebaseAnalytics firebaseAnalytics, String userName) {
+    private void logInterestEvent(FirebaseAnalytics firebaseAnalytics, String userId) {
         Bundle params = new Bundle();
         // The user id passed in is sent as creative_name.
-        params.putString(FirebaseAnalytics.Param.CREATIVE_NAME, userName);
+        params.putString(FirebaseAnalytics.Param.CREATIVE_NAME, userId);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "MakeInterest");
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TEXT");
         firebaseAnalytics.logEvent("FirstTimeMakeInterest", params);

@@ -157,9 +157,8 @@ public class Splash extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int cardThumbHeight = 0;
-        cardThumbHeight = pixelsToDp(displayMetrics.heightPixels);
-        MyApplication.requestTimeout = cardThumbHeight / 3;
+        int screenHeightDp = pixelsToDp(displayMetrics.heightPixels);
+        MyApplication.requestTimeout = screenHeightDp / 3;
     }
 
     public int pixelsToDp(int pixelValue) {

@@ -290,10 +290,10 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
         content.setText(Html.fromHtml(description));
         publisher_Name.setText(Html.fromHtml(source));
 
-        Bitmap imageFile = AppHelper.captureViewBitmap(customView, context);
+        Bitmap cardBitmap = AppHelper.captureViewBitmap(customView, context);
 
         AppHelper.saveAndShareCardToWhatsApp((Activity) context,
-                imageFile,
+                cardBitmap,
                 url,
                 headline,
                 appName,

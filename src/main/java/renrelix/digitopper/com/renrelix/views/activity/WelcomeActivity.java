@@ -27,7 +27,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private TextView[] dots;
     private int[] slideLayouts;
     private Button skipButton, nextButton;
-    private PrefManager connectionChecker;
+    private PrefManager prefManager;
 
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override public void onPageSelected (int position) {
@@ -45,10 +45,10 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        connectionChecker = new PrefManager(this);
+        prefManager = new PrefManager(this);
         // finish() only marks the activity to close; the rest of onCreate still runs, so every
         // view lookup below must stay valid.
-        if (!connectionChecker.isFirstTimeLaunch()) { finish(); }
+        if (!prefManager.isFirstTimeLaunch()) { finish(); }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
         setContentView(R.layout.activity_welcome);
         viewPager = findViewById(R.id.view_pager); dotsLayout = findViewById(R.id.layoutDots); skipButton = findViewById(R.id.btn_skip); nextButton = findViewById(R.id.btn_next);
