@@ -211,10 +211,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         initDeviceId();
-        AppHelper.pendingText = prefs.getString("Device_ID","");
+        AppHelper.deviceId = prefs.getString("Device_ID","");
         // An empty Device_ID in prefs falls back to the value Prefs returns for the same key.
-        if(AppHelper.pendingText.isEmpty()){
-            AppHelper.pendingText = Prefs.getString("Device_ID", "");
+        if(AppHelper.deviceId.isEmpty()){
+            AppHelper.deviceId = Prefs.getString("Device_ID", "");
         }
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         badgeView = layoutInflater.inflate(R.layout.badge, null);
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         if(updateText.getText().toString().trim().equalsIgnoreCase(getString(R.string.update_feed).trim())){
                             updatingLayout.setVisibility(View.GONE);
                         }
-                        requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.seenFlag);
                     }
                 }, 1000);
             }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     if (AppHelper.isNetworkAvailable(MainActivity.this)) {
                         loadingProgress.setVisibility(View.VISIBLE);
                         if(canLoadMore){
-                            requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                            requestNews(AppHelper.deviceId,AppHelper.seenFlag);
                         }
                     } else{
                         updatingLayout.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
     private void requestInterests() {
         FollowInterestRequestNew request=new FollowInterestRequestNew();
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
         request.setUserid(prefs.getString("user_ID",""));
         fetchInterests(request);
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         newsList.setItemAnimator(new DefaultItemAnimator());
         newsList.setHasFixedSize(true);
         newsList.setAdapter(feedAdapter);
-        requestNews(AppHelper.pendingText,
+        requestNews(AppHelper.deviceId,
                 AppHelper.seenFlag);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         swipeRefresh.setRefreshing(false);
                         refreshRequested=true;
                         pageNumber=1;
-                        requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.seenFlag);
                     }
                 }, 1000);
             }
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             tapUpdateText.setVisibility(View.GONE);
             refreshRequested=true;
             pageNumber=1;
-            requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+            requestNews(AppHelper.deviceId,AppHelper.seenFlag);
             newsList.getLayoutManager().scrollToPosition(0);
             AppHelper.isLoading=change;
         }
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 tapUpdateText.setVisibility(View.GONE);
                 refreshRequested=true;
                 pageNumber=1;
-                requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                requestNews(AppHelper.deviceId,AppHelper.seenFlag);
                 newsList.getLayoutManager().scrollToPosition(0);
                 break;
             }
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         tapUpdateText.setVisibility(View.GONE);
         refreshRequested = true;
         pageNumber = 1;
-        requestNews(AppHelper.pendingText, AppHelper.seenFlag);
+        requestNews(AppHelper.deviceId, AppHelper.seenFlag);
         newsList.getLayoutManager().scrollToPosition(0);
         tapUpdateText.setVisibility(View.GONE);
     }

@@ -189,7 +189,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
                         if (item.getItemId() == R.id.delete) {
                             NewsRequest bookmarkRequest = new NewsRequest();
                             // process to delete from right menu
-                            bookmarkRequest.setDeviceid(AppHelper.pendingText);
+                            bookmarkRequest.setDeviceid(AppHelper.deviceId);
                             // The post id comes from the position captured when this row was
                             // bound.
                             bookmarkRequest.setPostid(String.valueOf(items.get(position).getId()));

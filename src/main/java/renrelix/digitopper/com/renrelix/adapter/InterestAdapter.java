@@ -112,7 +112,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
         FollowInterestRequest catData = new FollowInterestRequest();
         catData.setCat_id(news.getCat_id());
         catData.setTopic_id(news.getId());
-        catData.setDeviceid(AppHelper.pendingText);
+        catData.setDeviceid(AppHelper.deviceId);
         catData.setLanguage(AppHelper.seenFlag);
         catData.setKeyword(news.getKeyword());
         catData.setCategory("0");

@@ -285,7 +285,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
         FollowInterestRequest request = new FollowInterestRequest();
         request.setCat_id(currentInterest.getCat_id());
         request.setTopic_id(currentInterest.getId());
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setLanguage(AppHelper.seenFlag);
         request.setKeyword(currentInterest.getKeyword());
         request.setCategory("0");
@@ -446,7 +446,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                 request.setTopic_id(currentInterest.getId());
                 request.setCategory(currentInterest.getCategory());
                 request.setKeyword(currentInterest.getKeyword());
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setLanguage(AppHelper.seenFlag);
                 // As in toggleFollow, the request goes out before the local removal and the result
                 // is not awaited.
@@ -523,7 +523,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
 
 
         SetInterestRequest request = new SetInterestRequest();
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setLanguage(AppHelper.seenFlag);
         // Cat_id is fixed at "0". Only the keyword selects the publishers.
         request.setCat_id("0");

@@ -192,7 +192,7 @@ public class InterestAdapter3 extends BaseAdapter {
         FollowInterestRequest followInterestRequest = new FollowInterestRequest();
         followInterestRequest.setCat_id(multiViewInterest.getCat_id());
         followInterestRequest.setTopic_id(multiViewInterest.getId());
-        followInterestRequest.setDeviceid(AppHelper.pendingText);
+        followInterestRequest.setDeviceid(AppHelper.deviceId);
         followInterestRequest.setLanguage(AppHelper.seenFlag);
         followInterestRequest.setKeyword(multiViewInterest.getKeyword());
         followInterestRequest.setCategory("0");
@@ -307,7 +307,7 @@ public class InterestAdapter3 extends BaseAdapter {
             publisherCall.cancel();
         }
         SetInterestRequest setInterestRequest = new SetInterestRequest();
-        setInterestRequest.setDeviceid(AppHelper.pendingText);
+        setInterestRequest.setDeviceid(AppHelper.deviceId);
         setInterestRequest.setLanguage(AppHelper.seenFlag);
         setInterestRequest.setCat_id("0");
         setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
@@ -376,7 +376,7 @@ public class InterestAdapter3 extends BaseAdapter {
                 followInterestRequest.setTopic_id(interest.getId());
                 followInterestRequest.setCategory(interest.getCategory());
                 followInterestRequest.setKeyword(interest.getKeyword());
-                followInterestRequest.setDeviceid(AppHelper.pendingText);
+                followInterestRequest.setDeviceid(AppHelper.deviceId);
                 followInterestRequest.setLanguage(AppHelper.seenFlag);
                 sendUnfollowRequest(followInterestRequest);
                 // The row is removed here by position. cachedInterests is matched by object

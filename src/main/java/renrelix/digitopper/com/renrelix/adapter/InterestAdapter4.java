@@ -238,7 +238,7 @@ public class InterestAdapter4 extends BaseAdapter {
             publisherCall.cancel();
         }
         SetInterestRequest interestRequest = new SetInterestRequest();
-        interestRequest.setDeviceid(AppHelper.pendingText);
+        interestRequest.setDeviceid(AppHelper.deviceId);
         interestRequest.setLanguage(AppHelper.seenFlag);
         // The category id is sent as "0", and the keyword alone selects the publishers.
         interestRequest.setCat_id("0");
@@ -332,7 +332,7 @@ public class InterestAdapter4 extends BaseAdapter {
                 followRequest.setTopic_id(item.getId());
                 followRequest.setCategory(item.getCategory());
                 followRequest.setKeyword(item.getKeyword());
-                followRequest.setDeviceid(AppHelper.pendingText);
+                followRequest.setDeviceid(AppHelper.deviceId);
                 followRequest.setLanguage(AppHelper.seenFlag);
 
                 // The request is sent through followcategory, and the list is updated locally

@@ -107,7 +107,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
         FollowInterestRequest request = new FollowInterestRequest();
         request.setCat_id(item.getCat_id());
         request.setTopic_id(item.getId());
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setLanguage(AppHelper.seenFlag);
         request.setKeyword(item.getKeyword());
         request.setCategory("0");

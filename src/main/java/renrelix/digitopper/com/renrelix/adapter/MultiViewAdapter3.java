@@ -336,7 +336,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -402,7 +402,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             // likeNews fills in the user id itself before sending.
@@ -558,7 +558,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -612,7 +612,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             likeNews(request);
@@ -747,7 +747,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -803,7 +803,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             likeNews(request);
@@ -980,7 +980,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -1036,7 +1036,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             likeNews(request);
@@ -1191,7 +1191,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -1265,7 +1265,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             likeNews(request);
@@ -1430,7 +1430,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
                             request.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
 
@@ -1486,7 +1486,7 @@ public class MultiViewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             NewsRequest request = new NewsRequest();
                             request.setPostid(String.valueOf(item.getId()));
-                            request.setDeviceid(AppHelper.pendingText);
+                            request.setDeviceid(AppHelper.deviceId);
                             request.setStatus(status);
 
                             likeNews(request);

@@ -212,7 +212,7 @@ public class PublisherAdapter extends RecyclerView.Adapter{
                             null,
                             android.R.attr.progressBarStyleSmall);
                     FollowInterestRequest followInterestModel=new FollowInterestRequest();
-                    followInterestModel.setDeviceid(AppHelper.pendingText);
+                    followInterestModel.setDeviceid(AppHelper.deviceId);
                     followInterestModel.setUserid(Prefs.getString("user_ID",""));
                     // The request carries the value from before the local toggle below. Sending
                     // first keeps the request in step with what the row showed.

@@ -143,7 +143,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
 
         FollowInterestRequestNew requestNew =new FollowInterestRequestNew();
-        requestNew.setDeviceid(AppHelper.pendingText);
+        requestNew.setDeviceid(AppHelper.deviceId);
         requestNew.setLanguage(AppHelper.seenFlag);
         requestNew.setCategory(currentCategory);
 

@@ -141,7 +141,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
             progress.setVisibility(View.VISIBLE);
         }
         NewsRequest request = new NewsRequest();
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         // The user id defaults to an empty string when none is stored.
         request.setUserid(Prefs.getString("user_ID", ""));
         fetchBookmarks(request);
@@ -168,7 +168,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                 // The dialog closes before the request, so it is gone whatever the response.
                 dialog.dismiss();
                 NewsRequest request = new NewsRequest();
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setUserid(Prefs.getString("user_ID", ""));
                 deleteAllBookmarks(request);
             }

@@ -230,7 +230,7 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
             shimmer_view_container.setVisibility(View.VISIBLE);
         }
         NewsRequest request = new NewsRequest();
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setLanguage(AppHelper.seenFlag);
         request.setUserid(Prefs.getString("user_ID", ""));
         // The category id is fixed at 0 and show_all at 1; source and keyword come from the

@@ -262,7 +262,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             shimmer_view_container.setVisibility(View.VISIBLE);
         SetInterestRequest scatRequest = new SetInterestRequest();
         scatRequest.setLanguage(AppHelper.seenFlag);
-        scatRequest.setDeviceid(AppHelper.pendingText);
+        scatRequest.setDeviceid(AppHelper.deviceId);
         scatRequest.setCatname(keyword);
         scatRequest.setUserid(Prefs.getString("user_ID", ""));
         // Category id is always "0" here. The category is identified by the keyword sent as
@@ -398,7 +398,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             followInterestRequest.setCat_id("0");
             followInterestRequest.setCategory(categoryName);
             followInterestRequest.setKeyword(keyword);
-            followInterestRequest.setDeviceid(AppHelper.pendingText);
+            followInterestRequest.setDeviceid(AppHelper.deviceId);
             followInterestRequest.setLanguage(AppHelper.seenFlag);
             followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
             followCategory(followInterestRequest);
@@ -498,7 +498,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 FollowInterestRequest followInterestRequest = new FollowInterestRequest();
                 followInterestRequest.setCat_id(categoryId);
                 followInterestRequest.setCategory(categoryName);
-                followInterestRequest.setDeviceid(AppHelper.pendingText);
+                followInterestRequest.setDeviceid(AppHelper.deviceId);
                 followInterestRequest.setLanguage(AppHelper.seenFlag);
                 followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
                 followCategory(followInterestRequest);
@@ -528,7 +528,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             publisherCall.cancel();
         }
         SetInterestRequest iRequest = new SetInterestRequest();
-        iRequest.setDeviceid(AppHelper.pendingText);
+        iRequest.setDeviceid(AppHelper.deviceId);
         iRequest.setLanguage(AppHelper.seenFlag);
         iRequest.setUserid(Prefs.getString("user_ID", ""));
         iRequest.setCat_id("0");

@@ -300,7 +300,7 @@ PublisherAdapter publisherAdapter;
         }
         SetInterestRequest s = new SetInterestRequest();
         s.setLanguage(AppHelper.seenFlag);
-        s.setDeviceid(AppHelper.pendingText);
+        s.setDeviceid(AppHelper.deviceId);
         s.setUserid(Prefs.getString("user_ID",""));
         // The server gets the keyword argument as catname, not the catName parameter.
         s.setCatname(keyword);
@@ -495,7 +495,7 @@ hasMore = false;
 
             f.setCat_id(catId);
             f.setCategory(catName);
-            f.setDeviceid(AppHelper.pendingText);
+            f.setDeviceid(AppHelper.deviceId);
             f.setLanguage(AppHelper.seenFlag);
             f.setKeyword(keyword);
 
@@ -629,7 +629,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
 
                 f.setCat_id(catId);
                 f.setCategory(CategoryFragmentFollow.this.catName);
-                f.setDeviceid(AppHelper.pendingText);
+                f.setDeviceid(AppHelper.deviceId);
                 f.setLanguage(AppHelper.seenFlag);
                 f.setKeyword(keyword);
 
@@ -669,7 +669,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         if (publisherCall != null) publisherCall.cancel();
 
         SetInterestRequest s = new SetInterestRequest();
-        s.setDeviceid(AppHelper.pendingText);
+        s.setDeviceid(AppHelper.deviceId);
         s.setLanguage(AppHelper.seenFlag);
         s.setUserid(Prefs.getString("user_ID",""));
         // "0" makes the keyword the only category filter sent.

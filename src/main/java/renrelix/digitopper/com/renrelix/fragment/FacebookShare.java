@@ -212,7 +212,7 @@ public class FacebookShare extends Fragment {
                 newsItem.setBookmarked(status);
                 NewsRequest addPost = new NewsRequest();
                 addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.pendingText);
+                addPost.setDeviceid(AppHelper.deviceId);
                 addPost.setStatus(status);
                 sendBookmark(addPost);
             }
@@ -245,7 +245,7 @@ public class FacebookShare extends Fragment {
 
                 NewsRequest addPost = new NewsRequest();
                 addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.pendingText);
+                addPost.setDeviceid(AppHelper.deviceId);
 
                 addPost.setStatus(status);
                 sendLike(addPost);

@@ -143,7 +143,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest feedBackRequest = new FeedBackRequest();
 
-                        feedBackRequest.setDeviceid(AppHelper.pendingText);
+                        feedBackRequest.setDeviceid(AppHelper.deviceId);
                         feedBackRequest.setLanguage(AppHelper.seenFlag);
                         feedBackRequest.setUserid((Prefs.getString("user_ID","")));
 

@@ -133,7 +133,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         // that call is in flight.
         progress.setVisibility(View.VISIBLE);
         FollowInterestRequestNew followInterestRequest = new FollowInterestRequestNew();
-        followInterestRequest.setDeviceid(AppHelper.pendingText);
+        followInterestRequest.setDeviceid(AppHelper.deviceId);
         followInterestRequest.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
         followInterestRequest.setUserid(preferences.getString("user_ID", ""));
         followInterestRequest.setCategory(defaultCategory);
@@ -165,7 +165,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
         // here, so later preference changes are not picked up until the view is recreated.
         final SetInterestRequest setInterestRequest = new SetInterestRequest();
         setInterestRequest.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
-        setInterestRequest.setDeviceid(AppHelper.pendingText);
+        setInterestRequest.setDeviceid(AppHelper.deviceId);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

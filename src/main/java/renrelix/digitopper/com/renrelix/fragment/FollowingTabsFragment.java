@@ -194,7 +194,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     private void loadUserInterests() {
         progressBar.setVisibility(View.VISIBLE);
         FollowInterestRequestNew request = new FollowInterestRequestNew();
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         // Falls back to language "0" and an empty user id when the preferences lack these keys.
         request.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
         request.setUserid(preferences.getString("user_ID",""));

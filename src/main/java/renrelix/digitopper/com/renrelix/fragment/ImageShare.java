@@ -270,7 +270,7 @@ public class ImageShare extends Fragment {
                 searchData.setBookmarked(status);
                 final NewsRequest request = new NewsRequest();
                 request.setPostid(String.valueOf(searchData.getId()));
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setStatus(status);
                 sendBookmark(request);
             }
@@ -302,7 +302,7 @@ public class ImageShare extends Fragment {
                 AppHelper.setLikeState(like_img, like_txt_new, status, count);
                 final NewsRequest request = new NewsRequest();
                 request.setPostid(String.valueOf(searchData.getId()));
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setStatus(status);
                 sendLike(request);
             }

@@ -229,7 +229,7 @@ public class InstagramShare  extends Fragment {
         newsItem.setBookmarked(status);
         NewsRequest request = new NewsRequest();
         request.setPostid(String.valueOf(newsItem.getId()));
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setStatus(status);
         sendBookmark(request);
       }
@@ -260,7 +260,7 @@ public class InstagramShare  extends Fragment {
 
         NewsRequest request = new NewsRequest();
         request.setPostid(String.valueOf(newsItem.getId()));
-        request.setDeviceid(AppHelper.pendingText);
+        request.setDeviceid(AppHelper.deviceId);
         request.setStatus(statusLikeN);
         sendLike(request);
       }

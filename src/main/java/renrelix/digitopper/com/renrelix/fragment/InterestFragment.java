@@ -90,7 +90,7 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
         // Static handle to the pager; it always points at the view created most recently.
         interestPager = slidePager;
         FollowInterestRequestNew followInterestRequest = new FollowInterestRequestNew();
-        followInterestRequest.setDeviceid(AppHelper.pendingText);
+        followInterestRequest.setDeviceid(AppHelper.deviceId);
         // Language falls back to "0" and user id to "" when nothing is stored.
         followInterestRequest.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
         followInterestRequest.setUserid(prefs.getString("user_ID", ""));

@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Screen for submitting a phone number for the lucky draw. AppHelper.pendingText is both the code
+ * Screen for submitting a phone number for the lucky draw. AppHelper.deviceId is both the code
  * shown to the user and the code and device id sent.
  */
 public class LuckyDraw extends Fragment implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
         toolTitle.setText(getString(R.string.lucky_draw));
         backPress.setOnClickListener(this);
         submit_code.setOnClickListener(this);
-        code_Value.setText(AppHelper.pendingText);
+        code_Value.setText(AppHelper.deviceId);
         return rootView;
     }
 
@@ -77,10 +77,10 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                     if (isValidPhone(mobileValue.getText().toString().trim())) {
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest model = new FeedBackRequest();
-                        model.setDeviceid(AppHelper.pendingText);
+                        model.setDeviceid(AppHelper.deviceId);
                         model.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
                         model.setPhone(mobileValue.getText().toString().trim());
-                        model.setCode(AppHelper.pendingText);
+                        model.setCode(AppHelper.deviceId);
                         // Disabled before sending so a second tap cannot submit again. A failed
                         // request re-enables it.
                         submit_code.setClickable(false);

@@ -259,10 +259,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         computeDeviceKey();
         // The device id is read from the "RenreLix" preferences first. The second store is used
         // only when that value is empty.
-        AppHelper.pendingText = preferences.getString("Device_ID", "");
+        AppHelper.deviceId = preferences.getString("Device_ID", "");
 
-        if (AppHelper.pendingText.isEmpty()) {
-            AppHelper.pendingText = com.pixplicity.easyprefs.library.Prefs.getString("Device_ID", "");
+        if (AppHelper.deviceId.isEmpty()) {
+            AppHelper.deviceId = com.pixplicity.easyprefs.library.Prefs.getString("Device_ID", "");
         }
         // Inflated with no parent and hidden. updateBadge attaches it only for a positive count.
         badgeView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.badge, null);
@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         {
                             updatingLayout.setVisibility(View.GONE);
                         }
-                        loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+                        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
                     }
                 }, 1000);
             }
@@ -346,7 +346,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     updatingLayout.setVisibility(View.GONE);
                     if (AppHelper.isNetworkAvailable(getActivity())) {
                         loadingBar.setVisibility(View.VISIBLE);
-                        if (canLoadMore) loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+                        if (canLoadMore) loadNews(AppHelper.deviceId, AppHelper.seenFlag);
                     }
                     else
                     {
@@ -451,7 +451,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      */
     private void requestFollowingInterests(){
         FollowInterestRequestNew firn = new FollowInterestRequestNew();
-        firn.setDeviceid(AppHelper.pendingText);
+        firn.setDeviceid(AppHelper.deviceId);
         firn.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
         firn.setUserid(preferences.getString("user_ID", ""));
         fetchFollowingInterests(firn);
@@ -620,7 +620,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(feedAdapter);
-        loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -630,7 +630,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         swipeRefresh.setRefreshing(false);
                         refreshTriggered = true;
                         pageNumber = 1;
-                        loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+                        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
                     }
                 }, 1000);
             }
@@ -715,7 +715,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             tapUpdateText.setVisibility(View.GONE);
             refreshTriggered = true;
             pageNumber = 1;
-            loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+            loadNews(AppHelper.deviceId, AppHelper.seenFlag);
             recyclerView.getLayoutManager().scrollToPosition(0);
             AppHelper.isLoading = flag;
         }
@@ -891,7 +891,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 tapUpdateText.setVisibility(View.GONE);
                 refreshTriggered = true;
                 pageNumber = 1;
-                loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+                loadNews(AppHelper.deviceId, AppHelper.seenFlag);
                 recyclerView.getLayoutManager().scrollToPosition(0);
                 break;
             case R.id.tapUpdate:
@@ -913,7 +913,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         tapUpdateText.setVisibility(View.GONE);
         refreshTriggered = true;
         pageNumber = 1;
-        loadNews(AppHelper.pendingText, AppHelper.seenFlag);
+        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
         recyclerView.getLayoutManager().scrollToPosition(0);
         tapUpdateText.setVisibility(View.GONE);
     }

@@ -93,7 +93,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
         hash_Name.setVisibility(View.GONE);
 
         newsRequest = new NewsRequest();
-        newsRequest.setDeviceid(AppHelper.pendingText);
+        newsRequest.setDeviceid(AppHelper.deviceId);
         newsRequest.setLanguage(AppHelper.seenFlag);
 
         // The arguments must carry all four keys with non-null values, since catId, catName and

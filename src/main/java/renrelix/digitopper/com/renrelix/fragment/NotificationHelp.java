@@ -164,17 +164,17 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(Color.TRANSPARENT));
         // Fall back to the shared Prefs store when the local preferences have no device id
-        AppHelper.pendingText = prefs.getString("Device_ID", "");
-        if (AppHelper.pendingText.isEmpty()) {
-            AppHelper.pendingText = Prefs.getString("Device_ID", "");
+        AppHelper.deviceId = prefs.getString("Device_ID", "");
+        if (AppHelper.deviceId.isEmpty()) {
+            AppHelper.deviceId = Prefs.getString("Device_ID", "");
         }
         TextView okay = dialog.findViewById(R.id.okay);
         TextView contact = dialog.findViewById(R.id.contact);
         TextView deviceId = dialog.findViewById(R.id.deviceId);
         final EditText emailId = dialog.findViewById(R.id.email);
-        // AppHelper.pendingText is static, and PublisherDetails also sends it as the device id, so
+        // AppHelper.deviceId is static, and PublisherDetails also sends it as the device id, so
         // this assignment changes what that screen sends too.
-        deviceId.setText(AppHelper.pendingText);
+        deviceId.setText(AppHelper.deviceId);
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,11 +183,11 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                 if (isValidEmail(email)) {
                     FeedBackRequest feedBackRequest = new FeedBackRequest();
                     feedBackRequest.setEmail(email);
-                    feedBackRequest.setDeviceid(AppHelper.pendingText);
+                    feedBackRequest.setDeviceid(AppHelper.deviceId);
                     feedBackRequest.setLanguage(AppHelper.seenFlag);
                     // The same stored id fills both the device id and the customer-entered id; the
                     // user cannot edit it in this dialog.
-                    feedBackRequest.setCustomer_entered_device_id(AppHelper.pendingText);
+                    feedBackRequest.setCustomer_entered_device_id(AppHelper.deviceId);
                     sendNotReceivedRequest(feedBackRequest);
                     // Dismissed only after the request is queued; its result arrives later as a
                     // toast.

@@ -100,7 +100,7 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
                     FeedBackRequest optOutRequest = new FeedBackRequest();
                     // Set as a static value elsewhere, including by NotificationHelp's dialog, so
                     // it may be empty if nothing has set it.
-                    optOutRequest.setDeviceid(AppHelper.pendingText);
+                    optOutRequest.setDeviceid(AppHelper.deviceId);
                     optOutRequest.setLanguage(AppHelper.seenFlag);
                     optOutRequest.setName(edit_name.getText().toString().trim());
                     optOutRequest.setEmail(edit_email.getText().toString().trim());

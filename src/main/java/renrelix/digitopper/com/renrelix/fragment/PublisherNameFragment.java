@@ -203,7 +203,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
         if (multiViewItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         NewsRequest newsRequest = new NewsRequest();
-        newsRequest.setDeviceid(AppHelper.pendingText);
+        newsRequest.setDeviceid(AppHelper.deviceId);
         newsRequest.setLanguage(AppHelper.seenFlag);
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
         // The category is always sent as "0". Only sourceId narrows the feed, and categoryId is

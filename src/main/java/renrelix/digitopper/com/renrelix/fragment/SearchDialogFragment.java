@@ -183,7 +183,7 @@ private String [] categories;
             SetInterestRequest interestRequest = new SetInterestRequest();
             interestRequest.setPage(String.valueOf(factsPage));
             interestRequest.setLanguage(AppHelper.seenFlag);
-            interestRequest.setDeviceid(AppHelper.pendingText);
+            interestRequest.setDeviceid(AppHelper.deviceId);
             interestRequest.setKeyword(searchText);
             interestRequest.setCat_id(catId);
             loaderProgress.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ private String [] categories;
                 SetInterestRequest interestRequest = new SetInterestRequest();
                 interestRequest.setPage(String.valueOf(factsPage));
                 interestRequest.setLanguage(AppHelper.seenFlag);
-                interestRequest.setDeviceid(AppHelper.pendingText);
+                interestRequest.setDeviceid(AppHelper.deviceId);
                 interestRequest.setKeyword(liveEditText.getText().toString());
                 interestRequest.setCat_id(catId);
                 loaderProgress.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ private String [] categories;
                 if(charSequence.length()>1){
                     SetInterestRequest interestRequest = new SetInterestRequest();
                     interestRequest.setLanguage(AppHelper.seenFlag);
-                    interestRequest.setDeviceid(AppHelper.pendingText);
+                    interestRequest.setDeviceid(AppHelper.deviceId);
                     interestRequest.setKeyword(String.valueOf(charSequence));
                     // showLivePanel above has just reset factsPage, so this always sends "1".
                     interestRequest.setPage(String.valueOf(factsPage));
@@ -332,7 +332,7 @@ private String [] categories;
                     SetInterestRequest interestRequest = new SetInterestRequest();
                     interestRequest.setPage(String.valueOf(factsPage));
                     interestRequest.setLanguage(AppHelper.seenFlag);
-                    interestRequest.setDeviceid(AppHelper.pendingText);
+                    interestRequest.setDeviceid(AppHelper.deviceId);
                     // loadFacts mirrors each searched keyword, also a tapped suggestion's, into the
                     // front field, so the next page is of the same search.
                     interestRequest.setKeyword(frontEditText.getText().toString());
@@ -353,7 +353,7 @@ private String [] categories;
                 AppHelper.hideKeyboard((AppCompatActivity) getActivity());
                 SetInterestRequest interestRequest = new SetInterestRequest();
                 interestRequest.setLanguage(AppHelper.seenFlag);
-                interestRequest.setDeviceid(AppHelper.pendingText);
+                interestRequest.setDeviceid(AppHelper.deviceId);
                 // The keyword comes from the tapped suggestion's tag name at that position in
                 // liveItems.
                 interestRequest.setKeyword(liveItems.get(position).getTagName());

@@ -154,7 +154,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         followingLayoutManager = new LinearLayoutManager(getActivity());
         followingList.setLayoutManager(followingLayoutManager);
         FollowInterestRequestNew followInterestRequestNew = new FollowInterestRequestNew();
-        followInterestRequestNew.setDeviceid(AppHelper.pendingText);
+        followInterestRequestNew.setDeviceid(AppHelper.deviceId);
         followInterestRequestNew.setLanguage(AppHelper.seenFlag);
         followInterestRequestNew.setCategory("0");
         // Followed interests are fetched once, for category "0". Typing then filters this list
@@ -180,7 +180,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
             SetInterestRequest setInterestRequest = new SetInterestRequest();
             setInterestRequest.setPage(String.valueOf(searchPage));
             setInterestRequest.setLanguage(AppHelper.seenFlag);
-            setInterestRequest.setDeviceid(AppHelper.pendingText);
+            setInterestRequest.setDeviceid(AppHelper.deviceId);
             setInterestRequest.setKeyword(keyword);
             setInterestRequest.setCat_id(categoryId);
             loaderProgress.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 SetInterestRequest setInterestRequest = new SetInterestRequest();
                 setInterestRequest.setPage(String.valueOf(searchPage));
                 setInterestRequest.setLanguage(AppHelper.seenFlag);
-                setInterestRequest.setDeviceid(AppHelper.pendingText);
+                setInterestRequest.setDeviceid(AppHelper.deviceId);
                 setInterestRequest.setKeyword(liveEditText.getText().toString());
                 setInterestRequest.setCat_id(categoryId);
                 loaderProgress.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         // overwritten on each change.
         final SetInterestRequest setInterestRequest = new SetInterestRequest();
         setInterestRequest.setLanguage(AppHelper.seenFlag);
-        setInterestRequest.setDeviceid(AppHelper.pendingText);
+        setInterestRequest.setDeviceid(AppHelper.deviceId);
 
         liveEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -366,7 +366,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                         // increments it after each non-empty response.
                         setInterestRequest.setPage(String.valueOf(searchPage));
                         setInterestRequest.setLanguage(AppHelper.seenFlag);
-                        setInterestRequest.setDeviceid(AppHelper.pendingText);
+                        setInterestRequest.setDeviceid(AppHelper.deviceId);
                         // searchFacts mirrors each searched keyword, also a tapped tag's, into the
                         // front field, so the next page is of the same search.
                         setInterestRequest.setKeyword(frontEditText.getText().toString());
@@ -393,7 +393,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 showFrontList();
                 SetInterestRequest setInterestRequest = new SetInterestRequest();
                 setInterestRequest.setLanguage(AppHelper.seenFlag);
-                setInterestRequest.setDeviceid(AppHelper.pendingText);
+                setInterestRequest.setDeviceid(AppHelper.deviceId);
                 setInterestRequest.setKeyword(tagItems.get(position).getTagName());
                 setInterestRequest.setCat_id(categoryId);
                 AppHelper.hideKeyboard(getActivity());

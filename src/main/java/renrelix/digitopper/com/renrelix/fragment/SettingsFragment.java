@@ -136,7 +136,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // The switch first shows the locally stored value (set below). This request then
         // overwrites it with the server's value if the server answers 200.
         FollowInterestRequest requestbody=new FollowInterestRequest();
-        requestbody.setDeviceid(AppHelper.pendingText);
+        requestbody.setDeviceid(AppHelper.deviceId);
         fetchNotificationStatus(requestbody);
         privacyItems = getActivity().getResources().getStringArray(R.array.privacy_array);
         PrivacyAdapter mAdapter = new PrivacyAdapter((AppCompatActivity) getActivity(), privacyItems);
@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     showUnfollowDialog("Testing", getContext(), entSwitch);
                 } else {
                     FollowInterestRequest requestbody=new FollowInterestRequest();
-                    requestbody.setDeviceid(AppHelper.pendingText);
+                    requestbody.setDeviceid(AppHelper.deviceId);
                     // Status "0" means notifications on and "1" means off. The response handlers
                     // read it back with the same mapping.
                     requestbody.setStatus("0");
@@ -215,7 +215,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 dialog.dismiss();
                 FollowInterestRequest requestbody=new FollowInterestRequest();
-                requestbody.setDeviceid(AppHelper.pendingText);
+                requestbody.setDeviceid(AppHelper.deviceId);
                 requestbody.setStatus("1");
                 requestbody.setUserid(Prefs.getString("user_ID",""));
                 updateNotificationStatus(requestbody);

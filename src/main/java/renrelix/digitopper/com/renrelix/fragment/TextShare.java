@@ -248,7 +248,7 @@ public class TextShare extends Fragment {
                 newsData.setBookmarked(status);
                 NewsRequest request = new NewsRequest();
                 request.setPostid(String.valueOf(newsData.getId()));
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setStatus(status);
                 sendBookmark(request);
             }
@@ -277,7 +277,7 @@ public class TextShare extends Fragment {
                 AppHelper.setLikeState(like_img, like_txt_new, status, likeCount);
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setPostid(String.valueOf(newsData.getId()));
-                newsRequest.setDeviceid(AppHelper.pendingText);
+                newsRequest.setDeviceid(AppHelper.deviceId);
                 newsRequest.setStatus(status);
                 sendLike(newsRequest);
             }

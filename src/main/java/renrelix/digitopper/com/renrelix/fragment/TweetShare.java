@@ -225,7 +225,7 @@ public class TweetShare extends Fragment {
                 searchData.setBookmarked(bookmark);
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setPostid(String.valueOf(searchData.getId()));
-                newsRequest.setDeviceid(AppHelper.pendingText);
+                newsRequest.setDeviceid(AppHelper.deviceId);
                 newsRequest.setStatus(bookmark);
                 sendBookmark(newsRequest);
             }
@@ -255,7 +255,7 @@ public class TweetShare extends Fragment {
                 AppHelper.setLikeState(like_img, like_txt_new, likestatus, likecount);
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setPostid(String.valueOf(searchData.getId()));
-                newsRequest.setDeviceid(AppHelper.pendingText);
+                newsRequest.setDeviceid(AppHelper.deviceId);
                 newsRequest.setStatus(likestatus);
                 sendLike(newsRequest);
             }

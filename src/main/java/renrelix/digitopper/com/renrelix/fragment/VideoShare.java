@@ -337,7 +337,7 @@ public class VideoShare extends Fragment {
 
                 NewsRequest request = new NewsRequest();
                 request.setPostid(String.valueOf(newsItem.getId()));
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setStatus(status);
 
                 sendBookmark(request);
@@ -377,7 +377,7 @@ public class VideoShare extends Fragment {
 
                 NewsRequest request = new NewsRequest();
                 request.setPostid(String.valueOf(newsItem.getId()));
-                request.setDeviceid(AppHelper.pendingText);
+                request.setDeviceid(AppHelper.deviceId);
                 request.setStatus(status);
 
                 sendLike(request);

@@ -91,7 +91,7 @@ public class AppHelper {
     public  static  boolean isFirstLaunch=true;
     public static String seenFlag="0";
     public static String pendingLink="";
-    public static String pendingText="";
+    public static String deviceId="";
     public static String pendingTitle="";
 
     public static ArrayList<MultiViewInterest> selectedInterests=new ArrayList<>();

@@ -160,7 +160,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                     // Signed in successfully, show authenticated UI.
                     GoogleSignInAccount account = result.getSignInAccount();
                     com.pixplicity.easyprefs.library.Prefs.putString("user_name", account.getDisplayName());
-                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
                     signOutGoogle();
                 }
             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.e("Response==>", "" + object.toString());
                 try {
                     com.pixplicity.easyprefs.library.Prefs.putString("user_name", object.getString("first_name"));
-                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -312,7 +312,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
 
     private void setDeviceId() {
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
-        AppHelper.pendingText = deviceId;
+        AppHelper.deviceId = deviceId;
     }
 
     private void registerDevice(String userId, String language, String firebaseId, String deviceId) {
@@ -386,7 +386,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                     if (response.code() == 200) {
                         String userId = response.body().getUserid();
                         AppHelper.pendingTitle = response.body().getFcmid();
-                        AppHelper.pendingText = response.body().getDeviceid();
+                        AppHelper.deviceId = response.body().getDeviceid();
                         String data = response.body().getData();
                         String new_user = response.body().getNew_user();
                         com.pixplicity.easyprefs.library.Prefs.putString("user_ID", userId);
@@ -423,7 +423,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onTextSelected(String data) {
         com.pixplicity.easyprefs.library.Prefs.putString("user_name", data);
-        registerDevice(data, selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+        registerDevice(data, selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
 
     }
 }

@@ -113,8 +113,8 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // and surrounding spaces. Any other text shows the pick-a-tag toast.
                 if(continueButton.getText().toString().trim().equalsIgnoreCase(getString(R.string.enjoy_ur_feed_txt))) {
                     // The device id is ANDROID_ID followed by AppHelper.pendingLink. It is kept in
-                    // AppHelper.pendingText and sent as deviceid.
-                    AppHelper.pendingText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+                    // AppHelper.deviceId and sent as deviceid.
+                    AppHelper.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
                     buildKeywordString(AppHelper.selectedInterests);
                     // When all three keyword strings are empty, nothing is sent and no toast
                     // appears.
@@ -127,7 +127,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                         setInterestRequest.setEntinterest(entertainmentInterests);
                         setInterestRequest.setKnointerest(knowledgeInterests);
 
-                        setInterestRequest.setDeviceid(AppHelper.pendingText);
+                        setInterestRequest.setDeviceid(AppHelper.deviceId);
                         setInterestRequest.setLanguage(AppHelper.seenFlag);
                         // registerFcmToken fills pendingTitle asynchronously. If the token task
                         // has not finished, the earlier value is sent.
