@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         badgeView = layoutInflater.inflate(R.layout.badge, null);
         badgeView.setVisibility(View.GONE);
         computeCardWidth();
-        AppHelper.seenFlag= Prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language= Prefs.getString("SELECTEDLANGUAGE", "0");
         Prefs.putBoolean("Auto_Login", true);
         bottomNav = (BottomNavigationViewEx) findViewById(R.id.bnve);
         bottomNav.enableAnimation(false);
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         if(updateText.getText().toString().trim().equalsIgnoreCase(getString(R.string.update_feed).trim())){
                             updatingLayout.setVisibility(View.GONE);
                         }
-                        requestNews(AppHelper.deviceId,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.language);
                     }
                 }, 1000);
             }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     if (AppHelper.isNetworkAvailable(MainActivity.this)) {
                         loadingProgress.setVisibility(View.VISIBLE);
                         if(canLoadMore){
-                            requestNews(AppHelper.deviceId,AppHelper.seenFlag);
+                            requestNews(AppHelper.deviceId,AppHelper.language);
                         }
                     } else{
                         updatingLayout.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         newsList.setHasFixedSize(true);
         newsList.setAdapter(feedAdapter);
         requestNews(AppHelper.deviceId,
-                AppHelper.seenFlag);
+                AppHelper.language);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         swipeRefresh.setRefreshing(false);
                         refreshRequested=true;
                         pageNumber=1;
-                        requestNews(AppHelper.deviceId,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.language);
                     }
                 }, 1000);
             }
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             tapUpdateText.setVisibility(View.GONE);
             refreshRequested=true;
             pageNumber=1;
-            requestNews(AppHelper.deviceId,AppHelper.seenFlag);
+            requestNews(AppHelper.deviceId,AppHelper.language);
             newsList.getLayoutManager().scrollToPosition(0);
             AppHelper.isLoading=change;
         }
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 tapUpdateText.setVisibility(View.GONE);
                 refreshRequested=true;
                 pageNumber=1;
-                requestNews(AppHelper.deviceId,AppHelper.seenFlag);
+                requestNews(AppHelper.deviceId,AppHelper.language);
                 newsList.getLayoutManager().scrollToPosition(0);
                 break;
             }
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         tapUpdateText.setVisibility(View.GONE);
         refreshRequested = true;
         pageNumber = 1;
-        requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+        requestNews(AppHelper.deviceId, AppHelper.language);
         newsList.getLayoutManager().scrollToPosition(0);
         tapUpdateText.setVisibility(View.GONE);
     }

@@ -140,7 +140,7 @@ public class SearchTest {
         TestServer.idleUntil(() -> act.findViewById(R.id.no_result_View).isShown());
         assertEquals(0, results.getAdapter().getItemCount());
 
-        AppHelper.seenFlag = "0,1";
+        AppHelper.language = "0,1";
         SearchFragment.scrollCounter = 8;
         assertEquals(12, search("in"));
         swipe(4);
@@ -202,7 +202,7 @@ public class SearchTest {
         }
 
         SearchFragment.scrollCounter = 2;
-        AppHelper.seenFlag = "0,1";
+        AppHelper.language = "0,1";
         assertEquals(20, search(","));
         View more = root.findViewById(R.id.loaderMore);
         TestServer.whileQueued(() -> {

@@ -81,7 +81,7 @@ public final class TestServer {
         AppHelper.subscribedFlag = "no";
         AppHelper.currentTab = "Main";
         AppHelper.thumbnail = AppHelper.placeholderBitmap = null;
-        AppHelper.seenFlag = "0";
+        AppHelper.language = "0";
         AppHelper.errorCount = AppHelper.retryCount = 0;
         AppHelper.requests.clear();
         AppHelper.tags.clear();

@@ -113,7 +113,7 @@ public class InterestAdapter extends RecyclerView.Adapter {
         catData.setCat_id(news.getCat_id());
         catData.setTopic_id(news.getId());
         catData.setDeviceid(AppHelper.deviceId);
-        catData.setLanguage(AppHelper.seenFlag);
+        catData.setLanguage(AppHelper.language);
         catData.setKeyword(news.getKeyword());
         catData.setCategory("0");
         // The request is built from the status before the flip, and the flip happens at once

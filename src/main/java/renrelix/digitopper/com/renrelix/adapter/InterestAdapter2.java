@@ -286,7 +286,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
         request.setCat_id(currentInterest.getCat_id());
         request.setTopic_id(currentInterest.getId());
         request.setDeviceid(AppHelper.deviceId);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setKeyword(currentInterest.getKeyword());
         request.setCategory("0");
 
@@ -447,7 +447,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                 request.setCategory(currentInterest.getCategory());
                 request.setKeyword(currentInterest.getKeyword());
                 request.setDeviceid(AppHelper.deviceId);
-                request.setLanguage(AppHelper.seenFlag);
+                request.setLanguage(AppHelper.language);
                 // As in toggleFollow, the request goes out before the local removal and the result
                 // is not awaited.
                 sendUnfollowRequest(request);
@@ -524,7 +524,7 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
 
         SetInterestRequest request = new SetInterestRequest();
         request.setDeviceid(AppHelper.deviceId);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         // Cat_id is fixed at "0". Only the keyword selects the publishers.
         request.setCat_id("0");
         request.setUserid(Prefs.getString("user_ID",""));

@@ -193,7 +193,7 @@ public class InterestAdapter3 extends BaseAdapter {
         followInterestRequest.setCat_id(multiViewInterest.getCat_id());
         followInterestRequest.setTopic_id(multiViewInterest.getId());
         followInterestRequest.setDeviceid(AppHelper.deviceId);
-        followInterestRequest.setLanguage(AppHelper.seenFlag);
+        followInterestRequest.setLanguage(AppHelper.language);
         followInterestRequest.setKeyword(multiViewInterest.getKeyword());
         followInterestRequest.setCategory("0");
         sendFollowRequest(followInterestRequest, i, str);
@@ -308,7 +308,7 @@ public class InterestAdapter3 extends BaseAdapter {
         }
         SetInterestRequest setInterestRequest = new SetInterestRequest();
         setInterestRequest.setDeviceid(AppHelper.deviceId);
-        setInterestRequest.setLanguage(AppHelper.seenFlag);
+        setInterestRequest.setLanguage(AppHelper.language);
         setInterestRequest.setCat_id("0");
         setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         setInterestRequest.setKeyword(str);
@@ -377,7 +377,7 @@ public class InterestAdapter3 extends BaseAdapter {
                 followInterestRequest.setCategory(interest.getCategory());
                 followInterestRequest.setKeyword(interest.getKeyword());
                 followInterestRequest.setDeviceid(AppHelper.deviceId);
-                followInterestRequest.setLanguage(AppHelper.seenFlag);
+                followInterestRequest.setLanguage(AppHelper.language);
                 sendUnfollowRequest(followInterestRequest);
                 // The row is removed here by position. cachedInterests is matched by object
                 // equality instead.

@@ -239,7 +239,7 @@ public class InterestAdapter4 extends BaseAdapter {
         }
         SetInterestRequest interestRequest = new SetInterestRequest();
         interestRequest.setDeviceid(AppHelper.deviceId);
-        interestRequest.setLanguage(AppHelper.seenFlag);
+        interestRequest.setLanguage(AppHelper.language);
         // The category id is sent as "0", and the keyword alone selects the publishers.
         interestRequest.setCat_id("0");
         interestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
@@ -333,7 +333,7 @@ public class InterestAdapter4 extends BaseAdapter {
                 followRequest.setCategory(item.getCategory());
                 followRequest.setKeyword(item.getKeyword());
                 followRequest.setDeviceid(AppHelper.deviceId);
-                followRequest.setLanguage(AppHelper.seenFlag);
+                followRequest.setLanguage(AppHelper.language);
 
                 // The request is sent through followcategory, and the list is updated locally
                 // without waiting for the reply.

@@ -108,7 +108,7 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
         request.setCat_id(item.getCat_id());
         request.setTopic_id(item.getId());
         request.setDeviceid(AppHelper.deviceId);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setKeyword(item.getKeyword());
         request.setCategory("0");
         sendFollowRequest(request, position, follow);

@@ -144,7 +144,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
         FollowInterestRequestNew requestNew =new FollowInterestRequestNew();
         requestNew.setDeviceid(AppHelper.deviceId);
-        requestNew.setLanguage(AppHelper.seenFlag);
+        requestNew.setLanguage(AppHelper.language);
         requestNew.setCategory(currentCategory);
 
         fetchFollowing(requestNew);

@@ -231,7 +231,7 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
         }
         NewsRequest request = new NewsRequest();
         request.setDeviceid(AppHelper.deviceId);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setUserid(Prefs.getString("user_ID", ""));
         // The category id is fixed at 0 and show_all at 1; source and keyword come from the
         // arguments.

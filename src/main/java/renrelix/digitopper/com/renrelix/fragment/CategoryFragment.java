@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         followingView = (TextView) view.findViewById(R.id.following);
         followCountView = (TextView) view.findViewById(R.id.cat_follow_count);
         backButton = (ImageView) view.findViewById(R.id.backPress);
-        AppHelper.seenFlag = preferences.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = preferences.getString("SELECTEDLANGUAGE", "0");
         tapUpdate.setOnClickListener(this);
         try_again.setOnClickListener(this);
         followingView.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         if (feedItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         SetInterestRequest scatRequest = new SetInterestRequest();
-        scatRequest.setLanguage(AppHelper.seenFlag);
+        scatRequest.setLanguage(AppHelper.language);
         scatRequest.setDeviceid(AppHelper.deviceId);
         scatRequest.setCatname(keyword);
         scatRequest.setUserid(Prefs.getString("user_ID", ""));
@@ -399,7 +399,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             followInterestRequest.setCategory(categoryName);
             followInterestRequest.setKeyword(keyword);
             followInterestRequest.setDeviceid(AppHelper.deviceId);
-            followInterestRequest.setLanguage(AppHelper.seenFlag);
+            followInterestRequest.setLanguage(AppHelper.language);
             followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
             followCategory(followInterestRequest);
             setFollowState(followStatus);
@@ -499,7 +499,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 followInterestRequest.setCat_id(categoryId);
                 followInterestRequest.setCategory(categoryName);
                 followInterestRequest.setDeviceid(AppHelper.deviceId);
-                followInterestRequest.setLanguage(AppHelper.seenFlag);
+                followInterestRequest.setLanguage(AppHelper.language);
                 followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
                 followCategory(followInterestRequest);
                 // Whatever the server replies, the dialog flips the local state. Both the dialog
@@ -529,7 +529,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         }
         SetInterestRequest iRequest = new SetInterestRequest();
         iRequest.setDeviceid(AppHelper.deviceId);
-        iRequest.setLanguage(AppHelper.seenFlag);
+        iRequest.setLanguage(AppHelper.language);
         iRequest.setUserid(Prefs.getString("user_ID", ""));
         iRequest.setCat_id("0");
         iRequest.setKeyword(keyword);

@@ -299,7 +299,7 @@ PublisherAdapter publisherAdapter;
 
         }
         SetInterestRequest s = new SetInterestRequest();
-        s.setLanguage(AppHelper.seenFlag);
+        s.setLanguage(AppHelper.language);
         s.setDeviceid(AppHelper.deviceId);
         s.setUserid(Prefs.getString("user_ID",""));
         // The server gets the keyword argument as catname, not the catName parameter.
@@ -496,7 +496,7 @@ hasMore = false;
             f.setCat_id(catId);
             f.setCategory(catName);
             f.setDeviceid(AppHelper.deviceId);
-            f.setLanguage(AppHelper.seenFlag);
+            f.setLanguage(AppHelper.language);
             f.setKeyword(keyword);
 
             followCategory(f);
@@ -630,7 +630,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
                 f.setCat_id(catId);
                 f.setCategory(CategoryFragmentFollow.this.catName);
                 f.setDeviceid(AppHelper.deviceId);
-                f.setLanguage(AppHelper.seenFlag);
+                f.setLanguage(AppHelper.language);
                 f.setKeyword(keyword);
 
                 followCategory(f);
@@ -670,7 +670,7 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
 
         SetInterestRequest s = new SetInterestRequest();
         s.setDeviceid(AppHelper.deviceId);
-        s.setLanguage(AppHelper.seenFlag);
+        s.setLanguage(AppHelper.language);
         s.setUserid(Prefs.getString("user_ID",""));
         // "0" makes the keyword the only category filter sent.
         s.setCat_id("0");

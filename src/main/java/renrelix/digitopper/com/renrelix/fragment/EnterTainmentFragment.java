@@ -140,7 +140,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                     if (AppHelper.isNetworkAvailable(getActivity())) {
 
                         progressBar.setVisibility(View.VISIBLE);
-                        loadFacts(AppHelper.deviceId, AppHelper.seenFlag);
+                        loadFacts(AppHelper.deviceId, AppHelper.language);
 
                     } else {
                         // When offline at the end of the list, the loaded items stay and the
@@ -176,7 +176,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         newsRecycler.setAdapter(adapter);
 
         // The first page is requested before the refresh listener is attached.
-        loadFacts(AppHelper.deviceId, AppHelper.seenFlag);
+        loadFacts(AppHelper.deviceId, AppHelper.language);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -192,7 +192,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                         updatingLayout.setVisibility(View.GONE);
                         refreshRequested = true;
                         pageNumber = 1;
-                        loadFacts(AppHelper.deviceId, AppHelper.seenFlag);
+                        loadFacts(AppHelper.deviceId, AppHelper.language);
                     }
                 }, 1000);
             }
@@ -329,7 +329,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 tapUpdate.setVisibility(View.GONE);
                 refreshRequested = true;
                 pageNumber = 1;
-                loadFacts(AppHelper.deviceId, AppHelper.seenFlag);
+                loadFacts(AppHelper.deviceId, AppHelper.language);
                 // The jump to the top happens right after the reload starts; the old items stay
                 // until a successful response clears them.
                 newsRecycler.getLayoutManager().scrollToPosition(0);
@@ -339,7 +339,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 tapUpdate.setVisibility(View.GONE);
                 refreshRequested = true;
                 pageNumber = 1;
-                loadFacts(AppHelper.deviceId, AppHelper.seenFlag);
+                loadFacts(AppHelper.deviceId, AppHelper.language);
                 newsRecycler.getLayoutManager().scrollToPosition(0);
                 // The activity must implement OnToggledListener. The cast is done again on every
                 // try-again tap.

@@ -144,7 +144,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
                         FeedBackRequest feedBackRequest = new FeedBackRequest();
 
                         feedBackRequest.setDeviceid(AppHelper.deviceId);
-                        feedBackRequest.setLanguage(AppHelper.seenFlag);
+                        feedBackRequest.setLanguage(AppHelper.language);
                         feedBackRequest.setUserid((Prefs.getString("user_ID","")));
 
                         // The type, comment and contact are lowercased. The comment is sent

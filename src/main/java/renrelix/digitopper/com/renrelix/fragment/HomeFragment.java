@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         NewsRequest request = new NewsRequest();
         request.setCat_id("0");
         request.setDeviceid(AppHelper.deviceId);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setUserid(Prefs.getString("user_ID", ""));
         if (!keyword.isEmpty()) {
             request.setCatname(keyword);

@@ -151,7 +151,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                     // instead.
                     if (AppHelper.isNetworkAvailable((Context) getActivity())) {
                         progressBar.setVisibility(View.VISIBLE);
-                        requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId, AppHelper.language);
                     } else {
                         updatingLayout.setVisibility(View.VISIBLE);
                         if (!AppHelper.isNetworkAvailable((Context) getActivity())) {
@@ -211,7 +211,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+        requestNews(AppHelper.deviceId, AppHelper.language);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -228,7 +228,7 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                         // page.
                         refreshRequested = true;
                         currentPage = 1;
-                        requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId, AppHelper.language);
                     }
                 }, 1000);
             }
@@ -362,14 +362,14 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                 tapUpdate.setVisibility(View.GONE);
                 refreshRequested = true;
                 currentPage = 1;
-                requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+                requestNews(AppHelper.deviceId, AppHelper.language);
                 recyclerView.getLayoutManager().scrollToPosition(0);
                 break;
             case R.id.try_again:
                 tapUpdate.setVisibility(View.GONE);
                 refreshRequested = true;
                 currentPage = 1;
-                requestNews(AppHelper.deviceId, AppHelper.seenFlag);
+                requestNews(AppHelper.deviceId, AppHelper.language);
                 recyclerView.getLayoutManager().scrollToPosition(0);
                 loadingListener = (OnToggledListener) getActivity();
                 loadingListener.onToggled(true);

@@ -60,13 +60,13 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
         lang_Button.setOnClickListener(this);
         toolTitle.setText(getString(R.string.app_laguage));
         // Reads preferences file "RenreLix", key "SELECTEDLANGUAGE", defaulting to "0" when never
-        // saved. It also overwrites AppHelper.seenFlag, which KnowledgeFragment sends as the
+        // saved. It also overwrites AppHelper.language, which KnowledgeFragment sends as the
         // request language.
         preferences = getActivity().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         localeNames = getResources().getStringArray(R.array.localeArray);
-        AppHelper.seenFlag = preferences.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = preferences.getString("SELECTEDLANGUAGE", "0");
         // "1" selects Hindi, anything else English
-        if (AppHelper.seenFlag.equalsIgnoreCase("1")) {
+        if (AppHelper.language.equalsIgnoreCase("1")) {
             language_en.setChecked(false);
             language_hi.setChecked(true);
         } else {
@@ -105,9 +105,9 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
                 // The rows chosen ("0" English, "1" Hindi, "0,1" both; none keeps the stored one)
                 // are stored where the feed requests read the content language.
                 boolean en = languageItems.get(0).getEnabled(), hi = languageItems.get(1).getEnabled();
-                AppHelper.seenFlag = en && hi ? "0,1" : hi ? "1" : en ? "0" : AppHelper.seenFlag;
-                preferences.edit().putString("SELECTEDLANGUAGE", AppHelper.seenFlag).commit();
-                com.pixplicity.easyprefs.library.Prefs.putString("SELECTEDLANGUAGE", AppHelper.seenFlag);
+                AppHelper.language = en && hi ? "0,1" : hi ? "1" : en ? "0" : AppHelper.language;
+                preferences.edit().putString("SELECTEDLANGUAGE", AppHelper.language).commit();
+                com.pixplicity.easyprefs.library.Prefs.putString("SELECTEDLANGUAGE", AppHelper.language);
                 // Applies whatever the default locale is at click time. It is not read from the
                 // radio buttons or preferences.
                 String language = Locale.getDefault().toString();

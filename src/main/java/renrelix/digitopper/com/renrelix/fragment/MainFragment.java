@@ -270,7 +270,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         pagerView.setVisibility(View.GONE);
         computeLayoutWidth();
-        AppHelper.seenFlag = com.pixplicity.easyprefs.library.Prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = com.pixplicity.easyprefs.library.Prefs.getString("SELECTEDLANGUAGE", "0");
         com.pixplicity.easyprefs.library.Prefs.putBoolean("Auto_Login", true);
         bottomNav = (BottomNavigationViewEx) this.rootView.findViewById(R.id.bnve);
         bottomNav.enableAnimation(false);
@@ -327,7 +327,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         {
                             updatingLayout.setVisibility(View.GONE);
                         }
-                        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+                        loadNews(AppHelper.deviceId, AppHelper.language);
                     }
                 }, 1000);
             }
@@ -346,7 +346,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                     updatingLayout.setVisibility(View.GONE);
                     if (AppHelper.isNetworkAvailable(getActivity())) {
                         loadingBar.setVisibility(View.VISIBLE);
-                        if (canLoadMore) loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+                        if (canLoadMore) loadNews(AppHelper.deviceId, AppHelper.language);
                     }
                     else
                     {
@@ -620,7 +620,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(feedAdapter);
-        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+        loadNews(AppHelper.deviceId, AppHelper.language);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -630,7 +630,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         swipeRefresh.setRefreshing(false);
                         refreshTriggered = true;
                         pageNumber = 1;
-                        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+                        loadNews(AppHelper.deviceId, AppHelper.language);
                     }
                 }, 1000);
             }
@@ -715,7 +715,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             tapUpdateText.setVisibility(View.GONE);
             refreshTriggered = true;
             pageNumber = 1;
-            loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+            loadNews(AppHelper.deviceId, AppHelper.language);
             recyclerView.getLayoutManager().scrollToPosition(0);
             AppHelper.isLoading = flag;
         }
@@ -891,7 +891,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 tapUpdateText.setVisibility(View.GONE);
                 refreshTriggered = true;
                 pageNumber = 1;
-                loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+                loadNews(AppHelper.deviceId, AppHelper.language);
                 recyclerView.getLayoutManager().scrollToPosition(0);
                 break;
             case R.id.tapUpdate:
@@ -913,7 +913,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         tapUpdateText.setVisibility(View.GONE);
         refreshTriggered = true;
         pageNumber = 1;
-        loadNews(AppHelper.deviceId, AppHelper.seenFlag);
+        loadNews(AppHelper.deviceId, AppHelper.language);
         recyclerView.getLayoutManager().scrollToPosition(0);
         tapUpdateText.setVisibility(View.GONE);
     }

@@ -94,7 +94,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
 
         newsRequest = new NewsRequest();
         newsRequest.setDeviceid(AppHelper.deviceId);
-        newsRequest.setLanguage(AppHelper.seenFlag);
+        newsRequest.setLanguage(AppHelper.language);
 
         // The arguments must carry all four keys with non-null values, since catId, catName and
         // catShowName are dereferenced later without checks.

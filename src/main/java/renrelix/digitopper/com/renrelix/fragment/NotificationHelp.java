@@ -184,7 +184,7 @@ public class NotificationHelp extends Fragment implements View.OnClickListener {
                     FeedBackRequest feedBackRequest = new FeedBackRequest();
                     feedBackRequest.setEmail(email);
                     feedBackRequest.setDeviceid(AppHelper.deviceId);
-                    feedBackRequest.setLanguage(AppHelper.seenFlag);
+                    feedBackRequest.setLanguage(AppHelper.language);
                     // The same stored id fills both the device id and the customer-entered id; the
                     // user cannot edit it in this dialog.
                     feedBackRequest.setCustomer_entered_device_id(AppHelper.deviceId);

@@ -101,7 +101,7 @@ public class PublisherDetails extends Fragment implements View.OnClickListener {
                     // Set as a static value elsewhere, including by NotificationHelp's dialog, so
                     // it may be empty if nothing has set it.
                     optOutRequest.setDeviceid(AppHelper.deviceId);
-                    optOutRequest.setLanguage(AppHelper.seenFlag);
+                    optOutRequest.setLanguage(AppHelper.language);
                     optOutRequest.setName(edit_name.getText().toString().trim());
                     optOutRequest.setEmail(edit_email.getText().toString().trim());
                     optOutRequest.setPhone(edit_phone.getText().toString().trim());

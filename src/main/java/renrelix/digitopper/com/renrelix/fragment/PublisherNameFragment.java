@@ -204,7 +204,7 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
             shimmer_view_container.setVisibility(View.VISIBLE);
         NewsRequest newsRequest = new NewsRequest();
         newsRequest.setDeviceid(AppHelper.deviceId);
-        newsRequest.setLanguage(AppHelper.seenFlag);
+        newsRequest.setLanguage(AppHelper.language);
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
         // The category is always sent as "0". Only sourceId narrows the feed, and categoryId is
         // never sent.

@@ -182,7 +182,7 @@ private String [] categories;
             frontList.setVisibility(View.VISIBLE);
             SetInterestRequest interestRequest = new SetInterestRequest();
             interestRequest.setPage(String.valueOf(factsPage));
-            interestRequest.setLanguage(AppHelper.seenFlag);
+            interestRequest.setLanguage(AppHelper.language);
             interestRequest.setDeviceid(AppHelper.deviceId);
             interestRequest.setKeyword(searchText);
             interestRequest.setCat_id(catId);
@@ -226,7 +226,7 @@ private String [] categories;
                 frontList.setVisibility(View.VISIBLE);
                 SetInterestRequest interestRequest = new SetInterestRequest();
                 interestRequest.setPage(String.valueOf(factsPage));
-                interestRequest.setLanguage(AppHelper.seenFlag);
+                interestRequest.setLanguage(AppHelper.language);
                 interestRequest.setDeviceid(AppHelper.deviceId);
                 interestRequest.setKeyword(liveEditText.getText().toString());
                 interestRequest.setCat_id(catId);
@@ -248,7 +248,7 @@ private String [] categories;
                 // the previous request through searchLive.
                 if(charSequence.length()>1){
                     SetInterestRequest interestRequest = new SetInterestRequest();
-                    interestRequest.setLanguage(AppHelper.seenFlag);
+                    interestRequest.setLanguage(AppHelper.language);
                     interestRequest.setDeviceid(AppHelper.deviceId);
                     interestRequest.setKeyword(String.valueOf(charSequence));
                     // showLivePanel above has just reset factsPage, so this always sends "1".
@@ -331,7 +331,7 @@ private String [] categories;
                     SearchDialogFragment.scrollCountdown = 15;
                     SetInterestRequest interestRequest = new SetInterestRequest();
                     interestRequest.setPage(String.valueOf(factsPage));
-                    interestRequest.setLanguage(AppHelper.seenFlag);
+                    interestRequest.setLanguage(AppHelper.language);
                     interestRequest.setDeviceid(AppHelper.deviceId);
                     // loadFacts mirrors each searched keyword, also a tapped suggestion's, into the
                     // front field, so the next page is of the same search.
@@ -352,7 +352,7 @@ private String [] categories;
                 showFrontPanel();
                 AppHelper.hideKeyboard((AppCompatActivity) getActivity());
                 SetInterestRequest interestRequest = new SetInterestRequest();
-                interestRequest.setLanguage(AppHelper.seenFlag);
+                interestRequest.setLanguage(AppHelper.language);
                 interestRequest.setDeviceid(AppHelper.deviceId);
                 // The keyword comes from the tapped suggestion's tag name at that position in
                 // liveItems.

@@ -155,7 +155,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         followingList.setLayoutManager(followingLayoutManager);
         FollowInterestRequestNew followInterestRequestNew = new FollowInterestRequestNew();
         followInterestRequestNew.setDeviceid(AppHelper.deviceId);
-        followInterestRequestNew.setLanguage(AppHelper.seenFlag);
+        followInterestRequestNew.setLanguage(AppHelper.language);
         followInterestRequestNew.setCategory("0");
         // Followed interests are fetched once, for category "0". Typing then filters this list
         // locally instead of fetching again.
@@ -179,7 +179,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
             frontListLayout.setVisibility(View.VISIBLE);
             SetInterestRequest setInterestRequest = new SetInterestRequest();
             setInterestRequest.setPage(String.valueOf(searchPage));
-            setInterestRequest.setLanguage(AppHelper.seenFlag);
+            setInterestRequest.setLanguage(AppHelper.language);
             setInterestRequest.setDeviceid(AppHelper.deviceId);
             setInterestRequest.setKeyword(keyword);
             setInterestRequest.setCat_id(categoryId);
@@ -221,7 +221,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 frontListLayout.setVisibility(View.VISIBLE);
                 SetInterestRequest setInterestRequest = new SetInterestRequest();
                 setInterestRequest.setPage(String.valueOf(searchPage));
-                setInterestRequest.setLanguage(AppHelper.seenFlag);
+                setInterestRequest.setLanguage(AppHelper.language);
                 setInterestRequest.setDeviceid(AppHelper.deviceId);
                 setInterestRequest.setKeyword(liveEditText.getText().toString());
                 setInterestRequest.setCat_id(categoryId);
@@ -235,7 +235,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         // One request object is shared by every keystroke. Keyword, page and category are
         // overwritten on each change.
         final SetInterestRequest setInterestRequest = new SetInterestRequest();
-        setInterestRequest.setLanguage(AppHelper.seenFlag);
+        setInterestRequest.setLanguage(AppHelper.language);
         setInterestRequest.setDeviceid(AppHelper.deviceId);
 
         liveEditText.addTextChangedListener(new TextWatcher() {
@@ -365,7 +365,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                         // searchPage already points at the next page, because searchFacts
                         // increments it after each non-empty response.
                         setInterestRequest.setPage(String.valueOf(searchPage));
-                        setInterestRequest.setLanguage(AppHelper.seenFlag);
+                        setInterestRequest.setLanguage(AppHelper.language);
                         setInterestRequest.setDeviceid(AppHelper.deviceId);
                         // searchFacts mirrors each searched keyword, also a tapped tag's, into the
                         // front field, so the next page is of the same search.
@@ -392,7 +392,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                 imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 showFrontList();
                 SetInterestRequest setInterestRequest = new SetInterestRequest();
-                setInterestRequest.setLanguage(AppHelper.seenFlag);
+                setInterestRequest.setLanguage(AppHelper.language);
                 setInterestRequest.setDeviceid(AppHelper.deviceId);
                 setInterestRequest.setKeyword(tagItems.get(position).getTagName());
                 setInterestRequest.setCat_id(categoryId);

@@ -89,7 +89,7 @@ public class AppHelper {
     public static int selectedPosition =0;
 
     public  static  boolean isFirstLaunch=true;
-    public static String seenFlag="0";
+    public static String language="0";
     public static String pendingLink="";
     public static String deviceId="";
     public static String pendingTitle="";

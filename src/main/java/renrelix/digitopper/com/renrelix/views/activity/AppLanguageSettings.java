@@ -95,7 +95,7 @@ public class AppLanguageSettings extends AppCompatActivity
         localeCodes = getResources().getStringArray(R.array.localeArray);
 
 
-        AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = prefs.getString("SELECTEDLANGUAGE", "0");
 
         populateLanguageList();
 
@@ -113,7 +113,7 @@ public class AppLanguageSettings extends AppCompatActivity
      * least two entries are required below.
      */
     private void populateLanguageList() {
-        AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = prefs.getString("SELECTEDLANGUAGE", "0");
 
         String[] localeCodes = getResources().getStringArray(R.array.localeArray);
         String[] localeNames = getResources().getStringArray(R.array.languageArray);
@@ -126,14 +126,14 @@ public class AppLanguageSettings extends AppCompatActivity
         layoutManager = new LinearLayoutManager(this);
         languageList.setLayoutManager(layoutManager);
 
-        if (AppHelper.seenFlag.contains("1")) {
+        if (AppHelper.language.contains("1")) {
             selectedIndex = 1;
             language_hi.setChecked(true);
             languageItems.get(1).setEnabled(true);
         }
         // Runs after the Hindi check, so a stored "0,1" leaves selectedIndex at 0 with both items
         // enabled.
-        if (AppHelper.seenFlag.contains("0")) {
+        if (AppHelper.language.contains("0")) {
             language_en.setChecked(true);
             languageItems.get(0).setEnabled(true);
             selectedIndex = 0;
@@ -190,7 +190,7 @@ public class AppLanguageSettings extends AppCompatActivity
     private void applyLocale(int index) {
 
         if (index == 0) {
-            AppHelper.seenFlag = "0";
+            AppHelper.language = "0";
             LanguageSettings.selectedLanguage = "en";
             prefsEditor.putString("SELECTEDLANGUAGE", selectedLanguages);
             prefsEditor.commit();
@@ -202,7 +202,7 @@ public class AppLanguageSettings extends AppCompatActivity
                     getBaseContext().getResources().getDisplayMetrics());
         } else {
 
-            AppHelper.seenFlag = "1";
+            AppHelper.language = "1";
             LanguageSettings.selectedLanguage = "hi";
             prefsEditor.putString("SELECTEDLANGUAGE", selectedLanguages);
             prefsEditor.commit();

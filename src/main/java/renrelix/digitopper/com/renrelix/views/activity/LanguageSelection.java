@@ -66,7 +66,7 @@ public class LanguageSelection extends AppCompatActivity implements View.OnClick
         prefs.edit().putString("SELECTEDLANGUAGE", selected).putString("Current_Locale", localeCode).commit();
         Prefs.putString("SELECTEDLANGUAGE", selected);
         Prefs.putString("Current_Locale", localeCode);
-        AppHelper.seenFlag = selected;
+        AppHelper.language = selected;
 
         Locale locale = new Locale(localeCode);
         Locale.setDefault(locale);

@@ -69,7 +69,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         storyList.add(searchData);
         fragmentManager = getSupportFragmentManager();
         flashcard = searchData.getFlashcard();
-        loadRelatedFacts(AppHelper.deviceId, AppHelper.seenFlag, String.valueOf(searchData.getId()));
+        loadRelatedFacts(AppHelper.deviceId, AppHelper.language, String.valueOf(searchData.getId()));
         adapter = new MultiViewAdapter3(this, storyList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         relatedStories.setLayoutManager(layoutManager);

@@ -98,11 +98,11 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         AppHelper.selectedInterests.clear();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = prefs.getString("SELECTEDLANGUAGE", "0");
 
         SetInterestRequest request = new SetInterestRequest();
         // The language comes from SELECTEDLANGUAGE and is "0" when nothing was stored.
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setUserid(Prefs.getString("user_ID",""));
         loadCategories(request);
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                         setInterestRequest.setKnointerest(knowledgeInterests);
 
                         setInterestRequest.setDeviceid(AppHelper.deviceId);
-                        setInterestRequest.setLanguage(AppHelper.seenFlag);
+                        setInterestRequest.setLanguage(AppHelper.language);
                         // registerFcmToken fills pendingTitle asynchronously. If the token task
                         // has not finished, the earlier value is sent.
                         setInterestRequest.setFcmid(AppHelper.pendingTitle);
