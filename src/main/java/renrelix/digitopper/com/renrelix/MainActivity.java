@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * On success the token is stored in AppHelper.pendingTitle and sent as the fcm id to fetch
+     * On success the token is stored in AppHelper.fcmToken and sent as the fcm id to fetch
      * notifications. On failure it is only logged, and no notifications are requested.
      */
     private void registerFcmToken() {
@@ -766,9 +766,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     Log.w("Tester", "getInstanceId failed", task.getException());
                     return;
                 }
-                AppHelper.pendingTitle = task.getResult().getToken();
+                AppHelper.fcmToken = task.getResult().getToken();
                 NewsRequest notificationRequest = new NewsRequest();
-                notificationRequest.setFcmid(AppHelper.pendingTitle);
+                notificationRequest.setFcmid(AppHelper.fcmToken);
                 fetchNotifications(notificationRequest);
             }
         });

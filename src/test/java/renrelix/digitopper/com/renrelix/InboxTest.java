@@ -76,7 +76,7 @@ public class InboxTest {
     /** Notifications (by FCM id) or, with a post id, the bookmarks after bookmarking it (by device id), on the server. */
     private static List<MultiViewRequest> server(boolean notifications, String bookmark) {
         NewsRequest request = new NewsRequest();
-        request.setFcmid(AppHelper.pendingTitle);
+        request.setFcmid(AppHelper.fcmToken);
         request.setDeviceid(notifications ? "" : "dev-8");
         request.setPostid(bookmark);
         request.setStatus("1");

@@ -84,13 +84,13 @@ public class OnboardingTest {
     public void verifiedUserWithCachedFollowingGoesToInterestsAndGetsPushToken() throws Exception {
         rl.edit().putBoolean("User_Verified", true).commit();
         Prefs.putString("FollowingList_Array", "[{\"keyword\":\"cached\",\"status\":\"1\"}]");
-        AppHelper.pendingTitle = "";
+        AppHelper.fcmToken = "";
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Thread.sleep(500); // a fetch of the following list, had one been sent, would land here
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         assertEquals("cached", AppHelper.interests.get(0).getKeyword());
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), AppHelper.pendingTitle);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), AppHelper.fcmToken);
         assertEquals(SetInterest_Activity.class.getName(),
                 Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -108,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                                     listener.onBookmarksCleared(true);
                                 }
                                 NewsRequest request = new NewsRequest();
-                                request.setFcmid(AppHelper.pendingTitle);
+                                request.setFcmid(AppHelper.fcmToken);
                                 request.setPostid(String.valueOf(notifications.get(position).getId()));
                                 deleteNotification(request);
                                 // notifications and AppHelper.requests are removed at the same

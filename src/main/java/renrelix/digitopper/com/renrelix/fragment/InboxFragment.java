@@ -205,7 +205,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
                 dialog.dismiss();
                 //User wants to delete all notification
                 NewsRequest deleteRequest = new NewsRequest();
-                deleteRequest.setFcmid(AppHelper.pendingTitle);
+                deleteRequest.setFcmid(AppHelper.fcmToken);
                 deleteAllNotifications(deleteRequest);
             }
         });

@@ -798,7 +798,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     /**
-     * On failure the error is logged and pendingTitle keeps its previous value.
+     * On failure the error is logged and fcmToken keeps its previous value.
      */
     private void registerFcmToken() {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -809,9 +809,9 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             return;
                         }
                         InstanceIdResult br = task.getResult();
-                        AppHelper.pendingTitle = br.getToken();
+                        AppHelper.fcmToken = br.getToken();
                         NewsRequest request = new NewsRequest();
-                        request.setFcmid(AppHelper.pendingTitle);
+                        request.setFcmid(AppHelper.fcmToken);
                     }
     });
     }

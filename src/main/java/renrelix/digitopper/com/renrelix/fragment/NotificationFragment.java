@@ -117,7 +117,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             progress.setVisibility(View.VISIBLE);
         }
         NewsRequest request = new NewsRequest();
-        request.setFcmid(AppHelper.pendingTitle);
+        request.setFcmid(AppHelper.fcmToken);
         fetchNotifications(request);
     }
 
@@ -149,7 +149,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 // server answers 200.
                 dialog.dismiss();
                 NewsRequest request = new NewsRequest();
-                request.setFcmid(AppHelper.pendingTitle);
+                request.setFcmid(AppHelper.fcmToken);
                 deleteAllNotifications(request);
             }
         });

@@ -92,7 +92,7 @@ public class AppHelper {
     public static String language="0";
     public static String pendingLink="";
     public static String deviceId="";
-    public static String pendingTitle="";
+    public static String fcmToken="";
 
     public static ArrayList<MultiViewInterest> selectedInterests=new ArrayList<>();
 

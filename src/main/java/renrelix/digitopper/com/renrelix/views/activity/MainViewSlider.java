@@ -318,9 +318,9 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                         }
                         // Get new Instance ID token
                         String token = task.getResult().getToken();
-                        // The token is kept in AppHelper.pendingTitle and also sent as fcmid with
+                        // The token is kept in AppHelper.fcmToken and also sent as fcmid with
                         // the notification request.
-                        AppHelper.pendingTitle = token;
+                        AppHelper.fcmToken = token;
                         NewsRequest newsRequest = new NewsRequest();
                         newsRequest.setFcmid(token);
                         fetchNotifications(newsRequest);

@@ -160,7 +160,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                     // Signed in successfully, show authenticated UI.
                     GoogleSignInAccount account = result.getSignInAccount();
                     com.pixplicity.easyprefs.library.Prefs.putString("user_name", account.getDisplayName());
-                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
+                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
                     signOutGoogle();
                 }
             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.e("Response==>", "" + object.toString());
                 try {
                     com.pixplicity.easyprefs.library.Prefs.putString("user_name", object.getString("first_name"));
-                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
+                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             return;
                         }
 
-                        AppHelper.pendingTitle = task.getResult().getToken();
+                        AppHelper.fcmToken = task.getResult().getToken();
 
                         Log.e("Token", "Instance ID token received");
                     }
@@ -385,7 +385,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 try {
                     if (response.code() == 200) {
                         String userId = response.body().getUserid();
-                        AppHelper.pendingTitle = response.body().getFcmid();
+                        AppHelper.fcmToken = response.body().getFcmid();
                         AppHelper.deviceId = response.body().getDeviceid();
                         String data = response.body().getData();
                         String new_user = response.body().getNew_user();
@@ -423,7 +423,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onTextSelected(String data) {
         com.pixplicity.easyprefs.library.Prefs.putString("user_name", data);
-        registerDevice(data, selectedLanguage, AppHelper.pendingTitle, AppHelper.deviceId);
+        registerDevice(data, selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
 
     }
 }

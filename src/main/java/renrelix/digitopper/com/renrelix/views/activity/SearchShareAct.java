@@ -126,9 +126,9 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 loadFacts(newsRequest);
 
                 // Both requests use the same postID and are sent back to back. The view report
-                // carries whatever AppHelper.pendingTitle holds at this moment.
+                // carries whatever AppHelper.fcmToken holds at this moment.
                 NewsRequest viewRequest = new NewsRequest();
-                viewRequest.setFcmid(AppHelper.pendingTitle);
+                viewRequest.setFcmid(AppHelper.fcmToken);
                 viewRequest.setPostid(postID);
                 markNotificationViewed(viewRequest);
             }

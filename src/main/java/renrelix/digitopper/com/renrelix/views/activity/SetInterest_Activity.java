@@ -129,9 +129,9 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
 
                         setInterestRequest.setDeviceid(AppHelper.deviceId);
                         setInterestRequest.setLanguage(AppHelper.language);
-                        // registerFcmToken fills pendingTitle asynchronously. If the token task
+                        // registerFcmToken fills fcmToken asynchronously. If the token task
                         // has not finished, the earlier value is sent.
-                        setInterestRequest.setFcmid(AppHelper.pendingTitle);
+                        setInterestRequest.setFcmid(AppHelper.fcmToken);
 
                         setInterestRequest.setUserid(prefs.getString("user_ID",""));
                         storeInterests(setInterestRequest);
@@ -365,7 +365,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
     }
 
     /**
-     * On success the token is stored in AppHelper.pendingTitle. On failure it is only logged and
+     * On success the token is stored in AppHelper.fcmToken. On failure it is only logged and
      * the previous value stays.
      */
     private void registerFcmToken() {
@@ -380,7 +380,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // Get new Instance ID token
 
                 String fcmToken = task.getResult().getToken();
-                AppHelper.pendingTitle = fcmToken;
+                AppHelper.fcmToken = fcmToken;
                 Log.d("MarloToken", fcmToken);
             }
         });

@@ -234,8 +234,8 @@ public class Splash extends AppCompatActivity {
      */
     private void fetchFirebaseToken() {
 
-        // Asynchronous. On success the result goes to AppHelper.pendingTitle; on failure it is
-        // only logged and pendingTitle keeps its previous value.
+        // Asynchronous. On success the result goes to AppHelper.fcmToken; on failure it is
+        // only logged and fcmToken keeps its previous value.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 
@@ -245,9 +245,9 @@ public class Splash extends AppCompatActivity {
                         if (task.isSuccessful()) {
 
                             InstanceIdResult result = task.getResult();
-                            AppHelper.pendingTitle = result.getToken();
+                            AppHelper.fcmToken = result.getToken();
 
-                            Log.e("Token", AppHelper.pendingTitle);
+                            Log.e("Token", AppHelper.fcmToken);
                         }
                         else {
 
