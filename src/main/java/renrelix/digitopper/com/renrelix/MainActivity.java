@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     // Builds a key from ANDROID_ID; the result is not used further.
     private void initDeviceId(){
         String uniqueId = Settings.Secure.getString(this.getContentResolver(),
-                Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+                Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
     }
 
     private void showHomeFragment() {

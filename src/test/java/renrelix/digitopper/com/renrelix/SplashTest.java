@@ -59,7 +59,7 @@ public class SplashTest {
 
     @Test
     public void followingListComesFromServerAndIsCached() throws Exception {
-        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         FollowInterestRequestNew request = new FollowInterestRequestNew();
         request.setDeviceid(deviceId);
         request.setLanguage("0");

@@ -567,7 +567,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     private void computeDeviceKey() {
         // The combined key is built but not stored anywhere.
         String deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), "android_id");
-        deviceKey += AppHelper.pendingLink;
+        deviceKey += AppHelper.deviceIdSuffix;
     }
     /**
      * Shows the following screen in the child container and hides the home container. Nothing is

@@ -90,7 +90,7 @@ public class AppHelper {
 
     public  static  boolean isFirstLaunch=true;
     public static String language="0";
-    public static String pendingLink="";
+    public static String deviceIdSuffix="";
     public static String deviceId="";
     public static String fcmToken="";
 

@@ -311,7 +311,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     }
 
     private void setDeviceId() {
-        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         AppHelper.deviceId = deviceId;
     }
 

@@ -112,9 +112,9 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // Continue acts only when the button text equals enjoy_ur_feed_txt, ignoring case
                 // and surrounding spaces. Any other text shows the pick-a-tag toast.
                 if(continueButton.getText().toString().trim().equalsIgnoreCase(getString(R.string.enjoy_ur_feed_txt))) {
-                    // The device id is ANDROID_ID followed by AppHelper.pendingLink. It is kept in
+                    // The device id is ANDROID_ID followed by AppHelper.deviceIdSuffix. It is kept in
                     // AppHelper.deviceId and sent as deviceid.
-                    AppHelper.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+                    AppHelper.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
                     buildKeywordString(AppHelper.selectedInterests);
                     // When all three keyword strings are empty, nothing is sent and no toast
                     // appears.

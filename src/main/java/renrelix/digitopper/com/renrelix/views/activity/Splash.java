@@ -110,9 +110,9 @@ public class Splash extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // ANDROID_ID joined with AppHelper.pendingLink. openNextScreen builds it the same way, so
+        // ANDROID_ID joined with AppHelper.deviceIdSuffix. openNextScreen builds it the same way, so
         // the two expressions must stay in sync.
-        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         // A non-empty cached list is used as is, with no network call. Otherwise the list is
         // cleared and refetched, with user_ID defaulting to "" when never saved.
         if (AppHelper.loadFollowingList().size() > 0) {
@@ -170,7 +170,7 @@ public class Splash extends AppCompatActivity {
 
     private void openNextScreen() {
 
-        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         // Device_ID is written only when empty or blank, so the first stored value is kept on
         // later launches. commit() writes synchronously.
         if (prefs.getString("Device_ID", "").trim().isEmpty()) {
