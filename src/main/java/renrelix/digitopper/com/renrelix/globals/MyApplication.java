@@ -27,7 +27,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 public class MyApplication extends Application {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    public static int requestTimeout = 200;
+    public static int cardHeight = 200;
     private static Context appContext;
     private static Context applicationContext;
     @Override

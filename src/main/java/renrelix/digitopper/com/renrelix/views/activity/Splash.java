@@ -132,7 +132,7 @@ public class Splash extends AppCompatActivity {
                 .load(R.drawable.splash_lgo)
                 .into(imageViewLogo);
 
-        // Sets MyApplication.requestTimeout to a third of the screen height as converted by
+        // Sets MyApplication.cardHeight to a third of the screen height as converted by
         // pixelsToDp.
         computeCardHeight();
 
@@ -158,13 +158,13 @@ public class Splash extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenHeightDp = pixelsToDp(displayMetrics.heightPixels);
-        MyApplication.requestTimeout = screenHeightDp / 3;
+        MyApplication.cardHeight = screenHeightDp / 3;
     }
 
     public int pixelsToDp(int pixelValue) {
 
         // Scales by the horizontal physical dpi (xdpi), not by density. Example: 1920 px at xdpi
-        // 480 gives 1920 / (480 / 160) = 640, so requestTimeout becomes 213.
+        // 480 gives 1920 / (480 / 160) = 640, so cardHeight becomes 213.
         return Math.round(pixelValue / (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
