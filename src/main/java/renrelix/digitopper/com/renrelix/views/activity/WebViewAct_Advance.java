@@ -81,7 +81,7 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         titleView = findViewById(R.id.title);
-        // Stays visible until listener method a hides it.
+        // Stays visible until onPageFinished hides it.
         progressBar.setVisibility(View.VISIBLE);
     }
 
