@@ -58,14 +58,14 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         // click_action from the payload becomes the intent action, so an activity must declare a
         // matching intent filter; without one the story screen opens. The data map is passed under
         // "data" as its toString text, not as separate extras.
-        Intent msgrcv = notifyOpenUrl != null ? new Intent(notifyOpenUrl) : new Intent(this, SearchShareAct.class);
-        msgrcv.putExtra("data", remoteMessage.getData().toString());
+        Intent intent = notifyOpenUrl != null ? new Intent(notifyOpenUrl) : new Intent(this, SearchShareAct.class);
+        intent.putExtra("data", remoteMessage.getData().toString());
         // NEW_TASK is needed to start an activity from a service context; CLEAR_TASK drops the
         // app's existing task first.
-        msgrcv.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT means each new message overwrites the extras
         // seen by earlier notifications' pending intents.
-        PendingIntent mp = PendingIntent.getActivity(NotificationMessagingService.this, 0, msgrcv, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(NotificationMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AppHelper.isRefreshing = true;
 
@@ -83,7 +83,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                     .setStyle(bigPictureStyle)
                     .setAutoCancel(true)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                    .setContentIntent(mp);
+                    .setContentIntent(pendingIntent);
         } else {
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -93,7 +93,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
                     .setStyle(bigTextStyle.bigText(messageBody))
                     .setAutoCancel(true)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                    .setContentIntent(mp);
+                    .setContentIntent(pendingIntent);
         }
 
         notificationManager =
