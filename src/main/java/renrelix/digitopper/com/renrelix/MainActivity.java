@@ -210,18 +210,17 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        Prefs.getString("user_ID", prefs.getString("user_ID", ""));
         initDeviceId();
-        AppHelper.pendingText = prefs.getString("Device_ID","");
+        AppHelper.deviceId = prefs.getString("Device_ID","");
         // An empty Device_ID in prefs falls back to the value Prefs returns for the same key.
-        if(AppHelper.pendingText.isEmpty()){
-            AppHelper.pendingText = Prefs.getString("Device_ID", "");
+        if(AppHelper.deviceId.isEmpty()){
+            AppHelper.deviceId = Prefs.getString("Device_ID", "");
         }
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         badgeView = layoutInflater.inflate(R.layout.badge, null);
         badgeView.setVisibility(View.GONE);
         computeCardWidth();
-        AppHelper.seenFlag= Prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language= Prefs.getString("SELECTEDLANGUAGE", "0");
         Prefs.putBoolean("Auto_Login", true);
         bottomNav = (BottomNavigationViewEx) findViewById(R.id.bnve);
         bottomNav.enableAnimation(false);
@@ -277,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         if(updateText.getText().toString().trim().equalsIgnoreCase(getString(R.string.update_feed).trim())){
                             updatingLayout.setVisibility(View.GONE);
                         }
-                        requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.language);
                     }
                 }, 1000);
             }
@@ -297,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     if (AppHelper.isNetworkAvailable(MainActivity.this)) {
                         loadingProgress.setVisibility(View.VISIBLE);
                         if(canLoadMore){
-                            requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                            requestNews(AppHelper.deviceId,AppHelper.language);
                         }
                     } else{
                         updatingLayout.setVisibility(View.VISIBLE);
@@ -388,14 +387,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     private void requestInterests() {
-        FollowInterestRequestNew firn=new FollowInterestRequestNew();
-        firn.setDeviceid(AppHelper.pendingText);
-        firn.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
-        firn.setUserid(prefs.getString("user_ID",""));
-        fetchInterests(firn);
+        FollowInterestRequestNew request=new FollowInterestRequestNew();
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(prefs.getString("SELECTEDLANGUAGE", "0"));
+        request.setUserid(prefs.getString("user_ID",""));
+        fetchInterests(request);
     }
 
-    public void fetchInterests(FollowInterestRequestNew firn) {
+    public void fetchInterests(FollowInterestRequestNew request) {
         // Any earlier interests request is cancelled, so only the latest response rebuilds the
         // lists.
         if (interestCall != null) {
@@ -408,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         interestsInFlight = true;
         interestsDone = false;
 
-        interestCall = ApiClient.getInstance().getApiServices().userinterest(firn);
+        interestCall = ApiClient.getInstance().getApiServices().userinterest(request);
         interestCall.enqueue(new Callback<Facts_Interest>() {
             @Override
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
@@ -457,8 +456,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             // No followed interests: the pager still holds the Home tab
                             setupViewPager();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,7 +464,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -476,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     // Builds a key from ANDROID_ID; the result is not used further.
     private void initDeviceId(){
         String uniqueId = Settings.Secure.getString(this.getContentResolver(),
-                Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+                Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
     }
 
     private void showHomeFragment() {
@@ -553,8 +549,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         newsList.setItemAnimator(new DefaultItemAnimator());
         newsList.setHasFixedSize(true);
         newsList.setAdapter(feedAdapter);
-        requestNews(AppHelper.pendingText,
-                AppHelper.seenFlag);
+        requestNews(AppHelper.deviceId,
+                AppHelper.language);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
@@ -562,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         swipeRefresh.setRefreshing(false);
                         refreshRequested=true;
                         pageNumber=1;
-                        requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                        requestNews(AppHelper.deviceId,AppHelper.language);
                     }
                 }, 1000);
             }
@@ -609,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     /**
      * The page number is read from pageNumber. Callers set it to 1 before a fresh load.
      */
-    private void requestNews(final String deviceId, final String Language) {
+    private void requestNews(final String deviceId, final String language) {
         NewsRequest newsRequest = new NewsRequest();
             newsRequest.setCat_id("0");
         newsRequest.setDeviceid(deviceId);
@@ -661,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             tapUpdateText.setVisibility(View.GONE);
             refreshRequested=true;
             pageNumber=1;
-            requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+            requestNews(AppHelper.deviceId,AppHelper.language);
             newsList.getLayoutManager().scrollToPosition(0);
             AppHelper.isLoading=change;
         }
@@ -669,7 +665,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
 
     private void requestPermission(String permissionName){
-        ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,permissionName);
         // The request code 1 here must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(MainActivity.this,new String[]{permissionName},1);
     }
@@ -761,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * On success the token is stored in AppHelper.pendingTitle and sent as the fcm id to fetch
+     * On success the token is stored in AppHelper.fcmToken and sent as the fcm id to fetch
      * notifications. On failure it is only logged, and no notifications are requested.
      */
     private void registerFcmToken() {
@@ -771,9 +766,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     Log.w("Tester", "getInstanceId failed", task.getException());
                     return;
                 }
-                AppHelper.pendingTitle = task.getResult().getToken();
+                AppHelper.fcmToken = task.getResult().getToken();
                 NewsRequest notificationRequest = new NewsRequest();
-                notificationRequest.setFcmid(AppHelper.pendingTitle);
+                notificationRequest.setFcmid(AppHelper.fcmToken);
                 fetchNotifications(notificationRequest);
             }
         });
@@ -784,8 +779,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             @Override public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
-                } else if (intent.getAction().equals("NOTIFICATION")) {
-                    String message = intent.getStringExtra("message");
                 }
             }
         };
@@ -847,8 +840,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             }
                             updateBadge(AppHelper.errorCount);
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -858,7 +849,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }
@@ -885,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 tapUpdateText.setVisibility(View.GONE);
                 refreshRequested=true;
                 pageNumber=1;
-                requestNews(AppHelper.pendingText,AppHelper.seenFlag);
+                requestNews(AppHelper.deviceId,AppHelper.language);
                 newsList.getLayoutManager().scrollToPosition(0);
                 break;
             }
@@ -911,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         tapUpdateText.setVisibility(View.GONE);
         refreshRequested = true;
         pageNumber = 1;
-        requestNews(AppHelper.pendingText, AppHelper.seenFlag);
+        requestNews(AppHelper.deviceId, AppHelper.language);
         newsList.getLayoutManager().scrollToPosition(0);
         tapUpdateText.setVisibility(View.GONE);
     }
@@ -1026,7 +1016,6 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // width of 1080: 1080 - 90 = 990, and 990 / 2 = 495.
         AppHelper.thumbHeight=screenWidth-(screenWidth/12);
         AppHelper.thumbHeight=AppHelper.thumbHeight/2;
-        int screenHeight = size.y;
     }
     private void setLocale(String language) {
         Resources resources = getResources();

@@ -112,8 +112,8 @@ public class InterestAdapter extends RecyclerView.Adapter {
         FollowInterestRequest catData = new FollowInterestRequest();
         catData.setCat_id(interest.getCat_id());
         catData.setTopic_id(interest.getId());
-        catData.setDeviceid(AppHelper.pendingText);
-        catData.setLanguage(AppHelper.seenFlag);
+        catData.setDeviceid(AppHelper.deviceId);
+        catData.setLanguage(AppHelper.language);
         catData.setKeyword(interest.getKeyword());
         catData.setCategory("0");
         // The request is built from the status before the flip, and the flip happens at once

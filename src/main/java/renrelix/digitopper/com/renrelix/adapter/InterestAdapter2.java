@@ -285,8 +285,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
         FollowInterestRequest request = new FollowInterestRequest();
         request.setCat_id(currentInterest.getCat_id());
         request.setTopic_id(currentInterest.getId());
-        request.setDeviceid(AppHelper.pendingText);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(AppHelper.language);
         request.setKeyword(currentInterest.getKeyword());
         request.setCategory("0");
 
@@ -446,8 +446,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
                 request.setTopic_id(currentInterest.getId());
                 request.setCategory(currentInterest.getCategory());
                 request.setKeyword(currentInterest.getKeyword());
-                request.setDeviceid(AppHelper.pendingText);
-                request.setLanguage(AppHelper.seenFlag);
+                request.setDeviceid(AppHelper.deviceId);
+                request.setLanguage(AppHelper.language);
                 // As in toggleFollow, the request goes out before the local removal and the result
                 // is not awaited.
                 sendUnfollowRequest(request);
@@ -523,8 +523,8 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
 
 
         SetInterestRequest request = new SetInterestRequest();
-        request.setDeviceid(AppHelper.pendingText);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(AppHelper.language);
         // Cat_id is fixed at "0". Only the keyword selects the publishers.
         request.setCat_id("0");
         request.setUserid(Prefs.getString("user_ID",""));

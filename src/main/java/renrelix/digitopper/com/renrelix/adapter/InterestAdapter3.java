@@ -193,8 +193,8 @@ public class InterestAdapter3 extends BaseAdapter {
         FollowInterestRequest followInterestRequest = new FollowInterestRequest();
         followInterestRequest.setCat_id(multiViewInterest.getCat_id());
         followInterestRequest.setTopic_id(multiViewInterest.getId());
-        followInterestRequest.setDeviceid(AppHelper.pendingText);
-        followInterestRequest.setLanguage(AppHelper.seenFlag);
+        followInterestRequest.setDeviceid(AppHelper.deviceId);
+        followInterestRequest.setLanguage(AppHelper.language);
         followInterestRequest.setKeyword(multiViewInterest.getKeyword());
         followInterestRequest.setCategory("0");
         sendFollowRequest(followInterestRequest, position, status);
@@ -308,8 +308,8 @@ public class InterestAdapter3 extends BaseAdapter {
             publisherCall.cancel();
         }
         SetInterestRequest setInterestRequest = new SetInterestRequest();
-        setInterestRequest.setDeviceid(AppHelper.pendingText);
-        setInterestRequest.setLanguage(AppHelper.seenFlag);
+        setInterestRequest.setDeviceid(AppHelper.deviceId);
+        setInterestRequest.setLanguage(AppHelper.language);
         setInterestRequest.setCat_id("0");
         setInterestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
         setInterestRequest.setKeyword(keyword);
@@ -375,8 +375,8 @@ public class InterestAdapter3 extends BaseAdapter {
                 followInterestRequest.setTopic_id(interest.getId());
                 followInterestRequest.setCategory(interest.getCategory());
                 followInterestRequest.setKeyword(interest.getKeyword());
-                followInterestRequest.setDeviceid(AppHelper.pendingText);
-                followInterestRequest.setLanguage(AppHelper.seenFlag);
+                followInterestRequest.setDeviceid(AppHelper.deviceId);
+                followInterestRequest.setLanguage(AppHelper.language);
                 sendUnfollowRequest(followInterestRequest);
                 // The row is removed here by position. cachedInterests is matched by object
                 // equality instead.

@@ -236,8 +236,8 @@ public class InterestAdapter4 extends BaseAdapter {
             publisherCall.cancel();
         }
         SetInterestRequest interestRequest = new SetInterestRequest();
-        interestRequest.setDeviceid(AppHelper.pendingText);
-        interestRequest.setLanguage(AppHelper.seenFlag);
+        interestRequest.setDeviceid(AppHelper.deviceId);
+        interestRequest.setLanguage(AppHelper.language);
         // The category id is sent as "0", and the keyword alone selects the publishers.
         interestRequest.setCat_id("0");
         interestRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
@@ -328,8 +328,8 @@ public class InterestAdapter4 extends BaseAdapter {
                 followRequest.setTopic_id(item.getId());
                 followRequest.setCategory(item.getCategory());
                 followRequest.setKeyword(item.getKeyword());
-                followRequest.setDeviceid(AppHelper.pendingText);
-                followRequest.setLanguage(AppHelper.seenFlag);
+                followRequest.setDeviceid(AppHelper.deviceId);
+                followRequest.setLanguage(AppHelper.language);
 
                 // The request is sent through followcategory, and the list is updated locally
                 // without waiting for the reply.

@@ -106,8 +106,8 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
         FollowInterestRequest request = new FollowInterestRequest();
         request.setCat_id(item.getCat_id());
         request.setTopic_id(item.getId());
-        request.setDeviceid(AppHelper.pendingText);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(AppHelper.language);
         request.setKeyword(item.getKeyword());
         request.setCategory("0");
         sendFollowRequest(request, position, follow);

@@ -143,8 +143,8 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
 
         FollowInterestRequestNew requestNew =new FollowInterestRequestNew();
-        requestNew.setDeviceid(AppHelper.pendingText);
-        requestNew.setLanguage(AppHelper.seenFlag);
+        requestNew.setDeviceid(AppHelper.deviceId);
+        requestNew.setLanguage(AppHelper.language);
         requestNew.setCategory(currentCategory);
 
         fetchFollowing(requestNew);

@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         followingView = (TextView) view.findViewById(R.id.following);
         followCountView = (TextView) view.findViewById(R.id.cat_follow_count);
         backButton = (ImageView) view.findViewById(R.id.backPress);
-        AppHelper.seenFlag = preferences.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = preferences.getString("SELECTEDLANGUAGE", "0");
         tapUpdate.setOnClickListener(this);
         try_again.setOnClickListener(this);
         followingView.setOnClickListener(this);
@@ -261,8 +261,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         if (feedItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         SetInterestRequest scatRequest = new SetInterestRequest();
-        scatRequest.setLanguage(AppHelper.seenFlag);
-        scatRequest.setDeviceid(AppHelper.pendingText);
+        scatRequest.setLanguage(AppHelper.language);
+        scatRequest.setDeviceid(AppHelper.deviceId);
         scatRequest.setCatname(keyword);
         scatRequest.setUserid(Prefs.getString("user_ID", ""));
         // Category id is always "0" here. The category is identified by the keyword sent as
@@ -398,8 +398,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             followInterestRequest.setCat_id("0");
             followInterestRequest.setCategory(categoryName);
             followInterestRequest.setKeyword(keyword);
-            followInterestRequest.setDeviceid(AppHelper.pendingText);
-            followInterestRequest.setLanguage(AppHelper.seenFlag);
+            followInterestRequest.setDeviceid(AppHelper.deviceId);
+            followInterestRequest.setLanguage(AppHelper.language);
             followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
             followCategory(followInterestRequest);
             setFollowState(followStatus);
@@ -498,8 +498,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 FollowInterestRequest followInterestRequest = new FollowInterestRequest();
                 followInterestRequest.setCat_id(categoryId);
                 followInterestRequest.setCategory(categoryName);
-                followInterestRequest.setDeviceid(AppHelper.pendingText);
-                followInterestRequest.setLanguage(AppHelper.seenFlag);
+                followInterestRequest.setDeviceid(AppHelper.deviceId);
+                followInterestRequest.setLanguage(AppHelper.language);
                 followInterestRequest.setUserid(Prefs.getString("user_ID", ""));
                 followCategory(followInterestRequest);
                 // Whatever the server replies, the dialog flips the local state. Both the dialog
@@ -528,8 +528,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             publisherCall.cancel();
         }
         SetInterestRequest iRequest = new SetInterestRequest();
-        iRequest.setDeviceid(AppHelper.pendingText);
-        iRequest.setLanguage(AppHelper.seenFlag);
+        iRequest.setDeviceid(AppHelper.deviceId);
+        iRequest.setLanguage(AppHelper.language);
         iRequest.setUserid(Prefs.getString("user_ID", ""));
         iRequest.setCat_id("0");
         iRequest.setKeyword(keyword);

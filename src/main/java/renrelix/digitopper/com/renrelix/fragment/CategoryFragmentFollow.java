@@ -299,8 +299,8 @@ PublisherAdapter publisherAdapter;
 
         }
         SetInterestRequest s = new SetInterestRequest();
-        s.setLanguage(AppHelper.seenFlag);
-        s.setDeviceid(AppHelper.pendingText);
+        s.setLanguage(AppHelper.language);
+        s.setDeviceid(AppHelper.deviceId);
         s.setUserid(Prefs.getString("user_ID",""));
         // The server gets the keyword argument as catname, not the catName parameter.
         s.setCatname(keyword);
@@ -495,8 +495,8 @@ hasMore = false;
 
             f.setCat_id(catId);
             f.setCategory(catName);
-            f.setDeviceid(AppHelper.pendingText);
-            f.setLanguage(AppHelper.seenFlag);
+            f.setDeviceid(AppHelper.deviceId);
+            f.setLanguage(AppHelper.language);
             f.setKeyword(keyword);
 
             followCategory(f);
@@ -629,8 +629,8 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
 
                 f.setCat_id(catId);
                 f.setCategory(CategoryFragmentFollow.this.catName);
-                f.setDeviceid(AppHelper.pendingText);
-                f.setLanguage(AppHelper.seenFlag);
+                f.setDeviceid(AppHelper.deviceId);
+                f.setLanguage(AppHelper.language);
                 f.setKeyword(keyword);
 
                 followCategory(f);
@@ -669,8 +669,8 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         if (publisherCall != null) publisherCall.cancel();
 
         SetInterestRequest s = new SetInterestRequest();
-        s.setDeviceid(AppHelper.pendingText);
-        s.setLanguage(AppHelper.seenFlag);
+        s.setDeviceid(AppHelper.deviceId);
+        s.setLanguage(AppHelper.language);
         s.setUserid(Prefs.getString("user_ID",""));
         // "0" makes the keyword the only category filter sent.
         s.setCat_id("0");

@@ -143,8 +143,8 @@ public class FeedBack extends Fragment implements View.OnClickListener{
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest feedBackRequest = new FeedBackRequest();
 
-                        feedBackRequest.setDeviceid(AppHelper.pendingText);
-                        feedBackRequest.setLanguage(AppHelper.seenFlag);
+                        feedBackRequest.setDeviceid(AppHelper.deviceId);
+                        feedBackRequest.setLanguage(AppHelper.language);
                         feedBackRequest.setUserid((Prefs.getString("user_ID","")));
 
                         // The type, comment and contact are lowercased. The comment is sent

@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         NewsRequest request = new NewsRequest();
         request.setCat_id("0");
-        request.setDeviceid(AppHelper.pendingText);
-        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(AppHelper.language);
         request.setUserid(Prefs.getString("user_ID", ""));
         if (!keyword.isEmpty()) {
             request.setCatname(keyword);

@@ -93,8 +93,8 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
         hash_Name.setVisibility(View.GONE);
 
         newsRequest = new NewsRequest();
-        newsRequest.setDeviceid(AppHelper.pendingText);
-        newsRequest.setLanguage(AppHelper.seenFlag);
+        newsRequest.setDeviceid(AppHelper.deviceId);
+        newsRequest.setLanguage(AppHelper.language);
 
         // The arguments must carry all four keys with non-null values, since catId, catName and
         // catShowName are dereferenced later without checks.

@@ -203,8 +203,8 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
         if (multiViewItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
         NewsRequest newsRequest = new NewsRequest();
-        newsRequest.setDeviceid(AppHelper.pendingText);
-        newsRequest.setLanguage(AppHelper.seenFlag);
+        newsRequest.setDeviceid(AppHelper.deviceId);
+        newsRequest.setLanguage(AppHelper.language);
         newsRequest.setUserid(Prefs.getString("user_ID", ""));
         // The category is always sent as "0". Only sourceId narrows the feed, and categoryId is
         // never sent.

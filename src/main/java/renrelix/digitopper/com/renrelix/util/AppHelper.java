@@ -89,10 +89,10 @@ public class AppHelper {
     public static int selectedPosition =0;
 
     public  static  boolean isFirstLaunch=true;
-    public static String seenFlag="0";
-    public static String pendingLink="";
-    public static String pendingText="";
-    public static String pendingTitle="";
+    public static String language="0";
+    public static String deviceIdSuffix="";
+    public static String deviceId="";
+    public static String fcmToken="";
 
     public static ArrayList<MultiViewInterest> selectedInterests=new ArrayList<>();
 
@@ -182,11 +182,6 @@ public class AppHelper {
         }
         @Override
         public void failure(TwitterException exception) {
-            if (exception instanceof com.twitter.sdk.android.core.TwitterApiException) {
-                com.twitter.sdk.android.core.TwitterApiException apiException = (com.twitter.sdk.android.core.TwitterApiException) exception;
-
-            }
-
         }
     };
 
@@ -397,7 +392,6 @@ public class AppHelper {
 
     public static void saveAndShareCard(Activity activity, Bitmap bitmap, String source, String webLink, String target, MultiViewRequest request){
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             // The file name is built from now.toString(), so two saves within the same second
@@ -438,13 +432,11 @@ public class AppHelper {
         String videoLink = request.getSourcelink().trim();
         String delimitedValue = request.getVideoid().trim()+"/";
         String beforeVideoID = videoLink.split(delimitedValue)[0];
-        String afterVideo = beforeVideoID+request.getVideoid().trim()+"/";
-        return afterVideo;
+        return beforeVideoID+request.getVideoid().trim()+"/";
     }
 
     public static void saveAndShareCardToWhatsApp(Activity activity, Bitmap bitmap, String text, String webLink, String target, MultiViewRequest request){
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
             File imageFile = new File(mPath);
@@ -507,23 +499,21 @@ public class AppHelper {
         Activity activity = (Activity)ctx;
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Integer division rounds down: a height of 1921 gives 960.
-        int halfHeight=displayMetrics.heightPixels/2;
-        return halfHeight;
+        return displayMetrics.heightPixels/2;
     }
 
 
     public static float pxToDp(Context ctx, float px){
         // At a density of 3.0, 300 px becomes 100 dp.
-        float dp=px / ctx.getResources().getDisplayMetrics().density;
-        return dp;
+        return px / ctx.getResources().getDisplayMetrics().density;
     }
 
-    public static void openWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardName, Bitmap image){
+    public static void openWebPage(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
-        // A blank linkType opens nothing.
-        if(!linkType.trim().isEmpty()){
+        // A blank link opens nothing.
+        if(!link.trim().isEmpty()){
             // Everything from the first '&' on is dropped: "page?id=1&ref=x" opens "page?id=1".
-            String sourceLink=linkType.split("&")[0];
+            String sourceLink=link.split("&")[0];
             Intent toDetail = new Intent(activity, WebViewAct_Advance.class);
             toDetail.putExtra("webLink",sourceLink);
             toDetail.putExtra("webPageId", currentData.getId());
@@ -533,7 +523,7 @@ public class AppHelper {
 
     }
 
-    public static void openInstaActivity(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardName, Bitmap image){
+    public static void openInstaActivity(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
         // Only a non-blank video id lets the screen open, but the source link is the one that gets
         // passed.
@@ -555,10 +545,10 @@ public class AppHelper {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
-    public static void openSourceWebPage(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardLogo, Bitmap image){
-        // linkType is used only as a non-blank gate. The link that opens always comes from
+    public static void openSourceWebPage(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
+        // link is used only as a non-blank gate. The link that opens always comes from
         // currentData.
-        if(!linkType.trim().isEmpty()){
+        if(!link.trim().isEmpty()){
             Intent webPage = new Intent(activity, WebViewAct_Advance.class);
             webPage.putExtra("webLink",currentData.getSourcelink());
             webPage.putExtra("webPageId", currentData.getId());
@@ -567,7 +557,7 @@ public class AppHelper {
         }
     }
 
-    public static void openYoutubeVideo(Context activity, String linkType, Integer position, MultiViewRequest currentData, Bitmap cardType, Bitmap image){
+    public static void openYoutubeVideo(Context activity, String link, Integer position, MultiViewRequest currentData, Bitmap thumbnail, Bitmap image){
 
         Intent webPage = new Intent(activity, WebViewAct_Advance.class);
         webPage.putExtra("webLink","https://www.youtube.com/watch?v="+currentData.getVideoid().trim());

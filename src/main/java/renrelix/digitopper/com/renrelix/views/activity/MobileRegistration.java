@@ -87,7 +87,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        firebaseAuth.getCurrentUser();
     }
 
     @Override
@@ -97,7 +96,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
         getSupportActionBar().hide();
         FacebookSdk.sdkInitialize(this);
         firebaseAuth = FirebaseAuth.getInstance();
-        prefs = getApplicationContext().getSharedPreferences("RenreLix", 0);
+        prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         selectedLanguage = prefs.getString("SELECTEDLANGUAGE", "0");
         countryCodePicker = findViewById(R.id.ccp);
@@ -159,9 +158,9 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result.isSuccess()) {
                     // Signed in successfully, show authenticated UI.
-                    GoogleSignInAccount acct1 = result.getSignInAccount();
-                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", acct1.getDisplayName());
-                    registerDevice(acct1.getEmail(), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+                    GoogleSignInAccount account = result.getSignInAccount();
+                    com.pixplicity.easyprefs.library.Prefs.putString("user_name", account.getDisplayName());
+                    registerDevice(account.getEmail(), selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
                     signOutGoogle();
                 }
             } catch (Exception e) {
@@ -198,8 +197,8 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                                   @Override
                                   public void onClick(View widget) {
                                       android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-                                      PolicyDetailFragment editNameDialogFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_only));
-                                      editNameDialogFragment.show(fm, "fragment_edit_name");
+                                      PolicyDetailFragment policyFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_only));
+                                      policyFragment.show(fm, "fragment_edit_name");
                                   }
 
                                   @Override
@@ -220,8 +219,8 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                                   @Override
                                   public void onClick(View widget) {
                                       android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-                                      PolicyDetailFragment editNameDialogFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_term));
-                                      editNameDialogFragment.show(fm, "fragment_edit_name");
+                                      PolicyDetailFragment policyFragment = PolicyDetailFragment.newInstance(getResources().getString(R.string.privacy_policy_term));
+                                      policyFragment.show(fm, "fragment_edit_name");
                                   }
 
                                   @Override
@@ -267,7 +266,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.d("Success", "Login");
 
                 AccessToken token = loginResult.getAccessToken();
-                token.getToken();
                 requestFacebookProfile(token);
             }
 
@@ -290,7 +288,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 Log.e("Response==>", "" + object.toString());
                 try {
                     com.pixplicity.easyprefs.library.Prefs.putString("user_name", object.getString("first_name"));
-                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+                    registerDevice(object.getString("id"), selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -313,8 +311,8 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     }
 
     private void setDeviceId() {
-        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
-        AppHelper.pendingText = deviceId;
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
+        AppHelper.deviceId = deviceId;
     }
 
     private void registerDevice(String userId, String language, String firebaseId, String deviceId) {
@@ -356,7 +354,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             return;
                         }
 
-                        AppHelper.pendingTitle = task.getResult().getToken();
+                        AppHelper.fcmToken = task.getResult().getToken();
 
                         Log.e("Token", "Instance ID token received");
                     }
@@ -387,15 +385,15 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                 try {
                     if (response.code() == 200) {
                         String userId = response.body().getUserid();
-                        AppHelper.pendingTitle = response.body().getFcmid();
-                        AppHelper.pendingText = response.body().getDeviceid();
-                        String deviceId = response.body().getData();
+                        AppHelper.fcmToken = response.body().getFcmid();
+                        AppHelper.deviceId = response.body().getDeviceid();
+                        String data = response.body().getData();
                         String new_user = response.body().getNew_user();
                         com.pixplicity.easyprefs.library.Prefs.putString("user_ID", userId);
                         prefsEditor.putString("user_ID", userId);
                         prefsEditor.putBoolean("User_Verified", true);
                         prefsEditor.commit();
-                        if (deviceId.trim().equalsIgnoreCase("0") && new_user.equalsIgnoreCase("1")) {
+                        if (data.trim().equalsIgnoreCase("0") && new_user.equalsIgnoreCase("1")) {
                             Intent intent = new Intent(MobileRegistration.this, SetInterest_Activity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             MobileRegistration.this.startActivity(intent);
@@ -410,8 +408,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
                             MobileRegistration.this.startActivity(intent);
                             finish();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception exc) {
                     exc.printStackTrace();
@@ -420,11 +416,6 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<SettingsData> call, Throwable t) {
-                if (call.isCanceled()) {
-
-                } else {
-
-                }
             }
         });
     }
@@ -432,7 +423,7 @@ public class MobileRegistration extends AppCompatActivity implements View.OnClic
     @Override
     public void onTextSelected(String data) {
         com.pixplicity.easyprefs.library.Prefs.putString("user_name", data);
-        registerDevice(data, selectedLanguage, AppHelper.pendingTitle, AppHelper.pendingText);
+        registerDevice(data, selectedLanguage, AppHelper.fcmToken, AppHelper.deviceId);
 
     }
 }

@@ -69,7 +69,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         storyList.add(searchData);
         fragmentManager = getSupportFragmentManager();
         flashcard = searchData.getFlashcard();
-        loadRelatedFacts(AppHelper.pendingText, AppHelper.seenFlag, String.valueOf(searchData.getId()));
+        loadRelatedFacts(AppHelper.deviceId, AppHelper.language, String.valueOf(searchData.getId()));
         adapter = new MultiViewAdapter3(this, storyList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         relatedStories.setLayoutManager(layoutManager);
@@ -78,11 +78,11 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
         relatedStories.setAdapter(adapter);
     }
 
-    private void loadRelatedFacts(String deviceId, String seenFlag, String parent_id) {
+    private void loadRelatedFacts(String deviceId, String language, String parent_id) {
         NewsRequest request = new NewsRequest();
         request.setParent_id(parent_id);
         request.setDeviceid(deviceId);
-        request.setLanguage(seenFlag);
+        request.setLanguage(language);
         request.setPage(String.valueOf(page));
         requestFacts(request);
     }
@@ -133,8 +133,7 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
                             adapter.notifyDataSetChanged();
                             page++;
                         }
-                    } else
-                        response.code();
+                    }
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }
@@ -142,9 +141,6 @@ public class RelatedStories extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if (call.isCanceled()) {
-                } else {
-                }
             }
         });
     }

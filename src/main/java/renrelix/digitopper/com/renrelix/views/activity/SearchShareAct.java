@@ -111,7 +111,7 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                         value = value.replace("{id=", "");
                         value = value.replace("}", "");
                         postID = value;
-                    } else if (key.toString().contains("id")) {
+                    } else if (key.contains("id")) {
                         postID = bundle.getString("id");
                     }
                 }
@@ -126,9 +126,9 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 loadFacts(newsRequest);
 
                 // Both requests use the same postID and are sent back to back. The view report
-                // carries whatever AppHelper.pendingTitle holds at this moment.
+                // carries whatever AppHelper.fcmToken holds at this moment.
                 NewsRequest viewRequest = new NewsRequest();
-                viewRequest.setFcmid(AppHelper.pendingTitle);
+                viewRequest.setFcmid(AppHelper.fcmToken);
                 viewRequest.setPostid(postID);
                 markNotificationViewed(viewRequest);
             }
@@ -263,8 +263,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                             }
                         }
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,8 +301,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
 
                     if (response.code() == HttpURLConnection.HTTP_OK) {
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,7 +335,6 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
     String writeStoragePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private void requestStoragePermission(String permission) {
-        ActivityCompat.shouldShowRequestPermissionRationale(SearchShareAct.this, permission);
         // Request code 1 must match the case handled in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(SearchShareAct.this, new String[]{permission}, 1);
     }

@@ -98,13 +98,11 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         AppHelper.selectedInterests.clear();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        AppHelper.seenFlag = Prefs.getString("SELECTEDLANGUAGE", "0");
-
-        AppHelper.seenFlag = prefs.getString("SELECTEDLANGUAGE", "0");
+        AppHelper.language = prefs.getString("SELECTEDLANGUAGE", "0");
 
         SetInterestRequest request = new SetInterestRequest();
         // The language comes from SELECTEDLANGUAGE and is "0" when nothing was stored.
-        request.setLanguage(AppHelper.seenFlag);
+        request.setLanguage(AppHelper.language);
         request.setUserid(Prefs.getString("user_ID",""));
         loadCategories(request);
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +112,9 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // Continue acts only when the button text equals enjoy_ur_feed_txt, ignoring case
                 // and surrounding spaces. Any other text shows the pick-a-tag toast.
                 if(continueButton.getText().toString().trim().equalsIgnoreCase(getString(R.string.enjoy_ur_feed_txt))) {
-                    // The device id is ANDROID_ID followed by AppHelper.pendingLink. It is kept in
-                    // AppHelper.pendingText and sent as deviceid.
-                    AppHelper.pendingText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+                    // The device id is ANDROID_ID followed by AppHelper.deviceIdSuffix. It is kept in
+                    // AppHelper.deviceId and sent as deviceid.
+                    AppHelper.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
                     buildKeywordString(AppHelper.selectedInterests);
                     // When all three keyword strings are empty, nothing is sent and no toast
                     // appears.
@@ -129,11 +127,11 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                         setInterestRequest.setEntinterest(entertainmentInterests);
                         setInterestRequest.setKnointerest(knowledgeInterests);
 
-                        setInterestRequest.setDeviceid(AppHelper.pendingText);
-                        setInterestRequest.setLanguage(AppHelper.seenFlag);
-                        // registerFcmToken fills pendingTitle asynchronously. If the token task
+                        setInterestRequest.setDeviceid(AppHelper.deviceId);
+                        setInterestRequest.setLanguage(AppHelper.language);
+                        // registerFcmToken fills fcmToken asynchronously. If the token task
                         // has not finished, the earlier value is sent.
-                        setInterestRequest.setFcmid(AppHelper.pendingTitle);
+                        setInterestRequest.setFcmid(AppHelper.fcmToken);
 
                         setInterestRequest.setUserid(prefs.getString("user_ID",""));
                         storeInterests(setInterestRequest);
@@ -254,8 +252,6 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                             hasMoreFacts = false;
                         }
 
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,7 +365,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
     }
 
     /**
-     * On success the token is stored in AppHelper.pendingTitle. On failure it is only logged and
+     * On success the token is stored in AppHelper.fcmToken. On failure it is only logged and
      * the previous value stays.
      */
     private void registerFcmToken() {
@@ -384,7 +380,7 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
                 // Get new Instance ID token
 
                 String fcmToken = task.getResult().getToken();
-                AppHelper.pendingTitle = fcmToken;
+                AppHelper.fcmToken = fcmToken;
                 Log.d("MarloToken", fcmToken);
             }
         });
@@ -411,11 +407,11 @@ public class SetInterest_Activity extends AppCompatActivity implements TabLayout
         };
     }
 
-    private void logInterestEvent(FirebaseAnalytics firebaseAnalytics, String userName) {
+    private void logInterestEvent(FirebaseAnalytics firebaseAnalytics, String userId) {
         Bundle params = new Bundle();
         // The user id passed in is sent as creative_name.
-        params.putString("creative_name", userName);
-        params.putString("item_name", "MakeInterest");
+        params.putString(FirebaseAnalytics.Param.CREATIVE_NAME, userId);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "MakeInterest");
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TEXT");
         firebaseAnalytics.logEvent("FirstTimeMakeInterest", params);
     }

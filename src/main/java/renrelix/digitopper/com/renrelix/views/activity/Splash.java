@@ -107,12 +107,12 @@ public class Splash extends AppCompatActivity {
         ImageView imageViewLogo = (ImageView) findViewById(R.id.logo);
         // Mode 0 is Context.MODE_PRIVATE. The same "RenreLix" file holds the ID, flag and language
         // keys read below.
-        prefs = getApplicationContext().getSharedPreferences("RenreLix", 0);
+        prefs = getApplicationContext().getSharedPreferences("RenreLix", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // ANDROID_ID joined with AppHelper.pendingLink. openNextScreen builds it the same way, so
+        // ANDROID_ID joined with AppHelper.deviceIdSuffix. openNextScreen builds it the same way, so
         // the two expressions must stay in sync.
-        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         // A non-empty cached list is used as is, with no network call. Otherwise the list is
         // cleared and refetched, with user_ID defaulting to "" when never saved.
         if (AppHelper.loadFollowingList().size() > 0) {
@@ -129,10 +129,10 @@ public class Splash extends AppCompatActivity {
         fetchFirebaseToken();
         Glide.with(this)
                 .asGif()
-                .load(Integer.valueOf(R.drawable.splash_lgo))
+                .load(R.drawable.splash_lgo)
                 .into(imageViewLogo);
 
-        // Sets MyApplication.requestTimeout to a third of the screen height as converted by
+        // Sets MyApplication.cardHeight to a third of the screen height as converted by
         // pixelsToDp.
         computeCardHeight();
 
@@ -157,21 +157,20 @@ public class Splash extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int cardThumbHeight = 0;
-        cardThumbHeight = pixelsToDp(displayMetrics.heightPixels);
-        MyApplication.requestTimeout = cardThumbHeight / 3;
+        int screenHeightDp = pixelsToDp(displayMetrics.heightPixels);
+        MyApplication.cardHeight = screenHeightDp / 3;
     }
 
     public int pixelsToDp(int pixelValue) {
 
         // Scales by the horizontal physical dpi (xdpi), not by density. Example: 1920 px at xdpi
-        // 480 gives 1920 / (480 / 160) = 640, so requestTimeout becomes 213.
+        // 480 gives 1920 / (480 / 160) = 640, so cardHeight becomes 213.
         return Math.round(pixelValue / (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void openNextScreen() {
 
-        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.pendingLink;
+        String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + AppHelper.deviceIdSuffix;
         // Device_ID is written only when empty or blank, so the first stored value is kept on
         // later launches. commit() writes synchronously.
         if (prefs.getString("Device_ID", "").trim().isEmpty()) {
@@ -235,8 +234,8 @@ public class Splash extends AppCompatActivity {
      */
     private void fetchFirebaseToken() {
 
-        // Asynchronous. On success the result goes to AppHelper.pendingTitle; on failure it is
-        // only logged and pendingTitle keeps its previous value.
+        // Asynchronous. On success the result goes to AppHelper.fcmToken; on failure it is
+        // only logged and fcmToken keeps its previous value.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 
@@ -246,9 +245,9 @@ public class Splash extends AppCompatActivity {
                         if (task.isSuccessful()) {
 
                             InstanceIdResult result = task.getResult();
-                            AppHelper.pendingTitle = result.getToken();
+                            AppHelper.fcmToken = result.getToken();
 
-                            Log.e("Token", AppHelper.pendingTitle);
+                            Log.e("Token", AppHelper.fcmToken);
                         }
                         else {
 
@@ -291,7 +290,6 @@ public class Splash extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        int screenHeight = size.y;
         // Half of the width minus a twelfth. Example: width 1080 gives (1080 - 90) / 2 = 495.
         AppHelper.thumbHeight = (screenWidth - (screenWidth / 12));
         AppHelper.thumbHeight = AppHelper.thumbHeight / 2;
@@ -355,10 +353,6 @@ public class Splash extends AppCompatActivity {
                             AppHelper.saveFollowingList(AppHelper.interests);
                             hasMorePages = false;
                         }
-                    }
-                    else {
-
-                        response.code();
                     }
                 } catch (Exception e) {
 

@@ -81,7 +81,7 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         titleView = findViewById(R.id.title);
-        // Stays visible until listener method a hides it.
+        // Stays visible until onPageFinished hides it.
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -185,7 +185,6 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
                 mainView.setBackgroundColor(Color.WHITE);
 
                 TextView textView = mainView.findViewById(R.id.snackbar_text);
-                mainView.setBackgroundColor(Color.WHITE);
                 textView.setTextColor(Color.BLACK);
                 // Allows the warning message up to three lines.
                 textView.setMaxLines(3);
@@ -291,10 +290,10 @@ public class WebViewAct_Advance extends AppCompatActivity implements View.OnClic
         content.setText(Html.fromHtml(description));
         publisher_Name.setText(Html.fromHtml(source));
 
-        Bitmap imageFile = AppHelper.captureViewBitmap(customView, context);
+        Bitmap cardBitmap = AppHelper.captureViewBitmap(customView, context);
 
         AppHelper.saveAndShareCardToWhatsApp((Activity) context,
-                imageFile,
+                cardBitmap,
                 url,
                 headline,
                 appName,
