@@ -266,8 +266,6 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
                         }
 
 
-                    } else {
-                        response.code();
                     }
 
                 } catch (Exception e) {
@@ -280,7 +278,6 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }

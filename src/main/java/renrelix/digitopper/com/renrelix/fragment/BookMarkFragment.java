@@ -215,8 +215,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             listener.onContentChanged(true);
                             updateEmptyState();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -277,8 +275,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             notification_view.setVisibility(View.GONE);
                             no_Notification.setVisibility(View.VISIBLE);
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,7 +283,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }

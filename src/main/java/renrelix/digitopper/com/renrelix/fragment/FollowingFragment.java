@@ -272,9 +272,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             newsPage++;
 
                         }
-                    } else {
-
-                        int statusCode = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -283,7 +280,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -351,7 +347,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
                 progress.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }

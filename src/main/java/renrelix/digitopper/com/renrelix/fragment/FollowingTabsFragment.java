@@ -327,8 +327,6 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
                         }
 
 
-                    } else {
-                        response.code();
                     }
 
 

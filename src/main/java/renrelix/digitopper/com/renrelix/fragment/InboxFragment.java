@@ -268,8 +268,6 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
                             no_Notification.setVisibility(View.VISIBLE);
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -278,7 +276,6 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }

@@ -218,8 +218,6 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
                             hasMore = false;
                         }
 
-                    } else{
-                        response.code();
                     }
 
                 } catch (Exception e1) {
@@ -231,7 +229,6 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
 

@@ -200,8 +200,6 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                         } else {
                             updateEmptyState();
                         }
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,8 +259,6 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                             notification_view.setVisibility(View.GONE);
                             no_Notification.setVisibility(View.VISIBLE);
                         }
-                    } else {
-                        int code = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,8 +268,6 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if (!call.isCanceled()) {
-                }
             }
         });
 

@@ -459,8 +459,6 @@ private String [] categories;
                         liveList.setVisibility(View.GONE);
                         no_result_View.setVisibility(View.VISIBLE);
                     }
-                } else {
-                    response.code();
                 }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -530,8 +528,6 @@ private String [] categories;
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,9 +536,6 @@ private String [] categories;
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if(call.isCanceled()){
-
-                }
             }
         });
     }

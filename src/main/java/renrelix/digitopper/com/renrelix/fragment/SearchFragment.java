@@ -466,8 +466,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             no_result_View.setVisibility(View.VISIBLE);
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -542,8 +540,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             hasMoreResults = false;
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -554,7 +550,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -668,8 +663,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             hasMoreFollowing = false;
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -680,7 +673,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
