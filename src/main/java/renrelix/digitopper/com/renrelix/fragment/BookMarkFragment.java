@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,7 +112,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
         img.setImageResource(R.drawable.no_bookmark);
         txt_head.setText(getString(R.string.no_bookmark_head));
         txt_con.setText(getString(R.string.no_bookmark_Text));
-        adapter = new BookmarkAdapter((AppCompatActivity) getActivity(), bookmarks, no_Notification, notification_view);
+        adapter = new BookmarkAdapter(getActivity(), bookmarks, no_Notification, notification_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         notiList.setLayoutManager(mLayoutManager);
         notiList.setItemAnimator(new DefaultItemAnimator());

@@ -259,7 +259,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             hasMoreNews = true;
                             searchResults.addAll(newsFacts.getFacts());
                             newsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            newsAdapter = (new SearchSuggestionAdapter(getActivity(), searchResults));
+                            newsAdapter = new SearchSuggestionAdapter(getActivity(), searchResults);
                             liveRecyclerView.setAdapter(newsAdapter);
                             liveRecyclerView.setLayoutManager(newsLayoutManager);
                             liveRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -93,7 +92,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         notifications.addAll(AppHelper.requests);
         toolTitle.setText(getString(R.string.notifications));
         // The adapter receives both container views so it can switch the empty state itself.
-        adapter = new NotificationAdapter((AppCompatActivity) getActivity(), notifications, no_Notification, notification_view);
+        adapter = new NotificationAdapter(getActivity(), notifications, no_Notification, notification_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         notiList.setLayoutManager(layoutManager);
         notiList.setItemAnimator(new DefaultItemAnimator());

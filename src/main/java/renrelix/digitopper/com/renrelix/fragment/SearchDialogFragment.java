@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +142,7 @@ private String [] categories;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate(R.layout.search_frag, container);
+        View rootView = inflater.inflate(R.layout.search_frag, container);
 
         ButterKnife.bind(this, rootView);
 
@@ -289,14 +288,14 @@ private String [] categories;
         frontItems = new ArrayList<MultiViewRequest>();
         liveItems = new ArrayList<MultiViewRequest>();
         allFacts = new ArrayList<MultiViewRequest>();
-        frontAdapter = new SearchAdapter((AppCompatActivity) getActivity(), frontItems);
+        frontAdapter = new SearchAdapter(getActivity(), frontItems);
         frontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         frontRecyclerView.setLayoutManager(frontLayoutManager);
         frontRecyclerView.setItemAnimator(new DefaultItemAnimator());
         frontRecyclerView.setHasFixedSize(true);
         frontRecyclerView.setAdapter(frontAdapter);
         LinearLayoutManager layManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CategoryHeadAdapter adapter2 = new CategoryHeadAdapter((AppCompatActivity) getActivity(), categories);
+        CategoryHeadAdapter adapter2 = new CategoryHeadAdapter(getActivity(), categories);
         horiRecyclerView.setAdapter(adapter2);
         horiRecyclerView.setLayoutManager(layManager);
         horiRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -350,7 +349,7 @@ private String [] categories;
             @Override
             public void onClick(View view, int position) {
                 showFrontPanel();
-                AppHelper.hideKeyboard((AppCompatActivity) getActivity());
+                AppHelper.hideKeyboard(getActivity());
                 SetInterestRequest interestRequest = new SetInterestRequest();
                 interestRequest.setLanguage(AppHelper.seenFlag);
                 interestRequest.setDeviceid(AppHelper.pendingText);
@@ -514,7 +513,7 @@ private String [] categories;
                             // response. setupLiveClick must therefore run again after each
                             // rebuild, so the click listener lands on the current adapter.
                             liveLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            liveAdapter = new SearchSuggestionAdapter((AppCompatActivity) getActivity(), liveItems);
+                            liveAdapter = new SearchSuggestionAdapter(getActivity(), liveItems);
                             liveRecyclerView.setAdapter(liveAdapter);
                             liveRecyclerView.setLayoutManager(liveLayoutManager);
                             liveRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -544,7 +543,7 @@ private String [] categories;
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_button:
-                AppHelper.hideKeyboard((AppCompatActivity) getActivity());
+                AppHelper.hideKeyboard(getActivity());
                 // This runs the editor-action listener, which clears the front items and starts a
                 // facts request before the dialog closes.
                 liveEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -325,7 +324,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         tagItems = new ArrayList<>();
         searchResults = new ArrayList<>();
         allResults = new ArrayList<>();
-        resultsAdapter = new SearchAdapter(((AppCompatActivity) getActivity()), searchResults);
+        resultsAdapter = new SearchAdapter(getActivity(), searchResults);
         frontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         frontRecycler.setLayoutManager(frontLayoutManager);
         frontRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -333,7 +332,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         frontRecycler.setAdapter(resultsAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CategoryHeadAdapter categoryHeadAdapter = new CategoryHeadAdapter(((AppCompatActivity) getActivity()), categoryTitles);
+        CategoryHeadAdapter categoryHeadAdapter = new CategoryHeadAdapter(getActivity(), categoryTitles);
         horizontalRecycler.setAdapter(categoryHeadAdapter);
         horizontalRecycler.setLayoutManager(linearLayoutManager);
         horizontalRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -523,7 +522,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             tagItems.addAll(searchResponse.getFacts());
                             tagLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             tagAdapter =
-                                    new SearchSuggestionAdapter(((AppCompatActivity) getActivity()), tagItems);
+                                    new SearchSuggestionAdapter(getActivity(), tagItems);
                             liveRecycler.setAdapter(tagAdapter);
                             liveRecycler.setLayoutManager(tagLayoutManager);
                             liveRecycler.setItemAnimator(new DefaultItemAnimator());
