@@ -395,7 +395,7 @@ private String [] categories;
         liveLayout.setVisibility(View.VISIBLE);
         liveEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
     private void loadFacts(final SetInterestRequest interestRequest) {
         // factsCall is shared with searchLive, so a new facts search also cancels an in-flight
