@@ -246,7 +246,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                     // A new list is made on every response. Empty or non-200 responses do not
                     // replace the adapter, so the previous results stay on screen.
                     searchResults = new ArrayList<>();
-                    searchResults.clear();
                     if (response.code() == 200) {
                         newsFacts = response.body();
                         newsLoadedEmpty = false;

@@ -183,7 +183,6 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     private int computeColumnWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels-20;
         return width/2;
 

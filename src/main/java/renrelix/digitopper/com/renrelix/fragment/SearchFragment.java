@@ -162,7 +162,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
         if (!keyword.isEmpty()) {
             searchPage = 1;
-            searchPage = 1;
             tagPage = 1;
             frontLayout.setVisibility(View.GONE);
             frontListLayout.setVisibility(View.GONE);
