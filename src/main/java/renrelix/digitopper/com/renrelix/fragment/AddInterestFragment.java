@@ -117,7 +117,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The two-argument inflate attaches to container when it is non-null and then returns
         // container. The lookups below search inside it either way.
-        View response = inflater.inflate(R.layout.add_interest_view, container);
+        View view = inflater.inflate(R.layout.add_interest_view, container);
 
         tabTitles = new String[]{
                 getString(R.string.News),
@@ -125,11 +125,11 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
                 getString(R.string.Knowledge),
         };
 
-        backButton = (ImageView) response.findViewById(R.id.back_button);
-        interestList = (RecyclerView) response.findViewById(R.id.followingList);
-        searchBox = (EditText) response.findViewById(R.id.edit_text_live);
-        tabs = (TabLayout) response.findViewById(R.id.tabs);
-        viewPager = (ViewPager) response.findViewById(R.id.viewPager);
+        backButton = (ImageView) view.findViewById(R.id.back_button);
+        interestList = (RecyclerView) view.findViewById(R.id.followingList);
+        searchBox = (EditText) view.findViewById(R.id.edit_text_live);
+        tabs = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
 
         backButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class AddInterestFragment extends DialogFragment implements TabLayout.OnT
 
         listenToSearch();
 
-        return response;
+        return view;
     }
 
     /**

@@ -103,14 +103,14 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view1 = inflater.inflate(R.layout.inbox_frg, container, false);
-        ButterKnife.bind(this, view1);
+        View view = inflater.inflate(R.layout.inbox_frg, container, false);
+        ButterKnife.bind(this, view);
         clearAll.setOnClickListener(this);
-        tabLayout = (TabLayout) view1.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view1.findViewById(R.id.viewPager_new);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager_new);
         setupTabs();
 
-        return view1;
+        return view;
     }
 
     @Override
