@@ -68,7 +68,7 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
     ArrayList<MultiViewInterest> displayedInterests = new ArrayList<>();
     private ProgressBar progressBar;
     private Call<Facts_Interest> call;
-    private Facts_Interest response;
+    private Facts_Interest interestResponse;
     private InterestAdapter4 gridAdapter;
     boolean hasMore, requested, endReached, cancelled;
     private GridView gridView;
@@ -205,8 +205,8 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
                                                  @Override
                                                  public void onClick(View view) {
                                                      AppHelper.currentTab = "Following";
-                                                     FollowingFragment locationFragment = new FollowingFragment();
-                                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, locationFragment).addToBackStack("1").commit();
+                                                     FollowingFragment followingFragment = new FollowingFragment();
+                                                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, followingFragment).addToBackStack("1").commit();
                                                  }
                                              }
         );
@@ -284,17 +284,17 @@ public class FollowingTabsFragment extends Fragment implements TabLayout.OnTabSe
                     }
 
                     if (response.code() == 200) {
-                        FollowingTabsFragment.this.response = response.body();
+                        interestResponse = response.body();
                         endReached = false;
-                        if (FollowingTabsFragment.this.response.getFacts() != null && FollowingTabsFragment.this.response.getFacts().size() > 0) {
-                            if (FollowingTabsFragment.this.response.getFacts().size() < 10) {
+                        if (interestResponse.getFacts() != null && interestResponse.getFacts().size() > 0) {
+                            if (interestResponse.getFacts().size() < 10) {
                                 hasMore = false;
                             }
                             hasMore = true;
                             // Same elements added to two separate lists. The static one survives
                             // the view, the other backs the current adapter.
-                            cachedInterests.addAll(FollowingTabsFragment.this.response.getFacts()); // caching for later use
-                            displayedInterests.addAll(FollowingTabsFragment.this.response.getFacts());
+                            cachedInterests.addAll(interestResponse.getFacts()); // caching for later use
+                            displayedInterests.addAll(interestResponse.getFacts());
 
 
                             gridAdapter = new InterestAdapter4(getActivity(), displayedInterests,"1",alertText);
