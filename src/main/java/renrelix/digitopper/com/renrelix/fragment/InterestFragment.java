@@ -235,23 +235,23 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
     }
 
     // Status "0" marks interests that are not followed
-    private void populateUnfollowed(ArrayList<MultiViewInterest> interestResponse) {
+    private void populateUnfollowed(ArrayList<MultiViewInterest> interests) {
         // Rebuilt from scratch each time. A null status throws from equalsIgnoreCase, and any
         // status other than "0" or "1" lands in neither list.
         unfollowedInterests.clear();
-        for (int index=0; index < interestResponse.size(); index++)
-                if (interestResponse.get(index).getStatus().equalsIgnoreCase("0"))
-                    unfollowedInterests.add(interestResponse.get(index));
+        for (int index=0; index < interests.size(); index++)
+                if (interests.get(index).getStatus().equalsIgnoreCase("0"))
+                    unfollowedInterests.add(interests.get(index));
     }
 
     // Status "1" marks interests that are followed
-    private ArrayList<MultiViewInterest> filterFollowed(ArrayList<MultiViewInterest> interestResponse) {
+    private ArrayList<MultiViewInterest> filterFollowed(ArrayList<MultiViewInterest> interests) {
         // The same list instance is cleared and returned each time, so followedInterests refers to
         // followedList itself.
         followedList.clear();
-        for (int index=0; index < interestResponse.size(); index++)
-            if (interestResponse.get(index).getStatus().equalsIgnoreCase("1"))
-                followedList.add(interestResponse.get(index));
+        for (int index=0; index < interests.size(); index++)
+            if (interests.get(index).getStatus().equalsIgnoreCase("1"))
+                followedList.add(interests.get(index));
 
         return followedList;
     }
@@ -260,11 +260,11 @@ public class InterestFragment extends Fragment implements TabLayout.OnTabSelecte
     {
         // This reads the Prefs store. MyApplication reads the same key from the "RenreLix" file,
         // and the two stores are written separately.
-        String locale = Prefs.getString("Current_Locale", "en");
-        Locale locale_loc = new Locale(locale);
-        Locale.setDefault(locale_loc);
+        String language = Prefs.getString("Current_Locale", "en");
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
-        config.locale = locale_loc;
+        config.locale = locale;
         // Changing the base context's resources makes later string lookups in this activity use
         // the new locale.
         getActivity().getBaseContext().getResources().updateConfiguration(config,
