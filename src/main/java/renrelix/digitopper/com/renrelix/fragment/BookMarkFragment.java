@@ -45,7 +45,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
     OnContentChangedListener listener;
 
-    private OnBookmarksClearedListener flagListener;
+    private OnBookmarksClearedListener clearedListener;
 
     @BindView(R.id.progress)
     ProgressBar progress;
@@ -108,7 +108,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
         // These casts throw ClassCastException unless the host activity implements both
         // interfaces.
         listener = (OnContentChangedListener) getActivity();
-        flagListener = (OnBookmarksClearedListener) getActivity();
+        clearedListener = (OnBookmarksClearedListener) getActivity();
         img.setImageResource(R.drawable.no_bookmark);
         txt_head.setText(getString(R.string.no_bookmark_head));
         txt_con.setText(getString(R.string.no_bookmark_Text));
@@ -128,7 +128,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
             case R.id.clearAll:
                 // Clearing needs confirmation; the request is sent only from the dialog's confirm
                 // button.
-                showClearAlertTwo("", getActivity());
+                showClearDialog("", getActivity());
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
         fetchBookmarks(request);
     }
 
-    private void showClearAlertTwo(String string, Context mContext) {
+    private void showClearDialog(String string, Context mContext) {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A transparent window background, so only the inflated layout's own drawing is visible.
@@ -263,7 +263,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             AppHelper.requests.clear();
                             adapter.notifyDataSetChanged();
                             listener.onContentChanged(true);
-                            flagListener.onBookmarksCleared(true);
+                            clearedListener.onBookmarksCleared(true);
                         }
 
                         // Same visibility rule as updateEmptyState.
