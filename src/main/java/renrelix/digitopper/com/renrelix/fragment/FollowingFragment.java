@@ -212,8 +212,8 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                 inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                SearchDialogFragment editNameDialogFragment = SearchDialogFragment.newInstance(shownResults.get(position).getTagName());
-                editNameDialogFragment.show(fm, "fragment_edit_name");
+                SearchDialogFragment searchDialog = SearchDialogFragment.newInstance(shownResults.get(position).getTagName());
+                searchDialog.show(fm, "fragment_edit_name");
 
             }
         });

@@ -295,14 +295,14 @@ private String [] categories;
         frontRecyclerView.setHasFixedSize(true);
         frontRecyclerView.setAdapter(frontAdapter);
         LinearLayoutManager layManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CategoryHeadAdapter adapter2 = new CategoryHeadAdapter(getActivity(), categories);
-        horiRecyclerView.setAdapter(adapter2);
+        CategoryHeadAdapter categoryAdapter = new CategoryHeadAdapter(getActivity(), categories);
+        horiRecyclerView.setAdapter(categoryAdapter);
         horiRecyclerView.setLayoutManager(layManager);
         horiRecyclerView.setItemAnimator(new DefaultItemAnimator());
         horiRecyclerView.setHasFixedSize(true);
-        adapter2.notifyDataSetChanged();
+        categoryAdapter.notifyDataSetChanged();
         // A category row filters the shown results by its position; "All" restores every result.
-        adapter2.setClickListener(new OnItemClickListener2() {
+        categoryAdapter.setClickListener(new OnItemClickListener2() {
             @Override
             public void onClick(View view, int position) {
                 catId = String.valueOf(position);
