@@ -266,7 +266,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             newsAdapter.notifyDataSetChanged();
                             // Applied after the adapter is attached, using the same trimmed
                             // keyword that was sent.
-                            newsAdapter.filterItems(setInterestRequest.getKeyword().toString().trim());
+                            newsAdapter.filterItems(setInterestRequest.getKeyword().trim());
                             setupItemClick();
                             newsPage++;
 

@@ -521,7 +521,7 @@ private String [] categories;
                             liveAdapter.notifyDataSetChanged();
                             // Suggestions are filtered by the trimmed keyword that was sent, not
                             // by the field's current text.
-                            liveAdapter.filterItems(interestRequest.getKeyword().toString().trim());
+                            liveAdapter.filterItems(interestRequest.getKeyword().trim());
                             setupLiveClick();
                             searchPage++;
                         } else {

@@ -530,7 +530,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             // The adapter is filtered by the trimmed keyword after it has been
                             // filled.
                             tagAdapter
-                                    .filterItems(setInterestRequest.getKeyword().toString().trim());
+                                    .filterItems(setInterestRequest.getKeyword().trim());
                             setupTagClick();
                             tagPage = tagPage + 1;
 
