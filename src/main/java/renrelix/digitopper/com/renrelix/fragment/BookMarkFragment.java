@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
     OnContentChangedListener listener;
 
-    private OnBookmarksClearedListener flagListener;
+    private OnBookmarksClearedListener clearedListener;
 
     @BindView(R.id.progress)
     ProgressBar progress;
@@ -109,11 +108,11 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
         // These casts throw ClassCastException unless the host activity implements both
         // interfaces.
         listener = (OnContentChangedListener) getActivity();
-        flagListener = (OnBookmarksClearedListener) getActivity();
+        clearedListener = (OnBookmarksClearedListener) getActivity();
         img.setImageResource(R.drawable.no_bookmark);
         txt_head.setText(getString(R.string.no_bookmark_head));
         txt_con.setText(getString(R.string.no_bookmark_Text));
-        adapter = new BookmarkAdapter((AppCompatActivity) getActivity(), bookmarks, no_Notification, notification_view);
+        adapter = new BookmarkAdapter(getActivity(), bookmarks, no_Notification, notification_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         notiList.setLayoutManager(mLayoutManager);
         notiList.setItemAnimator(new DefaultItemAnimator());
@@ -129,7 +128,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
             case R.id.clearAll:
                 // Clearing needs confirmation; the request is sent only from the dialog's confirm
                 // button.
-                showClearAlertTwo("", getActivity());
+                showClearDialog("", getActivity());
                 break;
         }
     }
@@ -147,7 +146,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
         fetchBookmarks(request);
     }
 
-    private void showClearAlertTwo(String string, Context mContext) {
+    private void showClearDialog(String string, Context mContext) {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A transparent window background, so only the inflated layout's own drawing is visible.
@@ -215,8 +214,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             listener.onContentChanged(true);
                             updateEmptyState();
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -266,7 +263,7 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             AppHelper.requests.clear();
                             adapter.notifyDataSetChanged();
                             listener.onContentChanged(true);
-                            flagListener.onBookmarksCleared(true);
+                            clearedListener.onBookmarksCleared(true);
                         }
 
                         // Same visibility rule as updateEmptyState.
@@ -277,8 +274,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
                             notification_view.setVisibility(View.GONE);
                             no_Notification.setVisibility(View.VISIBLE);
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,7 +282,6 @@ public class BookMarkFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }

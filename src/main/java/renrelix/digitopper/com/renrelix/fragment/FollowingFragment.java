@@ -212,8 +212,8 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                 inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                SearchDialogFragment editNameDialogFragment = SearchDialogFragment.newInstance(shownResults.get(position).getTagName());
-                editNameDialogFragment.show(fm, "fragment_edit_name");
+                SearchDialogFragment searchDialog = SearchDialogFragment.newInstance(shownResults.get(position).getTagName());
+                searchDialog.show(fm, "fragment_edit_name");
 
             }
         });
@@ -246,7 +246,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                     // A new list is made on every response. Empty or non-200 responses do not
                     // replace the adapter, so the previous results stay on screen.
                     searchResults = new ArrayList<>();
-                    searchResults.clear();
                     if (response.code() == 200) {
                         newsFacts = response.body();
                         newsLoadedEmpty = false;
@@ -259,7 +258,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             hasMoreNews = true;
                             searchResults.addAll(newsFacts.getFacts());
                             newsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            newsAdapter = (new SearchSuggestionAdapter(getActivity(), searchResults));
+                            newsAdapter = new SearchSuggestionAdapter(getActivity(), searchResults);
                             liveRecyclerView.setAdapter(newsAdapter);
                             liveRecyclerView.setLayoutManager(newsLayoutManager);
                             liveRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -267,14 +266,11 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
                             newsAdapter.notifyDataSetChanged();
                             // Applied after the adapter is attached, using the same trimmed
                             // keyword that was sent.
-                            newsAdapter.filterItems(setInterestRequest.getKeyword().toString().trim());
+                            newsAdapter.filterItems(setInterestRequest.getKeyword().trim());
                             setupItemClick();
                             newsPage++;
 
                         }
-                    } else {
-
-                        int statusCode = response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -283,7 +279,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -351,7 +346,6 @@ public class FollowingFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
                 progress.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +142,7 @@ private String [] categories;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate(R.layout.search_frag, container);
+        View rootView = inflater.inflate(R.layout.search_frag, container);
 
         ButterKnife.bind(this, rootView);
 
@@ -289,21 +288,21 @@ private String [] categories;
         frontItems = new ArrayList<MultiViewRequest>();
         liveItems = new ArrayList<MultiViewRequest>();
         allFacts = new ArrayList<MultiViewRequest>();
-        frontAdapter = new SearchAdapter((AppCompatActivity) getActivity(), frontItems);
+        frontAdapter = new SearchAdapter(getActivity(), frontItems);
         frontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         frontRecyclerView.setLayoutManager(frontLayoutManager);
         frontRecyclerView.setItemAnimator(new DefaultItemAnimator());
         frontRecyclerView.setHasFixedSize(true);
         frontRecyclerView.setAdapter(frontAdapter);
         LinearLayoutManager layManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CategoryHeadAdapter adapter2 = new CategoryHeadAdapter((AppCompatActivity) getActivity(), categories);
-        horiRecyclerView.setAdapter(adapter2);
+        CategoryHeadAdapter categoryAdapter = new CategoryHeadAdapter(getActivity(), categories);
+        horiRecyclerView.setAdapter(categoryAdapter);
         horiRecyclerView.setLayoutManager(layManager);
         horiRecyclerView.setItemAnimator(new DefaultItemAnimator());
         horiRecyclerView.setHasFixedSize(true);
-        adapter2.notifyDataSetChanged();
+        categoryAdapter.notifyDataSetChanged();
         // A category row filters the shown results by its position; "All" restores every result.
-        adapter2.setClickListener(new OnItemClickListener2() {
+        categoryAdapter.setClickListener(new OnItemClickListener2() {
             @Override
             public void onClick(View view, int position) {
                 catId = String.valueOf(position);
@@ -350,7 +349,7 @@ private String [] categories;
             @Override
             public void onClick(View view, int position) {
                 showFrontPanel();
-                AppHelper.hideKeyboard((AppCompatActivity) getActivity());
+                AppHelper.hideKeyboard(getActivity());
                 SetInterestRequest interestRequest = new SetInterestRequest();
                 interestRequest.setLanguage(AppHelper.language);
                 interestRequest.setDeviceid(AppHelper.deviceId);
@@ -396,7 +395,7 @@ private String [] categories;
         liveLayout.setVisibility(View.VISIBLE);
         liveEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
     private void loadFacts(final SetInterestRequest interestRequest) {
         // factsCall is shared with searchLive, so a new facts search also cancels an in-flight
@@ -459,8 +458,6 @@ private String [] categories;
                         liveList.setVisibility(View.GONE);
                         no_result_View.setVisibility(View.VISIBLE);
                     }
-                } else {
-                    response.code();
                 }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -516,7 +513,7 @@ private String [] categories;
                             // response. setupLiveClick must therefore run again after each
                             // rebuild, so the click listener lands on the current adapter.
                             liveLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            liveAdapter = new SearchSuggestionAdapter((AppCompatActivity) getActivity(), liveItems);
+                            liveAdapter = new SearchSuggestionAdapter(getActivity(), liveItems);
                             liveRecyclerView.setAdapter(liveAdapter);
                             liveRecyclerView.setLayoutManager(liveLayoutManager);
                             liveRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -524,14 +521,12 @@ private String [] categories;
                             liveAdapter.notifyDataSetChanged();
                             // Suggestions are filtered by the trimmed keyword that was sent, not
                             // by the field's current text.
-                            liveAdapter.filterItems(interestRequest.getKeyword().toString().trim());
+                            liveAdapter.filterItems(interestRequest.getKeyword().trim());
                             setupLiveClick();
                             searchPage++;
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,9 +535,6 @@ private String [] categories;
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                if(call.isCanceled()){
-
-                }
             }
         });
     }
@@ -551,7 +543,7 @@ private String [] categories;
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_button:
-                AppHelper.hideKeyboard((AppCompatActivity) getActivity());
+                AppHelper.hideKeyboard(getActivity());
                 // This runs the editor-action listener, which clears the front items and starts a
                 // facts request before the dialog closes.
                 liveEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,7 +161,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         loadFollowing(followInterestRequestNew);
 
         if (!keyword.isEmpty()) {
-            searchPage = 1;
             searchPage = 1;
             tagPage = 1;
             frontLayout.setVisibility(View.GONE);
@@ -325,7 +323,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         tagItems = new ArrayList<>();
         searchResults = new ArrayList<>();
         allResults = new ArrayList<>();
-        resultsAdapter = new SearchAdapter(((AppCompatActivity) getActivity()), searchResults);
+        resultsAdapter = new SearchAdapter(getActivity(), searchResults);
         frontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         frontRecycler.setLayoutManager(frontLayoutManager);
         frontRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -333,7 +331,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         frontRecycler.setAdapter(resultsAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        CategoryHeadAdapter categoryHeadAdapter = new CategoryHeadAdapter(((AppCompatActivity) getActivity()), categoryTitles);
+        CategoryHeadAdapter categoryHeadAdapter = new CategoryHeadAdapter(getActivity(), categoryTitles);
         horizontalRecycler.setAdapter(categoryHeadAdapter);
         horizontalRecycler.setLayoutManager(linearLayoutManager);
         horizontalRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -466,8 +464,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             no_result_View.setVisibility(View.VISIBLE);
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -525,7 +521,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             tagItems.addAll(searchResponse.getFacts());
                             tagLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             tagAdapter =
-                                    new SearchSuggestionAdapter(((AppCompatActivity) getActivity()), tagItems);
+                                    new SearchSuggestionAdapter(getActivity(), tagItems);
                             liveRecycler.setAdapter(tagAdapter);
                             liveRecycler.setLayoutManager(tagLayoutManager);
                             liveRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -534,7 +530,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             // The adapter is filtered by the trimmed keyword after it has been
                             // filled.
                             tagAdapter
-                                    .filterItems(setInterestRequest.getKeyword().toString().trim());
+                                    .filterItems(setInterestRequest.getKeyword().trim());
                             setupTagClick();
                             tagPage = tagPage + 1;
 
@@ -542,8 +538,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             hasMoreResults = false;
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -554,7 +548,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
@@ -668,8 +661,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
                             hasMoreFollowing = false;
                         }
 
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -680,7 +671,6 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
 
             @Override
             public void onFailure(Call<Facts_Interest> call, Throwable t) {
-                call.isCanceled();
             }
         });
     }
