@@ -83,7 +83,7 @@ public class FacebookShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
 
@@ -125,9 +125,9 @@ public class FacebookShare extends Fragment {
             heading.setVisibility(View.GONE);
         }
 
-        // publish_time and vv are made visible further down, so any visibility this call gives
+        // publish_time and divider are made visible further down, so any visibility this call gives
         // them does not last.
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsItem.getCat_id());
 
         if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
         if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
@@ -145,7 +145,7 @@ public class FacebookShare extends Fragment {
         facebook_web.setBackgroundColor(Color.WHITE);
 
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         ReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,14 +294,14 @@ public class FacebookShare extends Fragment {
 
         TextView newsText = (TextView) flash_card_IV.findViewById(R.id.newsText);
         TextView publish_time = (TextView) flash_card_IV.findViewById(R.id.publish_time);
-        View vv = (View) flash_card_IV.findViewById(R.id.view);
+        View divider = flash_card_IV.findViewById(R.id.view);
         ImageView source_logo = (ImageView) flash_card_IV.findViewById(R.id.source_logo);
         // The logo, time and category label come from newsItem rather than from the parameters, so
         // they always match this fragment's item.
         Glide.with(context).load(newsItem.getDiscoverer_origin().trim()).into(source_logo);
         publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
 
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
         publisher_icon.setImageBitmap(logoIcon);
         hashName.setText(Html.fromHtml(category));

@@ -41,8 +41,8 @@ public class FacebookShare_ViewBinding implements Unbinder {
         // The field name differs from its id here: bookmark_txt is bound to R.id.bookmark_txt_new.
         target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
         target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
-        // vv is bound with no type argument, so it stays a plain View.
-        target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+        // divider is bound with no type argument, so it stays a plain View.
+        target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
         target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
         target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
         target.like_txt_new = Utils.findRequiredViewAsType(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
@@ -79,7 +79,7 @@ public class FacebookShare_ViewBinding implements Unbinder {
         target.bookmark_img = null;
         target.bookmark_txt = null;
         target.agegroup = null;
-        target.vv = null;
+        target.divider = null;
         target.newsText = null;
         target.likeButton = null;
         target.like_txt_new = null;

@@ -81,7 +81,7 @@ public class ImageShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
     @BindView(R.id.like)
@@ -119,7 +119,7 @@ public class ImageShare extends Fragment {
         if (searchData.getHeadline() == null || searchData.getHeadline().trim().equalsIgnoreCase("Null")) {
             heading.setVisibility(View.GONE);
         }
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, searchData.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, searchData.getCat_id());
         if (searchData.getHeadline() != null) heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
         if (searchData.getFact() != null) content.setText(Html.fromHtml(searchData.getFact()));
         // Concatenating with "#" turns the rendered HTML into plain text, e.g. category "Sports"
@@ -128,7 +128,7 @@ public class ImageShare extends Fragment {
         publisher_Name.setText(AppHelper.truncateTitle(searchData.getSource()));
         publish_time.setText(AppHelper.formatTimeAgo(searchData.getEntryDate().trim()));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         Glide.with(getActivity()).load(searchData.getDiscoverer_origin()).into(source_logo);
 
         // Hide the image when the avatar is a scorecardresearch beacon

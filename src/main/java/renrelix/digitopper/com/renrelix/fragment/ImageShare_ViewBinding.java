@@ -42,7 +42,7 @@ public class ImageShare_ViewBinding implements Unbinder {
     target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
     target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
     // Bound as a plain View, so no type check is made.
-    target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+    target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
     target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
     target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
     target.like_txt_new = Utils.findRequiredViewAsType(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
@@ -78,7 +78,7 @@ public class ImageShare_ViewBinding implements Unbinder {
     target.bookmark_img = null;
     target.bookmark_txt = null;
     target.agegroup = null;
-    target.vv = null;
+    target.divider = null;
     target.newsText = null;
     target.likeButton = null;
     target.like_txt_new = null;

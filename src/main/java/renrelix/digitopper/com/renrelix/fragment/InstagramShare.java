@@ -80,7 +80,7 @@ public class InstagramShare  extends Fragment {
   @BindView(R.id.agegroup)
   TextView agegroup;
   @BindView(R.id.view)
-  View vv;
+  View divider;
   @BindView(R.id.newsText)
   TextView newsText;
   @BindView(R.id.related_stories)
@@ -126,12 +126,12 @@ public class InstagramShare  extends Fragment {
       heading.setVisibility(View.GONE);
     }
     flash_card_IV.setVisibility(View.VISIBLE);
-    AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
+    AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsItem.getCat_id());
     if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
     if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
     hashName.setText("# " + Html.fromHtml(newsItem.getCategory().trim()));
     publisher_Name.setText(AppHelper.truncateTitle(newsItem.getSource()));
-    vv.setVisibility(View.VISIBLE);
+    divider.setVisibility(View.VISIBLE);
     publish_time.setVisibility(View.VISIBLE);
     // entryDate is trimmed before formatting, so surrounding whitespace from the feed never
     // reaches the formatter.
@@ -310,10 +310,10 @@ public class InstagramShare  extends Fragment {
     ImageView logoImageIV = sharableLayout.findViewById(R.id.source_logo);
     TextView newsText = sharableLayout.findViewById(R.id.newsText);
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
-    View view = sharableLayout.findViewById(R.id.view);
+    View divider = sharableLayout.findViewById(R.id.view);
 
     publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, view, l.getCat_id());
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, l.getCat_id());
 
     profileImageIV.setImageBitmap(profileImageBitmap);
     logoImageIV.setImageBitmap(logoImageBitmap);
@@ -344,13 +344,13 @@ public class InstagramShare  extends Fragment {
     ImageView logoImageIV = sharableLayout.findViewById(R.id.source_logo);
     TextView newsText = sharableLayout.findViewById(R.id.newsText);
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
-    View view = sharableLayout.findViewById(R.id.view);
+    View divider = sharableLayout.findViewById(R.id.view);
 
     publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, view, l.getCat_id());
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, l.getCat_id());
     // The subline is hidden on the image card, so the text set below never shows.
     sublineTV.setVisibility(View.GONE);
-    view.setVisibility(View.VISIBLE);
+    divider.setVisibility(View.VISIBLE);
     publish_time.setVisibility(View.VISIBLE);
     // A null flash-card bitmap hides the image slot instead of leaving an empty frame.
     if (flashCardBitmap == null)

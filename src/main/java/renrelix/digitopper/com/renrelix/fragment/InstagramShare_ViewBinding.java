@@ -41,8 +41,8 @@ public class InstagramShare_ViewBinding implements Unbinder {
     // The field name and the id differ: bookmark_txt is bound to R.id.bookmark_txt_new.
     target.bookmark_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
     target.agegroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
-    // vv is declared as a plain View, so the untyped lookup is used and no type check is made.
-    target.vv = butterknife.internal.Utils.findRequiredView(source, R.id.view, "field 'vv'");
+    // divider is declared as a plain View, so the untyped lookup is used and no type check is made.
+    target.divider = butterknife.internal.Utils.findRequiredView(source, R.id.view, "field 'divider'");
     target.newsText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
     // likeButton is bound to R.id.like.
     target.likeButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);

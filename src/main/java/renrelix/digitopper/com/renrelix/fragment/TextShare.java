@@ -78,7 +78,7 @@ public class TextShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
     private MultiViewRequest newsData;
@@ -142,7 +142,7 @@ public class TextShare extends Fragment {
         if (newsData.getHeadline() == null || newsData.getHeadline().equalsIgnoreCase("Null")) {
             heading.setVisibility(View.GONE);
         }
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsData.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsData.getCat_id());
         if (newsData.getHeadline() != null) heading.setText(Html.fromHtml(newsData.getHeadline().trim()));
         if (newsData.getFact() != null) content.setText(Html.fromHtml(newsData.getFact().trim()));
         // String concatenation turns the Spanned into plain text, so HTML styling is dropped;
@@ -151,7 +151,7 @@ public class TextShare extends Fragment {
         publisher_Name.setText(AppHelper.truncateTitle(newsData.getSource()));
         publish_time.setText(AppHelper.formatTimeAgo(newsData.getEntryDate().trim()));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         Glide.with(getActivity()).load(ApiUrls.placeholderUrl + newsData.getLogo()).into(publisher_icon);
         Glide.with(getActivity()).load(newsData.getDiscoverer_origin()).into(source_logo);
         hashName.setOnClickListener(new View.OnClickListener() {
@@ -318,11 +318,11 @@ public class TextShare extends Fragment {
         ImageView pubLogo = (ImageView) view.findViewById(R.id.publisher_icon);
         TextView textView = (TextView) view.findViewById(R.id.newsText);
         TextView time = (TextView) view.findViewById(R.id.publish_time);
-        View vie = view.findViewById(R.id.view);
+        View divider = view.findViewById(R.id.view);
         ImageView ivSourceLogo = (ImageView) view.findViewById(R.id.source_logo);
         Glide.with(context).load(newsData.getDiscoverer_origin().trim()).into(ivSourceLogo);
         time.setText(AppHelper.formatTimeAgo(newsData.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, textView, time, vie, newsData.getCat_id());
+        AppHelper.setCategoryLabel(context, textView, time, divider, newsData.getCat_id());
         pubLogo.setImageBitmap(bitmap);
         // The hashtag comes from hashName's displayed text, so it already carries the "# " prefix.
         tvHashtag.setText(Html.fromHtml(hashtag));
@@ -330,7 +330,7 @@ public class TextShare extends Fragment {
         tvContent.setText(Html.fromHtml(content));
         tvPublisherName.setText(AppHelper.truncateTitle(publisherName));
         time.setVisibility(View.VISIBLE);
-        vie.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // When the host declines, the card is built but nothing is captured or shared.
         if (!hostActivity.accepts(true))
             return;

@@ -35,8 +35,8 @@ public class TextShare_ViewBinding implements Unbinder {
         target.bookmark_img = Utils.findRequiredViewAsType(source, R.id.bookmark_img, "field 'bookmark_img'", ImageView.class);
         target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
         target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
-        // vv is a plain View, so the untyped lookup is used.
-        target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+        // divider is a plain View, so the untyped lookup is used.
+        target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
         target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
         target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
         target.like_txt_new = Utils.findRequiredViewAsType(source, R.id.like_txt_new, "field 'like_txt_new'", TextView.class);
@@ -72,7 +72,7 @@ public class TextShare_ViewBinding implements Unbinder {
         target.bookmark_img = null;
         target.bookmark_txt = null;
         target.agegroup = null;
-        target.vv = null;
+        target.divider = null;
         target.newsText = null;
         target.likeButton = null;
         target.like_txt_new = null;

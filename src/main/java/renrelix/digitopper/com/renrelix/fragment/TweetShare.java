@@ -79,7 +79,7 @@ public class TweetShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
     @BindView(R.id.like)
@@ -118,7 +118,7 @@ public class TweetShare extends Fragment {
             heading.setVisibility(View.GONE);
         }
 
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, searchData.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, searchData.getCat_id());
         if (searchData.getHeadline() != null) heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
         if (searchData.getFact() != null) content.setText(Html.fromHtml(searchData.getFact().trim()));
         // The "# " prefix is part of the view text. The share handlers read hashName back, so
@@ -133,7 +133,7 @@ public class TweetShare extends Fragment {
         AppHelper.loadTweetInto(getActivity(), Re_View, Long.valueOf(searchData.getVideoid()));
 
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // An empty avatar hides flash_card_IV. The share handlers test the same condition before
         // reading that view's drawable.
         if (!searchData.getAvatar().trim().isEmpty()) {
@@ -278,20 +278,20 @@ public class TweetShare extends Fragment {
         ImageView publisherIcon = (ImageView) card.findViewById(R.id.publisher_icon);
         TextView newsText = (TextView) card.findViewById(R.id.newsText);
         TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
-        View vv = (View) card.findViewById(R.id.view);
+        View divider = card.findViewById(R.id.view);
         ImageView source = (ImageView) card.findViewById(R.id.source_logo);
         // The text card loads the source logo from its URL. The image card reuses the bitmap
         // already shown on screen.
         Glide.with(context).load(searchData.getDiscoverer_origin().trim()).into(source);
         publish_time.setText(AppHelper.formatTimeAgo(searchData.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, searchData.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, searchData.getCat_id());
         publisherIcon.setImageBitmap(iconBitmap);
         hashName.setText(Html.fromHtml(tag));
         heads.setText(Html.fromHtml(heading));
         desc.setText(Html.fromHtml(content));
         publisherName.setText(AppHelper.truncateTitle(publisher));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // Nothing is rendered or shared when the host declines.
         if (host.accepts(true)) {
             Bitmap bitmap = AppHelper.captureViewBitmap(card, context);//load view to bitmap
@@ -315,10 +315,10 @@ public class TweetShare extends Fragment {
         ImageView source = (ImageView) card.findViewById(R.id.source_logo);
         TextView newsText = (TextView) card.findViewById(R.id.newsText);
         TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
-        View vv = (View) card.findViewById(R.id.view);
+        View divider = card.findViewById(R.id.view);
 
         publish_time.setText(AppHelper.formatTimeAgo(mdr.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, mdr.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, mdr.getCat_id());
 
         if (content.isEmpty())
             desc.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class TweetShare extends Fragment {
         desc.setText(Html.fromHtml(content));
         publisherName.setText(AppHelper.truncateTitle(publisher));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         if (host.accepts(true)) {
             Bitmap bitmap = AppHelper.captureViewBitmap(card, context);//load view to bitmap

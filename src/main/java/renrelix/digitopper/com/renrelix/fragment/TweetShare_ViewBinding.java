@@ -42,8 +42,8 @@ public class TweetShare_ViewBinding implements Unbinder {
     // differ.
     target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
     target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
-    // vv is a plain View, so no type check is made.
-    target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+    // divider is a plain View, so no type check is made.
+    target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
     target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
     // likeButton is bound to the id R.id.like.
     target.likeButton = Utils.findRequiredViewAsType(source, R.id.like, "field 'likeButton'", LinearLayout.class);
@@ -80,7 +80,7 @@ public class TweetShare_ViewBinding implements Unbinder {
     target.bookmark_img = null;
     target.bookmark_txt = null;
     target.agegroup = null;
-    target.vv = null;
+    target.divider = null;
     target.newsText = null;
     target.likeButton = null;
     target.like_txt_new = null;

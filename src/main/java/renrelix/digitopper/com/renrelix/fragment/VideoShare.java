@@ -106,7 +106,7 @@ public class VideoShare extends Fragment {
     TextView agegroup;
 
     @BindView(R.id.view)
-    View vv;
+    View divider;
 
     @BindView(R.id.newsText)
     TextView newsText;
@@ -178,7 +178,7 @@ public class VideoShare extends Fragment {
         // These are set visible before setCategoryLabel, which receives both views, so that call
         // decides their final state.
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         Glide.with(getActivity())
                 .load(newsItem.getLogo())
@@ -189,7 +189,7 @@ public class VideoShare extends Fragment {
                 .into(source_logo);
 
         AppHelper.setCategoryLabel(
-                getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
+                getActivity(), newsText, publish_time, divider, newsItem.getCat_id());
         if (newsItem.getVideoid() != null && !newsItem.getVideoid().isEmpty()) {
 
             RequestOptions requestOptions = new RequestOptions();
@@ -411,16 +411,16 @@ public class VideoShare extends Fragment {
         TextView newsText = view.findViewById(R.id.newsText);
         TextView misc_txt = view.findViewById(R.id.publish_time);
 
-        View cat_view = view.findViewById(R.id.view);
+        View divider = view.findViewById(R.id.view);
 
         misc_txt.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
         misc_txt.setVisibility(View.VISIBLE);
 
-        AppHelper.setCategoryLabel(mContext, newsText, misc_txt, cat_view, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(mContext, newsText, misc_txt, divider, newsItem.getCat_id());
 
         // Forced visible after setCategoryLabel, overriding whatever that call set; onCreateView
         // does the opposite and sets it first.
-        cat_view.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         // The publisher bitmap fills the publisher icon, and the news thumbnail fills the source
         // logo slot.

@@ -42,9 +42,9 @@ public class VideoShare_ViewBinding implements Unbinder {
     // The field and view id names differ here: bookmark_txt comes from bookmark_txt_new.
     target.bookmark_txt = Utils.findRequiredViewAsType(source, R.id.bookmark_txt_new, "field 'bookmark_txt'", TextView.class);
     target.agegroup = Utils.findRequiredViewAsType(source, R.id.agegroup, "field 'agegroup'", TextView.class);
-    // vv is a plain View field, so the untyped lookup is used; it throws IllegalStateException
+    // divider is a plain View field, so the untyped lookup is used; it throws IllegalStateException
     // naming the field if the id is missing from the layout.
-    target.vv = Utils.findRequiredView(source, R.id.view, "field 'vv'");
+    target.divider = Utils.findRequiredView(source, R.id.view, "field 'divider'");
     target.newsText = Utils.findRequiredViewAsType(source, R.id.newsText, "field 'newsText'", TextView.class);
     target.video_container = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'video_container'", FrameLayout.class);
     // likeButton is bound to the id like.
@@ -86,7 +86,7 @@ public class VideoShare_ViewBinding implements Unbinder {
     target.bookmark_img = null;
     target.bookmark_txt = null;
     target.agegroup = null;
-    target.vv = null;
+    target.divider = null;
     target.newsText = null;
     target.video_container = null;
     target.likeButton = null;
