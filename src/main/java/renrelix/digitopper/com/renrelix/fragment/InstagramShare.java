@@ -280,7 +280,7 @@ public class InstagramShare  extends Fragment {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
         try {
-          int statusCode = response.code();
+          response.code();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -382,7 +382,7 @@ public class InstagramShare  extends Fragment {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
         try {
-          int statusCode = response.code();
+          response.code();
         } catch (Exception e) {
           e.printStackTrace();
         }

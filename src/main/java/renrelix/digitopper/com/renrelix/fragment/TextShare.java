@@ -104,9 +104,9 @@ public class TextShare extends Fragment {
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
-            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> respons) {
+            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = respons.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,9 +290,9 @@ public class TextShare extends Fragment {
         pendingCall = ApiClient.getInstance().getApiServices().likes(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
-            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> respons) {
+            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = respons.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -351,7 +351,7 @@ public class TweetShare extends Fragment {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = response.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,7 +372,7 @@ public class TweetShare extends Fragment {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = response.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
