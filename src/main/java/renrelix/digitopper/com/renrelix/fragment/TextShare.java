@@ -124,9 +124,9 @@ public class TextShare extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View v = _inflater.inflate(R.layout.home_item_view_for_text, _container, false);
+        View v = inflater.inflate(R.layout.home_item_view_for_text, container, false);
         // Must run before any bound field is touched; until then every @BindView field is null.
         ButterKnife.bind(this, v);
         // The host activity must implement OnFlagCheckListener or this cast throws
