@@ -204,7 +204,7 @@ public class FacebookShare extends Fragment {
                     bookMsz = getString(R.string.bookmark_message_un);
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), bookMsz, 0).show();
+                Toast.makeText(getActivity(), bookMsz, Toast.LENGTH_SHORT).show();
                 AppHelper.setBookmarkState(bookmark_img, bookmark_txt, status);
 
                 // Storing the new status on the item makes the next tap toggle back. It also
@@ -285,17 +285,17 @@ public class FacebookShare extends Fragment {
         // Inflated with no parent, so the card is never shown on screen. These locals shadow the
         // bound fields of the same names, so everything below writes to the card, not the
         // fragment's view.
-        View flash_card_IV = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
-        TextView hashName = (TextView) flash_card_IV.findViewById(R.id.hashName);
-        TextView heading = (TextView) flash_card_IV.findViewById(R.id.heading);
-        TextView content = (TextView) flash_card_IV.findViewById(R.id.content);
-        TextView publisher_Name = (TextView) flash_card_IV.findViewById(R.id.publisher_Name);
-        ImageView publisher_icon = (ImageView) flash_card_IV.findViewById(R.id.publisher_icon);
+        View card = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
+        TextView hashName = (TextView) card.findViewById(R.id.hashName);
+        TextView heading = (TextView) card.findViewById(R.id.heading);
+        TextView content = (TextView) card.findViewById(R.id.content);
+        TextView publisher_Name = (TextView) card.findViewById(R.id.publisher_Name);
+        ImageView publisher_icon = (ImageView) card.findViewById(R.id.publisher_icon);
 
-        TextView newsText = (TextView) flash_card_IV.findViewById(R.id.newsText);
-        TextView publish_time = (TextView) flash_card_IV.findViewById(R.id.publish_time);
-        View divider = flash_card_IV.findViewById(R.id.view);
-        ImageView source_logo = (ImageView) flash_card_IV.findViewById(R.id.source_logo);
+        TextView newsText = (TextView) card.findViewById(R.id.newsText);
+        TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
+        View divider = card.findViewById(R.id.view);
+        ImageView source_logo = (ImageView) card.findViewById(R.id.source_logo);
         // The logo, time and category label come from newsItem rather than from the parameters, so
         // they always match this fragment's item.
         Glide.with(context).load(newsItem.getDiscoverer_origin().trim()).into(source_logo);
@@ -313,8 +313,8 @@ public class FacebookShare extends Fragment {
         // The card is captured and shared only when the host accepts. Otherwise it is built and
         // dropped. context must be an Activity for the cast below.
         if (host.accepts(true)) {
-            Bitmap view = AppHelper.captureViewBitmap(flash_card_IV, context);
-            AppHelper.saveAndShareCardToWhatsApp((Activity) context, view, postUrl, headline,app,newsItem);
+            Bitmap bitmap = AppHelper.captureViewBitmap(card, context);
+            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, postUrl, headline,app,newsItem);
         }
     }
 
