@@ -278,7 +278,7 @@ public class VideoShare extends Fragment {
                     Bitmap publisherBitmap = AppHelper.bitmapOf(publisher_icon);
 
                     // This matches the WhatsApp handler except for the package name argument,
-                    // which is "" here and "WhatsApp" there. The category argument is always "",
+                    // which is "" here and "WhatsApp" there. The content argument is always "",
                     // so the card's content line stays empty.
                     shareNewsCard(getActivity(), AppHelper.factUrlPrefix + newsItem.getId(),
                             hashName.getText().toString(), heading.getText().toString(),
@@ -394,13 +394,13 @@ public class VideoShare extends Fragment {
     }
 
     // Fills an off-screen share card with the item's data and shares its rendered image.
-    private void shareNewsCard(Context mContext, String newsLink, String heading, String headline,
-                               String category, String source, Bitmap sourceIcon, Bitmap newsIcon,
+    private void shareNewsCard(Context context, String newsLink, String hashTag, String headline,
+                               String content, String source, Bitmap publisherIcon, Bitmap newsIcon,
                                String packageName, MultiViewRequest newsItem) {
 
         // The view is inflated without a parent so it stays off screen; it exists only to be drawn
         // into the shared bitmap.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.share_card_text, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
 
         TextView hashName = view.findViewById(R.id.hashName);
         TextView heading_card = view.findViewById(R.id.heading);
@@ -409,14 +409,14 @@ public class VideoShare extends Fragment {
         ImageView publisher_icon_card = view.findViewById(R.id.publisher_icon);
         ImageView source_icon_card = view.findViewById(R.id.source_logo);
         TextView newsText = view.findViewById(R.id.newsText);
-        TextView misc_txt = view.findViewById(R.id.publish_time);
+        TextView publish_time = view.findViewById(R.id.publish_time);
 
         View divider = view.findViewById(R.id.view);
 
-        misc_txt.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
-        misc_txt.setVisibility(View.VISIBLE);
+        publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+        publish_time.setVisibility(View.VISIBLE);
 
-        AppHelper.setCategoryLabel(mContext, newsText, misc_txt, divider, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
         // Forced visible after setCategoryLabel, overriding whatever that call set; onCreateView
         // does the opposite and sets it first.
@@ -424,23 +424,21 @@ public class VideoShare extends Fragment {
 
         // The publisher bitmap fills the publisher icon, and the news thumbnail fills the source
         // logo slot.
-        publisher_icon_card.setImageBitmap(sourceIcon);
+        publisher_icon_card.setImageBitmap(publisherIcon);
         source_icon_card.setImageBitmap(newsIcon);
 
-        // Arguments are used by position, not by name: heading carries the hash tag text, headline
-        // the title, and category the content line.
-        hashName.setText(Html.fromHtml(heading));
+        hashName.setText(Html.fromHtml(hashTag));
 
         heading_card.setText(Html.fromHtml(headline));
-        content_card.setText(Html.fromHtml(category));
+        content_card.setText(Html.fromHtml(content));
         publisher_Name_card.setText(AppHelper.truncateTitle(source));
 
         // Nothing is captured or shared unless the host's accepts(true) returns true, and there is
         // no feedback when it does not.
         if (host.accepts(true)) {
-            Bitmap map = AppHelper.captureViewBitmap(view, mContext);
-            // mContext must be an Activity; the callers pass getActivity().
-            AppHelper.saveAndShareCard((Activity) mContext, map, newsLink, headline, packageName, newsItem);
+            Bitmap bitmap = AppHelper.captureViewBitmap(view, context);
+            // context must be an Activity; the callers pass getActivity().
+            AppHelper.saveAndShareCard((Activity) context, bitmap, newsLink, headline, packageName, newsItem);
         }
     }
 
