@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import renrelix.digitopper.com.renrelix.R;
@@ -147,11 +146,11 @@ public class InstagramShare  extends Fragment {
     RequestOptions requestOptions = new RequestOptions();
     requestOptions.placeholder(R.drawable.placeholder_img);
     requestOptions.error(R.drawable.placeholder_img);
-    RequestBuilder image = (RequestBuilder) Glide.with(getActivity())
+    Glide.with(getActivity())
             .setDefaultRequestOptions(requestOptions)
             .load(newsItem.getAvatar())
-            .centerCrop();
-    image.into(flash_card_IV);
+            .centerCrop()
+            .into(flash_card_IV);
 
     insta_web.getSettings().setJavaScriptEnabled(true);
 
@@ -297,7 +296,7 @@ public class InstagramShare  extends Fragment {
    * Builds the text-only share card off-screen from the given values, captures it as a bitmap and
    * hands it to AppHelper.saveAndShareCard.
    */
-  private void shareTextCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest l) {
+  private void shareTextCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest newsItem) {
 
     // Inflated with no parent, so the card is never attached to the screen; only the capture
     // measures and draws it.
@@ -312,8 +311,8 @@ public class InstagramShare  extends Fragment {
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
     View divider = sharableLayout.findViewById(R.id.view);
 
-    publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, l.getCat_id());
+    publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
     profileImageIV.setImageBitmap(profileImageBitmap);
     logoImageIV.setImageBitmap(logoImageBitmap);
@@ -325,7 +324,7 @@ public class InstagramShare  extends Fragment {
     // Nothing is captured or shared unless the host accepts.
     if (host.accepts(true)) {
       Bitmap capturedBitmap = AppHelper.captureViewBitmap(sharableLayout, context);
-      AppHelper.saveAndShareCard((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, l);
+      AppHelper.saveAndShareCard((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, newsItem);
     }
   }
 
@@ -333,7 +332,7 @@ public class InstagramShare  extends Fragment {
    * Image variant of the share card. It shares through saveAndShareCardToWhatsApp rather than
    * saveAndShareCard.
    */
-  private void shareImageCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap flashCardBitmap, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest l) {
+  private void shareImageCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap flashCardBitmap, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest newsItem) {
     View sharableLayout = LayoutInflater.from(context).inflate(R.layout.share_image_image, null, false);
     TextView hashNameTV = sharableLayout.findViewById(R.id.hashName);
     TextView headlineTV = sharableLayout.findViewById(R.id.heading);
@@ -346,8 +345,8 @@ public class InstagramShare  extends Fragment {
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
     View divider = sharableLayout.findViewById(R.id.view);
 
-    publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, l.getCat_id());
+    publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
     // The subline is hidden on the image card, so the text set below never shows.
     sublineTV.setVisibility(View.GONE);
     divider.setVisibility(View.VISIBLE);
@@ -367,17 +366,17 @@ public class InstagramShare  extends Fragment {
 
     if (host.accepts(true)) {
       Bitmap capturedBitmap = AppHelper.captureViewBitmap(sharableLayout, context);
-      AppHelper.saveAndShareCardToWhatsApp((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, l);
+      AppHelper.saveAndShareCardToWhatsApp((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, newsItem);
     }
   }
 
   /**
    * Same flow as sendBookmark, sent to the likes endpoint; the request carries the like status.
    */
-  private void sendLike(NewsRequest bookmarkRequest) {
+  private void sendLike(NewsRequest likeRequest) {
     String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
-    bookmarkRequest.setUserid(USER_ID);
-    pendingCall = ApiClient.getInstance().getApiServices().likes(bookmarkRequest);
+    likeRequest.setUserid(USER_ID);
+    pendingCall = ApiClient.getInstance().getApiServices().likes(likeRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
