@@ -178,10 +178,10 @@ public class TweetShare extends Fragment {
                 Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
                     Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
-                    Bitmap Imgbitmap = AppHelper.bitmapOf(source_logo);
+                    Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
                     // This handler differs from the WhatsApp one only in passing "" instead of
                     // "WhatsApp" as the share target.
-                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, Imgbitmap, "", searchData);
+                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "", searchData);
                 } else {
                     shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "");
                 }
@@ -207,26 +207,26 @@ public class TweetShare extends Fragment {
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String bookmark;
+                String status;
                 String toastmsg;
                 // The toggle reads searchData, which is updated on every tap. Repeated taps
                 // therefore alternate between "1" and "0".
                 if (searchData.getBookmarked().trim().equalsIgnoreCase("0")) {
-                    bookmark = "1";
+                    status = "1";
                     toastmsg = getString(R.string.bookmark_message);
                 } else {
-                    bookmark = "0";
+                    status = "0";
                     toastmsg = getString(R.string.bookmark_message_un);
                 }
                 Toast.makeText(getActivity(), toastmsg, Toast.LENGTH_SHORT).show();
                 // The icon and searchData change before the request is sent. The callbacks below
                 // leave them as they are.
-                AppHelper.setBookmarkState(bookmark_img, bookmark_txt, bookmark);
-                searchData.setBookmarked(bookmark);
+                AppHelper.setBookmarkState(bookmark_img, bookmark_txt, status);
+                searchData.setBookmarked(status);
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setPostid(String.valueOf(searchData.getId()));
                 newsRequest.setDeviceid(AppHelper.pendingText);
-                newsRequest.setStatus(bookmark);
+                newsRequest.setStatus(status);
                 sendBookmark(newsRequest);
             }
         });
@@ -301,9 +301,9 @@ public class TweetShare extends Fragment {
 
     /**
      * Builds an image share card. An empty content string hides the description, and a null
-     * cardImg hides the top image. In this file mdr is always searchData.
+     * cardImg hides the top image. In this file newsItem is always searchData.
      */
-    private void shareImageCard(final Context context, String link, String tag, String heading, String content, String publisher, Bitmap cardImg, Bitmap iconBitmap, Bitmap imgBitmap, String shareto, MultiViewRequest mdr) {
+    private void shareImageCard(final Context context, String link, String tag, String heading, String content, String publisher, Bitmap cardImg, Bitmap iconBitmap, Bitmap imgBitmap, String shareto, MultiViewRequest newsItem) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View card = inflater.inflate(R.layout.share_card_image, null, false);
         TextView hashName = (TextView) card.findViewById(R.id.hashName);
@@ -317,8 +317,8 @@ public class TweetShare extends Fragment {
         TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
         View divider = card.findViewById(R.id.view);
 
-        publish_time.setText(AppHelper.formatTimeAgo(mdr.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, mdr.getCat_id());
+        publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
         if (content.isEmpty())
             desc.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class TweetShare extends Fragment {
 
         if (host.accepts(true)) {
             Bitmap bitmap = AppHelper.captureViewBitmap(card, context);//load view to bitmap
-            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, link, heading, shareto, mdr);
+            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, link, heading, shareto, newsItem);
         }
     }
 
