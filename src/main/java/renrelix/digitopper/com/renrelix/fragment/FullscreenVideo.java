@@ -63,7 +63,7 @@ public class FullscreenVideo extends DialogFragment {
     if (dialog != null) {
       // getDialog() is null when this fragment is not shown as a dialog. Otherwise the window is
       // stretched to match its parent.
-      dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
   }
 
@@ -121,7 +121,6 @@ public class FullscreenVideo extends DialogFragment {
 
     YouTubePlayerSupportFragment player_fragment = YouTubePlayerSupportFragment.newInstance();
     getChildFragmentManager().beginTransaction().add(R.id.fullVedo, player_fragment).commit();
-    final String videoIdarg = getArguments().getString(AppHelper.videoIdExtraKey);
     player_fragment.initialize(getString(R.string.youtube_key), new YouTubePlayer.OnInitializedListener() {
       @Override
       public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer youTubePlayer, boolean wasRestored) {
@@ -129,7 +128,7 @@ public class FullscreenVideo extends DialogFragment {
         // player is not updated.
         if (!wasRestored) {
           youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-          youTubePlayer.loadVideo(videoIdarg);
+          youTubePlayer.loadVideo(videoId);
           youTubePlayer.play();
           player = youTubePlayer;
 
