@@ -191,13 +191,13 @@ public class ImageShare extends Fragment {
             public void onClick(View v) {
                 Bitmap flashCard = AppHelper.bitmapOf(flash_card_IV);
                 Bitmap publisherIcon = AppHelper.bitmapOf(publisher_icon);
-                Bitmap resizedBitmapFlashCard;
+                Bitmap cardImage;
                 // A hidden or not loaded image is passed as null so shareCard leaves the picture off
                 // the card.
                 if (flash_card_IV.getVisibility() == View.GONE) {
-                    resizedBitmapFlashCard = null;
+                    cardImage = null;
                 } else {
-                    resizedBitmapFlashCard = flashCard;
+                    cardImage = flashCard;
                 }
 
                 // The texts are read back from the views, so they are the already rendered HTML
@@ -207,7 +207,7 @@ public class ImageShare extends Fragment {
                         heading.getText().toString(),
                         content.getText().toString(),
                         publisher_Name.getText().toString(),
-                        resizedBitmapFlashCard, publisherIcon, "");
+                        cardImage, publisherIcon, "");
             }
         });
 
@@ -216,11 +216,11 @@ public class ImageShare extends Fragment {
             public void onClick(View v) {
                 Bitmap flashCard = AppHelper.bitmapOf(flash_card_IV);
                 Bitmap publisherIcon = AppHelper.bitmapOf(publisher_icon);
-                Bitmap resizedBitmapFlashCard;
+                Bitmap cardImage;
                 if (flash_card_IV.getVisibility() == View.GONE) {
-                    resizedBitmapFlashCard = null;
+                    cardImage = null;
                 } else {
-                    resizedBitmapFlashCard = flashCard;
+                    cardImage = flashCard;
                 }
 
                 // Same as the share button, except "WhatsApp" is forwarded as the package name;
@@ -230,7 +230,7 @@ public class ImageShare extends Fragment {
                         heading.getText().toString(),
                         content.getText().toString(),
                         publisher_Name.getText().toString(),
-                        resizedBitmapFlashCard, publisherIcon, "WhatsApp");
+                        cardImage, publisherIcon, "WhatsApp");
             }
         });
         flash_card_IV.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class ImageShare extends Fragment {
         });
         // like_count must be a decimal integer string after trimming, or Integer.valueOf throws
         // NumberFormatException.
-        int like_count = Integer.valueOf(searchData.getLike_count().trim()).intValue();
+        int like_count = Integer.valueOf(searchData.getLike_count().trim());
         AppHelper.setLikeState(like_img, like_txt_new, searchData.getLike_status().trim(), like_count);
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,13 +288,13 @@ public class ImageShare extends Fragment {
                 // repeated taps keep toggling.
                 if (searchData.getLike_status().trim().equalsIgnoreCase("0")) {
                     status = "1";
-                    count = Integer.valueOf(searchData.getLike_count().trim()).intValue() + 1;
+                    count = Integer.valueOf(searchData.getLike_count().trim()) + 1;
                     searchData.setLike_status("1");
                     searchData.setLike_count(String.valueOf(count));
 
                 } else {
                     status = "0";
-                    count = Integer.valueOf(searchData.getLike_count().trim()).intValue() - 1;
+                    count = Integer.valueOf(searchData.getLike_count().trim()) - 1;
                     searchData.setLike_status("0");
                     searchData.setLike_count(String.valueOf(count));
                 }
@@ -314,8 +314,8 @@ public class ImageShare extends Fragment {
      * and bitmaps. The captured bitmap goes to AppHelper only when the host accepts. context must
      * be an Activity, since it is cast for the share call.
      */
-    private void shareCard(Context context, String web_link, String hash, String heading, String content, String publisher_Name,
-                           Bitmap flashCard, Bitmap publisherIcon, String PackageName) {
+    private void shareCard(Context context, String webLink, String hash, String heading, String content, String publisher_Name,
+                           Bitmap flashCard, Bitmap publisherIcon, String packageName) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // No parent is given, so the view is inflated without layout params from a container.
@@ -361,7 +361,7 @@ public class ImageShare extends Fragment {
         boolean permissionsGranted = this.activityListener.accepts(true);
         if (permissionsGranted) {
             AppHelper.saveAndShareCardToWhatsApp((Activity) context, AppHelper.captureViewBitmap(view, context),
-                    web_link, heading, PackageName, searchData);
+                    webLink, heading, packageName, searchData);
         }
     }
 
@@ -370,8 +370,7 @@ public class ImageShare extends Fragment {
      * is read, but nothing else is done with the result.
      */
     private void sendBookmark(NewsRequest postData) {
-        String UserIDno = Prefs.getString("user_ID", "");
-        postData.setUserid(UserIDno);
+        postData.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(postData);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
@@ -390,8 +389,7 @@ public class ImageShare extends Fragment {
     }
 
     private void sendLike(NewsRequest postData) {
-        String UserIDno = Prefs.getString("user_ID", "");
-        postData.setUserid(UserIDno);
+        postData.setUserid(Prefs.getString("user_ID", ""));
         pendingCall = ApiClient.getInstance().getApiServices().likes(postData);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
