@@ -237,8 +237,8 @@ public class InstagramShare  extends Fragment {
     likeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String statusLikeN = "0";
-        int likeN = 0;
+        String statusLikeN;
+        int likeN;
         // Likes toggle the same way as bookmarks. Example: status "0" with count "12" sends status
         // "1" and shows 13. Tapping again sends "0" and shows 12.
         if (newsItem.getLike_status().trim().equalsIgnoreCase("0")) {
@@ -271,8 +271,7 @@ public class InstagramShare  extends Fragment {
    * pendingCall.
    */
   private void sendBookmark(NewsRequest bookmarkRequest) {
-    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
-    bookmarkRequest.setUserid(USER_ID);
+    bookmarkRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
     pendingCall = ApiClient.getInstance().getApiServices().bookmark(bookmarkRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
@@ -373,8 +372,7 @@ public class InstagramShare  extends Fragment {
    * Same flow as sendBookmark, sent to the likes endpoint; the request carries the like status.
    */
   private void sendLike(NewsRequest likeRequest) {
-    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
-    likeRequest.setUserid(USER_ID);
+    likeRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
     pendingCall = ApiClient.getInstance().getApiServices().likes(likeRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
