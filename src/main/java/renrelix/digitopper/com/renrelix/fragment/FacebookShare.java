@@ -192,18 +192,18 @@ public class FacebookShare extends Fragment {
             @Override
             public void onClick(View view) {
                 String status;
-                String bookMsz;
+                String message;
                 // "0" switches to "1". Any other value, including "1", switches to "0".
                 if (newsItem.getBookmarked().trim().equalsIgnoreCase("0")){
                     status = "1";
-                    bookMsz = getString(R.string.bookmark_message);
+                    message = getString(R.string.bookmark_message);
                 }else
                 {
                     status = "0";
-                    bookMsz = getString(R.string.bookmark_message_un);
+                    message = getString(R.string.bookmark_message_un);
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), bookMsz, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 AppHelper.setBookmarkState(bookmark_img, bookmark_txt, status);
 
                 // Storing the new status on the item makes the next tap toggle back. It also

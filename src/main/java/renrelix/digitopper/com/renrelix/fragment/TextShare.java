@@ -333,8 +333,8 @@ public class TextShare extends Fragment {
         if (!hostActivity.accepts(true))
             return;
         // Render the off-screen card to a bitmap and hand it to the share helper
-        Bitmap b2 = AppHelper.captureViewBitmap(view, context);
+        Bitmap cardBitmap = AppHelper.captureViewBitmap(view, context);
         // The cast requires the context to be an Activity; both callers pass getActivity().
-        AppHelper.saveAndShareCardToWhatsApp((Activity) context, b2, url, headline, packageName, newsData);
+        AppHelper.saveAndShareCardToWhatsApp((Activity) context, cardBitmap, url, headline, packageName, newsData);
     }
 }

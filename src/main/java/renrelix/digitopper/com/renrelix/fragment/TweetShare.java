@@ -174,28 +174,28 @@ public class TweetShare extends Fragment {
             public void onClick(View v) {
                 // The card text comes from the views already shown, not from searchData. The
                 // shared card therefore matches the screen.
-                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
+                Bitmap iconBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap cardImg = AppHelper.bitmapOf(flash_card_IV);
                     Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
                     // This handler differs from the WhatsApp one only in passing "" instead of
                     // "WhatsApp" as the share target.
-                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "", searchData);
+                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), cardImg, iconBitmap, imgBitmap, "", searchData);
                 } else {
-                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "");
+                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), iconBitmap, "");
                 }
             }
         });
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
+                Bitmap iconBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap cardImg = AppHelper.bitmapOf(flash_card_IV);
                     Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
-                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "WhatsApp", searchData);
+                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), cardImg, iconBitmap, imgBitmap, "WhatsApp", searchData);
                 } else {
-                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "WhatsApp");
+                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), iconBitmap, "WhatsApp");
                 }
             }
         });
