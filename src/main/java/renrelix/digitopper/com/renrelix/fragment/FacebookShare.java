@@ -209,11 +209,11 @@ public class FacebookShare extends Fragment {
                 // Storing the new status on the item makes the next tap toggle back. It also
                 // carries the status to the screen opened by ReadMore.
                 newsItem.setBookmarked(status);
-                NewsRequest addPost = new NewsRequest();
-                addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.pendingText);
-                addPost.setStatus(status);
-                sendBookmark(addPost);
+                NewsRequest request = new NewsRequest();
+                request.setPostid(String.valueOf(newsItem.getId()));
+                request.setDeviceid(AppHelper.pendingText);
+                request.setStatus(status);
+                sendBookmark(request);
             }
         });
 
@@ -242,12 +242,12 @@ public class FacebookShare extends Fragment {
                 }
                 AppHelper.setLikeState(like_img, like_txt_new, status, likeCount);
 
-                NewsRequest addPost = new NewsRequest();
-                addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.pendingText);
+                NewsRequest request = new NewsRequest();
+                request.setPostid(String.valueOf(newsItem.getId()));
+                request.setDeviceid(AppHelper.pendingText);
 
-                addPost.setStatus(status);
-                sendLike(addPost);
+                request.setStatus(status);
+                sendLike(request);
             }
         });
 
@@ -259,10 +259,10 @@ public class FacebookShare extends Fragment {
      * Sends the bookmark change. The reply is not used and failures are silent, so the screen
      * keeps the state it already shows.
      */
-    private void sendBookmark(NewsRequest addPost) {
-        addPost.setUserid(Prefs.getString("user_ID", ""));
+    private void sendBookmark(NewsRequest request) {
+        request.setUserid(Prefs.getString("user_ID", ""));
 
-        pendingCall = ApiClient.getInstance().getApiServices().bookmark(addPost);
+        pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
@@ -320,11 +320,11 @@ public class FacebookShare extends Fragment {
     /**
      * Same flow as sendBookmark, using the likes endpoint and the same pendingCall.
      */
-    private void sendLike(NewsRequest addPost) {
+    private void sendLike(NewsRequest request) {
 
-        addPost.setUserid(Prefs.getString("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
 
-        pendingCall = ApiClient.getInstance().getApiServices().likes(addPost);
+        pendingCall = ApiClient.getInstance().getApiServices().likes(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
