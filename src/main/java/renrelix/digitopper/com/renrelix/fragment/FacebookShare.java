@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -83,7 +82,7 @@ public class FacebookShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
 
@@ -125,9 +124,9 @@ public class FacebookShare extends Fragment {
             heading.setVisibility(View.GONE);
         }
 
-        // publish_time and vv are made visible further down, so any visibility this call gives
+        // publish_time and divider are made visible further down, so any visibility this call gives
         // them does not last.
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsItem.getCat_id());
 
         if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
         if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
@@ -145,7 +144,7 @@ public class FacebookShare extends Fragment {
         facebook_web.setBackgroundColor(Color.WHITE);
 
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         ReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,28 +192,28 @@ public class FacebookShare extends Fragment {
             @Override
             public void onClick(View view) {
                 String status;
-                String bookMsz;
+                String message;
                 // "0" switches to "1". Any other value, including "1", switches to "0".
                 if (newsItem.getBookmarked().trim().equalsIgnoreCase("0")){
                     status = "1";
-                    bookMsz = getString(R.string.bookmark_message);
+                    message = getString(R.string.bookmark_message);
                 }else
                 {
                     status = "0";
-                    bookMsz = getString(R.string.bookmark_message_un);
+                    message = getString(R.string.bookmark_message_un);
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), bookMsz, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 AppHelper.setBookmarkState(bookmark_img, bookmark_txt, status);
 
                 // Storing the new status on the item makes the next tap toggle back. It also
                 // carries the status to the screen opened by ReadMore.
                 newsItem.setBookmarked(status);
-                NewsRequest addPost = new NewsRequest();
-                addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.deviceId);
-                addPost.setStatus(status);
-                sendBookmark(addPost);
+                NewsRequest request = new NewsRequest();
+                request.setPostid(String.valueOf(newsItem.getId()));
+                request.setDeviceid(AppHelper.deviceId);
+                request.setStatus(status);
+                sendBookmark(request);
             }
         });
 
@@ -243,12 +242,12 @@ public class FacebookShare extends Fragment {
                 }
                 AppHelper.setLikeState(like_img, like_txt_new, status, likeCount);
 
-                NewsRequest addPost = new NewsRequest();
-                addPost.setPostid(String.valueOf(newsItem.getId()));
-                addPost.setDeviceid(AppHelper.deviceId);
+                NewsRequest request = new NewsRequest();
+                request.setPostid(String.valueOf(newsItem.getId()));
+                request.setDeviceid(AppHelper.deviceId);
 
-                addPost.setStatus(status);
-                sendLike(addPost);
+                request.setStatus(status);
+                sendLike(request);
             }
         });
 
@@ -260,10 +259,10 @@ public class FacebookShare extends Fragment {
      * Sends the bookmark change. The reply is not used and failures are silent, so the screen
      * keeps the state it already shows.
      */
-    private void sendBookmark(NewsRequest addPost) {
-        addPost.setUserid(Prefs.getString("user_ID", ""));
+    private void sendBookmark(NewsRequest request) {
+        request.setUserid(Prefs.getString("user_ID", ""));
 
-        pendingCall = ApiClient.getInstance().getApiServices().bookmark(addPost);
+        pendingCall = ApiClient.getInstance().getApiServices().bookmark(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
@@ -285,23 +284,23 @@ public class FacebookShare extends Fragment {
         // Inflated with no parent, so the card is never shown on screen. These locals shadow the
         // bound fields of the same names, so everything below writes to the card, not the
         // fragment's view.
-        View flash_card_IV = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
-        TextView hashName = (TextView) flash_card_IV.findViewById(R.id.hashName);
-        TextView heading = (TextView) flash_card_IV.findViewById(R.id.heading);
-        TextView content = (TextView) flash_card_IV.findViewById(R.id.content);
-        TextView publisher_Name = (TextView) flash_card_IV.findViewById(R.id.publisher_Name);
-        ImageView publisher_icon = (ImageView) flash_card_IV.findViewById(R.id.publisher_icon);
+        View card = LayoutInflater.from(context).inflate(R.layout.share_card_text, null, false);
+        TextView hashName = (TextView) card.findViewById(R.id.hashName);
+        TextView heading = (TextView) card.findViewById(R.id.heading);
+        TextView content = (TextView) card.findViewById(R.id.content);
+        TextView publisher_Name = (TextView) card.findViewById(R.id.publisher_Name);
+        ImageView publisher_icon = (ImageView) card.findViewById(R.id.publisher_icon);
 
-        TextView newsText = (TextView) flash_card_IV.findViewById(R.id.newsText);
-        TextView publish_time = (TextView) flash_card_IV.findViewById(R.id.publish_time);
-        View vv = (View) flash_card_IV.findViewById(R.id.view);
-        ImageView source_logo = (ImageView) flash_card_IV.findViewById(R.id.source_logo);
+        TextView newsText = (TextView) card.findViewById(R.id.newsText);
+        TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
+        View divider = card.findViewById(R.id.view);
+        ImageView source_logo = (ImageView) card.findViewById(R.id.source_logo);
         // The logo, time and category label come from newsItem rather than from the parameters, so
         // they always match this fragment's item.
         Glide.with(context).load(newsItem.getDiscoverer_origin().trim()).into(source_logo);
         publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
 
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, newsItem.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
         publisher_icon.setImageBitmap(logoIcon);
         hashName.setText(Html.fromHtml(category));
@@ -313,19 +312,19 @@ public class FacebookShare extends Fragment {
         // The card is captured and shared only when the host accepts. Otherwise it is built and
         // dropped. context must be an Activity for the cast below.
         if (host.accepts(true)) {
-            Bitmap view = AppHelper.captureViewBitmap(flash_card_IV, context);
-            AppHelper.saveAndShareCardToWhatsApp((Activity) context, view, postUrl, headline,app,newsItem);
+            Bitmap bitmap = AppHelper.captureViewBitmap(card, context);
+            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, postUrl, headline,app,newsItem);
         }
     }
 
     /**
      * Same flow as sendBookmark, using the likes endpoint and the same pendingCall.
      */
-    private void sendLike(NewsRequest addPost) {
+    private void sendLike(NewsRequest request) {
 
-        addPost.setUserid(Prefs.getString("user_ID", ""));
+        request.setUserid(Prefs.getString("user_ID", ""));
 
-        pendingCall = ApiClient.getInstance().getApiServices().likes(addPost);
+        pendingCall = ApiClient.getInstance().getApiServices().likes(request);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {

@@ -3,7 +3,6 @@ package renrelix.digitopper.com.renrelix.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -20,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import renrelix.digitopper.com.renrelix.R;
@@ -80,7 +78,7 @@ public class InstagramShare  extends Fragment {
   @BindView(R.id.agegroup)
   TextView agegroup;
   @BindView(R.id.view)
-  View vv;
+  View divider;
   @BindView(R.id.newsText)
   TextView newsText;
   @BindView(R.id.related_stories)
@@ -126,12 +124,12 @@ public class InstagramShare  extends Fragment {
       heading.setVisibility(View.GONE);
     }
     flash_card_IV.setVisibility(View.VISIBLE);
-    AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsItem.getCat_id());
+    AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsItem.getCat_id());
     if (newsItem.getHeadline() != null) heading.setText(Html.fromHtml(newsItem.getHeadline().trim()));
     if (newsItem.getFact() != null) content.setText(Html.fromHtml(newsItem.getFact().trim()));
     hashName.setText("# " + Html.fromHtml(newsItem.getCategory().trim()));
     publisher_Name.setText(AppHelper.truncateTitle(newsItem.getSource()));
-    vv.setVisibility(View.VISIBLE);
+    divider.setVisibility(View.VISIBLE);
     publish_time.setVisibility(View.VISIBLE);
     // entryDate is trimmed before formatting, so surrounding whitespace from the feed never
     // reaches the formatter.
@@ -147,11 +145,11 @@ public class InstagramShare  extends Fragment {
     RequestOptions requestOptions = new RequestOptions();
     requestOptions.placeholder(R.drawable.placeholder_img);
     requestOptions.error(R.drawable.placeholder_img);
-    RequestBuilder image = (RequestBuilder) Glide.with(getActivity())
+    Glide.with(getActivity())
             .setDefaultRequestOptions(requestOptions)
             .load(newsItem.getAvatar())
-            .centerCrop();
-    image.into(flash_card_IV);
+            .centerCrop()
+            .into(flash_card_IV);
 
     insta_web.getSettings().setJavaScriptEnabled(true);
 
@@ -239,8 +237,8 @@ public class InstagramShare  extends Fragment {
     likeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String statusLikeN = "0";
-        int likeN = 0;
+        String statusLikeN;
+        int likeN;
         // Likes toggle the same way as bookmarks. Example: status "0" with count "12" sends status
         // "1" and shows 13. Tapping again sends "0" and shows 12.
         if (newsItem.getLike_status().trim().equalsIgnoreCase("0")) {
@@ -273,14 +271,13 @@ public class InstagramShare  extends Fragment {
    * pendingCall.
    */
   private void sendBookmark(NewsRequest bookmarkRequest) {
-    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
-    bookmarkRequest.setUserid(USER_ID);
+    bookmarkRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
     pendingCall = ApiClient.getInstance().getApiServices().bookmark(bookmarkRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
         try {
-          int statusCode = response.code();
+          response.code();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -297,7 +294,7 @@ public class InstagramShare  extends Fragment {
    * Builds the text-only share card off-screen from the given values, captures it as a bitmap and
    * hands it to AppHelper.saveAndShareCard.
    */
-  private void shareTextCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest l) {
+  private void shareTextCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest newsItem) {
 
     // Inflated with no parent, so the card is never attached to the screen; only the capture
     // measures and draws it.
@@ -310,10 +307,10 @@ public class InstagramShare  extends Fragment {
     ImageView logoImageIV = sharableLayout.findViewById(R.id.source_logo);
     TextView newsText = sharableLayout.findViewById(R.id.newsText);
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
-    View view = sharableLayout.findViewById(R.id.view);
+    View divider = sharableLayout.findViewById(R.id.view);
 
-    publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, view, l.getCat_id());
+    publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
     profileImageIV.setImageBitmap(profileImageBitmap);
     logoImageIV.setImageBitmap(logoImageBitmap);
@@ -325,7 +322,7 @@ public class InstagramShare  extends Fragment {
     // Nothing is captured or shared unless the host accepts.
     if (host.accepts(true)) {
       Bitmap capturedBitmap = AppHelper.captureViewBitmap(sharableLayout, context);
-      AppHelper.saveAndShareCard((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, l);
+      AppHelper.saveAndShareCard((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, newsItem);
     }
   }
 
@@ -333,7 +330,7 @@ public class InstagramShare  extends Fragment {
    * Image variant of the share card. It shares through saveAndShareCardToWhatsApp rather than
    * saveAndShareCard.
    */
-  private void shareImageCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap flashCardBitmap, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest l) {
+  private void shareImageCard(Context context, String shareUrl, String hashTag, String headline, String subline, String publisherName, Bitmap flashCardBitmap, Bitmap profileImageBitmap, Bitmap logoImageBitmap, String sharePlatform, MultiViewRequest newsItem) {
     View sharableLayout = LayoutInflater.from(context).inflate(R.layout.share_image_image, null, false);
     TextView hashNameTV = sharableLayout.findViewById(R.id.hashName);
     TextView headlineTV = sharableLayout.findViewById(R.id.heading);
@@ -344,13 +341,13 @@ public class InstagramShare  extends Fragment {
     ImageView logoImageIV = sharableLayout.findViewById(R.id.source_logo);
     TextView newsText = sharableLayout.findViewById(R.id.newsText);
     TextView publish_time = sharableLayout.findViewById(R.id.publish_time);
-    View view = sharableLayout.findViewById(R.id.view);
+    View divider = sharableLayout.findViewById(R.id.view);
 
-    publish_time.setText(AppHelper.formatTimeAgo(l.getEntryDate().trim()));
-    AppHelper.setCategoryLabel(context, newsText, publish_time, view, l.getCat_id());
+    publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+    AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
     // The subline is hidden on the image card, so the text set below never shows.
     sublineTV.setVisibility(View.GONE);
-    view.setVisibility(View.VISIBLE);
+    divider.setVisibility(View.VISIBLE);
     publish_time.setVisibility(View.VISIBLE);
     // A null flash-card bitmap hides the image slot instead of leaving an empty frame.
     if (flashCardBitmap == null)
@@ -367,22 +364,21 @@ public class InstagramShare  extends Fragment {
 
     if (host.accepts(true)) {
       Bitmap capturedBitmap = AppHelper.captureViewBitmap(sharableLayout, context);
-      AppHelper.saveAndShareCardToWhatsApp((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, l);
+      AppHelper.saveAndShareCardToWhatsApp((Activity) context, capturedBitmap, shareUrl, headline, sharePlatform, newsItem);
     }
   }
 
   /**
    * Same flow as sendBookmark, sent to the likes endpoint; the request carries the like status.
    */
-  private void sendLike(NewsRequest bookmarkRequest) {
-    String USER_ID = com.pixplicity.easyprefs.library.Prefs.getString("user_ID", "");
-    bookmarkRequest.setUserid(USER_ID);
-    pendingCall = ApiClient.getInstance().getApiServices().likes(bookmarkRequest);
+  private void sendLike(NewsRequest likeRequest) {
+    likeRequest.setUserid(com.pixplicity.easyprefs.library.Prefs.getString("user_ID", ""));
+    pendingCall = ApiClient.getInstance().getApiServices().likes(likeRequest);
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
         try {
-          int statusCode = response.code();
+          response.code();
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -78,7 +76,7 @@ public class TextShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
     private MultiViewRequest newsData;
@@ -104,9 +102,9 @@ public class TextShare extends Fragment {
         pendingCall = ApiClient.getInstance().getApiServices().bookmark(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
-            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> respons) {
+            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = respons.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,9 +122,9 @@ public class TextShare extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View v = _inflater.inflate(R.layout.home_item_view_for_text, _container, false);
+        View v = inflater.inflate(R.layout.home_item_view_for_text, container, false);
         // Must run before any bound field is touched; until then every @BindView field is null.
         ButterKnife.bind(this, v);
         // The host activity must implement OnFlagCheckListener or this cast throws
@@ -142,7 +140,7 @@ public class TextShare extends Fragment {
         if (newsData.getHeadline() == null || newsData.getHeadline().equalsIgnoreCase("Null")) {
             heading.setVisibility(View.GONE);
         }
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, newsData.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, newsData.getCat_id());
         if (newsData.getHeadline() != null) heading.setText(Html.fromHtml(newsData.getHeadline().trim()));
         if (newsData.getFact() != null) content.setText(Html.fromHtml(newsData.getFact().trim()));
         // String concatenation turns the Spanned into plain text, so HTML styling is dropped;
@@ -151,7 +149,7 @@ public class TextShare extends Fragment {
         publisher_Name.setText(AppHelper.truncateTitle(newsData.getSource()));
         publish_time.setText(AppHelper.formatTimeAgo(newsData.getEntryDate().trim()));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         Glide.with(getActivity()).load(ApiUrls.placeholderUrl + newsData.getLogo()).into(publisher_icon);
         Glide.with(getActivity()).load(newsData.getDiscoverer_origin()).into(source_logo);
         hashName.setOnClickListener(new View.OnClickListener() {
@@ -290,9 +288,9 @@ public class TextShare extends Fragment {
         pendingCall = ApiClient.getInstance().getApiServices().likes(newsRequest);
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
-            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> respons) {
+            public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = respons.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -318,11 +316,11 @@ public class TextShare extends Fragment {
         ImageView pubLogo = (ImageView) view.findViewById(R.id.publisher_icon);
         TextView textView = (TextView) view.findViewById(R.id.newsText);
         TextView time = (TextView) view.findViewById(R.id.publish_time);
-        View vie = view.findViewById(R.id.view);
+        View divider = view.findViewById(R.id.view);
         ImageView ivSourceLogo = (ImageView) view.findViewById(R.id.source_logo);
         Glide.with(context).load(newsData.getDiscoverer_origin().trim()).into(ivSourceLogo);
         time.setText(AppHelper.formatTimeAgo(newsData.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, textView, time, vie, newsData.getCat_id());
+        AppHelper.setCategoryLabel(context, textView, time, divider, newsData.getCat_id());
         pubLogo.setImageBitmap(bitmap);
         // The hashtag comes from hashName's displayed text, so it already carries the "# " prefix.
         tvHashtag.setText(Html.fromHtml(hashtag));
@@ -330,13 +328,13 @@ public class TextShare extends Fragment {
         tvContent.setText(Html.fromHtml(content));
         tvPublisherName.setText(AppHelper.truncateTitle(publisherName));
         time.setVisibility(View.VISIBLE);
-        vie.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // When the host declines, the card is built but nothing is captured or shared.
         if (!hostActivity.accepts(true))
             return;
         // Render the off-screen card to a bitmap and hand it to the share helper
-        Bitmap b2 = AppHelper.captureViewBitmap(view, context);
+        Bitmap cardBitmap = AppHelper.captureViewBitmap(view, context);
         // The cast requires the context to be an Activity; both callers pass getActivity().
-        AppHelper.saveAndShareCardToWhatsApp((Activity) context, b2, url, headline, packageName, newsData);
+        AppHelper.saveAndShareCardToWhatsApp((Activity) context, cardBitmap, url, headline, packageName, newsData);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -79,7 +78,7 @@ public class TweetShare extends Fragment {
     @BindView(R.id.agegroup)
     TextView agegroup;
     @BindView(R.id.view)
-    View vv;
+    View divider;
     @BindView(R.id.newsText)
     TextView newsText;
     @BindView(R.id.like)
@@ -118,7 +117,7 @@ public class TweetShare extends Fragment {
             heading.setVisibility(View.GONE);
         }
 
-        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, vv, searchData.getCat_id());
+        AppHelper.setCategoryLabel(getActivity(), newsText, publish_time, divider, searchData.getCat_id());
         if (searchData.getHeadline() != null) heading.setText(Html.fromHtml(searchData.getHeadline().trim()));
         if (searchData.getFact() != null) content.setText(Html.fromHtml(searchData.getFact().trim()));
         // The "# " prefix is part of the view text. The share handlers read hashName back, so
@@ -133,7 +132,7 @@ public class TweetShare extends Fragment {
         AppHelper.loadTweetInto(getActivity(), Re_View, Long.valueOf(searchData.getVideoid()));
 
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // An empty avatar hides flash_card_IV. The share handlers test the same condition before
         // reading that view's drawable.
         if (!searchData.getAvatar().trim().isEmpty()) {
@@ -175,28 +174,28 @@ public class TweetShare extends Fragment {
             public void onClick(View v) {
                 // The card text comes from the views already shown, not from searchData. The
                 // shared card therefore matches the screen.
-                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
+                Bitmap iconBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
-                    Bitmap Imgbitmap = AppHelper.bitmapOf(source_logo);
+                    Bitmap cardImg = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
                     // This handler differs from the WhatsApp one only in passing "" instead of
                     // "WhatsApp" as the share target.
-                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, Imgbitmap, "", searchData);
+                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), cardImg, iconBitmap, imgBitmap, "", searchData);
                 } else {
-                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "");
+                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), iconBitmap, "");
                 }
             }
         });
         Whatsapp_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap viewBitmap = AppHelper.bitmapOf(publisher_icon);
+                Bitmap iconBitmap = AppHelper.bitmapOf(publisher_icon);
                 if (!searchData.getAvatar().trim().isEmpty()) {
-                    Bitmap videoPlaceHolder = AppHelper.bitmapOf(flash_card_IV);
+                    Bitmap cardImg = AppHelper.bitmapOf(flash_card_IV);
                     Bitmap imgBitmap = AppHelper.bitmapOf(source_logo);
-                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), videoPlaceHolder, viewBitmap, imgBitmap, "WhatsApp", searchData);
+                    shareImageCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), cardImg, iconBitmap, imgBitmap, "WhatsApp", searchData);
                 } else {
-                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), viewBitmap, "WhatsApp");
+                    shareTextCard(getActivity(), AppHelper.factUrlPrefix + searchData.getId(), hashName.getText().toString(), heading.getText().toString(), content.getText().toString(), publisher_Name.getText().toString(), iconBitmap, "WhatsApp");
                 }
             }
         });
@@ -207,26 +206,26 @@ public class TweetShare extends Fragment {
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String bookmark;
+                String status;
                 String toastmsg;
                 // The toggle reads searchData, which is updated on every tap. Repeated taps
                 // therefore alternate between "1" and "0".
                 if (searchData.getBookmarked().trim().equalsIgnoreCase("0")) {
-                    bookmark = "1";
+                    status = "1";
                     toastmsg = getString(R.string.bookmark_message);
                 } else {
-                    bookmark = "0";
+                    status = "0";
                     toastmsg = getString(R.string.bookmark_message_un);
                 }
                 Toast.makeText(getActivity(), toastmsg, Toast.LENGTH_SHORT).show();
                 // The icon and searchData change before the request is sent. The callbacks below
                 // leave them as they are.
-                AppHelper.setBookmarkState(bookmark_img, bookmark_txt, bookmark);
-                searchData.setBookmarked(bookmark);
+                AppHelper.setBookmarkState(bookmark_img, bookmark_txt, status);
+                searchData.setBookmarked(status);
                 NewsRequest newsRequest = new NewsRequest();
                 newsRequest.setPostid(String.valueOf(searchData.getId()));
                 newsRequest.setDeviceid(AppHelper.deviceId);
-                newsRequest.setStatus(bookmark);
+                newsRequest.setStatus(status);
                 sendBookmark(newsRequest);
             }
         });
@@ -278,20 +277,20 @@ public class TweetShare extends Fragment {
         ImageView publisherIcon = (ImageView) card.findViewById(R.id.publisher_icon);
         TextView newsText = (TextView) card.findViewById(R.id.newsText);
         TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
-        View vv = (View) card.findViewById(R.id.view);
+        View divider = card.findViewById(R.id.view);
         ImageView source = (ImageView) card.findViewById(R.id.source_logo);
         // The text card loads the source logo from its URL. The image card reuses the bitmap
         // already shown on screen.
         Glide.with(context).load(searchData.getDiscoverer_origin().trim()).into(source);
         publish_time.setText(AppHelper.formatTimeAgo(searchData.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, searchData.getCat_id());
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, searchData.getCat_id());
         publisherIcon.setImageBitmap(iconBitmap);
         hashName.setText(Html.fromHtml(tag));
         heads.setText(Html.fromHtml(heading));
         desc.setText(Html.fromHtml(content));
         publisherName.setText(AppHelper.truncateTitle(publisher));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // Nothing is rendered or shared when the host declines.
         if (host.accepts(true)) {
             Bitmap bitmap = AppHelper.captureViewBitmap(card, context);//load view to bitmap
@@ -301,9 +300,9 @@ public class TweetShare extends Fragment {
 
     /**
      * Builds an image share card. An empty content string hides the description, and a null
-     * cardImg hides the top image. In this file mdr is always searchData.
+     * cardImg hides the top image. In this file newsItem is always searchData.
      */
-    private void shareImageCard(final Context context, String link, String tag, String heading, String content, String publisher, Bitmap cardImg, Bitmap iconBitmap, Bitmap imgBitmap, String shareto, MultiViewRequest mdr) {
+    private void shareImageCard(final Context context, String link, String tag, String heading, String content, String publisher, Bitmap cardImg, Bitmap iconBitmap, Bitmap imgBitmap, String shareto, MultiViewRequest newsItem) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View card = inflater.inflate(R.layout.share_card_image, null, false);
         TextView hashName = (TextView) card.findViewById(R.id.hashName);
@@ -315,10 +314,10 @@ public class TweetShare extends Fragment {
         ImageView source = (ImageView) card.findViewById(R.id.source_logo);
         TextView newsText = (TextView) card.findViewById(R.id.newsText);
         TextView publish_time = (TextView) card.findViewById(R.id.publish_time);
-        View vv = (View) card.findViewById(R.id.view);
+        View divider = card.findViewById(R.id.view);
 
-        publish_time.setText(AppHelper.formatTimeAgo(mdr.getEntryDate().trim()));
-        AppHelper.setCategoryLabel(context, newsText, publish_time, vv, mdr.getCat_id());
+        publish_time.setText(AppHelper.formatTimeAgo(newsItem.getEntryDate().trim()));
+        AppHelper.setCategoryLabel(context, newsText, publish_time, divider, newsItem.getCat_id());
 
         if (content.isEmpty())
             desc.setVisibility(View.GONE);
@@ -334,11 +333,11 @@ public class TweetShare extends Fragment {
         desc.setText(Html.fromHtml(content));
         publisherName.setText(AppHelper.truncateTitle(publisher));
         publish_time.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
 
         if (host.accepts(true)) {
             Bitmap bitmap = AppHelper.captureViewBitmap(card, context);//load view to bitmap
-            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, link, heading, shareto, mdr);
+            AppHelper.saveAndShareCardToWhatsApp((Activity) context, bitmap, link, heading, shareto, newsItem);
         }
     }
 
@@ -351,7 +350,7 @@ public class TweetShare extends Fragment {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = response.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,7 +371,7 @@ public class TweetShare extends Fragment {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
                 try {
-                    int code = response.code();
+                    response.code();
 
                 } catch (Exception e) {
                     e.printStackTrace();
