@@ -3,6 +3,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cat_fragment, container, false);
         ButterKnife.bind(this, view);
-        preferences = getActivity().getSharedPreferences("RenreLix", 0);
+        preferences = getActivity().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         // The host activity must implement both listener interfaces, or these casts throw
         // ClassCastException.
         feedHost = (OnContentChangedListener) getActivity();
@@ -483,7 +484,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A transparent window background lets the layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final TextView unfollow = (TextView) dialog.findViewById(R.id.unfollow);
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         TextView cancelView = (TextView) dialog.findViewById(R.id.cancel);

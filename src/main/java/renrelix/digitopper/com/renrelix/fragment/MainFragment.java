@@ -145,7 +145,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public static boolean storagePermissionPending = false;
     private boolean refreshTriggered = false;
     private Fragment currentFragment = null;
-    String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
+    String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private ArrayList<MultiViewInterest> followingItems = new ArrayList<>();
     private ArrayList<MultiViewInterest> filteredItems = new ArrayList<>();
     /**
@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // setupTabsAndList, which uses all three.
         this.rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, this.rootView);
-        preferences = getActivity().getApplicationContext().getSharedPreferences("RenreLix", 0);
+        preferences = getActivity().getApplicationContext().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // The host activity must implement OnCountChangedListener, or this cast throws
         // ClassCastException.
@@ -566,7 +566,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
     private void computeDeviceKey() {
         // The combined key is built but not stored anywhere.
-        String deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), "android_id");
+        String deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceKey += AppHelper.pendingLink;
     }
     /**

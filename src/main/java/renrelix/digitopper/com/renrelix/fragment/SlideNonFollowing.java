@@ -69,8 +69,8 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Needs an attached activity; mode 0 is MODE_PRIVATE.
-        this.preferences = getActivity().getSharedPreferences("RenreLix", 0);
+        // Needs an attached activity.
+        this.preferences = getActivity().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         Log.e("onAttach", "SlideNonFollowing");
     }
