@@ -1,6 +1,5 @@
 package renrelix.digitopper.com.renrelix.fragment;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,12 +148,12 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                     updatingLayout.setVisibility(View.GONE);
                     // Offline: no request is made. The updating layout shows the no-internet text
                     // instead.
-                    if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+                    if (AppHelper.isNetworkAvailable(getActivity())) {
                         progressBar.setVisibility(View.VISIBLE);
                         requestNews(AppHelper.pendingText, AppHelper.seenFlag);
                     } else {
                         updatingLayout.setVisibility(View.VISIBLE);
-                        if (!AppHelper.isNetworkAvailable((Context) getActivity())) {
+                        if (!AppHelper.isNetworkAvailable(getActivity())) {
                             update_txt.setText(getString(R.string.no_internet));
                         }
                     }
@@ -246,9 +245,9 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
         model.setDeviceid(id);
         model.setLanguage(lang);
         model.setPage(String.valueOf(currentPage));
-        if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             fetchFacts(model);
-        } else if (!AppHelper.isNetworkAvailable((Context) getActivity()) && items.size() == 0) {
+        } else if (!AppHelper.isNetworkAvailable(getActivity()) && items.size() == 0) {
             AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
         }
     }

@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         Resources res = getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(lang));
         res.updateConfiguration(conf, dm);
     }
@@ -662,8 +662,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      */
     private void setupTabViews() {
         for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
-            View tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
-            ((TextView) tabOne).setText(AppHelper.pendingIds.get(i));
+            TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
+            tabOne.setText(AppHelper.pendingIds.get(i));
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) tab.setCustomView(tabOne);
         }

@@ -55,7 +55,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
     private EditText searchEditText;
     private GridView gridView;
     private InterestAdapter3 followingAdapter;
-    private android.widget.TextView alertText;
+    private TextView alertText;
     private ProgressBar progressBar;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
@@ -181,7 +181,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
         int screenHeight = (int) (dm.heightPixels);
         // For example, a 1080 px wide screen gives (1080 - 20) / 2 = 530. An odd result is floored
         // by integer division.
-        int screenWidth = (int) (dm.widthPixels - 10 * 2);
+        int screenWidth = dm.widthPixels - 10 * 2;
         return (screenWidth) / 2;
     }
 
