@@ -249,7 +249,6 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        boolean wasLoaded = dataLoaded;
         dataLoaded = true;
         requestInFlight = false;
         pendingCall = ApiClient.getInstance()
@@ -303,7 +302,6 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 shimmer_view_container.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }

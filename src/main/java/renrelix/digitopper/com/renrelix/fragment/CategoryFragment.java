@@ -342,7 +342,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<Facts_Follower> call, Throwable t) {
                 shimmer_view_container.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }
@@ -440,7 +439,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         RecyclerView catPublisherList = (RecyclerView) v.findViewById(R.id.publisherList);
         RelativeLayout follow_Cat = (RelativeLayout) v.findViewById(R.id.follow_Cat);
         TextView catName = (TextView) v.findViewById(R.id.catName);
-        TextView followTest = (TextView) v.findViewById(R.id.followTest);
         ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.mainProgress);
         catPublisherList.setLayoutManager(new LinearLayoutManager(getActivity()));
         catName.setText("#" + displayName);
@@ -552,8 +550,6 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                 }

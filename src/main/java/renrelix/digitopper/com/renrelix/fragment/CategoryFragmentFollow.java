@@ -409,8 +409,6 @@ hasMore = false;
             public void onFailure(Call<Facts_Follower> call, Throwable t) {
 
                 shimmer_view_container.setVisibility(View.GONE);
-                call.isCanceled();
-
             }
         });
     }
@@ -702,8 +700,6 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
 

@@ -170,8 +170,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         adapter = new MultiViewAdapter3(getActivity(), requests);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecycler.setLayoutManager(layoutManager);
-        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        newsRecycler.setItemAnimator(itemAnimator);
+        newsRecycler.setItemAnimator(new DefaultItemAnimator());
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setAdapter(adapter);
 
@@ -278,9 +277,6 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                                 txt_con.setText(getString(R.string.no_follow_ent_msz));
                             }
                         }
-                    } else {
-                        statusCode = response.code();
-
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,7 +290,6 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 // with nothing loaded yet, the no-internet state with try-again replaces the
                 // shimmer.
                 progressBar.setVisibility(View.GONE);
-                call.isCanceled();
                 if (requests.size() == 0) {
                     AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
                 }

@@ -299,8 +299,6 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                                 txt_con.setText(getString(R.string.no_follow_know_msz));
                             }
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,7 +309,6 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                call.isCanceled();
                 // With nothing loaded yet, the no-internet state with try-again replaces the
                 // shimmer.
                 if (items.size() == 0) {

@@ -522,9 +522,6 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             hasMorePages = false;
                         }
                     }
-                    else {
-                        response.code();
-                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -808,8 +805,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             Log.w("Alex", "getInstanceId failed", task.getException());
                             return;
                         }
-                        InstanceIdResult br = task.getResult();
-                        AppHelper.pendingTitle = br.getToken();
+                        AppHelper.pendingTitle = task.getResult().getToken();
                         NewsRequest request = new NewsRequest();
                         request.setFcmid(AppHelper.pendingTitle);
                     }
@@ -995,7 +991,6 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         int width = size.x;
         AppHelper.thumbHeight = width - width / 12;
         AppHelper.thumbHeight /= 2;
-        int height = size.y;
     }
     /**
      * ButterKnife binds this field no matter where it is declared, so homeClick is set before it

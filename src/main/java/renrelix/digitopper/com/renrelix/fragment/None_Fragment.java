@@ -300,11 +300,6 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
             factsCall.cancel();
         }
 
-        boolean first;
-        if (!fetchInProgress)
-            first = true;
-        else first = false;
-
         fetchInProgress = true;
         dataLoaded = false;
         factsCall = ApiClient.getInstance().getApiServices().factNewsList(request);
@@ -324,7 +319,7 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
                         facts = response.body();
 
                         // The refresh reply clears the flag, even when the list was empty.
-                        if (refreshRequested == true) {
+                        if (refreshRequested) {
                             items.clear();
                             refreshRequested = false;
                         }
@@ -342,8 +337,6 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
                         } else {
                             hasMore = false;
                         }
-                    } else {
-                        int code = response.code();
                     }
 
                 } catch (Exception e) {
@@ -355,8 +348,6 @@ public class None_Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 shimmer_view_container.setVisibility(View.GONE);
-                if (!call.isCanceled()) {
-                }
             }
         });
 

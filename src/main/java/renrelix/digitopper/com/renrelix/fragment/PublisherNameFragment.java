@@ -108,7 +108,6 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
         publisherNameView.setText(publisherName);
         setupRecyclerView();
 
-        NewsRequest newsRequest = new NewsRequest();
         Glide.with(getActivity())
                 .load(ApiUrls.placeholderUrl + publisherLogo)
                 .into(publisherImageView);
@@ -218,7 +217,6 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
         // Cancels the previous call, so only the newest request updates the list. A cancelled call
         // reaches onFailure, which only hides the shimmer.
         if (factsCall != null) factsCall.cancel();
-        boolean showLoadingIndicator = isRequestPending;
         isRequestPending = true;
         hasNoResults = false;
         factsCall = ApiClient.getInstance().getApiServices().factNewsList(newsRequest);
@@ -255,8 +253,6 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
                         } else {
                             hasMorePages = false;
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +263,6 @@ public class PublisherNameFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(@NonNull Call<Facts> call, @NonNull Throwable t) {
                 shimmer_view_container.setVisibility(View.GONE);
-                call.isCanceled();
             }
         });
     }

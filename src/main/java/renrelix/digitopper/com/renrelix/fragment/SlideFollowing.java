@@ -166,7 +166,6 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
     private int computeCardWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         return (width - 20) / 2;
     }

@@ -178,7 +178,6 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
         DisplayMetrics dm = new DisplayMetrics();
 
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = (int) (dm.heightPixels);
         // For example, a 1080 px wide screen gives (1080 - 20) / 2 = 530. An odd result is floored
         // by integer division.
         int screenWidth = dm.widthPixels - 10 * 2;
