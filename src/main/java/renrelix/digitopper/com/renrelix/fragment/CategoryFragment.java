@@ -261,20 +261,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // current items on screen.
         if (feedItems.size() == 0)
             shimmer_view_container.setVisibility(View.VISIBLE);
-        SetInterestRequest scatRequest = new SetInterestRequest();
-        scatRequest.setLanguage(AppHelper.seenFlag);
-        scatRequest.setDeviceid(AppHelper.pendingText);
-        scatRequest.setCatname(keyword);
-        scatRequest.setUserid(Prefs.getString("user_ID", ""));
+        SetInterestRequest request = new SetInterestRequest();
+        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.pendingText);
+        request.setCatname(keyword);
+        request.setUserid(Prefs.getString("user_ID", ""));
         // Category id is always "0" here. The category is identified by the keyword sent as
         // catname.
-        scatRequest.setCat_id("0");
-        scatRequest.setShow_all(showAll);
-        scatRequest.setPage(String.valueOf(pageNumber));
+        request.setCat_id("0");
+        request.setShow_all(showAll);
+        request.setPage(String.valueOf(pageNumber));
         // Offline with items already shown, nothing changes. Offline with an empty list, the
         // no-internet view replaces the list.
         if (AppHelper.isNetworkAvailable(getActivity())) {
-            requestFacts(scatRequest);
+            requestFacts(request);
         } else if (!AppHelper.isNetworkAvailable(getActivity())) {
             if (feedItems.size() == 0) {
                 no_inernet.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     ArrayList<MultiViewInterest> publisherList = new ArrayList<>();
-    PublisherAdapter interestAdapter;
+    PublisherAdapter publisherAdapter;
     private Call<Facts_Interest> publisherCall;
     private Facts_Interest publisherResponse;
 
@@ -443,15 +443,15 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         catPublisherList.setLayoutManager(new LinearLayoutManager(getActivity()));
         catName.setText("#" + displayName);
         follow_Cat.setVisibility(View.GONE);
-        interestAdapter = new PublisherAdapter(getActivity(), publisherList, displayName, keyword, this, followStatus, new OnItemClickListener() {
+        publisherAdapter = new PublisherAdapter(getActivity(), publisherList, displayName, keyword, this, followStatus, new OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int poss) {
+            public void onItemClick(View v, int pos) {
                 // The filter screen receives categoryKey (the original Cat_Name), not the keyword.
-                openCategoryFilter(categoryKey, publisherList.get(poss).getLogo(), publisherList.get(poss).getSource(), publisherList.get(poss).getSourceid());
+                openCategoryFilter(categoryKey, publisherList.get(pos).getLogo(), publisherList.get(pos).getSource(), publisherList.get(pos).getSourceid());
                 bottomSheet.dismiss();
             }
         });
-        catPublisherList.setAdapter(interestAdapter);
+        catPublisherList.setAdapter(publisherAdapter);
         progressBar.setVisibility(View.VISIBLE);
         bottomSheet.show();
         loadPublishers(keyword, progressBar);
@@ -478,17 +478,17 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.containerHome, catFragment).addToBackStack("1").commit();
     }
 
-    private void showUnfollowDialog(String displayName, Context mContext, int position, final BottomSheetDialog sheet) {
-        final Dialog dialog = new Dialog(mContext);
+    private void showUnfollowDialog(String displayName, Context context, int position, final BottomSheetDialog sheet) {
+        final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.alertdialogueunfollow);
         // A transparent window background lets the layout's own shape show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final TextView unfollow = (TextView) dialog.findViewById(R.id.unfollow);
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         TextView cancelView = (TextView) dialog.findViewById(R.id.cancel);
-        TextView textView = (TextView) dialog.findViewById(R.id.message);
-        titleView.setText(mContext.getResources().getString(R.string.unfollow_hash) + AppHelper.toUpperText(displayName));
-        textView.setText(mContext.getResources().getString(R.string.unfollow_msz) + " #" + AppHelper.toUpperText(displayName) + " " + mContext.getResources().getString(R.string.in_your_feed));
+        TextView messageView = (TextView) dialog.findViewById(R.id.message);
+        titleView.setText(context.getResources().getString(R.string.unfollow_hash) + AppHelper.toUpperText(displayName));
+        messageView.setText(context.getResources().getString(R.string.unfollow_msz) + " #" + AppHelper.toUpperText(displayName) + " " + context.getResources().getString(R.string.in_your_feed));
         unfollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -526,13 +526,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         if (publisherCall != null) {
             publisherCall.cancel();
         }
-        SetInterestRequest iRequest = new SetInterestRequest();
-        iRequest.setDeviceid(AppHelper.pendingText);
-        iRequest.setLanguage(AppHelper.seenFlag);
-        iRequest.setUserid(Prefs.getString("user_ID", ""));
-        iRequest.setCat_id("0");
-        iRequest.setKeyword(keyword);
-        publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(iRequest);
+        SetInterestRequest request = new SetInterestRequest();
+        request.setDeviceid(AppHelper.pendingText);
+        request.setLanguage(AppHelper.seenFlag);
+        request.setUserid(Prefs.getString("user_ID", ""));
+        request.setCat_id("0");
+        request.setKeyword(keyword);
+        publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(request);
         publisherCall.enqueue(new Callback<Facts_Interest>() {
             @Override
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
@@ -546,7 +546,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                             if (publisherResponse.getFacts().size() < 10) hasMore = false;
                             hasMore = true;
                             publisherList.addAll(publisherResponse.getFacts());
-                            interestAdapter.notifyDataSetChanged();
+                            publisherAdapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
                         }
