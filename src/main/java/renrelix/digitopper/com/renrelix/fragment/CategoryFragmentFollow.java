@@ -298,19 +298,19 @@ PublisherAdapter publisherAdapter;
             shimmer_view_container.setVisibility(View.VISIBLE);
 
         }
-        SetInterestRequest s = new SetInterestRequest();
-        s.setLanguage(AppHelper.seenFlag);
-        s.setDeviceid(AppHelper.pendingText);
-        s.setUserid(Prefs.getString("user_ID",""));
+        SetInterestRequest request = new SetInterestRequest();
+        request.setLanguage(AppHelper.seenFlag);
+        request.setDeviceid(AppHelper.pendingText);
+        request.setUserid(Prefs.getString("user_ID",""));
         // The server gets the keyword argument as catname, not the catName parameter.
-        s.setCatname(keyword);
-        s.setCat_id(cat_id);
+        request.setCatname(keyword);
+        request.setCat_id(cat_id);
 
-        s.setShow_all("1");
+        request.setShow_all("1");
 
-        s.setPage(String.valueOf(page));
+        request.setPage(String.valueOf(page));
         if (AppHelper.isNetworkAvailable(getActivity())) {
-            requestFacts(s);
+            requestFacts(request);
         } else {
             if (!AppHelper.isNetworkAvailable(getActivity())) {
 
@@ -329,21 +329,21 @@ PublisherAdapter publisherAdapter;
      * Sends the feed request. Its response appends to feedItems, or replaces them when refreshing
      * is set.
      */
-    private void requestFacts(SetInterestRequest s) {
+    private void requestFacts(SetInterestRequest request) {
 
         // Only one feed call is live at a time, so a stale page cannot append after a newer one.
         // Retrofit reports the cancelled call through onFailure, which only hides the shimmer.
         if (factsCall != null) factsCall.cancel();
 
-        // The field is reset only before the first load. s already carries the page number copied
-        // in loadFeed.
+        // The field is reset only before the first load. request already carries the page number
+        // copied in loadFeed.
         if (!feedLoaded) page = 1;
 
         feedLoaded = true;
          fetching = false;
 
 
-        factsCall = ApiClient.getInstance().getApiServices().factNewsList_Cat(s);
+        factsCall = ApiClient.getInstance().getApiServices().factNewsList_Cat(request);
 
         factsCall.enqueue(new Callback<Facts_Follower>() {
             @Override
@@ -386,7 +386,7 @@ PublisherAdapter publisherAdapter;
                             feedAdapter.notifyDataSetChanged();
                             if(feedItems.size()==0&&feedAdapter.getItemCount()==0){
                                 no_publisher.setVisibility(View.VISIBLE);
-                                no_publisher.setText(getResources().getString(R.string.following)+" #"+AppHelper.toUpperText(s.getCatname())+getResources().getString(R.string.to_view_con));
+                                no_publisher.setText(getResources().getString(R.string.following)+" #"+AppHelper.toUpperText(request.getCatname())+getResources().getString(R.string.to_view_con));
                             }
 
                         } else {
@@ -489,15 +489,15 @@ hasMore = false;
                 }
             }
 
-            FollowInterestRequest f = new FollowInterestRequest();
+            FollowInterestRequest request = new FollowInterestRequest();
 
-            f.setCat_id(catId);
-            f.setCategory(catName);
-            f.setDeviceid(AppHelper.pendingText);
-            f.setLanguage(AppHelper.seenFlag);
-            f.setKeyword(keyword);
+            request.setCat_id(catId);
+            request.setCategory(catName);
+            request.setDeviceid(AppHelper.pendingText);
+            request.setLanguage(AppHelper.seenFlag);
+            request.setKeyword(keyword);
 
-            followCategory(f);
+            followCategory(request);
             AppHelper.saveFollowChange(keyword, followStatus.equals("1"));
 
             // The button reflects the new state at once, before the server replies.
@@ -522,26 +522,26 @@ hasMore = false;
     private void showBottomSheet(final int index, final String catName, final String catNameShow) {
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = inflater.inflate(R.layout.fragment_bottom_sheet_home_dialog, null);
+        View sheetView = inflater.inflate(R.layout.fragment_bottom_sheet_home_dialog, null);
         // The minimum height equals the peek height, so the sheet opens showing its whole
         // half-screen content.
-        view1.setMinimumHeight(AppHelper.getHalfScreenHeight(getActivity()));
+        sheetView.setMinimumHeight(AppHelper.getHalfScreenHeight(getActivity()));
 
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
-        dialog.setContentView(view1);
+        dialog.setContentView(sheetView);
         // Cleared on each open; fetchPublishers appends with addAll and would otherwise duplicate
         // entries.
         publisherList.clear();
 
         // The parent exists only after setContentView, because BottomSheetDialog wraps the content
         // in its own bottom-sheet container.
-        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view1.getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) sheetView.getParent());
         behavior.setPeekHeight(AppHelper.getHalfScreenHeight(getActivity()));
 
-        RecyclerView publisherItems = (RecyclerView) view1.findViewById(R.id.publisherList);
-        RelativeLayout followLayout = (RelativeLayout) view1.findViewById(R.id.follow_Cat);
-        TextView catnameText = (TextView) view1.findViewById(R.id.catName);
-        ProgressBar progressBar = (ProgressBar) view1.findViewById(R.id.mainProgress);
+        RecyclerView publisherItems = (RecyclerView) sheetView.findViewById(R.id.publisherList);
+        RelativeLayout followLayout = (RelativeLayout) sheetView.findViewById(R.id.follow_Cat);
+        TextView catnameText = (TextView) sheetView.findViewById(R.id.catName);
+        ProgressBar progressBar = (ProgressBar) sheetView.findViewById(R.id.mainProgress);
         publisherItems.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         catnameText.setText("#" + catNameShow);
@@ -576,18 +576,18 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
      * the back stack so Back returns here.
      */
     private void openPublisherFilter(String catName,String logo,String source,String sourceID) {
-        Bundle b = new Bundle();
-        b.putString("Cat_ID","0");
-        b.putString("Source_Id",sourceID);
-        b.putString("Cat_Name",catName);
-        b.putString("Cat_Name_Show",source);
-        b.putString("Pub_Logo",logo);
-        b.putString("Cat_Name_Keyword", keyword);
+        Bundle bundle = new Bundle();
+        bundle.putString("Cat_ID","0");
+        bundle.putString("Source_Id",sourceID);
+        bundle.putString("Cat_Name",catName);
+        bundle.putString("Cat_Name_Show",source);
+        bundle.putString("Pub_Logo",logo);
+        bundle.putString("Cat_Name_Keyword", keyword);
 
 
         Cat_Pub_Filter fragment;
         fragment = new Cat_Pub_Filter();
-        fragment.setArguments(b);
+        fragment.setArguments(bundle);
 
 
         FragmentManager fragManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
@@ -611,27 +611,27 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
         alertDialog.setContentView(R.layout.alertdialogueunfollow);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView yes = (TextView) alertDialog.findViewById(R.id.unfollow);
-        TextView no_publisher = (TextView) alertDialog.findViewById(R.id.title);
+        TextView unfollow = (TextView) alertDialog.findViewById(R.id.unfollow);
+        TextView title = (TextView) alertDialog.findViewById(R.id.title);
         TextView cancel = (TextView) alertDialog.findViewById(R.id.cancel);
         TextView message = (TextView) alertDialog.findViewById(R.id.message);
-        no_publisher.setText(context.getResources().getString(R.string.unfollow_hash)+ AppHelper.toUpperText(catName));
+        title.setText(context.getResources().getString(R.string.unfollow_hash)+ AppHelper.toUpperText(catName));
         message.setText(context.getResources().getString(R.string.unfollow_msz) +" #"+ AppHelper.toUpperText(catName)+" "+context.getResources().getString(R.string.in_your_feed));
 
-        yes.setOnClickListener(new View.OnClickListener() {
+        unfollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 followStatus = "0";
                 updateFollowButton(followStatus);
-                FollowInterestRequest f = new FollowInterestRequest();
+                FollowInterestRequest request = new FollowInterestRequest();
 
-                f.setCat_id(catId);
-                f.setCategory(CategoryFragmentFollow.this.catName);
-                f.setDeviceid(AppHelper.pendingText);
-                f.setLanguage(AppHelper.seenFlag);
-                f.setKeyword(keyword);
+                request.setCat_id(catId);
+                request.setCategory(CategoryFragmentFollow.this.catName);
+                request.setDeviceid(AppHelper.pendingText);
+                request.setLanguage(AppHelper.seenFlag);
+                request.setKeyword(keyword);
 
-                followCategory(f);
+                followCategory(request);
                 AppHelper.saveFollowChange(keyword, false);
                 followButtonText.setVisibility(View.VISIBLE);
 
@@ -666,15 +666,15 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
 
         if (publisherCall != null) publisherCall.cancel();
 
-        SetInterestRequest s = new SetInterestRequest();
-        s.setDeviceid(AppHelper.pendingText);
-        s.setLanguage(AppHelper.seenFlag);
-        s.setUserid(Prefs.getString("user_ID",""));
+        SetInterestRequest request = new SetInterestRequest();
+        request.setDeviceid(AppHelper.pendingText);
+        request.setLanguage(AppHelper.seenFlag);
+        request.setUserid(Prefs.getString("user_ID",""));
         // "0" makes the keyword the only category filter sent.
-        s.setCat_id("0");
-        s.setKeyword(keyword);
+        request.setCat_id("0");
+        request.setKeyword(keyword);
 
-        publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(s);
+        publisherCall = ApiClient.getInstance().getApiServices().getallpublishers(request);
 
         publisherCall.enqueue(new Callback<Facts_Interest>() {
             @Override
@@ -716,12 +716,12 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
      * Sends the follow or unfollow request. Only a 200 response tells the host that content
      * changed.
      */
-    private void followCategory(FollowInterestRequest f) {
+    private void followCategory(FollowInterestRequest request) {
 
         // An earlier follow call still in flight is not cancelled, so the server sees every toggle.
-        f.setUserid(Prefs.getString("user_ID",""));
+        request.setUserid(Prefs.getString("user_ID",""));
 
-        followCall = ApiClient.getInstance().getApiServices().followcategory(f);
+        followCall = ApiClient.getInstance().getApiServices().followcategory(request);
 
         followCall.enqueue(new Callback<FollowInterestRequest>() {
             @Override
@@ -732,10 +732,10 @@ publisherAdapter = new PublisherAdapter(getActivity(), publisherList, catNameSho
                     // followStatus is read when the response arrives, and the toast shows for any
                     // status code, not only 200.
                     if (followStatus.equalsIgnoreCase("1")) {
-                                            Toast.makeText(getActivity(), getResources().getString(R.string.following_msz) + " #" + f.getCategory(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), getResources().getString(R.string.following_msz) + " #" + request.getCategory(), Toast.LENGTH_SHORT).show();
                     } else {
 
-                                            Toast.makeText(getActivity(), getResources().getString(R.string.unfollowing_msz) + " #" + f.getCategory(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), getResources().getString(R.string.unfollowing_msz) + " #" + request.getCategory(), Toast.LENGTH_SHORT).show();
                     }
                     if (response.code() == 200) {
                         listener.onContentChanged(true);
