@@ -70,7 +70,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     LinearLayoutManager layoutManager;
     OnContentChangedListener callback;
     int pageNumber;
-    String deviceId = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    String storagePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     boolean requestCancelled;
     boolean isRefreshing;
     OnToggledListener navCallback;
@@ -104,8 +104,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         mShimmerViewContainer.stopShimmer();
 
-        if (!AppHelper.hasPermission(deviceId, getActivity())) {
-            requestStoragePermission(deviceId);
+        if (!AppHelper.hasPermission(storagePermission, getActivity())) {
+            requestStoragePermission(storagePermission);
         }
 
         // The hosting activity must implement OnContentChangedListener, or this cast throws
@@ -297,11 +297,11 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         });
     }
 
-    private void requestStoragePermission(String deviceId) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), deviceId)) {
+    private void requestStoragePermission(String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             Toast.makeText(getActivity(), "Write external storage permission allows us to write data.", Toast.LENGTH_SHORT).show();
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{deviceId}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
     }
 
     @Override
@@ -345,8 +345,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 AppHelper.isLoadingMore = true;
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 // Opens the interest picker for category "2", the same id this feed requests.
-                AddInterestFragment editNameDialog = AddInterestFragment.newInstance("2");
-                editNameDialog.show(fm, "fragment_edit_name");
+                AddInterestFragment interestDialog = AddInterestFragment.newInstance("2");
+                interestDialog.show(fm, "fragment_edit_name");
         }
     }
 }

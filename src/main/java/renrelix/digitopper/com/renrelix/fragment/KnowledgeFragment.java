@@ -321,11 +321,11 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
     /**
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
-    private void requestPermission(String permission2) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission2)) {
+    private void requestPermission(String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             Toast.makeText(getActivity(), "Write external storage permission allows us to write data.", Toast.LENGTH_SHORT).show();
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{permission2}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             case R.id.chooseTopics:
                 AppHelper.isLoadingMore = true;
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                AddInterestFragment editNameDialogFragment = AddInterestFragment.newInstance("3");
-                editNameDialogFragment.show(fm, "fragment_edit_name");
+                AddInterestFragment interestDialog = AddInterestFragment.newInstance("3");
+                interestDialog.show(fm, "fragment_edit_name");
                 break;
             case R.id.tapUpdate:
                 tapUpdate.setVisibility(View.GONE);
