@@ -450,11 +450,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * Sends an empty user id and language "0" when those preferences are missing.
      */
     private void requestFollowingInterests(){
-        FollowInterestRequestNew firn = new FollowInterestRequestNew();
-        firn.setDeviceid(AppHelper.pendingText);
-        firn.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
-        firn.setUserid(preferences.getString("user_ID", ""));
-        fetchFollowingInterests(firn);
+        FollowInterestRequestNew request = new FollowInterestRequestNew();
+        request.setDeviceid(AppHelper.pendingText);
+        request.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
+        request.setUserid(preferences.getString("user_ID", ""));
+        fetchFollowingInterests(request);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -477,12 +477,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * Cancels any earlier in-flight call, so only the latest request can deliver results here. A
      * 200 response with a null body throws inside the try and is only logged.
      */
-    public void fetchFollowingInterests(FollowInterestRequestNew firn) {
+    public void fetchFollowingInterests(FollowInterestRequestNew request) {
         if (followingCall != null) followingCall.cancel();
         if (!requestStarted) followingPage = 1;
         requestStarted = true;
         requestCancelled = false;
-        followingCall = ApiClient.getInstance().getApiServices().show_all_following(firn);
+        followingCall = ApiClient.getInstance().getApiServices().show_all_following(request);
         followingCall.enqueue(new Callback<Facts_Interest>() {
             @Override
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
@@ -655,7 +655,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     /**
      * Gives each tab a custom text view titled from pendingIds. Tab 0 starts black to match the
-     * selected color set in a(Tab); other tabs use the grey set in b(Tab).
+     * selected color set in onTabSelected; other tabs use the grey set in onTabUnselected.
      */
     private void setupTabViews() {
         for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
@@ -668,10 +668,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (tab != null) {
             ((TextView)tab.findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#000000"));
         }
-    }private void loadNews(String pendingText, String pendingFlag) {
+    }
+
+    private void loadNews(String deviceId, String language) {
         NewsRequest request = new NewsRequest();
         request.setCat_id("0");
-        request.setDeviceid(pendingText);
+        request.setDeviceid(deviceId);
         request.setUserid(preferences.getString("user_ID", ""));
         request.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
         request.setPage(String.valueOf(pageNumber));
@@ -839,11 +841,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * added again. A count of zero or less sets hasError, and onBookmarksCleared then stops
      * calling this method.
      */
-    private void updateBadge(int c){
+    private void updateBadge(int count){
 
-        ((TextView) badgeView.findViewById(R.id.notificationsBadgeTextView)).setText(""+c);
+        ((TextView) badgeView.findViewById(R.id.notificationsBadgeTextView)).setText(""+count);
 
-        if(c > 0 ){
+        if(count > 0 ){
             badgeView.setVisibility(View.VISIBLE);
             bottomNav.getBottomNavigationItemView(2).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(2).addView(badgeView);
