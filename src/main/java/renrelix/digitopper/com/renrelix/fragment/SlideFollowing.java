@@ -246,9 +246,9 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
     private void bringTabToFront(int position) {
         position = position + 1;
         // Each entry is read before its removal, because removal shifts later entries left.
-        String _id = AppHelper.pendingIds.get(position);
+        String title = AppHelper.pendingIds.get(position);
         AppHelper.pendingIds.remove(position);
-        AppHelper.pendingIds.add(1, _id);
+        AppHelper.pendingIds.add(1, title);
         String tag = AppHelper.tags.get(position);
         AppHelper.tags.remove(position);
         AppHelper.tags.add(1, tag);

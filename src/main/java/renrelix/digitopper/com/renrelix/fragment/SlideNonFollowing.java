@@ -199,17 +199,17 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
             public void onClick(View v) {
                 // Set before the FollowingFragment is created and shown.
                 AppHelper.currentTab = "SlideFollowing";
-                FollowingFragment ff = new FollowingFragment();
+                FollowingFragment followingFragment = new FollowingFragment();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.SlidingFollowFrame, ff)
+                        .replace(R.id.SlidingFollowFrame, followingFragment)
                         .addToBackStack("1").commit();
             }
         });
     }
 
     @Override
-    public void onResultReceived(String searchQuery) {
-        Log.e("ReloadFrg=>", searchQuery);
+    public void onResultReceived(String result) {
+        Log.e("ReloadFrg=>", result);
     }
 
     // Applies the saved app locale to the base context's resources
