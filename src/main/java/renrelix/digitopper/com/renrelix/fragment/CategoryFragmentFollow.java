@@ -69,14 +69,14 @@ public class CategoryFragmentFollow extends Fragment implements View.OnClickList
     @BindView(R.id.tapUpdate)
     TextView tapUpdate;
 
-    @BindView(R.id.no_internet)
+    @BindView(R.id.no_inernet)
     LinearLayout no_inernet;
 
     @BindView(R.id.try_again)
     Button try_again;
     @BindView(R.id.no_publisher)
     TextView no_publisher;
-    @BindView(R.id.progress)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     @BindView(R.id.updating_layout)
