@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -145,7 +144,7 @@ public class Cat_Pub_Filter extends Fragment implements View.OnClickListener {
 
     private void setupRecycler() {
         items = new ArrayList<>();
-        adapter = new MultiViewAdapter3((AppCompatActivity) getActivity(), items);
+        adapter = new MultiViewAdapter3(getActivity(), items);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
