@@ -239,9 +239,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                     mShimmerViewContainer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
-                    int statusCode = response.code();
                     // Only status 200 changes the list; other codes leave it as it is.
-                    if (statusCode == 200) {
+                    if (response.code() == 200) {
                         facts = response.body();
                         isRefreshing = false;
                         // Old items and Splash.requestList are dropped only once a 200 response
