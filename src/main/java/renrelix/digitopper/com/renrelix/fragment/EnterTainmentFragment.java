@@ -70,7 +70,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
     LinearLayoutManager layoutManager;
     OnContentChangedListener callback;
     int pageNumber;
-    String deviceId = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    String storagePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     boolean requestCancelled;
     boolean isRefreshing;
     OnToggledListener navCallback;
@@ -104,8 +104,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         mShimmerViewContainer.stopShimmer();
 
-        if (!AppHelper.hasPermission(deviceId, getActivity())) {
-            requestStoragePermission(deviceId);
+        if (!AppHelper.hasPermission(storagePermission, getActivity())) {
+            requestStoragePermission(storagePermission);
         }
 
         // The hosting activity must implement OnContentChangedListener, or this cast throws
@@ -170,8 +170,7 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         adapter = new MultiViewAdapter3(getActivity(), requests);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecycler.setLayoutManager(layoutManager);
-        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        newsRecycler.setItemAnimator(itemAnimator);
+        newsRecycler.setItemAnimator(new DefaultItemAnimator());
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setAdapter(adapter);
 
@@ -240,9 +239,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                     mShimmerViewContainer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
-                    int statusCode = response.code();
                     // Only status 200 changes the list; other codes leave it as it is.
-                    if (statusCode == 200) {
+                    if (response.code() == 200) {
                         facts = response.body();
                         isRefreshing = false;
                         // Old items and Splash.requestList are dropped only once a 200 response
@@ -278,9 +276,6 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                                 txt_con.setText(getString(R.string.no_follow_ent_msz));
                             }
                         }
-                    } else {
-                        statusCode = response.code();
-
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,7 +289,6 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 // with nothing loaded yet, the no-internet state with try-again replaces the
                 // shimmer.
                 progressBar.setVisibility(View.GONE);
-                call.isCanceled();
                 if (requests.size() == 0) {
                     AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
                 }
@@ -302,11 +296,11 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
         });
     }
 
-    private void requestStoragePermission(String deviceId) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), deviceId)) {
+    private void requestStoragePermission(String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             Toast.makeText(getActivity(), "Write external storage permission allows us to write data.", Toast.LENGTH_SHORT).show();
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{deviceId}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
     }
 
     @Override
@@ -350,8 +344,8 @@ public class EnterTainmentFragment extends Fragment implements View.OnClickListe
                 AppHelper.isLoadingMore = true;
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 // Opens the interest picker for category "2", the same id this feed requests.
-                AddInterestFragment editNameDialog = AddInterestFragment.newInstance("2");
-                editNameDialog.show(fm, "fragment_edit_name");
+                AddInterestFragment interestDialog = AddInterestFragment.newInstance("2");
+                interestDialog.show(fm, "fragment_edit_name");
         }
     }
 }

@@ -1,6 +1,5 @@
 package renrelix.digitopper.com.renrelix.fragment;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,12 +148,12 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                     updatingLayout.setVisibility(View.GONE);
                     // Offline: no request is made. The updating layout shows the no-internet text
                     // instead.
-                    if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+                    if (AppHelper.isNetworkAvailable(getActivity())) {
                         progressBar.setVisibility(View.VISIBLE);
                         requestNews(AppHelper.deviceId, AppHelper.language);
                     } else {
                         updatingLayout.setVisibility(View.VISIBLE);
-                        if (!AppHelper.isNetworkAvailable((Context) getActivity())) {
+                        if (!AppHelper.isNetworkAvailable(getActivity())) {
                             update_txt.setText(getString(R.string.no_internet));
                         }
                     }
@@ -246,9 +245,9 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
         model.setDeviceid(id);
         model.setLanguage(lang);
         model.setPage(String.valueOf(currentPage));
-        if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             fetchFacts(model);
-        } else if (!AppHelper.isNetworkAvailable((Context) getActivity()) && items.size() == 0) {
+        } else if (!AppHelper.isNetworkAvailable(getActivity()) && items.size() == 0) {
             AppHelper.showContentState(no_inernet, no_Data_View, mainView, mShimmerViewContainer, true, false, false);
         }
     }
@@ -300,8 +299,6 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
                                 txt_con.setText(getString(R.string.no_follow_know_msz));
                             }
                         }
-                    } else {
-                        response.code();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,7 +309,6 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<Facts> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                call.isCanceled();
                 // With nothing loaded yet, the no-internet state with try-again replaces the
                 // shimmer.
                 if (items.size() == 0) {
@@ -325,11 +321,11 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
     /**
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
-    private void requestPermission(String permission2) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission2)) {
+    private void requestPermission(String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             Toast.makeText(getActivity(), "Write external storage permission allows us to write data.", Toast.LENGTH_SHORT).show();
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{permission2}, 1);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
     }
 
     @Override
@@ -355,8 +351,8 @@ public class KnowledgeFragment extends Fragment implements View.OnClickListener 
             case R.id.chooseTopics:
                 AppHelper.isLoadingMore = true;
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                AddInterestFragment editNameDialogFragment = AddInterestFragment.newInstance("3");
-                editNameDialogFragment.show(fm, "fragment_edit_name");
+                AddInterestFragment interestDialog = AddInterestFragment.newInstance("3");
+                interestDialog.show(fm, "fragment_edit_name");
                 break;
             case R.id.tapUpdate:
                 tapUpdate.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public static boolean storagePermissionPending = false;
     private boolean refreshTriggered = false;
     private Fragment currentFragment = null;
-    String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
+    String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private ArrayList<MultiViewInterest> followingItems = new ArrayList<>();
     private ArrayList<MultiViewInterest> filteredItems = new ArrayList<>();
     /**
@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         Resources res = getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(lang));
         res.updateConfiguration(conf, dm);
     }
@@ -249,7 +249,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // setupTabsAndList, which uses all three.
         this.rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, this.rootView);
-        preferences = getActivity().getApplicationContext().getSharedPreferences("RenreLix", 0);
+        preferences = getActivity().getApplicationContext().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // The host activity must implement OnCountChangedListener, or this cast throws
         // ClassCastException.
@@ -450,11 +450,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * Sends an empty user id and language "0" when those preferences are missing.
      */
     private void requestFollowingInterests(){
-        FollowInterestRequestNew firn = new FollowInterestRequestNew();
-        firn.setDeviceid(AppHelper.deviceId);
-        firn.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
-        firn.setUserid(preferences.getString("user_ID", ""));
-        fetchFollowingInterests(firn);
+        FollowInterestRequestNew request = new FollowInterestRequestNew();
+        request.setDeviceid(AppHelper.deviceId);
+        request.setLanguage(preferences.getString("SELECTEDLANGUAGE","0"));
+        request.setUserid(preferences.getString("user_ID", ""));
+        fetchFollowingInterests(request);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -477,12 +477,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * Cancels any earlier in-flight call, so only the latest request can deliver results here. A
      * 200 response with a null body throws inside the try and is only logged.
      */
-    public void fetchFollowingInterests(FollowInterestRequestNew firn) {
+    public void fetchFollowingInterests(FollowInterestRequestNew request) {
         if (followingCall != null) followingCall.cancel();
         if (!requestStarted) followingPage = 1;
         requestStarted = true;
         requestCancelled = false;
-        followingCall = ApiClient.getInstance().getApiServices().show_all_following(firn);
+        followingCall = ApiClient.getInstance().getApiServices().show_all_following(request);
         followingCall.enqueue(new Callback<Facts_Interest>() {
             @Override
             public void onResponse(Call<Facts_Interest> call, Response<Facts_Interest> response) {
@@ -521,9 +521,6 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             }
                             hasMorePages = false;
                         }
-                    }
-                    else {
-                        response.code();
                     }
                 }
                 catch (Exception e) {
@@ -566,7 +563,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
     private void computeDeviceKey() {
         // The combined key is built but not stored anywhere.
-        String deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), "android_id");
+        String deviceKey = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceKey += AppHelper.deviceIdSuffix;
     }
     /**
@@ -658,12 +655,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     /**
      * Gives each tab a custom text view titled from pendingIds. Tab 0 starts black to match the
-     * selected color set in a(Tab); other tabs use the grey set in b(Tab).
+     * selected color set in onTabSelected; other tabs use the grey set in onTabUnselected.
      */
     private void setupTabViews() {
         for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
-            View tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
-            ((TextView) tabOne).setText(AppHelper.pendingIds.get(i));
+            TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
+            tabOne.setText(AppHelper.pendingIds.get(i));
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) tab.setCustomView(tabOne);
         }
@@ -671,10 +668,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (tab != null) {
             ((TextView)tab.findViewById(R.id.categoryTV)).setTextColor(Color.parseColor("#000000"));
         }
-    }private void loadNews(String pendingText, String pendingFlag) {
+    }
+
+    private void loadNews(String deviceId, String language) {
         NewsRequest request = new NewsRequest();
         request.setCat_id("0");
-        request.setDeviceid(pendingText);
+        request.setDeviceid(deviceId);
         request.setUserid(preferences.getString("user_ID", ""));
         request.setLanguage(preferences.getString("SELECTEDLANGUAGE", "0"));
         request.setPage(String.valueOf(pageNumber));
@@ -808,8 +807,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                             Log.w("Alex", "getInstanceId failed", task.getException());
                             return;
                         }
-                        InstanceIdResult br = task.getResult();
-                        AppHelper.fcmToken = br.getToken();
+                        AppHelper.fcmToken = task.getResult().getToken();
                         NewsRequest request = new NewsRequest();
                         request.setFcmid(AppHelper.fcmToken);
                     }
@@ -843,11 +841,11 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      * added again. A count of zero or less sets hasError, and onBookmarksCleared then stops
      * calling this method.
      */
-    private void updateBadge(int c){
+    private void updateBadge(int count){
 
-        ((TextView) badgeView.findViewById(R.id.notificationsBadgeTextView)).setText(""+c);
+        ((TextView) badgeView.findViewById(R.id.notificationsBadgeTextView)).setText(""+count);
 
-        if(c > 0 ){
+        if(count > 0 ){
             badgeView.setVisibility(View.VISIBLE);
             bottomNav.getBottomNavigationItemView(2).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(2).addView(badgeView);
@@ -995,7 +993,6 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         int width = size.x;
         AppHelper.thumbHeight = width - width / 12;
         AppHelper.thumbHeight /= 2;
-        int height = size.y;
     }
     /**
      * ButterKnife binds this field no matter where it is declared, so homeClick is set before it

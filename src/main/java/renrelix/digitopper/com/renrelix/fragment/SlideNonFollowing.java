@@ -55,7 +55,7 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
     private EditText searchEditText;
     private GridView gridView;
     private InterestAdapter3 followingAdapter;
-    private android.widget.TextView alertText;
+    private TextView alertText;
     private ProgressBar progressBar;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
@@ -69,8 +69,8 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Needs an attached activity; mode 0 is MODE_PRIVATE.
-        this.preferences = getActivity().getSharedPreferences("RenreLix", 0);
+        // Needs an attached activity.
+        this.preferences = getActivity().getSharedPreferences("RenreLix", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         Log.e("onAttach", "SlideNonFollowing");
     }
@@ -178,10 +178,9 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
         DisplayMetrics dm = new DisplayMetrics();
 
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = (int) (dm.heightPixels);
         // For example, a 1080 px wide screen gives (1080 - 20) / 2 = 530. An odd result is floored
         // by integer division.
-        int screenWidth = (int) (dm.widthPixels - 10 * 2);
+        int screenWidth = dm.widthPixels - 10 * 2;
         return (screenWidth) / 2;
     }
 
@@ -200,17 +199,17 @@ public class SlideNonFollowing extends Fragment implements OnActionListener, OnS
             public void onClick(View v) {
                 // Set before the FollowingFragment is created and shown.
                 AppHelper.currentTab = "SlideFollowing";
-                FollowingFragment ff = new FollowingFragment();
+                FollowingFragment followingFragment = new FollowingFragment();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.SlidingFollowFrame, ff)
+                        .replace(R.id.SlidingFollowFrame, followingFragment)
                         .addToBackStack("1").commit();
             }
         });
     }
 
     @Override
-    public void onResultReceived(String searchQuery) {
-        Log.e("ReloadFrg=>", searchQuery);
+    public void onResultReceived(String result) {
+        Log.e("ReloadFrg=>", result);
     }
 
     // Applies the saved app locale to the base context's resources
