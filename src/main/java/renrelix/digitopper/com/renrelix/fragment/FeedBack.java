@@ -136,10 +136,10 @@ public class FeedBack extends Fragment implements View.OnClickListener{
                     int selectedId = feedback_type.getCheckedRadioButtonId();
                     RadioButton selected = (RadioButton) rootView.findViewById(selectedId);
 
-                    String tye = feedback_comment.getText().toString().trim();
-                    String id_type = contact.getText().toString().trim();
+                    String comment = feedback_comment.getText().toString().trim();
+                    String contactValue = contact.getText().toString().trim();
 
-                    if (validateInput(contactType,tye,id_type)){
+                    if (validateInput(contactType,comment,contactValue)){
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest feedBackRequest = new FeedBackRequest();
 
@@ -168,9 +168,9 @@ public class FeedBack extends Fragment implements View.OnClickListener{
 
     }
 
-    private boolean validateInput(String contactType, String tye, String id_type) {
+    private boolean validateInput(String contactType, String comment, String contactValue) {
 
-        if (tye.isEmpty()) {
+        if (comment.isEmpty()) {
             Toast.makeText(getActivity(), getString(R.string.req_msz), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -180,13 +180,13 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         }
 
 
-        else if (contactType.equalsIgnoreCase("email") && !Patterns.EMAIL_ADDRESS.matcher(id_type).matches()) {
+        else if (contactType.equalsIgnoreCase("email") && !Patterns.EMAIL_ADDRESS.matcher(contactValue).matches()) {
             Toast.makeText(getActivity(), getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
             return false;
-        }else if (id_type.length() < 10 && contactType.equalsIgnoreCase("phone")) {
+        }else if (contactValue.length() < 10 && contactType.equalsIgnoreCase("phone")) {
             Toast.makeText(getActivity(), getString(R.string.valid_phone), Toast.LENGTH_SHORT).show();
             return false;
-        }else if (!id_type.matches("[0-9]+")&& contactType.equalsIgnoreCase("phone")) {
+        }else if (!contactValue.matches("[0-9]+")&& contactType.equalsIgnoreCase("phone")) {
             Toast.makeText(getActivity(), getString(R.string.req_msz), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -253,10 +253,10 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         dialog.getWindow().setBackgroundDrawable(dd);
 
         TextView ok = (TextView) dialog.findViewById(R.id.okay);
-        TextView te = (TextView) dialog.findViewById(R.id.text_content);
+        TextView textContent = (TextView) dialog.findViewById(R.id.text_content);
         TextView text_title = (TextView) dialog.findViewById(R.id.text_title);
         text_title.setText(getString(R.string.feedback_title));
-        te.setText(getString(R.string.feedback_msz));
+        textContent.setText(getString(R.string.feedback_msz));
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
