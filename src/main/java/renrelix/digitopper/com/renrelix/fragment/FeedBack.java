@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -145,7 +146,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
 
                         feedBackRequest.setDeviceid(AppHelper.pendingText);
                         feedBackRequest.setLanguage(AppHelper.seenFlag);
-                        feedBackRequest.setUserid((Prefs.getString("user_ID","")));
+                        feedBackRequest.setUserid(Prefs.getString("user_ID",""));
 
                         // The type, comment and contact are lowercased. The comment is sent
                         // untrimmed; only the emptiness check used the trimmed text.
@@ -249,8 +250,7 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         dialog.setCanceledOnTouchOutside(false);
 
         // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-        ColorDrawable dd = new ColorDrawable(0);
-        dialog.getWindow().setBackgroundDrawable(dd);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView ok = (TextView) dialog.findViewById(R.id.okay);
         TextView textContent = (TextView) dialog.findViewById(R.id.text_content);

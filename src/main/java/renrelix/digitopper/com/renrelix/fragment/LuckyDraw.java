@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -146,7 +147,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
         // Outside taps do not dismiss; only the okay view closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView okay = dialog.findViewById(R.id.okay);
         TextView text_content = dialog.findViewById(R.id.text_content);
         TextView text_title = dialog.findViewById(R.id.text_title);
