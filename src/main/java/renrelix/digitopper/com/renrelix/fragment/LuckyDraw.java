@@ -35,7 +35,6 @@ import retrofit2.Response;
  * shown to the user and the code and device id sent.
  */
 public class LuckyDraw extends Fragment implements View.OnClickListener {
-    String contactType = "email";
     @BindView(R.id.submit_code)
     Button submit_code;
     @BindView(R.id.mobileValue)
@@ -74,7 +73,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                 break;
             case R.id.submit_code:
                 // Offline taps do nothing: no message, no progress and no request.
-                if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     if (isValidPhone(mobileValue.getText().toString().trim())) {
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest model = new FeedBackRequest();
@@ -97,7 +96,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
      * "12345" shows a toast and fails.
      */
     private boolean isValidPhone(String target) {
-        if ((target.length() < 10)) {
+        if (target.length() < 10) {
             Toast.makeText(getActivity(), getString(R.string.valid_phone), Toast.LENGTH_SHORT).show();
             return false;
         } else {
