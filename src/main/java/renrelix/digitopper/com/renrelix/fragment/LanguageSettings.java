@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -91,10 +90,10 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
         ToggleItem hindi = new ToggleItem(getString(R.string.hindi), false);
         languageItems.add(english);
         languageItems.add(hindi);
-        String[] mLanguages = {getString(R.string.english), getString(R.string.hindi)};
         // The adapter receives the locale names from R.array.localeArray alongside the two toggle
         // items, English first.
-        LanguageSettingsAdapter mLanguagesAdapter = new LanguageSettingsAdapter((AppCompatActivity) getActivity(), localeNames, languageItems);
+        String[] mLanguages = {getString(R.string.english), getString(R.string.hindi)};
+        LanguageSettingsAdapter mLanguagesAdapter = new LanguageSettingsAdapter(getActivity(), localeNames, languageItems);
         languageList.setAdapter(mLanguagesAdapter);
     }
 
@@ -125,8 +124,8 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        ((AppCompatActivity) getActivity()).getBaseContext().getResources().updateConfiguration(config,
-                ((AppCompatActivity) getActivity()).getBaseContext().getResources().getDisplayMetrics());
+        getActivity().getBaseContext().getResources().updateConfiguration(config,
+                getActivity().getBaseContext().getResources().getDisplayMetrics());
         Toast.makeText(getActivity(), getString(R.string.language_updated), Toast.LENGTH_SHORT).show();
         getActivity().onBackPressed();
     }

@@ -2,7 +2,6 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -111,7 +110,7 @@ public class PolicyDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 PublisherDetails publisherDetails = new PublisherDetails();
-                ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.doneFrame, publisherDetails).addToBackStack("2")
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.doneFrame, publisherDetails).addToBackStack("2")
                         .commit();
 
             }

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +138,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         requestbody.setDeviceid(AppHelper.pendingText);
         fetchNotificationStatus(requestbody);
         privacyItems = getActivity().getResources().getStringArray(R.array.privacy_array);
-        PrivacyAdapter mAdapter = new PrivacyAdapter((AppCompatActivity) getActivity(), privacyItems);
+        PrivacyAdapter mAdapter = new PrivacyAdapter(getActivity(), privacyItems);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         privacyList.setLayoutManager(mLayoutManager);
         privacyList.setItemAnimator(new DefaultItemAnimator());
@@ -243,7 +242,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // Every child screen opened from here sets retryCount to 5 first.
                 AppHelper.retryCount = 5;
                 FeedBack feedBack = new FeedBack();
-                ((AppCompatActivity) getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, feedBack).addToBackStack("1").commit();
                 break;
             case R.id.notification_help:
@@ -258,7 +257,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.luckydraw:
                 AppHelper.retryCount = 5;
                 LuckyDraw luckyDraw = new LuckyDraw();
-                ((AppCompatActivity) getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, luckyDraw).addToBackStack("1").commit();
                 break;
             case R.id.profile:
