@@ -92,7 +92,6 @@ public class LanguageSettings extends Fragment implements View.OnClickListener {
         languageItems.add(hindi);
         // The adapter receives the locale names from R.array.localeArray alongside the two toggle
         // items, English first.
-        String[] mLanguages = {getString(R.string.english), getString(R.string.hindi)};
         LanguageSettingsAdapter mLanguagesAdapter = new LanguageSettingsAdapter(getActivity(), localeNames, languageItems);
         languageList.setAdapter(mLanguagesAdapter);
     }
