@@ -36,17 +36,16 @@ public class PolicyDetailFragment extends DialogFragment {
      * The title must match one of the two policy strings, ignoring case, or no page is loaded.
      */
     public static PolicyDetailFragment newInstance(String titleString) {
-        PolicyDetailFragment pdf = new PolicyDetailFragment();
+        PolicyDetailFragment fragment = new PolicyDetailFragment();
         Bundle args = new Bundle();
         args.putString("title", titleString);
-        pdf.setArguments(args);
-        return pdf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.policy_detail_frag, container);
-        return v;
+        return inflater.inflate(R.layout.policy_detail_frag, container);
     }
 
     @Override
