@@ -40,10 +40,10 @@ public class PolicyDetails extends Fragment implements View.OnClickListener {
         backPress.setOnClickListener(this);
         // JavaScript is enabled before any page loads, so scripts in the bundled pages run.
         webview.getSettings().setJavaScriptEnabled(true);
-        Bundle data = getArguments();
+        Bundle args = getArguments();
         // With no arguments, neither the title nor a page is set, and the WebView stays blank.
-        if (data != null) {
-            String toolTitleName = data.getString("headTitle", "");
+        if (args != null) {
+            String toolTitleName = args.getString("headTitle", "");
             toolTitle.setText(toolTitleName);
             loadHelpPage(toolTitleName);
         }
