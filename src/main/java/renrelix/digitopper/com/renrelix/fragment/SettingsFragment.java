@@ -363,23 +363,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView msz = (TextView) dialog.findViewById(R.id.txt_msz);
         TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView btnSetNow = (TextView) dialog.findViewById(R.id.not_now);
-        TextView btnSettings = (TextView) dialog.findViewById(R.id._settings);
-        RelativeLayout setLayout = (RelativeLayout) dialog.findViewById(R.id.btn_not_now);
-        RelativeLayout settingLayout = (RelativeLayout) dialog.findViewById(R.id.btn_settings);
+        TextView signOutText = (TextView) dialog.findViewById(R.id.not_now);
+        TextView cancelText = (TextView) dialog.findViewById(R.id._settings);
+        RelativeLayout signOutButton = (RelativeLayout) dialog.findViewById(R.id.btn_not_now);
+        RelativeLayout cancelButton = (RelativeLayout) dialog.findViewById(R.id.btn_settings);
 
         msz.setText(context.getResources().getString(R.string.sign_out_msz));
         title.setText(context.getResources().getString(R.string.sign_out));
-        btnSetNow.setText(context.getResources().getString(R.string.sign_out));
-        btnSettings.setText(context.getResources().getString(R.string.cancel));
+        signOutText.setText(context.getResources().getString(R.string.sign_out));
+        cancelText.setText(context.getResources().getString(R.string.cancel));
 
-        settingLayout.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        setLayout.setOnClickListener(new View.OnClickListener() {
+        signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Order matters: both stores are cleared first and OneTimeAlert is written
