@@ -193,11 +193,11 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         createCallbacks();
         // "+91" is always used as the prefix. The CountryCode argument only affects the number
         // shown on screen.
-        String mobileNumber = "+91" + mobile;
+        String phoneNumber = "+91" + mobile;
         resendTimer.start();
         // Each request restarts the 30-second resend countdown and builds a fresh callbacks
         // object. The 30-second timeout here matches that countdown.
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(mobileNumber, 30, TimeUnit.SECONDS,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, 30, TimeUnit.SECONDS,
                 getActivity(), callbacks);
     }
 
