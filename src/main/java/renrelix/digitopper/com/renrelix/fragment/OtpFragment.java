@@ -232,7 +232,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
         // For example, 29000 ms gives "0 : 29 " and 5000 ms gives "0 : 5 ". Seconds are not
         // zero-padded.
-        return "" +  String.format("%d : %d ",
+        return String.format("%d : %d ",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
@@ -277,7 +277,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
             case R.id.otp_button:
                 // Only a six-digit entry is sent for verification. Anything else shows a toast.
                 if (otpView.getOTP().length()==6) {
-                    verifyOtp(otpView.getOTP().toString().trim());
+                    verifyOtp(otpView.getOTP().trim());
                 }else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.otp_validation), Toast.LENGTH_SHORT).show();
                 }

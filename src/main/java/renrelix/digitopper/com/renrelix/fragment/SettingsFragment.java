@@ -303,8 +303,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // Only a 200 is acted on. Other codes, a failure, or an exception such as a
                     // null body or status leave the switch and preference unchanged.
                     if (response.code() == 200) {
-                        Log.e("SettingsStatus=>", "" + response.body().getStatus().toString().trim());
-                        if (response.body().getStatus().toString().trim().equalsIgnoreCase("0")) {
+                        Log.e("SettingsStatus=>", response.body().getStatus().trim());
+                        if (response.body().getStatus().trim().equalsIgnoreCase("0")) {
                             Prefs.putBoolean(AppHelper.notificationSettingsKey, true);
                             entSwitch.setChecked(true);
                         } else {
@@ -337,7 +337,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     if (response.code() == 200) {
                         // The confirmation toast appears only on 200.
                         Toast.makeText(getActivity(), R.string.settings_updated, Toast.LENGTH_SHORT).show();
-                        if (response.body().getStatus().toString().trim().equalsIgnoreCase("0")) {
+                        if (response.body().getStatus().trim().equalsIgnoreCase("0")) {
                             Prefs.putBoolean(AppHelper.notificationSettingsKey, true);
                             entSwitch.setChecked(true);
                         } else {
