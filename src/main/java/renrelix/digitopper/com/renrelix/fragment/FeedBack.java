@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -136,16 +137,16 @@ public class FeedBack extends Fragment implements View.OnClickListener{
                     int selectedId = feedback_type.getCheckedRadioButtonId();
                     RadioButton selected = (RadioButton) rootView.findViewById(selectedId);
 
-                    String tye = feedback_comment.getText().toString().trim();
-                    String id_type = contact.getText().toString().trim();
+                    String comment = feedback_comment.getText().toString().trim();
+                    String contactValue = contact.getText().toString().trim();
 
-                    if (validateInput(contactType,tye,id_type)){
+                    if (validateInput(contactType,comment,contactValue)){
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest feedBackRequest = new FeedBackRequest();
 
                         feedBackRequest.setDeviceid(AppHelper.deviceId);
                         feedBackRequest.setLanguage(AppHelper.language);
-                        feedBackRequest.setUserid((Prefs.getString("user_ID","")));
+                        feedBackRequest.setUserid(Prefs.getString("user_ID",""));
 
                         // The type, comment and contact are lowercased. The comment is sent
                         // untrimmed; only the emptiness check used the trimmed text.
@@ -168,9 +169,9 @@ public class FeedBack extends Fragment implements View.OnClickListener{
 
     }
 
-    private boolean validateInput(String contactType, String tye, String id_type) {
+    private boolean validateInput(String contactType, String comment, String contactValue) {
 
-        if (tye.isEmpty()) {
+        if (comment.isEmpty()) {
             Toast.makeText(getActivity(), getString(R.string.req_msz), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -180,13 +181,13 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         }
 
 
-        else if (contactType.equalsIgnoreCase("email") && !Patterns.EMAIL_ADDRESS.matcher(id_type).matches()) {
+        else if (contactType.equalsIgnoreCase("email") && !Patterns.EMAIL_ADDRESS.matcher(contactValue).matches()) {
             Toast.makeText(getActivity(), getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
             return false;
-        }else if (id_type.length() < 10 && contactType.equalsIgnoreCase("phone")) {
+        }else if (contactValue.length() < 10 && contactType.equalsIgnoreCase("phone")) {
             Toast.makeText(getActivity(), getString(R.string.valid_phone), Toast.LENGTH_SHORT).show();
             return false;
-        }else if (!id_type.matches("[0-9]+")&& contactType.equalsIgnoreCase("phone")) {
+        }else if (!contactValue.matches("[0-9]+")&& contactType.equalsIgnoreCase("phone")) {
             Toast.makeText(getActivity(), getString(R.string.req_msz), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -249,14 +250,13 @@ public class FeedBack extends Fragment implements View.OnClickListener{
         dialog.setCanceledOnTouchOutside(false);
 
         // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-        ColorDrawable dd = new ColorDrawable(0);
-        dialog.getWindow().setBackgroundDrawable(dd);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView ok = (TextView) dialog.findViewById(R.id.okay);
-        TextView te = (TextView) dialog.findViewById(R.id.text_content);
+        TextView textContent = (TextView) dialog.findViewById(R.id.text_content);
         TextView text_title = (TextView) dialog.findViewById(R.id.text_title);
         text_title.setText(getString(R.string.feedback_title));
-        te.setText(getString(R.string.feedback_msz));
+        textContent.setText(getString(R.string.feedback_msz));
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

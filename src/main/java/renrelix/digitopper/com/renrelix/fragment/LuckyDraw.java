@@ -2,6 +2,7 @@ package renrelix.digitopper.com.renrelix.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,6 @@ import retrofit2.Response;
  * shown to the user and the code and device id sent.
  */
 public class LuckyDraw extends Fragment implements View.OnClickListener {
-    String contactType = "email";
     @BindView(R.id.submit_code)
     Button submit_code;
     @BindView(R.id.mobileValue)
@@ -73,7 +73,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
                 break;
             case R.id.submit_code:
                 // Offline taps do nothing: no message, no progress and no request.
-                if (AppHelper.isNetworkAvailable((Context) getActivity())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     if (isValidPhone(mobileValue.getText().toString().trim())) {
                         mainProgress.setVisibility(View.VISIBLE);
                         FeedBackRequest model = new FeedBackRequest();
@@ -96,7 +96,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
      * "12345" shows a toast and fails.
      */
     private boolean isValidPhone(String target) {
-        if ((target.length() < 10)) {
+        if (target.length() < 10) {
             Toast.makeText(getActivity(), getString(R.string.valid_phone), Toast.LENGTH_SHORT).show();
             return false;
         } else {
@@ -146,7 +146,7 @@ public class LuckyDraw extends Fragment implements View.OnClickListener {
         // Outside taps do not dismiss; only the okay view closes the dialog.
         dialog.setCanceledOnTouchOutside(false);
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView okay = dialog.findViewById(R.id.okay);
         TextView text_content = dialog.findViewById(R.id.text_content);
         TextView text_title = dialog.findViewById(R.id.text_title);

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -139,7 +138,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         requestbody.setDeviceid(AppHelper.deviceId);
         fetchNotificationStatus(requestbody);
         privacyItems = getActivity().getResources().getStringArray(R.array.privacy_array);
-        PrivacyAdapter mAdapter = new PrivacyAdapter((AppCompatActivity) getActivity(), privacyItems);
+        PrivacyAdapter mAdapter = new PrivacyAdapter(getActivity(), privacyItems);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         privacyList.setLayoutManager(mLayoutManager);
         privacyList.setItemAnimator(new DefaultItemAnimator());
@@ -243,7 +242,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // Every child screen opened from here sets retryCount to 5 first.
                 AppHelper.retryCount = 5;
                 FeedBack feedBack = new FeedBack();
-                ((AppCompatActivity) getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, feedBack).addToBackStack("1").commit();
                 break;
             case R.id.notification_help:
@@ -258,7 +257,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.luckydraw:
                 AppHelper.retryCount = 5;
                 LuckyDraw luckyDraw = new LuckyDraw();
-                ((AppCompatActivity) getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, luckyDraw).addToBackStack("1").commit();
                 break;
             case R.id.profile:
@@ -304,8 +303,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // Only a 200 is acted on. Other codes, a failure, or an exception such as a
                     // null body or status leave the switch and preference unchanged.
                     if (response.code() == 200) {
-                        Log.e("SettingsStatus=>", "" + response.body().getStatus().toString().trim());
-                        if (response.body().getStatus().toString().trim().equalsIgnoreCase("0")) {
+                        Log.e("SettingsStatus=>", response.body().getStatus().trim());
+                        if (response.body().getStatus().trim().equalsIgnoreCase("0")) {
                             Prefs.putBoolean(AppHelper.notificationSettingsKey, true);
                             entSwitch.setChecked(true);
                         } else {
@@ -338,7 +337,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     if (response.code() == 200) {
                         // The confirmation toast appears only on 200.
                         Toast.makeText(getActivity(), R.string.settings_updated, Toast.LENGTH_SHORT).show();
-                        if (response.body().getStatus().toString().trim().equalsIgnoreCase("0")) {
+                        if (response.body().getStatus().trim().equalsIgnoreCase("0")) {
                             Prefs.putBoolean(AppHelper.notificationSettingsKey, true);
                             entSwitch.setChecked(true);
                         } else {
@@ -364,23 +363,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView msz = (TextView) dialog.findViewById(R.id.txt_msz);
         TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView btnSetNow = (TextView) dialog.findViewById(R.id.not_now);
-        TextView btnSettings = (TextView) dialog.findViewById(R.id._settings);
-        RelativeLayout setLayout = (RelativeLayout) dialog.findViewById(R.id.btn_not_now);
-        RelativeLayout settingLayout = (RelativeLayout) dialog.findViewById(R.id.btn_settings);
+        TextView signOutText = (TextView) dialog.findViewById(R.id.not_now);
+        TextView cancelText = (TextView) dialog.findViewById(R.id._settings);
+        RelativeLayout signOutButton = (RelativeLayout) dialog.findViewById(R.id.btn_not_now);
+        RelativeLayout cancelButton = (RelativeLayout) dialog.findViewById(R.id.btn_settings);
 
         msz.setText(context.getResources().getString(R.string.sign_out_msz));
         title.setText(context.getResources().getString(R.string.sign_out));
-        btnSetNow.setText(context.getResources().getString(R.string.sign_out));
-        btnSettings.setText(context.getResources().getString(R.string.cancel));
+        signOutText.setText(context.getResources().getString(R.string.sign_out));
+        cancelText.setText(context.getResources().getString(R.string.cancel));
 
-        settingLayout.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        setLayout.setOnClickListener(new View.OnClickListener() {
+        signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Order matters: both stores are cleared first and OneTimeAlert is written
