@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     /**
      * The badge view is removed before it is added because addView throws if the view already has
      * a parent. A count of zero sets AppHelper.hasError. While that flag is set,
-     * fetchNotifications keeps the last errorCount and onStateChanged leaves the badge alone.
+     * fetchNotifications keeps the last unseenCount and onStateChanged leaves the badge alone.
      */
     private void updateBadge(int count) {
         TextView badge = badgeView.findViewById(R.id.notificationsBadgeTextView);
@@ -836,9 +836,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         if (notificationsData.getFacts() != null && notificationsData.getFacts().size() > 0) {
                             AppHelper.requests.addAll(notificationsData.getFacts());
                             if (!AppHelper.hasError) {
-                                AppHelper.errorCount = AppHelper.countUnseen(AppHelper.requests);
+                                AppHelper.unseenCount = AppHelper.countUnseen(AppHelper.requests);
                             }
-                            updateBadge(AppHelper.errorCount);
+                            updateBadge(AppHelper.unseenCount);
                         }
                     }
                 } catch (Exception e) {
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
     @Override public void onStateChanged(boolean errorIncreased) {
         if (!AppHelper.hasError) {
-            updateBadge(AppHelper.errorCount);
+            updateBadge(AppHelper.unseenCount);
         }
     }
 

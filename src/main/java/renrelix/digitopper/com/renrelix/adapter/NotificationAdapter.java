@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Notification list. Deleting a notification, or opening an unread one, lowers
- * AppHelper.errorCount by one and tells the host through onBookmarksCleared.
+ * AppHelper.unseenCount by one and tells the host through onBookmarksCleared.
  */
 public class NotificationAdapter extends RecyclerView.Adapter {
 
@@ -100,11 +100,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.delete:
-                                // An unread notification lowers errorCount once, either here on
+                                // An unread notification lowers unseenCount once, either here on
                                 // delete or in onClick on first open. After either step it is no
                                 // longer unread in the list, so it cannot count twice.
                                 if (notifications.get(position).getNotification_seen().equalsIgnoreCase("0")) {
-                                    AppHelper.errorCount -= 1;
+                                    AppHelper.unseenCount -= 1;
                                     listener.onBookmarksCleared(true);
                                 }
                                 NewsRequest request = new NewsRequest();
@@ -178,11 +178,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 intent.putExtra("FromNotification", false);
                 context.startActivity(intent);
                 // Only the first open of an unread notification marks it read in both lists and
-                // lowers errorCount.
+                // lowers unseenCount.
                 if (notifications.get(getAdapterPosition()).getNotification_seen().equalsIgnoreCase("0")) {
                     notifications.get(getAdapterPosition()).setNotification_seen("1");
                     AppHelper.requests.get(getAdapterPosition()).setNotification_seen("1");
-                    AppHelper.errorCount -= 1;
+                    AppHelper.unseenCount -= 1;
                     listener.onBookmarksCleared(true);
                 }
             }

@@ -254,7 +254,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
                             if (adapter.getItemCount() > 0) {
                                 notifications.clear();
                                 AppHelper.requests.clear();
-                                AppHelper.errorCount = 0;
+                                AppHelper.unseenCount = 0;
                                 adapter.notifyDataSetChanged();
                                 notificationListener.onBookmarksCleared(true);
                             }

@@ -862,7 +862,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         // Once hasError is true, later callbacks leave the badge as it is.
         if(!AppHelper.hasError){
-            updateBadge(AppHelper.errorCount);
+            updateBadge(AppHelper.unseenCount);
         }
 
 

@@ -187,12 +187,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                         if (!notifications.isEmpty()) {
                             notifications.clear();
                             AppHelper.requests.clear();
-                            AppHelper.errorCount = 0;
+                            AppHelper.unseenCount = 0;
                         }
                         if (facts.getFacts() != null && facts.getFacts().size() > 0) {
                             notifications.addAll(facts.getFacts());
                             adapter.notifyDataSetChanged();
-                            AppHelper.errorCount = AppHelper.countUnseen(notifications);
+                            AppHelper.unseenCount = AppHelper.countUnseen(notifications);
                             AppHelper.requests.addAll(notifications);
                             callbacks.onBookmarksCleared(true);
                             updateEmptyState();
@@ -247,7 +247,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                             notifications.clear();
                             AppHelper.requests.clear();
                             AppHelper.hasError = false;
-                            AppHelper.errorCount = 0;
+                            AppHelper.unseenCount = 0;
                             adapter.notifyDataSetChanged();
                             callbacks.onBookmarksCleared(true);
                         }

@@ -707,7 +707,7 @@ public class AppHelper {
         layout.setVisibility(count != null && count > 0 ? View.VISIBLE : View.GONE);
     }
 
-    public static int errorCount=0;
+    public static int unseenCount=0;
     public static boolean hasError=false;
 
     public static void loadTweetInto(Context ctx,LinearLayout parentLayout,long id){

@@ -178,7 +178,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     @Override
     public void onBookmarksCleared(boolean cleared) {
         if(!AppHelper.hasError && badgeView!=null){
-            updateBadge(AppHelper.errorCount);
+            updateBadge(AppHelper.unseenCount);
         }
     }
 
@@ -391,9 +391,9 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                         if (facts.getFacts() != null && facts.getFacts().size() > 0) {
                             AppHelper.requests.addAll(facts.getFacts());
                             if(!AppHelper.hasError){
-                                AppHelper.errorCount = AppHelper.countUnseen(AppHelper.requests);
+                                AppHelper.unseenCount = AppHelper.countUnseen(AppHelper.requests);
                             }
-                            updateBadge(AppHelper.errorCount);
+                            updateBadge(AppHelper.unseenCount);
                             // The lucky draw is checked only after a 200 response with at least
                             // one fact.
                             checkLuckyDraw(newsRequest.getUserid());
