@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
     /**
      * The badge view is removed before it is added because addView throws if the view already has
-     * a parent. A count of zero sets AppHelper.hasError. While that flag is set,
+     * a parent. A count of zero sets AppHelper.badgeHidden. While that flag is set,
      * fetchNotifications keeps the last unseenCount and onStateChanged leaves the badge alone.
      */
     private void updateBadge(int count) {
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             bottomNav.getBottomNavigationItemView(3).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(3).addView(badgeView);
         } else {
-            AppHelper.hasError = true;
+            AppHelper.badgeHidden = true;
             badgeView.setVisibility(View.GONE);
             bottomNav.getBottomNavigationItemView(3).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(3).removeView(bottomNav.getChildAt(0));
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         // badge as it was.
                         if (notificationsData.getFacts() != null && notificationsData.getFacts().size() > 0) {
                             AppHelper.requests.addAll(notificationsData.getFacts());
-                            if (!AppHelper.hasError) {
+                            if (!AppHelper.badgeHidden) {
                                 AppHelper.unseenCount = AppHelper.countUnseen(AppHelper.requests);
                             }
                             updateBadge(AppHelper.unseenCount);
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override public void onStateChanged(boolean errorIncreased) {
-        if (!AppHelper.hasError) {
+        if (!AppHelper.badgeHidden) {
             updateBadge(AppHelper.unseenCount);
         }
     }

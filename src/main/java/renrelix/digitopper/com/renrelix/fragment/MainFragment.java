@@ -838,7 +838,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     private int pageNumber = 1;
     /**
      * The badge is removed before it is added, because a view that already has a parent cannot be
-     * added again. A count of zero or less sets hasError, and onBookmarksCleared then stops
+     * added again. A count of zero or less sets badgeHidden, and onBookmarksCleared then stops
      * calling this method.
      */
     private void updateBadge(int count){
@@ -850,7 +850,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             bottomNav.getBottomNavigationItemView(2).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(2).addView(badgeView);
         }else {
-            AppHelper.hasError = true;
+            AppHelper.badgeHidden = true;
             badgeView.setVisibility(View.GONE);
             bottomNav .getBottomNavigationItemView(2).removeView(badgeView);
             bottomNav.getBottomNavigationItemView(2).removeView(bottomNav .getChildAt(0));
@@ -860,8 +860,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     @Override
     public void onBookmarksCleared(boolean flag) {
 
-        // Once hasError is true, later callbacks leave the badge as it is.
-        if(!AppHelper.hasError){
+        // Once badgeHidden is true, later callbacks leave the badge as it is.
+        if(!AppHelper.badgeHidden){
             updateBadge(AppHelper.unseenCount);
         }
 

@@ -177,7 +177,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 try {
                     progress.setVisibility(View.GONE);
                     if (response.code() == 200) {
-                        AppHelper.hasError = false;
+                        AppHelper.badgeHidden = false;
                         // The host is notified once before the list changes and again after the
                         // unseen count is set.
                         callbacks.onBookmarksCleared(true);
@@ -246,7 +246,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                         if (adapter.getItemCount() > 0 && adapter != null) {
                             notifications.clear();
                             AppHelper.requests.clear();
-                            AppHelper.hasError = false;
+                            AppHelper.badgeHidden = false;
                             AppHelper.unseenCount = 0;
                             adapter.notifyDataSetChanged();
                             callbacks.onBookmarksCleared(true);

@@ -708,7 +708,7 @@ public class AppHelper {
     }
 
     public static int unseenCount=0;
-    public static boolean hasError=false;
+    public static boolean badgeHidden=false;
 
     public static void loadTweetInto(Context ctx,LinearLayout parentLayout,long id){
 

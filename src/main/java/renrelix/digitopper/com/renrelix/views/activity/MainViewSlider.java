@@ -177,7 +177,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
 
     @Override
     public void onBookmarksCleared(boolean cleared) {
-        if(!AppHelper.hasError && badgeView!=null){
+        if(!AppHelper.badgeHidden && badgeView!=null){
             updateBadge(AppHelper.unseenCount);
         }
     }
@@ -291,10 +291,10 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
             bottomNavigation.getBottomNavigationItemView(3).removeView(badgeView);
             bottomNavigation.getBottomNavigationItemView(3).addView(badgeView);
         } else {
-            // A count of zero or less sets hasError. While it is true, onBookmarksCleared and
+            // A count of zero or less sets badgeHidden. While it is true, onBookmarksCleared and
             // fetchNotifications no longer recompute the count, and nothing in this class sets it
             // back.
-            AppHelper.hasError = true;
+            AppHelper.badgeHidden = true;
             badgeView.setVisibility(View.GONE);
             bottomNavigation.getBottomNavigationItemView(3).removeView(badgeView);
             bottomNavigation.getBottomNavigationItemView(3).removeView(bottomNavigation.getChildAt(0));
@@ -390,7 +390,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
                         }
                         if (facts.getFacts() != null && facts.getFacts().size() > 0) {
                             AppHelper.requests.addAll(facts.getFacts());
-                            if(!AppHelper.hasError){
+                            if(!AppHelper.badgeHidden){
                                 AppHelper.unseenCount = AppHelper.countUnseen(AppHelper.requests);
                             }
                             updateBadge(AppHelper.unseenCount);
