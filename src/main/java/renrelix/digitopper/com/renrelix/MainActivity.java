@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
             overridePendingTransition(0,0);
         }
-        // isRefreshing is cleared first, so each time it is set the inbox tab opens only once.
-        if(AppHelper.isRefreshing){
-            AppHelper.isRefreshing=false;
+        // openInbox is cleared first, so each time it is set the inbox tab opens only once.
+        if(AppHelper.openInbox){
+            AppHelper.openInbox=false;
             bottomNav.setCurrentItem(3);
             InboxFragment fragment = new InboxFragment();
             fragmentManager.beginTransaction().replace(R.id.container, fragment).commit();

@@ -359,7 +359,7 @@ public class MainScreenTest {
         assertEquals(4, MainViewSlider.bottomNavigation.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
         AppHelper.subscribedFlag = "no";
-        AppHelper.isRefreshing = true;
+        AppHelper.openInbox = true;
         main = main(start());
         assertEquals(3, MainViewSlider.bottomNavigation.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof InboxFragment);

@@ -77,7 +77,7 @@ public final class TestServer {
     public static void reset() throws IOException {
         start();
         server.reset();
-        AppHelper.badgeHidden = AppHelper.isRefreshing = false;
+        AppHelper.badgeHidden = AppHelper.openInbox = false;
         AppHelper.subscribedFlag = "no";
         AppHelper.currentTab = "Main";
         AppHelper.thumbnail = AppHelper.placeholderBitmap = null;

@@ -130,7 +130,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v != null) {
-                AppHelper.isRefreshing=true;
+                AppHelper.openInbox=true;
                 Intent intent = new Intent(context, SearchShareAct.class);
                 // The id is sent as a map-like string, not a number. For example, id 42 is sent as
                 // "{id=42}".

@@ -171,7 +171,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (view != null) {
-                AppHelper.isRefreshing = true;
+                AppHelper.openInbox = true;
                 Intent intent = new Intent(context, SearchShareAct.class);
                 // SearchShareAct receives the id in the text form "{id=42}".
                 intent.putExtra("data", "{id=" + notifications.get(getAdapterPosition()).getId() + "}");

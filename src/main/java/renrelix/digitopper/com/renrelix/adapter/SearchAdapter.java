@@ -91,7 +91,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View view) {
             AppHelper.subscribedFlag= "no";
-            AppHelper.isRefreshing=false;
+            AppHelper.openInbox=false;
             Intent i = new Intent(context, SearchShareAct.class);
             i.putExtra("FromNotification",false);
             // The id is sent inside a string, e.g. id 42 gives "{id=42}".

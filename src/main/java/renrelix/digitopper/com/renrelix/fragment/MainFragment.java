@@ -217,10 +217,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         }
 
 
-        // isRefreshing is consumed here, so the inbox is shown only once for each time the flag is
+        // openInbox is consumed here, so the inbox is shown only once for each time the flag is
         // set.
-        if (AppHelper.isRefreshing){
-            AppHelper.isRefreshing = false;
+        if (AppHelper.openInbox){
+            AppHelper.openInbox = false;
             bottomNav.setCurrentItem(3);
             InboxFragment fragment = new InboxFragment();
             childFragmentManager.beginTransaction()

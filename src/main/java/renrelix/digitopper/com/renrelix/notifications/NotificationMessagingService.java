@@ -67,7 +67,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         // seen by earlier notifications' pending intents.
         PendingIntent pendingIntent = PendingIntent.getActivity(NotificationMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AppHelper.isRefreshing = true;
+        AppHelper.openInbox = true;
 
         builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 

@@ -81,7 +81,7 @@ public class AppHelper {
     public static Bitmap thumbnail =null;
     public static Bitmap placeholderBitmap=null;
     public static int thumbHeight=180;
-    public static boolean isRefreshing=false;
+    public static boolean openInbox=false;
     public static String notificationSettingsKey = "Notification_Settings";
 
     public static int tabPosition=0;

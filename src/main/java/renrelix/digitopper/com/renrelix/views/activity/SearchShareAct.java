@@ -99,9 +99,9 @@ public class SearchShareAct extends AppCompatActivity implements OnFlagCheckList
                 Set<String> keys = bundle.keySet();
                 String postID = "";
                 // A missing "FromNotification" extra counts as true, so a launch without it
-                // behaves like a launch from a notification. AppHelper.isRefreshing gets the same
+                // behaves like a launch from a notification. AppHelper.openInbox gets the same
                 // value.
-                AppHelper.isRefreshing = intent.getBooleanExtra("FromNotification", true);
+                AppHelper.openInbox = intent.getBooleanExtra("FromNotification", true);
                 fromNotification = intent.getBooleanExtra("FromNotification", true);
                 // A value like "{id=42}" yields postID "42". If several keys match, the last key
                 // visited wins, and Bundle key order is not fixed.
