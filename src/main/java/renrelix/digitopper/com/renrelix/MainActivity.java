@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         super.onStart();
         // The flag is compared ignoring case. When it is "yes", the saved locale is applied and
         // the settings tab is shown.
-        if(AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
+        if(AppHelper.openSettings.equalsIgnoreCase("yes")){
             setLocale(prefs.getString("Current_Locale", "en"));
             bottomNav.setCurrentItem(4);
             SettingsFragment fragment = new SettingsFragment();
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // Following swaps in FollowingTabsFragment and clears inHomeTab. Home is the
                     // only tab that sets it back.
                     case R.id.following:{
-                        AppHelper.subscribedFlag = "no";
+                        AppHelper.openSettings = "no";
                         getSupportFragmentManager().popBackStackImmediate();
                         getSupportFragmentManager().popBackStack();
                         AppHelper.isLoadingMore=false;
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         break;
                     }
                     case R.id.notification:{
-                        AppHelper.subscribedFlag = "no";
+                        AppHelper.openSettings = "no";
                         getSupportFragmentManager().popBackStackImmediate();
                         getSupportFragmentManager().popBackStack();
                         showFeed=true;
@@ -354,8 +354,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // Home only swaps container visibility, so the feed and its scroll position
                     // are kept rather than rebuilt.
                     case R.id.home:{
-                        if(AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
-                            AppHelper.subscribedFlag = "no";
+                        if(AppHelper.openSettings.equalsIgnoreCase("yes")){
+                            AppHelper.openSettings = "no";
                             overridePendingTransition(0,0);
                         }
                         homeSelected=true;

@@ -354,11 +354,11 @@ public class MainScreenTest {
 
     @Test
     public void returnFromLanguageOrNotificationSelectsItsItem() {
-        AppHelper.subscribedFlag = "yes";
+        AppHelper.openSettings = "yes";
         MainFragment main = main(start());
         assertEquals(4, MainViewSlider.bottomNavigation.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
-        AppHelper.subscribedFlag = "no";
+        AppHelper.openSettings = "no";
         AppHelper.openInbox = true;
         main = main(start());
         assertEquals(3, MainViewSlider.bottomNavigation.getCurrentItem());

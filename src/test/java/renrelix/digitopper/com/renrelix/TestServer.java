@@ -78,7 +78,7 @@ public final class TestServer {
         start();
         server.reset();
         AppHelper.badgeHidden = AppHelper.openInbox = false;
-        AppHelper.subscribedFlag = "no";
+        AppHelper.openSettings = "no";
         AppHelper.currentTab = "Main";
         AppHelper.thumbnail = AppHelper.placeholderBitmap = null;
         AppHelper.language = "0";

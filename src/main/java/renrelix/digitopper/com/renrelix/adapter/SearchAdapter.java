@@ -90,7 +90,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(View view) {
-            AppHelper.subscribedFlag= "no";
+            AppHelper.openSettings= "no";
             AppHelper.openInbox=false;
             Intent i = new Intent(context, SearchShareAct.class);
             i.putExtra("FromNotification",false);

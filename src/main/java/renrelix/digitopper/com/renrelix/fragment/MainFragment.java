@@ -109,7 +109,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     public static int selectedTabPosition;
     /**
      * Set by the navigation handler: 1 following, 2 search, 3 notification, 4 settings. It becomes
-     * 0 only when home is chosen while subscribedFlag is "yes".
+     * 0 only when home is chosen while openSettings is "yes".
      */
     public static int currentTab;
     private HomePagerAdapter tabPagerAdapter;
@@ -206,7 +206,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // before onStart. Both checks can pass on the same start; they run in order, settings
         // first and then inbox.
         super.onStart();
-        if (AppHelper.subscribedFlag.equalsIgnoreCase("yes")){
+        if (AppHelper.openSettings.equalsIgnoreCase("yes")){
             setLocale(preferences.getString("Current_Locale", "en"));
             bottomNav.setCurrentItem(4);
             SettingsFragment fragment = new SettingsFragment();
@@ -370,7 +370,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 switch (item.getItemId()) {
                     case R.id.following:
                         AppHelper.retryCount = 0;
-                        AppHelper.subscribedFlag = "no";
+                        AppHelper.openSettings = "no";
                         childFragmentManager.popBackStackImmediate();
                         childFragmentManager.popBackStack();
                         AppHelper.isLoadingMore = false;
@@ -380,8 +380,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
                     case R.id.home:
                         AppHelper.retryCount = 0;
-                        if (AppHelper.subscribedFlag.equalsIgnoreCase("yes")) {
-                            AppHelper.subscribedFlag = "no";
+                        if (AppHelper.openSettings.equalsIgnoreCase("yes")) {
+                            AppHelper.openSettings = "no";
                             getActivity().overridePendingTransition(0, 0);
                             currentTab = 0;
                         }
@@ -413,7 +413,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         break;
 
                     case R.id.notification:
-                        AppHelper.subscribedFlag = "no";
+                        AppHelper.openSettings = "no";
                         childFragmentManager.popBackStackImmediate();
                         childFragmentManager.popBackStack();
                         tabBarVisible = true;

@@ -385,7 +385,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // Order matters: both stores are cleared first and OneTimeAlert is written
                 // afterwards, so that flag is the one value that survives sign-out. commit writes
                 // synchronously before the new task starts.
-                AppHelper.subscribedFlag = "";
+                AppHelper.openSettings = "";
                 AppHelper.interests.clear();
                 preferences.edit().clear().commit();
                 Prefs.clear();

@@ -102,7 +102,7 @@ public class AppHelper {
 
     public static String videoIdExtraKey = "_VIDEOID";
     public static boolean autoPlay=true;
-    public static String subscribedFlag="no";
+    public static String openSettings="no";
 
     public static boolean hasPermission(String permission,Activity activity) {
         boolean permissionGranted = true;

@@ -215,7 +215,7 @@ public class AppLanguageSettings extends AppCompatActivity
                     getBaseContext().getResources().getDisplayMetrics());
 
         }
-        AppHelper.subscribedFlag = "yes";
+        AppHelper.openSettings = "yes";
 
         overridePendingTransition(0, 0);
 
@@ -289,7 +289,7 @@ public class AppLanguageSettings extends AppCompatActivity
 
 
         }
-        AppHelper.subscribedFlag = "yes";
+        AppHelper.openSettings = "yes";
         AppHelper.autoPlay = false;
 
 
@@ -395,7 +395,7 @@ public class AppLanguageSettings extends AppCompatActivity
                 getBaseContext().getResources().getDisplayMetrics());
 
 
-        AppHelper.subscribedFlag = "yes";
+        AppHelper.openSettings = "yes";
         AppHelper.autoPlay = false;
 
 
