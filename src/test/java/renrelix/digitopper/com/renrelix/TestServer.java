@@ -82,7 +82,7 @@ public final class TestServer {
         AppHelper.currentTab = "Main";
         AppHelper.thumbnail = AppHelper.placeholderBitmap = null;
         AppHelper.language = "0";
-        AppHelper.unseenCount = AppHelper.retryCount = 0;
+        AppHelper.unseenCount = AppHelper.backPressState = 0;
         AppHelper.requests.clear();
         AppHelper.tags.clear();
         AppHelper.pendingIds.clear();

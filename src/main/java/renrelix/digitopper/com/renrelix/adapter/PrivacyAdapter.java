@@ -72,7 +72,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            AppHelper.retryCount = 5;
+            AppHelper.backPressState = 5;
             Bundle headVal = new Bundle();
             // The position is read at tap time, so the title follows the row's current item.
             headVal.putString("headTitle", items[getAdapterPosition()]);

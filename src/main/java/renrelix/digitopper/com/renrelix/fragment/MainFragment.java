@@ -369,7 +369,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 // leaves the child fragment in place.
                 switch (item.getItemId()) {
                     case R.id.following:
-                        AppHelper.retryCount = 0;
+                        AppHelper.backPressState = 0;
                         AppHelper.openSettings = "no";
                         childFragmentManager.popBackStackImmediate();
                         childFragmentManager.popBackStack();
@@ -379,7 +379,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         break;
 
                     case R.id.home:
-                        AppHelper.retryCount = 0;
+                        AppHelper.backPressState = 0;
                         if (AppHelper.openSettings.equalsIgnoreCase("yes")) {
                             AppHelper.openSettings = "no";
                             getActivity().overridePendingTransition(0, 0);
@@ -402,7 +402,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         homeTabActive = false;
                         feedTabActive = true;
                         currentTab = 2;
-                        AppHelper.retryCount = 0;
+                        AppHelper.backPressState = 0;
                         currentFragment = new SearchFragment();
                         // The back stack entry name differs for each tab: "Search",
                         // "Notification", "Settings".
@@ -418,7 +418,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         childFragmentManager.popBackStack();
                         tabBarVisible = true;
                         currentTab = 3;
-                        AppHelper.retryCount = 0;
+                        AppHelper.backPressState = 0;
                         currentFragment = new InboxFragment();
                         childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).addToBackStack("Notification").commit();
                         containerVisible = false;
@@ -430,7 +430,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                         currentTab = 4;
                         childFragmentManager.popBackStackImmediate();
                         childFragmentManager.popBackStack();
-                        AppHelper.retryCount = 0;
+                        AppHelper.backPressState = 0;
                         tabBarVisible = false;
                         currentFragment = new SettingsFragment();
                         childFragmentManager.beginTransaction().replace(R.id.container, currentFragment).addToBackStack("Settings").commit();

@@ -239,14 +239,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), LanguageSettingsAct.class));
                 break;
             case R.id.feedback:
-                // Every child screen opened from here sets retryCount to 5 first.
-                AppHelper.retryCount = 5;
+                // Every child screen opened from here sets backPressState to 5 first.
+                AppHelper.backPressState = 5;
                 FeedBack feedBack = new FeedBack();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, feedBack).addToBackStack("1").commit();
                 break;
             case R.id.notification_help:
-                AppHelper.retryCount = 5;
+                AppHelper.backPressState = 5;
                 Bundle bundle = new Bundle();
                 bundle.putString("headTitle", getString(R.string.notification_help));
                 NotificationHelp notificationHelp = new NotificationHelp();
@@ -255,13 +255,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         .beginTransaction().replace(R.id.settingFrame, notificationHelp).addToBackStack("1").commit();
                 break;
             case R.id.luckydraw:
-                AppHelper.retryCount = 5;
+                AppHelper.backPressState = 5;
                 LuckyDraw luckyDraw = new LuckyDraw();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction().replace(R.id.settingFrame, luckyDraw).addToBackStack("1").commit();
                 break;
             case R.id.profile:
-                AppHelper.retryCount = 5;
+                AppHelper.backPressState = 5;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("headTitle", getString(R.string.profile));
                 ProfileManagement profileManagement = new ProfileManagement();

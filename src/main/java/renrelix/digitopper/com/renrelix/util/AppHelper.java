@@ -74,7 +74,7 @@ public class AppHelper {
     public static ArrayList<MultiViewRequest> requests=new ArrayList<>();
     public static ArrayList<MultiViewInterest> interests=new ArrayList<>();
 
-    public static int retryCount;
+    public static int backPressState;
     public static int pageIndex=0;
     public static boolean isLoading=false;
     public static String currentTab = "Main";

@@ -216,9 +216,9 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     }
 
     /**
-     * Back-press ladder, keyed on the fragment count and AppHelper.retryCount. More than three
-     * fragments pops one and sets retryCount to 5. Exactly three with retryCount 5 or 0 pops once
-     * more and moves it to 7. Exactly three with retryCount 7 and a non-zero
+     * Back-press ladder, keyed on the fragment count and AppHelper.backPressState. More than three
+     * fragments pops one and sets backPressState to 5. Exactly three with backPressState 5 or 0 pops once
+     * more and moves it to 7. Exactly three with backPressState 7 and a non-zero
      * MainFragment.currentTab resets the tab and category instead of leaving. Anything else needs
      * two presses to exit. Any exception is swallowed, so a failed step leaves the press
      * unhandled.
@@ -229,16 +229,16 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
 
         // pop the back stack, reset the category, or exit on a second press
         if (count > 3) {
-            AppHelper.retryCount = 5;
+            AppHelper.backPressState = 5;
             this.backStackCleared = false;
             getFragmentManager().popBackStack();
-        } else if (count == 3 && AppHelper.retryCount == 5){
-            AppHelper.retryCount = 7;
+        } else if (count == 3 && AppHelper.backPressState == 5){
+            AppHelper.backPressState = 7;
             getFragmentManager().popBackStack();
-        } else if (count == 3 && AppHelper.retryCount == 0){
-            AppHelper.retryCount = 7;
+        } else if (count == 3 && AppHelper.backPressState == 0){
+            AppHelper.backPressState = 7;
             getFragmentManager().popBackStack();
-        } else if (count == 3 && MainFragment.currentTab!= 0 && AppHelper.retryCount == 7) {
+        } else if (count == 3 && MainFragment.currentTab!= 0 && AppHelper.backPressState == 7) {
             MainFragment.currentTab = 0;
             AppHelper.currentCategory = "";
             bottomNavigation.setCurrentItem(0);
