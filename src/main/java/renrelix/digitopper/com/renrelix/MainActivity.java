@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // is applied again so a changed selection takes effect.
         SearchResults.isResumed=false;
         searchQuery = "";
-        AppHelper.currentCategory="";
+        AppHelper.searchKeyword="";
         applyLanguage();
     }
 
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             } else if (getSupportFragmentManager().popBackStackImmediate()) {
                 getFragmentManager().popBackStack();
             } else if (bottomNav.getCurrentItem() != 0) {
-                AppHelper.currentCategory="";
+                AppHelper.searchKeyword="";
                 bottomNav.setCurrentItem(0);
                 overridePendingTransition(0,0);
             } else {

@@ -169,7 +169,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         super.onResume();
         SearchResults.isResumed = false;
         query = "";
-        AppHelper.currentCategory = "";
+        AppHelper.searchKeyword = "";
         applyLocale();
     }
 

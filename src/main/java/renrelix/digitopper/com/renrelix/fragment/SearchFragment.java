@@ -149,7 +149,7 @@ public class SearchFragment extends Fragment implements TabLayout.OnTabSelectedL
         tabLayout = view.findViewById(R.id.tabsNew);
         viewPager = view.findViewById(R.id.viewPager);
         // A non-empty keyword opens straight onto results for it; an empty one opens live search.
-        keyword = AppHelper.currentCategory;
+        keyword = AppHelper.searchKeyword;
         followingLayoutManager = new LinearLayoutManager(getActivity());
         followingList.setLayoutManager(followingLayoutManager);
         FollowInterestRequestNew followInterestRequestNew = new FollowInterestRequestNew();

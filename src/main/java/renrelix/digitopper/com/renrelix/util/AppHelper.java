@@ -98,7 +98,7 @@ public class AppHelper {
 
     public static String factUrlPrefix = "https://cards.example/fact.php?id=";
     public  static Fragment currentFragment =null;
-    public static  String currentCategory="";
+    public static  String searchKeyword="";
 
     public static String videoIdExtraKey = "_VIDEOID";
     public static boolean autoPlay=true;

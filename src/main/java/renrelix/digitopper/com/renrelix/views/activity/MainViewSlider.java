@@ -240,7 +240,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
             getFragmentManager().popBackStack();
         } else if (count == 3 && MainFragment.currentTab!= 0 && AppHelper.backPressState == 7) {
             MainFragment.currentTab = 0;
-            AppHelper.currentCategory = "";
+            AppHelper.searchKeyword = "";
             bottomNavigation.setCurrentItem(0);
 
         } else if (backPressedOnce) {
