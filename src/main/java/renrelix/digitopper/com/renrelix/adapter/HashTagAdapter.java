@@ -70,7 +70,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
             holder.checkedIcon.setVisibility(View.VISIBLE);
             // Counts the selected rows bound since onClick last reset the counter to 0. Only rows
             // that RecyclerView actually binds are counted, so this is not a total over all items.
-            AppHelper.lastPosition++;
+            AppHelper.boundSelectedCount++;
         } else {
             holder.followView.setText(context.getResources().getString(R.string.follow_plus));
             holder.followView.setBackground(context.getResources().getDrawable(R.drawable.unselect_hash));
@@ -154,7 +154,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
                 AppHelper.selectedInterests.add(interest);
             }
             // Reset before the full rebind so that bindItem's increments start from zero.
-            AppHelper.lastPosition = 0;
+            AppHelper.boundSelectedCount = 0;
             notifyDataSetChanged();
         }
     }

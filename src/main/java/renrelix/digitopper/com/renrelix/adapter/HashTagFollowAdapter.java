@@ -66,7 +66,7 @@ public class HashTagFollowAdapter extends RecyclerView.Adapter<HashTagFollowAdap
             holder.checkedIcon.setVisibility(View.VISIBLE);
             // Counts the selected rows bound since onClick last reset the counter to 0. Rows that
             // are never bound are not counted.
-            AppHelper.lastPosition++;
+            AppHelper.boundSelectedCount++;
         } else {
             holder.followView.setText(context.getResources().getString(R.string.follow_plus));
             holder.followView.setBackground(context.getResources().getDrawable(R.drawable.unselect_hash));
@@ -139,7 +139,7 @@ public class HashTagFollowAdapter extends RecyclerView.Adapter<HashTagFollowAdap
                 AppHelper.selectedInterests.add(interest);
             }
             // Reset before the full rebind so that bindItem's count starts from zero.
-            AppHelper.lastPosition = 0;
+            AppHelper.boundSelectedCount = 0;
             notifyDataSetChanged();
         }
     }

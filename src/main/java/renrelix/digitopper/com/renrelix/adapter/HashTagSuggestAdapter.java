@@ -66,7 +66,7 @@ public class HashTagSuggestAdapter extends RecyclerView.Adapter<HashTagSuggestAd
             holder.checkedIcon.setVisibility(View.VISIBLE);
             // Counts the selected rows bound since the last click reset the counter. Only rows
             // that are actually bound add to it.
-            AppHelper.lastPosition++;
+            AppHelper.boundSelectedCount++;
         } else {
             holder.followView.setText(context.getResources().getString(R.string.follow_plus));
             holder.followView.setBackground(context.getResources().getDrawable(R.drawable.unselect_hash));
@@ -137,7 +137,7 @@ public class HashTagSuggestAdapter extends RecyclerView.Adapter<HashTagSuggestAd
                 AppHelper.selectedInterests.add(interest);
             }
             // Reset before the full rebind so that bindItem's count starts from zero.
-            AppHelper.lastPosition = 0;
+            AppHelper.boundSelectedCount = 0;
             notifyDataSetChanged();
         }
     }

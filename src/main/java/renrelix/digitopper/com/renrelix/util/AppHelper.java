@@ -85,7 +85,7 @@ public class AppHelper {
     public static String notificationSettingsKey = "Notification_Settings";
 
     public static int tabPosition=0;
-    public static int lastPosition=0;
+    public static int boundSelectedCount=0;
     public static int selectedPosition =0;
 
     public  static  boolean isFirstLaunch=true;
