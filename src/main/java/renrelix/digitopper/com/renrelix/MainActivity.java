@@ -1014,8 +1014,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         int screenWidth = size.x;
         // The value is half of the screen width minus one twelfth, using integer division. For a
         // width of 1080: 1080 - 90 = 990, and 990 / 2 = 495.
-        AppHelper.thumbHeight=screenWidth-(screenWidth/12);
-        AppHelper.thumbHeight=AppHelper.thumbHeight/2;
+        AppHelper.thumbWidth=screenWidth-(screenWidth/12);
+        AppHelper.thumbWidth=AppHelper.thumbWidth/2;
     }
     private void setLocale(String language) {
         Resources resources = getResources();

@@ -124,11 +124,11 @@ public class HashTagAdapter extends RecyclerView.Adapter<HashTagAdapter.HashTagV
             imageView = (ImageView) itemView.findViewById(R.id.imageview);
             checkedIcon = (ImageView) itemView.findViewById(R.id.checked);
             itemView.setOnClickListener(this);
-            // The row width and the thumbnail width both take AppHelper.thumbHeight, so every row
+            // The row width and the thumbnail width both take AppHelper.thumbWidth, so every row
             // has the same width whatever its title length. The row height wraps its content.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbHeight, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             widthLayout.setLayoutParams(params);
-            imageView.getLayoutParams().width = AppHelper.thumbHeight;
+            imageView.getLayoutParams().width = AppHelper.thumbWidth;
         }
 
         @Override

@@ -130,9 +130,9 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
             followingButton = (TextView)itemView.findViewById(R.id.following);
             // The text column gets the same width as the thumbnail, so the tag name wraps under
             // the image instead of widening the item.
-            LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(AppHelper.thumbHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(AppHelper.thumbWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             widthLayout.setLayoutParams(rParams);
-            image.getLayoutParams().width = AppHelper.thumbHeight;
+            image.getLayoutParams().width = AppHelper.thumbWidth;
 
         }
     }

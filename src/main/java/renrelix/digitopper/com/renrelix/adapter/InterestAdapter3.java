@@ -447,12 +447,12 @@ public class InterestAdapter3 extends BaseAdapter {
             followButton = view.findViewById(R.id.follow_click);
 
             // widthLayout's parent must be a LinearLayout for these params to apply. The container
-            // and the image both take AppHelper.thumbHeight as their width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbHeight,
+            // and the image both take AppHelper.thumbWidth as their width.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbWidth,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             widthLayout.setLayoutParams(params);
-            imageView.getLayoutParams().width = AppHelper.thumbHeight;
+            imageView.getLayoutParams().width = AppHelper.thumbWidth;
         }
     }
 

@@ -414,11 +414,11 @@ public class InterestAdapter4 extends BaseAdapter {
             widthLayout = itemView.findViewById(R.id.layWidth);
 
 
-            // The width layout and the image both take AppHelper.thumbHeight as their width, so
+            // The width layout and the image both take AppHelper.thumbWidth as their width, so
             // every row has the same thumbnail width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppHelper.thumbWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             widthLayout.setLayoutParams(params);
-            imageView.getLayoutParams().width = AppHelper.thumbHeight;
+            imageView.getLayoutParams().width = AppHelper.thumbWidth;
 
 
         }

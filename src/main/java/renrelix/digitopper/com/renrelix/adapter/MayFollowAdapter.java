@@ -145,10 +145,10 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
             mainLayout = (RelativeLayout) v.findViewById(R.id.mainLay);
             widthLayout = (LinearLayout) v.findViewById(R.id.layWidth);
             followingText = (TextView) v.findViewById(R.id.following);
-            // The row and its image both take AppHelper.thumbHeight as width, set once when the
+            // The row and its image both take AppHelper.thumbWidth as width, set once when the
             // holder is created.
-            widthLayout.setLayoutParams(new LinearLayout.LayoutParams(AppHelper.thumbHeight, ViewGroup.LayoutParams.WRAP_CONTENT));
-            imageView.getLayoutParams().width = AppHelper.thumbHeight;
+            widthLayout.setLayoutParams(new LinearLayout.LayoutParams(AppHelper.thumbWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            imageView.getLayoutParams().width = AppHelper.thumbWidth;
             widthLayout.setOnClickListener(this);
             followingText.setOnClickListener(this);
         }

@@ -983,7 +983,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         dialog.show();
     }
     /**
-     * thumbHeight = (width - width / 12) / 2 using integer division. For example, a width of 1080
+     * thumbWidth = (width - width / 12) / 2 using integer division. For example, a width of 1080
      * gives 1080 - 90 = 990, and then 495.
      */
     private void computeLayoutWidth() {
@@ -991,8 +991,8 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        AppHelper.thumbHeight = width - width / 12;
-        AppHelper.thumbHeight /= 2;
+        AppHelper.thumbWidth = width - width / 12;
+        AppHelper.thumbWidth /= 2;
     }
     /**
      * ButterKnife binds this field no matter where it is declared, so homeClick is set before it

@@ -80,7 +80,7 @@ public class AppHelper {
     public static String currentTab = "Main";
     public static Bitmap thumbnail =null;
     public static Bitmap placeholderBitmap=null;
-    public static int thumbHeight=180;
+    public static int thumbWidth=180;
     public static boolean openInbox=false;
     public static String notificationSettingsKey = "Notification_Settings";
 

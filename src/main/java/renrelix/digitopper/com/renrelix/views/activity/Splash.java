@@ -136,9 +136,9 @@ public class Splash extends AppCompatActivity {
         // pixelsToDp.
         computeCardHeight();
 
-        // Runs only while thumbHeight equals 180. After one computation it holds the derived value
+        // Runs only while thumbWidth equals 180. After one computation it holds the derived value
         // instead.
-        if (AppHelper.thumbHeight == 180)
+        if (AppHelper.thumbWidth == 180)
             computeHalfWidth();
 
         // Routing fires after 3000 ms whether or not the token fetch or the follow request has
@@ -291,8 +291,8 @@ public class Splash extends AppCompatActivity {
         display.getSize(size);
         int screenWidth = size.x;
         // Half of the width minus a twelfth. Example: width 1080 gives (1080 - 90) / 2 = 495.
-        AppHelper.thumbHeight = (screenWidth - (screenWidth / 12));
-        AppHelper.thumbHeight = AppHelper.thumbHeight / 2;
+        AppHelper.thumbWidth = (screenWidth - (screenWidth / 12));
+        AppHelper.thumbWidth = AppHelper.thumbWidth / 2;
     }
 
     /**
