@@ -432,12 +432,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                             }
                             hasMoreInterests = true;
                             interestList.addAll(interestData.getFacts());
-                            // Each interest appends one label to pendingIds, one keyword to tags
+                            // Each interest appends one label to tabTitles, one keyword to tags
                             // and one new HomeFragment to fragments. The three lists must stay the
                             // same length because the pager adapter and setupTabViews read them by
                             // the same index.
                             for (int i=0; i<interestList.size(); i++){
-                                AppHelper.pendingIds.add(interestList.get(i).getCategory());
+                                AppHelper.tabTitles.add(interestList.get(i).getCategory());
                                 AppHelper.tags.add(interestList.get(i).getKeyword());
                                 AppHelper.fragments.add(new HomeFragment());
                             }
@@ -525,17 +525,17 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // The three parallel lists are filled anew, so a recreated screen does not repeat its
         // tabs. Index 0 is always the Home tab, with an empty tag. Interest tabs follow it.
         // setupTabViews relies on this when it reads getTabAt(0).
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.tags.clear();
         AppHelper.fragments.clear();
-        AppHelper.pendingIds.add(getString(R.string.home));
+        AppHelper.tabTitles.add(getString(R.string.home));
         AppHelper.tags.add("");
         AppHelper.fragments.add(new HomeFragment());
         // Interests cached in AppHelper are turned into tabs at once. Otherwise they are fetched,
         // and setupViewPager runs from the response.
         if(AppHelper.interests.size()>0){
             for (int i=0; i<AppHelper.interests.size(); i++){
-                AppHelper.pendingIds.add(AppHelper.interests.get(i).getCategory());
+                AppHelper.tabTitles.add(AppHelper.interests.get(i).getCategory());
                 AppHelper.tags.add(AppHelper.interests.get(i).getKeyword());
                 AppHelper.fragments.add(new HomeFragment());
             }
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     private void setupViewPager() {
-        pagerAdapter = new HomePagerAdapter(MainActivity.this, getSupportFragmentManager(), AppHelper.fragments, AppHelper.pendingIds);
+        pagerAdapter = new HomePagerAdapter(MainActivity.this, getSupportFragmentManager(), AppHelper.fragments, AppHelper.tabTitles);
         mainPager.setAdapter(pagerAdapter);
         // ViewPager raises an offscreen limit below 1 up to 1, so one page on each side of the
         // current page is still kept alive.
@@ -580,10 +580,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
      * custom views. So this must run again after each such rebuild.
      */
     private void setupTabViews() {
-        for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
+        for (int i = 0; i < AppHelper.tabTitles.size(); i++) {
             TextView categoryTV = (TextView) LayoutInflater.from(MainActivity.this)
                     .inflate(R.layout.categories_custom_tab_main, null);
-            categoryTV.setText(AppHelper.pendingIds.get(i));
+            categoryTV.setText(AppHelper.tabTitles.get(i));
 
             TabLayout.Tab tab = mainTabs.getTabAt(i);
             if (tab != null) {

@@ -203,7 +203,7 @@ public class MainScreenTest {
             TabLayout tabs = screen.get().findViewById(R.id.Maintabs);
             TestServer.idleUntil(() -> tabs.getTabCount() >= 2);
             assertEquals(2, tabs.getTabCount());
-            assertEquals(Arrays.asList("Home", "Cricket"), AppHelper.pendingIds);
+            assertEquals(Arrays.asList("Home", "Cricket"), AppHelper.tabTitles);
             assertEquals(Arrays.asList("", "cricket"), AppHelper.tags);
             assertEquals(2, AppHelper.fragments.size());
             screen.pause().stop().destroy(); // as recreate() does before the screen opens again

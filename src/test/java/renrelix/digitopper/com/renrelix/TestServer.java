@@ -85,7 +85,7 @@ public final class TestServer {
         AppHelper.unseenCount = AppHelper.backPressState = 0;
         AppHelper.requests.clear();
         AppHelper.tags.clear();
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.fragments.clear();
         MainFragment.currentTab = 0;
         InterestFragment.followedInterests = new ArrayList<>();

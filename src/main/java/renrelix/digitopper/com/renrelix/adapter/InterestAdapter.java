@@ -203,11 +203,11 @@ public class InterestAdapter extends RecyclerView.Adapter {
                 // Follow state is read from the button's shown text, not from the item, so it
                 // relies on the texts set in bindInterestHolder.
                 if (followButton.getText().toString().trim().equals(context.getResources().getString(R.string.follow).trim())) {
-                    // pendingIds (keyed by category) and fragments are kept in step by index.
+                    // tabTitles (keyed by category) and fragments are kept in step by index.
                     // Adding to both here, and removing from both below, keeps them aligned. A
                     // repeated category is skipped.
-                    if (!AppHelper.pendingIds.contains(interests.get(getAdapterPosition()).getCategory())) {
-                        AppHelper.pendingIds.add(interests.get(getAdapterPosition()).getCategory());
+                    if (!AppHelper.tabTitles.contains(interests.get(getAdapterPosition()).getCategory())) {
+                        AppHelper.tabTitles.add(interests.get(getAdapterPosition()).getCategory());
                         AppHelper.tags.add(interests.get(getAdapterPosition()).getKeyword());
                         AppHelper.fragments.add(new HomeFragment());
                         interestListener.onResultReceived("1");
@@ -215,12 +215,12 @@ public class InterestAdapter extends RecyclerView.Adapter {
                     // "0" asks to follow; followInterest then marks the item "1".
                     followInterest(getAdapterPosition(), "0");
                 } else if (followButton.getText().toString().trim().equals(context.getResources().getString(R.string.following).trim())) {
-                    if (AppHelper.pendingIds.contains(interests.get(getAdapterPosition()).getCategory())) {
+                    if (AppHelper.tabTitles.contains(interests.get(getAdapterPosition()).getCategory())) {
                         // The fragment must be removed first, because its index comes from
-                        // pendingIds and that entry is removed on the next line. tags is removed
+                        // tabTitles and that entry is removed on the next line. tags is removed
                         // by value, so only its first matching keyword goes.
-                        AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(interests.get(getAdapterPosition()).getCategory()));
-                        AppHelper.pendingIds.remove(interests.get(getAdapterPosition()).getCategory());
+                        AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(interests.get(getAdapterPosition()).getCategory()));
+                        AppHelper.tabTitles.remove(interests.get(getAdapterPosition()).getCategory());
                         AppHelper.tags.remove(interests.get(getAdapterPosition()).getKeyword());
                         interestListener.onResultReceived("0");
                     }

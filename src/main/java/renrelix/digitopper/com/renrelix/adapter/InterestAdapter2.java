@@ -168,13 +168,13 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
         holder.followingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // AppHelper.fragments and pendingIds are parallel lists. The index must be read
-                // before the id is removed from pendingIds, or the matching fragment cannot be
+                // AppHelper.fragments and tabTitles are parallel lists. The index must be read
+                // before the id is removed from tabTitles, or the matching fragment cannot be
                 // found.
-                if(AppHelper.pendingIds.contains(interests.get(position).getCategory())){
+                if(AppHelper.tabTitles.contains(interests.get(position).getCategory())){
 
-                    AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(interests.get(position).getCategory()));
-                    AppHelper.pendingIds.remove(interests.get(position).getCategory());
+                    AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(interests.get(position).getCategory()));
+                    AppHelper.tabTitles.remove(interests.get(position).getCategory());
                     AppHelper.tags.remove(interests.get(position).getKeyword());
 
                     // pageIndex is set before the host is told, so the host sees the new index.
@@ -429,10 +429,10 @@ public class InterestAdapter2 extends RecyclerView.Adapter<InterestAdapter2.Foll
 
                 // Same parallel-list order as in the follow button: take the index first, then
                 // remove the id.
-                if(AppHelper.pendingIds.contains(currentInterest.getCategory())){
+                if(AppHelper.tabTitles.contains(currentInterest.getCategory())){
 
-                    AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(currentInterest.getCategory()));
-                    AppHelper.pendingIds.remove(currentInterest.getCategory());
+                    AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(currentInterest.getCategory()));
+                    AppHelper.tabTitles.remove(currentInterest.getCategory());
                     AppHelper.tags.remove(currentInterest.getKeyword());
 
                     statusCallback.onResultReceived("0");

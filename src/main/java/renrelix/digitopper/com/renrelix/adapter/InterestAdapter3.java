@@ -163,20 +163,20 @@ public class InterestAdapter3 extends BaseAdapter {
                 if (viewHolder.followButton.getText().toString().trim().equals(context.getResources().getString(R.string.follow).trim())) {
                     // The guard stops a category from being added twice to the pending lists. The
                     // server request below is sent either way.
-                    if (!AppHelper.pendingIds.contains(interests.get(i).getCategory())) {
-                        AppHelper.pendingIds.add(interests.get(i).getCategory());
+                    if (!AppHelper.tabTitles.contains(interests.get(i).getCategory())) {
+                        AppHelper.tabTitles.add(interests.get(i).getCategory());
                         AppHelper.tags.add(interests.get(i).getKeyword());
                         AppHelper.fragments.add(new HomeFragment());
                         followListener.onResultReceived("1");
                     }
                     updateFollowStatus(i, "0");
                 } else if (viewHolder.followButton.getText().toString().trim().equals(context.getResources().getString(R.string.following).trim())) {
-                    if (AppHelper.pendingIds.contains(interests.get(i).getCategory())) {
-                        // Order matters: the fragment index is looked up in pendingIds, so it must
-                        // be taken before the category is removed from pendingIds. pendingIds,
+                    if (AppHelper.tabTitles.contains(interests.get(i).getCategory())) {
+                        // Order matters: the fragment index is looked up in tabTitles, so it must
+                        // be taken before the category is removed from tabTitles. tabTitles,
                         // tags and fragments are kept as parallel lists.
-                        AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(interests.get(i).getCategory()));
-                        AppHelper.pendingIds.remove(interests.get(i).getCategory());
+                        AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(interests.get(i).getCategory()));
+                        AppHelper.tabTitles.remove(interests.get(i).getCategory());
                         AppHelper.tags.remove(interests.get(i).getKeyword());
                         followListener.onResultReceived("0");
                     }
@@ -363,10 +363,10 @@ public class InterestAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Same order rule as the follow button: take the fragment index before removing
-                // the category from pendingIds.
-                if (AppHelper.pendingIds.contains(interest.getCategory())) {
-                    AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(interest.getCategory()));
-                    AppHelper.pendingIds.remove(interest.getCategory());
+                // the category from tabTitles.
+                if (AppHelper.tabTitles.contains(interest.getCategory())) {
+                    AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(interest.getCategory()));
+                    AppHelper.tabTitles.remove(interest.getCategory());
                     AppHelper.tags.remove(interest.getKeyword());
                     followListener.onResultReceived("0");
                 }

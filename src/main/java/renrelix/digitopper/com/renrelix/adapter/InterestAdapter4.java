@@ -312,11 +312,11 @@ public class InterestAdapter4 extends BaseAdapter {
             public void onClick(View view) {
 
 
-                // pendingIds and fragments are kept at matching indexes. The index has to be
-                // looked up before the id is removed from pendingIds, so this order matters.
-                if (AppHelper.pendingIds.contains(item.getCategory())) {
-                    AppHelper.fragments.remove(AppHelper.pendingIds.indexOf(item.getCategory()));
-                    AppHelper.pendingIds.remove(item.getCategory());
+                // tabTitles and fragments are kept at matching indexes. The index has to be
+                // looked up before the id is removed from tabTitles, so this order matters.
+                if (AppHelper.tabTitles.contains(item.getCategory())) {
+                    AppHelper.fragments.remove(AppHelper.tabTitles.indexOf(item.getCategory()));
+                    AppHelper.tabTitles.remove(item.getCategory());
                     AppHelper.tags.remove(item.getKeyword());
                     // Reports "0" to the host after the pending entry is dropped.
                     statusListener.onResultReceived("0");

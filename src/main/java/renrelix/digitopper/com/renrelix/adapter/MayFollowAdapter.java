@@ -183,11 +183,11 @@ public class MayFollowAdapter extends RecyclerView.Adapter {
                 bundle.putString("Cat_Follow_Status", "1");
                 fragment = new CategoryFragment();
                 fragment.setArguments(bundle);
-                // AppHelper.pendingIds, tags and fragments are appended together, so index i in
+                // AppHelper.tabTitles, tags and fragments are appended together, so index i in
                 // each refers to the same category. The contains check stops a category from being
                 // added twice.
-                if (!AppHelper.pendingIds.contains(items.get(position).getCategory())) {
-                    AppHelper.pendingIds.add(items.get(position).getCategory());
+                if (!AppHelper.tabTitles.contains(items.get(position).getCategory())) {
+                    AppHelper.tabTitles.add(items.get(position).getCategory());
                     AppHelper.tags.add(items.get(position).getKeyword());
                     AppHelper.fragments.add(new HomeFragment());
                     listener.onResultReceived("NoNeed");

@@ -368,7 +368,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         } else if (v.getId() == R.id.following) {
             // The state flips locally before the server call, and the button changes right away.
             // The shared AppHelper lists must stay in step: tags and fragments share indexes, and
-            // pendingIds holds categoryName.
+            // tabTitles holds categoryName.
             if (followStatus.equalsIgnoreCase("1")) {
                 followStatus = "0";
                 if (AppHelper.tags.contains(keyword)) {
@@ -376,17 +376,17 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                     // The fragment must be removed before the keyword leaves tags, because indexOf
                     // needs the keyword still present to find the matching fragment.
                     AppHelper.fragments.remove(AppHelper.tags.indexOf(keyword));
-                    AppHelper.pendingIds.remove(categoryName);
+                    AppHelper.tabTitles.remove(categoryName);
                     AppHelper.tags.remove(keyword);
                     interestHost.onResultReceived("0");
                 }
 
             } else {
                 followStatus = "1";
-                // The guard on pendingIds stops a repeated follow from adding a second tag and
+                // The guard on tabTitles stops a repeated follow from adding a second tag and
                 // fragment. The host hears "1" for a follow and "0" for an unfollow.
-                if (!AppHelper.pendingIds.contains(categoryName)) {
-                    AppHelper.pendingIds.add(categoryName);
+                if (!AppHelper.tabTitles.contains(categoryName)) {
+                    AppHelper.tabTitles.add(categoryName);
                     AppHelper.tags.add(keyword);
                     AppHelper.fragments.add(new HomeFragment());
                     interestHost.onResultReceived("1");

@@ -464,7 +464,7 @@ hasMore = false;
                     // AppHelper.fragments and AppHelper.tags are index-aligned. The index must be
                     // read before tags.remove; afterwards indexOf gives -1, and remove(-1) throws.
                     AppHelper.fragments.remove(AppHelper.tags.indexOf(keyword));
-                    AppHelper.pendingIds.remove(catName);
+                    AppHelper.tabTitles.remove(catName);
                     AppHelper.tags.remove(keyword);
                     InterestFragment.followedInterests.remove(selectedInterest);
                     InterestFragment.unfollowedInterests.add(selectedInterest);
@@ -476,7 +476,7 @@ hasMore = false;
                 followStatus = "1";
                 if (!AppHelper.tags.contains(keyword)) {
                     selectedInterest.setStatus(followStatus);
-                    AppHelper.pendingIds.add(catName);
+                    AppHelper.tabTitles.add(catName);
                     // Added in the same order as the fragment below, so the two lists stay
                     // index-aligned.
                     AppHelper.tags.add(keyword);

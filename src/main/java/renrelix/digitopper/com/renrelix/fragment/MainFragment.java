@@ -554,7 +554,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 if (list.get(i).getStatus().equalsIgnoreCase("0")) unfollowedInterests.add(interest);
                 else {
                     followedInterests.add(interest);
-                    AppHelper.pendingIds.add(list.get(i).getCategory());
+                    AppHelper.tabTitles.add(list.get(i).getCategory());
                     AppHelper.tags.add(list.get(i).getKeyword());
                     AppHelper.fragments.add(new HomeFragment());
                 }
@@ -589,10 +589,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // Index 0 is always the Home tab with an empty keyword. Followed interests are appended
         // after it. The lists are static, so a recreated view first clears what the last one
         // filled.
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.tags.clear();
         AppHelper.fragments.clear();
-        AppHelper.pendingIds.add(getString(R.string.home));
+        AppHelper.tabTitles.add(getString(R.string.home));
         AppHelper.tags.add("");
         AppHelper.fragments.add(new HomeFragment());
         sharedTabLayout = tabLayout;
@@ -603,7 +603,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             AppHelper.interests.clear();
             AppHelper.interests = AppHelper.loadFollowingList();
             for (int x = 0; x < AppHelper.interests.size(); x++){
-                AppHelper.pendingIds.add(AppHelper.interests.get(x).getCategory());
+                AppHelper.tabTitles.add(AppHelper.interests.get(x).getCategory());
                 AppHelper.tags.add(AppHelper.interests.get(x).getKeyword());
                 AppHelper.fragments.add(new HomeFragment());
             }
@@ -642,7 +642,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         pagerView.setVisibility(View.VISIBLE);
         mShimmerViewContainer.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
-        tabPagerAdapter  = new HomePagerAdapter(getActivity(), getChildFragmentManager(), AppHelper.fragments, AppHelper.pendingIds);
+        tabPagerAdapter  = new HomePagerAdapter(getActivity(), getChildFragmentManager(), AppHelper.fragments, AppHelper.tabTitles);
         viewPager.setAdapter(tabPagerAdapter);
         viewPager.setOffscreenPageLimit(0);
         // The tabs are created from the adapter here. setupTabViews must run afterwards to give
@@ -654,13 +654,13 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
     }
 
     /**
-     * Gives each tab a custom text view titled from pendingIds. Tab 0 starts black to match the
+     * Gives each tab a custom text view titled from tabTitles. Tab 0 starts black to match the
      * selected color set in onTabSelected; other tabs use the grey set in onTabUnselected.
      */
     private void setupTabViews() {
-        for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
+        for (int i = 0; i < AppHelper.tabTitles.size(); i++) {
             TextView tabOne = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.categories_custom_tab_main, null);
-            tabOne.setText(AppHelper.pendingIds.get(i));
+            tabOne.setText(AppHelper.tabTitles.get(i));
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) tab.setCustomView(tabOne);
         }

@@ -238,7 +238,7 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
     }
 
     /**
-     * Keeps AppHelper's pendingIds, tags and fragments in step with followedInterests. These lists
+     * Keeps AppHelper's tabTitles, tags and fragments in step with followedInterests. These lists
      * carry one extra entry at the front: interest i sits at index i + 1, and index 0 never moves.
      * For example, position 2 moves entry 3 to index 1 and shifts entries 1 and 2 down by one.
      * Each list must hold more than position + 1 entries.
@@ -246,9 +246,9 @@ public class SlideFollowing extends Fragment implements OnActionListener, OnStat
     private void bringTabToFront(int position) {
         position = position + 1;
         // Each entry is read before its removal, because removal shifts later entries left.
-        String title = AppHelper.pendingIds.get(position);
-        AppHelper.pendingIds.remove(position);
-        AppHelper.pendingIds.add(1, title);
+        String title = AppHelper.tabTitles.get(position);
+        AppHelper.tabTitles.remove(position);
+        AppHelper.tabTitles.add(1, title);
         String tag = AppHelper.tags.get(position);
         AppHelper.tags.remove(position);
         AppHelper.tags.add(1, tag);

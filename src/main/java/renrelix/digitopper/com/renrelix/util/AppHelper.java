@@ -68,7 +68,7 @@ import renrelix.digitopper.com.renrelix.views.activity.WebViewAct_Advance;
 
 public class AppHelper {
 
-    public  static ArrayList<String>pendingIds=new ArrayList<>();
+    public  static ArrayList<String>tabTitles=new ArrayList<>();
     public  static ArrayList<Fragment>fragments=new ArrayList<>();
     public static ArrayList<String> tags=new ArrayList<>();
     public static ArrayList<MultiViewRequest> requests=new ArrayList<>();

@@ -297,7 +297,7 @@ public class AppLanguageSettings extends AppCompatActivity
                 Toast.LENGTH_SHORT).show();
         // Cleared so MainViewSlider reloads this content in the new language.
         AppHelper.tags.clear();
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.fragments.clear();
         AppHelper.interests.clear();
         Intent backIntent = new Intent(AppLanguageSettings.this, MainViewSlider.class);
@@ -403,7 +403,7 @@ public class AppLanguageSettings extends AppCompatActivity
                 Toast.LENGTH_SHORT).show();
 
         AppHelper.tags.clear();
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.fragments.clear();
         AppHelper.interests.clear();
         Intent backIntent = new Intent(AppLanguageSettings.this, MainViewSlider.class);

@@ -264,7 +264,7 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
 
     private void clearAppState() {
         AppHelper.interests.clear();
-        AppHelper.pendingIds.clear();
+        AppHelper.tabTitles.clear();
         AppHelper.tags.clear();
         AppHelper.fragments.clear();
     }
@@ -412,11 +412,11 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
     }
 
     private void highlightSelectedTab() {
-        // One custom title view is made per pendingIds entry. Entries beyond the existing tabs get
+        // One custom title view is made per tabTitles entry. Entries beyond the existing tabs get
         // no tab, because getTabAt returns null.
-        for (int i = 0; i < AppHelper.pendingIds.size(); i++) {
+        for (int i = 0; i < AppHelper.tabTitles.size(); i++) {
             TextView rowView = (TextView) LayoutInflater.from(this).inflate(R.layout.categories_custom_tab_main, null);
-            rowView.setText(AppHelper.pendingIds.get(i));
+            rowView.setText(AppHelper.tabTitles.get(i));
             TabLayout.Tab tab = MainFragment.sharedTabLayout.getTabAt(i);
 
             if (tab != null) {
@@ -426,12 +426,12 @@ OnStateChangedListener, OnResultReceivedListener, OnToggledListener {
         View view;
         // If 0 < pageIndex < tabPosition, the tab before tabPosition is selected and pageIndex is
         // reset (pageIndex 2, tabPosition 4 selects tab 3). Otherwise tabPosition is used while it
-        // is inside pendingIds, else the first tab.
+        // is inside tabTitles, else the first tab.
         if(AppHelper.pageIndex < AppHelper.tabPosition && AppHelper.pageIndex>0) {
             view = MainFragment.sharedTabLayout.getTabAt(AppHelper.tabPosition-1).getCustomView();
             MainFragment.sharedTabLayout.getTabAt(AppHelper.tabPosition-1).select();
             AppHelper.pageIndex=0;
-        } else if(AppHelper.pendingIds.size() > AppHelper.tabPosition){
+        } else if(AppHelper.tabTitles.size() > AppHelper.tabPosition){
             view = MainFragment.sharedTabLayout.getTabAt(AppHelper.tabPosition).getCustomView();
             MainFragment.sharedTabLayout.getTabAt(AppHelper.tabPosition).select();
         }else {
