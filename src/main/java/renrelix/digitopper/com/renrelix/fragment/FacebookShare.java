@@ -266,11 +266,6 @@ public class FacebookShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
@@ -328,11 +323,6 @@ public class FacebookShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override

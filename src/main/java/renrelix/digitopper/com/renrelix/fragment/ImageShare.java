@@ -375,11 +375,6 @@ public class ImageShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
             }
 
             @Override
@@ -394,11 +389,6 @@ public class ImageShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
             }
 
             @Override

@@ -276,11 +276,6 @@ public class InstagramShare  extends Fragment {
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-        try {
-          response.code();
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
       }
 
       @Override
@@ -377,11 +372,6 @@ public class InstagramShare  extends Fragment {
     pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
       @Override
       public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-        try {
-          response.code();
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
       }
 
       @Override

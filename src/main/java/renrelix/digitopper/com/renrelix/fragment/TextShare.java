@@ -103,12 +103,6 @@ public class TextShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
@@ -289,12 +283,6 @@ public class TextShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override

@@ -349,12 +349,6 @@ public class TweetShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
@@ -370,12 +364,6 @@ public class TweetShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override

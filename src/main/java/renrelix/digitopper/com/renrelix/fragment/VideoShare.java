@@ -461,11 +461,6 @@ public class VideoShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
@@ -487,11 +482,6 @@ public class VideoShare extends Fragment {
         pendingCall.enqueue(new Callback<FollowInterestRequestNew>() {
             @Override
             public void onResponse(Call<FollowInterestRequestNew> call, Response<FollowInterestRequestNew> response) {
-                try {
-                    response.code();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
 
             @Override
